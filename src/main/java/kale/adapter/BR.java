@@ -1,0 +1,10 @@
+package kale.adapter;
+
+/**
+ * Binding ids used by data binding; _all means every bound variable.
+ */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int data = 1;
+}

@@ -1,0 +1,12 @@
+package org.dorretro.ym.module.interfaces;
+
+import org.dorretro.ym.module.union.bean.PersonalUnionInfo;
+
+/**
+ * Callback for a union info request: onCode, onSuccess with the parsed data, or onError.
+ */
+public interface CallbackListener {
+    void onCode();
+    void onSuccess(PersonalUnionInfo.DataBean dataBean);
+    void onError();
+}

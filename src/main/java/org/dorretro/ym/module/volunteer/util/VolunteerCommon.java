@@ -1,0 +1,18 @@
+package org.dorretro.ym.module.volunteer.util;
+
+/**
+ * String codes compared against server fields.
+ */
+public class VolunteerCommon {
+
+    public static final String SEX = "1";//1：男，0:女
+    /**
+     * "5" matches the finished project status in ViewUpdateUtil.
+     */
+    public static final String PROJECT_STATUS5 = "5";
+    /**
+     * "4" matches the in-service status, which shows check-in.
+     */
+    public static final String PROJECT_STATUS54 = "4";
+    public  static final String CHECK_STATUS1 = "1";
+}
