@@ -3,7 +3,8 @@
 # resource package (.ap_) with Debian's aapt. Called by the pom (exec-maven-plugin).
 #   android-prep.sh main <basedir>   AAR classes into target/classes, R.java into target/generated-sources/aapt,
 #                                    resources into target/app.ap_
-#   android-prep.sh test <basedir>   test AAR classes into target/test-classes and Robolectric's test_config.properties
+#   android-prep.sh test <basedir>   test AAR classes into target/test-classes, Robolectric's test_config.properties,
+#                                    and the backend stand-in's key store target/tls/standin.p12 (needs JAVA_HOME)
 set -euo pipefail
 mode=$1; base=$2; t=$base/target
 unpack() { # $1 folder of .aar files, $2 where their classes go
@@ -38,4 +39,13 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$t/app.ap_
 android_custom_package=org.dorretro.ym
 P
+  # a self-signed certificate for every host of the stand-in's hosts file: the stand-in's key store, and the store
+  # that the clients trust (-Djavax.net.ssl.trustStore)
+  ks=$t/tls/standin.p12; hosts=$base/stubs/server/hosts
+  if [ ! "$ks" -nt "$hosts" ]; then
+    rm -f "$ks"; mkdir -p "$t/tls"
+    san=$(awk '!/^#/ && NF > 1 {printf "DNS:%s,", $2}' "$hosts")
+    "$JAVA_HOME/bin/keytool" -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
+      -ext "SAN=${san}IP:127.0.0.1" -storetype PKCS12 -keystore "$ks" -storepass changeit -keypass changeit
+  fi
 fi
