@@ -24,7 +24,6 @@ import cn.hzgames.widget.AdapterHolder;
 import cn.hzgames.widget.KJAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dou361.ijkplayer.listener.OnShowThumbnailListener;
 import com.dou361.ijkplayer.widget.PlayerView;
 import com.zhy.http.okhttp.OkHttpUtils;

@@ -896,7 +896,7 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
                 View view = LayoutInflater.from(mActivity).inflate(R.layout.header_main_banner, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.main_banner);
                 Glide.with(mActivity.getApplicationContext()).load(bannerList.get(i).getPicturePath())
-                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imageView);
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
                 imageView.setOnClickListener(v -> {
 					if (!StringUtils.isEmpty(banner.getSkipRuleCode())) {
 						switch (banner.getSkipRuleCode()) {
@@ -1630,7 +1630,7 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 			.load(list.get(position).getIcon())
 					.placeholder(R.mipmap.button_default)
 					.centerCrop()
-				    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+				    .diskCacheStrategy(DiskCacheStrategy.RESULT)
 				    .placeholder(R.mipmap.button_default)
 				    .into(viewHolder.iv_icon);
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -1942,7 +1942,7 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 				view.findViewById(R.id.main_banner).setVisibility(View.GONE);
 				ImageView imageView2 = (ImageView) view.findViewById(R.id.main_banner2);
 				imageView2.setVisibility(View.VISIBLE);
-				Glide.with(mActivity).load(foodBannerList.get(i).getPicturePath()).placeholder(R.mipmap.banner_default).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imageView2);
+				Glide.with(mActivity).load(foodBannerList.get(i).getPicturePath()).placeholder(R.mipmap.banner_default).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView2);
 				foodPicPagers.add(view);
 			}
 
@@ -2182,7 +2182,7 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 				view.findViewById(R.id.main_banner).setVisibility(View.GONE);
 				ImageView imageView2 = (ImageView) view.findViewById(R.id.main_banner2);
 				imageView2.setVisibility(View.VISIBLE);
-				Glide.with(mActivity).load(shopBannerList.get(i).getPicturePath()).placeholder(R.mipmap.banner_default).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imageView2);
+				Glide.with(mActivity).load(shopBannerList.get(i).getPicturePath()).placeholder(R.mipmap.banner_default).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView2);
 				shopPicPagers.add(view);
 			}
 

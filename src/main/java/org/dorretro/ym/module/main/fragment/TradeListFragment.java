@@ -210,7 +210,7 @@ public class TradeListFragment extends KJFragment {
 				view.findViewById(R.id.main_banner).setVisibility(View.GONE);
 				ImageView imageView = (ImageView) view.findViewById(R.id.main_banner2);
 				imageView.setVisibility(View.VISIBLE);
-				Glide.with(activity).load(bannerList.get(i).picturePath).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+				Glide.with(activity).load(bannerList.get(i).picturePath).diskCacheStrategy(DiskCacheStrategy.RESULT)
 						.into(imageView);
 				String url = bannerList.get(i).url;
 				if (!StringUtils.isEmpty(url)) {

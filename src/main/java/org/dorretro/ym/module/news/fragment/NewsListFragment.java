@@ -247,7 +247,7 @@ public class NewsListFragment extends LazyFragment {
                 if (!GlideUtil.isDestroy(mActivity))
                     Glide.with(mActivity).load(banner.getPicturePath())
                             .fitCenter()
-                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(bannerImage);
+                            .diskCacheStrategy(DiskCacheStrategy.RESULT).into(bannerImage);
                 //跳转链接
                 bannerImage.setOnClickListener(v -> {
                     if (!StringUtils.isEmpty(banner.getSkipRuleCode())) {

@@ -37,7 +37,6 @@ import android.widget.TextView;
 import cn.hzgames.utils.StringUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -330,7 +330,7 @@ public class UnionProtectRightsActivity extends BaseUnionActivity implements Vie
                 Glide.with(this)
                         .load(bannerList.get(i).getPicturePath())
                         .fitCenter()
-                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into(imageView);
 
                 // Captures this iteration's banner. A "YM-11-02" rule with a non-empty value

@@ -350,7 +350,7 @@ public class UnionHomeFragment extends KJFragment {
                 view.findViewById(R.id.main_banner).setVisibility(View.GONE);
                 ImageView bannerImage2 = (ImageView) view.findViewById(R.id.main_banner2);
                 bannerImage2.setVisibility(View.VISIBLE);
-                Glide.with(mActivity).load(banner.get(i).getPicturePath()).fitCenter().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(bannerImage2);
+                Glide.with(mActivity).load(banner.get(i).getPicturePath()).fitCenter().diskCacheStrategy(DiskCacheStrategy.RESULT).into(bannerImage2);
                 // mainBanner is captured per page, so every click opens that page's own target. A
                 // known skip code is handled first; otherwise the banner url is opened, and a
                 // banner with neither does nothing.

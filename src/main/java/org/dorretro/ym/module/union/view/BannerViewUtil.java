@@ -50,7 +50,7 @@ public class BannerViewUtil {
                 final MainBanner mainBanner = bannerList.get(x);
                 String picturePath = mainBanner.getPicturePath();
                 Glide.with(mActivity).load(picturePath).fitCenter().
-                        diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imageView);
+                        diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
 
                 imageView.setOnClickListener(v -> {
                 });

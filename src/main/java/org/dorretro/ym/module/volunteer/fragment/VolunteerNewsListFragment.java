@@ -250,7 +250,7 @@ public class VolunteerNewsListFragment extends LazyFragment {
 
 				Glide.with(mActivity).load(banner.getPicturePath())
 						.fitCenter()
-				        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+				        .diskCacheStrategy(DiskCacheStrategy.RESULT)
 				        .into(iv_banner);
 				iv_banner.setOnClickListener(new OnClickListener() {
 
