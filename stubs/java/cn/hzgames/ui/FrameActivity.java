@@ -6,15 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
 /**
  * Builds the screen in a fixed order: setRootView(), then the @BindView fields are filled from the
- * layout, then initData() and initWidget(). Taps on views bound with click or touch reach
- * widgetClick(View).
+ * layout, then initData() and initWidget(). Taps on views bound with click or touch, and touches
+ * on views given this object as touch listener, reach widgetClick(View).
  */
-public abstract class FrameActivity extends AppCompatActivity implements View.OnClickListener {
+public abstract class FrameActivity extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +40,15 @@ public abstract class FrameActivity extends AppCompatActivity implements View.On
     @Override
     public void onClick(View v) {
         widgetClick(v);
+    }
+
+    /** A touch on a view given this listener is a tap when the finger is lifted: widgetClick(v). */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            widgetClick(v);
+        }
+        return true;
     }
 
     public void showActivity(Activity aty, Class<?> cls) {

@@ -15,7 +15,8 @@ public final class ViewBinder {
     private ViewBinder() {
     }
 
-    public static void bind(Object target, Finder finder, View.OnClickListener listener) {
+    /** Views bound with click get the click listener; with touch, both the touch and the click listener. */
+    public static <L extends View.OnClickListener & View.OnTouchListener> void bind(Object target, Finder finder, L listener) {
         for (Class<?> c = target.getClass(); c != null && !isFramework(c); c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 BindView bind = field.getAnnotation(BindView.class);
@@ -34,6 +35,9 @@ public final class ViewBinder {
                 }
                 if (view != null && (bind.click() || bind.touch())) {
                     view.setOnClickListener(listener);
+                }
+                if (view != null && bind.touch()) {
+                    view.setOnTouchListener(listener);
                 }
             }
         }
