@@ -99,7 +99,11 @@ public abstract class Request<T, R extends Request> {
 
     /** The URL with the given parameters added to its query. */
     protected HttpUrl urlWithQuery(Map<String, List<String>> query) {
+        // a URL ending in '?' has an empty query: the parameters start it afresh
         HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        if ("".equals(HttpUrl.get(url).encodedQuery())) {
+            builder.query(null);
+        }
         for (Map.Entry<String, List<String>> e : query.entrySet()) {
             for (String value : e.getValue()) {
                 builder.addQueryParameter(e.getKey(), value);

@@ -13,7 +13,11 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
 
     @Override
     public RequestCall build() {
+        // a URL ending in '?' has an empty query: the parameters start it afresh
         HttpUrl.Builder httpUrl = HttpUrl.get(url).newBuilder();
+        if ("".equals(HttpUrl.get(url).encodedQuery())) {
+            httpUrl.query(null);
+        }
         for (Map.Entry<String, String> e : params.entrySet()) {
             httpUrl.addQueryParameter(e.getKey(), e.getValue());
         }
