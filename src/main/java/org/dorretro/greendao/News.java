@@ -1,6 +1,8 @@
 package org.dorretro.greendao;
 
-public class News {
+import java.io.Serializable;
+
+public class News implements Serializable {
 
     private Long id;
     private String title;
