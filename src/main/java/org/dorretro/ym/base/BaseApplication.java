@@ -7,6 +7,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.Toast;
 
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.galvovex.sdk.DataAnalySdkInit;
 
 import org.dorretro.greendao.DaoMaster;
@@ -15,14 +16,15 @@ import org.dorretro.ym.common.db.DBContant;
 import org.dorretro.ym.common.util.SystemUtil;
 
 /**
- * The app: sets up the HTTP clients and analytics when it starts, holds the greenDAO session, the
- * remembered sign-in name and password, and whether the free WiFi has been connected through the
- * app.
+ * The app: sets up analytics when it starts, holds the greenDAO session, the video cache proxy,
+ * the remembered sign-in name and password, and whether the free WiFi has been connected through
+ * the app.
  */
 public class BaseApplication extends Application {
 
     private static BaseApplication instance;
     private static DaoSession daoSession;
+    private static HttpProxyCacheServer proxy;
 
     private static final String LOGIN = "login";
     private boolean wifi;
@@ -46,6 +48,14 @@ public class BaseApplication extends Application {
             daoSession = new DaoMaster(helper.getWritableDatabase()).newSession();
         }
         return daoSession;
+    }
+
+    /** The one video cache proxy: players play its URL for a video, which is cached as it plays. */
+    public static synchronized HttpProxyCacheServer getProxy(Context context) {
+        if (proxy == null) {
+            proxy = new HttpProxyCacheServer(context.getApplicationContext());
+        }
+        return proxy;
     }
 
     public void showToast(Context context, String msg, int duration) {
