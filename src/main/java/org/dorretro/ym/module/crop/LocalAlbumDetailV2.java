@@ -1,0 +1,154 @@
+package org.dorretro.ym.module.crop;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dorretro.ym.R;
+import org.dorretro.ym.common.localalbum.LocalImageHelper;
+import org.dorretro.ym.common.util.PictureConfig;
+import org.dorretro.ym.common.widget.longimage.LocalMedia;
+
+/**
+ * 相册第二级：一个文件夹里的图片，最多选imagesNumber张(调用方打开相册前设置)。
+ * “完成”直接返回选中的LocalMedia列表；“预览”先进PicturePreviewActivity(可裁剪)，在那里确认后返回。
+ */
+public class LocalAlbumDetailV2 extends FragmentActivity implements View.OnClickListener {
+
+    static final String EXTRA_FOLDER = "folder";
+
+    /** 本次最多可选的张数 */
+    public static int imagesNumber = 9;
+
+    private final List<String> paths = new ArrayList<>();
+    private final List<String> selected = new ArrayList<>();
+    private TextView tvDone;
+    private BaseAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.local_album);
+        String folder = getIntent().getStringExtra(EXTRA_FOLDER);
+        LocalImageHelper.init(this);
+        List<String> folderPaths = LocalImageHelper.getInstance().getFolderMap().get(folder);
+        if (folderPaths != null) {
+            paths.addAll(folderPaths);
+        }
+        ((TextView) findViewById(R.id.local_album_title)).setText(folder);
+        tvDone = (TextView) findViewById(R.id.local_album_done);
+        View preview = findViewById(R.id.local_album_preview);
+        preview.setVisibility(View.VISIBLE);
+        preview.setOnClickListener(this);
+        tvDone.setOnClickListener(this);
+        findViewById(R.id.local_album_back).setOnClickListener(this);
+        GridView grid = (GridView) findViewById(R.id.local_album_grid);
+        adapter = new ImageAdapter();
+        grid.setAdapter(adapter);
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String path = paths.get(position);
+                if (selected.contains(path)) {
+                    selected.remove(path);
+                } else if (selected.size() >= imagesNumber) {
+                    Toast.makeText(LocalAlbumDetailV2.this, getString(R.string.local_album_max, imagesNumber), Toast.LENGTH_SHORT).show();
+                } else {
+                    selected.add(path);
+                }
+                adapter.notifyDataSetChanged();
+                tvDone.setText(getString(R.string.local_album_done, selected.size(), imagesNumber));
+            }
+        });
+        tvDone.setText(getString(R.string.local_album_done, 0, imagesNumber));
+    }
+
+    private ArrayList<LocalMedia> getSelectedMedia() {
+        ArrayList<LocalMedia> medias = new ArrayList<>();
+        for (String path : selected) {
+            medias.add(new LocalMedia(path));
+        }
+        return medias;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.local_album_done:
+                if (selected.isEmpty()) {
+                    return;
+                }
+                setResult(RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_OUTPUT_URI_LIST, (Serializable) getSelectedMedia()));
+                finish();
+                break;
+            case R.id.local_album_preview:
+                if (selected.isEmpty()) {
+                    return;
+                }
+                Intent intent = new Intent(this, PicturePreviewActivity.class);
+                intent.putExtra(PictureConfig.EXTRA_PREVIEW_SELECT_LIST, (Serializable) getSelectedMedia());
+                startActivityForResult(intent, PictureConfig.REQUEST_MULTI_CROP);
+                break;
+            case R.id.local_album_back:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 预览页点“完成”后，把(可能裁剪过的)列表直接返回
+        if (requestCode == PictureConfig.REQUEST_MULTI_CROP && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
+    }
+
+    private class ImageAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return paths.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return paths.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.local_album_item, parent, false);
+            }
+            ImageView image = (ImageView) convertView.findViewById(R.id.local_album_item_img);
+            CheckBox check = (CheckBox) convertView.findViewById(R.id.local_album_item_check);
+            Glide.with(LocalAlbumDetailV2.this).load(new File(paths.get(position))).centerCrop().into(image);
+            check.setChecked(selected.contains(paths.get(position)));
+            return convertView;
+        }
+    }
+}
