@@ -27,7 +27,7 @@ import org.dorretro.ym.common.widget.longimage.LocalMedia;
 
 /**
  * 相册第二级：一个文件夹里的图片，最多选imagesNumber张(调用方打开相册前设置)。
- * “完成”直接返回选中的LocalMedia列表；“预览”先进PicturePreviewActivity(可裁剪)，在那里确认后返回。
+ * “完成”以PictureConfig.EXTRA_OUTPUT_URI_LIST返回选中的LocalMedia列表。
  */
 public class LocalAlbumDetailV2 extends FragmentActivity implements View.OnClickListener {
 
@@ -53,9 +53,6 @@ public class LocalAlbumDetailV2 extends FragmentActivity implements View.OnClick
         }
         ((TextView) findViewById(R.id.local_album_title)).setText(folder);
         tvDone = (TextView) findViewById(R.id.local_album_done);
-        View preview = findViewById(R.id.local_album_preview);
-        preview.setVisibility(View.VISIBLE);
-        preview.setOnClickListener(this);
         tvDone.setOnClickListener(this);
         findViewById(R.id.local_album_back).setOnClickListener(this);
         GridView grid = (GridView) findViewById(R.id.local_album_grid);
@@ -97,29 +94,11 @@ public class LocalAlbumDetailV2 extends FragmentActivity implements View.OnClick
                 setResult(RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_OUTPUT_URI_LIST, (Serializable) getSelectedMedia()));
                 finish();
                 break;
-            case R.id.local_album_preview:
-                if (selected.isEmpty()) {
-                    return;
-                }
-                Intent intent = new Intent(this, PicturePreviewActivity.class);
-                intent.putExtra(PictureConfig.EXTRA_PREVIEW_SELECT_LIST, (Serializable) getSelectedMedia());
-                startActivityForResult(intent, PictureConfig.REQUEST_MULTI_CROP);
-                break;
             case R.id.local_album_back:
                 finish();
                 break;
             default:
                 break;
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // 预览页点“完成”后，把(可能裁剪过的)列表直接返回
-        if (requestCode == PictureConfig.REQUEST_MULTI_CROP && resultCode == RESULT_OK) {
-            setResult(RESULT_OK, data);
-            finish();
         }
     }
 
