@@ -85,6 +85,10 @@ public class NewsCommentPopupWindow extends DialogFragment {
         this.isNews = isNews;
     }
 
+    public NewsCommentPopupWindow(Activity activity, News news) {
+        this(activity, news, true);
+    }
+
     /**
      * 新闻评论
      */

@@ -211,6 +211,10 @@ public class SharePopupWindow extends PopupWindow {
 		initSocialSDK();
 	}
 
+	public SharePopupWindow(Activity activity, News news) {
+		this(activity, news, false, null, null, 0);
+	}
+
 	private void setModules(String shareUrl, String shareTitle, String shareBody) {
 		sharetext = shareBody;
 		sharetitle = shareTitle;
