@@ -4,6 +4,7 @@ package cn.hzgames.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -12,13 +13,16 @@ import java.lang.reflect.Type;
 public class ApplicationUtil {
     private static final Gson GSON = new Gson();
 
-    /** The object read from JSON (Gson, by field); null for null or empty text. */
+    /**
+     * The object read from JSON with fastjson (the app hands it fastjson TypeReference types); null for null or empty
+     * text. A String field takes a nested object or list as its JSON text, which the app parses again (Result.data).
+     */
     public static <T> T fromJson(String json, Class<T> type) {
-        return GSON.fromJson(json, type);
+        return JSON.parseObject(json, type);
     }
 
     public static <T> T fromJson(String json, Type type) {
-        return GSON.fromJson(json, type);
+        return JSON.parseObject(json, type);
     }
 
     public static String toJson(Object object) {

@@ -45,6 +45,7 @@ public class Backend {
             Backend backend = new Backend();
             backend.store.seed(new File("stubs/server/data"));
             WeatherRoutes.register(backend);
+            PersonalRoutes.register(backend);
             backend.listen();
             running = backend;
         }

@@ -74,6 +74,11 @@ public class Store {
         return sid;
     }
 
+    /** Ends a session. */
+    public synchronized void logout(String sid) {
+        sessions.remove(sid);
+    }
+
     /** The user of a session, or null when the sid is unknown. */
     public synchronized JSONObject user(String sid) {
         return sid == null ? null : sessions.get(sid);

@@ -1,0 +1,514 @@
+// Stand-in for the app's member server (personal module): sign-in with password or SMS code, registration, forgotten
+// password, phone binding, sign-out, profile, daily sign-in and points, points history, the points shop and its
+// exchange orders, messages and the customer service contacts. Users ("users"), messages ("messages"), contacts
+// ("contacts") and points shop items ("scoreSkus") are seeded from stubs/server/data; SMS codes ("smsCodes"), daily
+// sign-ins ("signIns"), points history ("epoints"), exchange orders ("epointOrders") and head images ("headImages")
+// are what the app posts. An SMS code is made here, kept in "smsCodes" with the key the app gets back, and printed
+// to the log as the phone would receive it; every later step checks the code and the key.
+package org.dorretro.ym.backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigInteger;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+class PersonalRoutes {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final int SIGN_IN_POINTS = 10;
+
+    static void register(Backend backend) {
+        Store store = backend.store;
+
+        // --- sign-in, registration, password, phone ---
+        backend.route("login/enter", request -> {
+            JSONObject user = userByPhone(store, request.param("userName"));
+            if (user == null) {
+                return Backend.fail("用户不存在");
+            }
+            if (!String.valueOf(user.get("password")).equals(request.param("password"))) {
+                return Backend.fail("密码错误");
+            }
+            return Backend.ok(signedIn(store, user));
+        });
+        backend.route("register/getEnterSmsCode", request -> {
+            if (userByPhone(store, request.param("phone")) == null) {
+                return Backend.fail("该手机号未注册");
+            }
+            return Backend.ok(sendCode(store, request.param("phone"), "enter"));
+        });
+        backend.route("login/smsEnter", request -> {
+            JSONObject code = checkCode(store, request, "enter");
+            if (code == null) {
+                return Backend.fail("验证码错误");
+            }
+            JSONObject user = userByPhone(store, request.param("phone"));
+            if (user == null) {
+                return Backend.fail("该手机号未注册");
+            }
+            code.put("used", true);
+            return Backend.ok(signedIn(store, user));
+        });
+        backend.route("register/getRegisterSmsCode", request -> {
+            // the app sends the request as JSON with its MD5 (Md5Utils.getMac), and the server checks one against the other
+            String json = request.param("originalJsonData");
+            if (json == null || !md5(json).equals(request.param("encryptData"))) {
+                return Backend.fail("数据校验失败");
+            }
+            String phone = JSON.parseObject(json).getString("phone");
+            if (userByPhone(store, phone) != null) {
+                return Backend.fail("该手机号已注册");
+            }
+            return Backend.ok(sendCode(store, phone, "register"));
+        });
+        backend.route("register/commit", request -> {
+            JSONObject code = checkCode(store, request, "register");
+            if (code == null) {
+                return Backend.fail("验证码错误");
+            }
+            String phone = request.param("phone");
+            if (userByPhone(store, phone) != null) {
+                return Backend.fail("该手机号已注册");
+            }
+            JSONObject user = new JSONObject();
+            user.put("memberId", nextMemberId(store));
+            user.put("telephone", phone);
+            user.put("loginName", phone);
+            user.put("password", request.param("password"));
+            user.put("nickName", "");
+            user.put("epoints", 0);
+            store.add("users", user);
+            code.put("used", true);
+            return Backend.ok(null);
+        });
+        backend.route("forgetpwd/getForgetPwdSmsCode", request -> {
+            if (userByPhone(store, request.param("phone")) == null) {
+                return Backend.fail("该手机号未注册");
+            }
+            return Backend.ok(sendCode(store, request.param("phone"), "forget"));
+        });
+        backend.route("forgetpwd/checkVerfiyCode", request -> {
+            JSONObject code = checkCode(store, request, "forget");
+            if (code == null) {
+                return Backend.fail("验证码错误");
+            }
+            code.put("verified", true);
+            return Backend.ok(null);
+        });
+        backend.route("forgetpwd/setNewPwd", request -> {
+            JSONObject code = codeByKey(store, request.param("smsCodeBindingKey"), request.param("phone"), "forget");
+            if (code == null || !Boolean.TRUE.equals(code.get("verified"))) {
+                return Backend.fail("请先校验验证码");
+            }
+            JSONObject user = userByPhone(store, request.param("phone"));
+            if (user == null) {
+                return Backend.fail("该手机号未注册");
+            }
+            user.put("password", request.param("password"));
+            code.put("used", true);
+            return Backend.ok(null);
+        });
+        backend.route("binding/getBinDingSmsCode", request -> {
+            if (userByPhone(store, request.param("phone")) != null) {
+                return Backend.fail("该手机号已绑定");
+            }
+            return Backend.ok(sendCode(store, request.param("phone"), "bind"));
+        });
+        backend.route("binding/binDingPhone", request -> {
+            JSONObject user = store.user(request.sid());
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            JSONObject code = checkCode(store, request, "bind");
+            if (code == null) {
+                return Backend.fail("验证码错误");
+            }
+            user.put("telephone", request.param("phone"));
+            code.put("used", true);
+            return Backend.ok(null);
+        });
+        backend.route("login/logout", request -> {
+            store.logout(request.sid());
+            return Backend.ok(null);
+        });
+        backend.route("member/changePassword", request -> {
+            JSONObject user = store.user(request.sid());
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            if (!String.valueOf(user.get("password")).equals(request.param("oldPwd"))) {
+                return Backend.fail("原密码错误");
+            }
+            user.put("password", request.param("newPwd"));
+            return Backend.ok(null);
+        });
+
+        // --- profile ---
+        backend.route("member/memberInfo", request -> {
+            JSONObject user = store.user(request.sid());
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            JSONObject info = new JSONObject();
+            for (String field : new String[]{"birthday", "identityCard", "imgPath", "name", "nickName", "sex"}) {
+                info.put(field, user.getString(field) == null ? "" : user.getString(field));
+            }
+            return Backend.ok(info);
+        });
+        backend.route("member/changeOtherInfo", request -> {
+            JSONObject user = store.user(request.sid());
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            // a blank field stays as it was; the name comes URL-encoded (WriteActivity)
+            for (String field : new String[]{"birthday", "identityCard", "name", "sex"}) {
+                String value = request.param(field);
+                if (value != null && !value.isEmpty()) {
+                    user.put(field, URLDecoder.decode(value, "UTF-8"));
+                }
+            }
+            return Backend.ok(null);
+        });
+        backend.route("member/changeNickName", request -> {
+            JSONObject user = store.user(request.sid());
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            String nickName = request.param("nickName");
+            if (nickName == null || nickName.isEmpty()) {
+                return Backend.fail("请输入昵称");
+            }
+            user.put("nickName", URLDecoder.decode(nickName, "UTF-8"));
+            return Backend.ok(null);
+        });
+        backend.route("member/changeHeadImg", request -> {
+            JSONObject user = store.user(request.sid());
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            String data = request.param("base64DataHeadImg");
+            if (data == null || data.isEmpty()) {
+                return Backend.fail("图片为空");
+            }
+            JSONObject image = new JSONObject();
+            image.put("base64", Base64.getEncoder().encodeToString(Base64.getMimeDecoder().decode(data)));
+            store.add("headImages", image);
+            String path = "http://static.example:9000/img/headImg?id=" + image.getString("id");
+            user.put("imgPath", path);
+            return Backend.ok(path);
+        });
+        backend.route("img/headImg", request -> {
+            JSONObject image = store.find("headImages", "id", request.param("id"));
+            return image == null ? Backend.fail("no image " + request.param("id"))
+                    : Base64.getDecoder().decode(image.getString("base64"));
+        });
+
+        // --- daily sign-in and points ---
+        backend.route("member/isMemberSignIn", request -> {
+            JSONObject user = store.user(request.sid());
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            return Backend.ok(signedInToday(store, user) ? "y" : "n");
+        });
+        backend.route("member/memberSignIn", request -> {
+            JSONObject user = store.user(request.sid());
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            if (signedInToday(store, user)) {
+                return Backend.fail("今天已签到");
+            }
+            JSONObject signIn = new JSONObject();
+            signIn.put("memberId", user.get("memberId"));
+            signIn.put("date", today());
+            store.add("signIns", signIn);
+            changePoints(store, user, SIGN_IN_POINTS, "签到", "1");
+            return Backend.ok(String.valueOf(SIGN_IN_POINTS));
+        });
+        backend.route("member/getMemberEpoints", request -> {
+            JSONObject user = store.user(request.sid());
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            return Backend.ok(String.valueOf(user.getIntValue("epoints")));
+        });
+        backend.route("member/userEpoints", request -> {
+            JSONObject user = store.user(request.sid());
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            return Backend.ok(page(newestFirst(mine(store.list("epoints"), user)), request));
+        });
+
+        // --- points shop and exchange orders ---
+        backend.route("epoints/epointHome", request -> Backend.ok(store.list("scoreSkus")));
+        backend.route("epoints/skuDetail", request -> {
+            JSONObject sku = store.find("scoreSkus", "skuCode", request.param("skuCode"));
+            return sku == null ? Backend.fail("商品不存在") : Backend.ok(skuDetail(sku));
+        });
+        backend.route("epoints/exchangeSku", request -> {
+            JSONObject user = store.user(request.sid());
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            JSONObject sku = store.find("scoreSkus", "skuCode", request.param("skuCode"));
+            if (sku == null) {
+                return Backend.fail("商品不存在");
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("skuDetail", skuDetail(sku));
+            JSONObject address = user.getJSONObject("address");
+            JSONObject gotoOrderAddress = new JSONObject();
+            if (address == null) {
+                gotoOrderAddress.put("defaultAddressId", "0");
+            } else {
+                gotoOrderAddress.putAll(address);
+                gotoOrderAddress.put("defaultAddressId", address.getString("addressId"));
+            }
+            answer.put("gotoOrderAddressDto", gotoOrderAddress);
+            return Backend.ok(answer);
+        });
+        backend.route("epoints/orderCommit", request -> {
+            JSONObject user = store.user(request.sid());
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            JSONObject sku = store.find("scoreSkus", "skuCode", request.param("skuCode"));
+            if (sku == null) {
+                return Backend.fail("商品不存在");
+            }
+            JSONObject address = user.getJSONObject("address");
+            if (address == null || !address.getString("addressId").equals(request.param("addressId"))) {
+                return Backend.fail("请选择送货地址");
+            }
+            int points = sku.getIntValue("needEpoint");
+            if (user.getIntValue("epoints") < points) {
+                return Backend.fail("积分不足");
+            }
+            changePoints(store, user, -points, "积分兑换", "2");
+            JSONObject order = new JSONObject();
+            order.put("memberId", user.get("memberId"));
+            order.put("orderCode", "JF" + System.currentTimeMillis());
+            order.put("skuCode", sku.get("skuCode"));
+            order.put("skuName", sku.get("skuName"));
+            order.put("storeName", sku.get("storeName"));
+            order.put("storeCode", sku.get("storeCode"));
+            order.put("imgPath", sku.get("imgPath"));
+            order.put("size", sku.get("size"));
+            order.put("quantity", 1);
+            order.put("usedEpoint", points);
+            order.put("exChangeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            order.put("receiver", address.get("contactor"));
+            order.put("receiverMobile", address.get("mobile"));
+            order.put("receiverAddress", address.getString("provinceName") + address.getString("cityName")
+                    + address.getString("districtName") + address.getString("address"));
+            order.put("orderStatus", "待发货");
+            order.put("createTime", System.currentTimeMillis());
+            store.add("epointOrders", order);
+            return Backend.ok(order.getString("orderCode"));
+        });
+        backend.route("epoints/orderList", request -> {
+            JSONObject user = store.user(request.sid());
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            JSONArray records = new JSONArray();
+            for (JSONObject order : newestFirst(mine(store.list("epointOrders"), user))) {
+                JSONObject record = new JSONObject();
+                for (String field : new String[]{"orderCode", "skuName", "quantity", "exChangeTime", "imgPath", "size"}) {
+                    record.put(field, order.get(field));
+                }
+                record.put("usePoint", order.get("usedEpoint"));
+                records.add(record);
+            }
+            return Backend.ok(records);
+        });
+        backend.route("epoints/orderDetail", request -> {
+            JSONObject user = store.user(request.sid());
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            for (JSONObject order : mine(store.list("epointOrders"), user)) {
+                if (order.getString("orderCode").equals(request.param("orderCode"))) {
+                    JSONObject detail = (JSONObject) order.clone();
+                    detail.put("skuSmallImg", order.get("imgPath"));
+                    detail.put("orderCreateTime", order.get("exChangeTime"));
+                    return Backend.ok(detail);
+                }
+            }
+            return Backend.fail("订单不存在");
+        });
+
+        // --- messages and contacts ---
+        backend.route("message/findMessage", request -> {
+            // the messages of the type for everyone, and those for the signed-in member
+            JSONObject user = store.user(request.sid());
+            JSONArray messages = new JSONArray();
+            for (JSONObject message : newestFirst(store.list("messages"))) {
+                Object to = message.get("memberId");
+                boolean forMe = to == null || user != null && String.valueOf(to).equals(String.valueOf(user.get("memberId")));
+                if (forMe && String.valueOf(message.get("type")).equals(request.param("type"))) {
+                    JSONObject notice = new JSONObject();
+                    for (String field : new String[]{"id", "title", "body", "time"}) {
+                        notice.put(field, message.get(field));
+                    }
+                    notice.put("read", 0);
+                    messages.add(notice);
+                }
+            }
+            return Backend.ok(messages);
+        });
+        backend.route("message/messageDetail", request -> {
+            JSONObject message = store.find("messages", "id", request.param("messageId"));
+            if (message == null) {
+                return "<html><body><p>消息不存在</p></body></html>";
+            }
+            return "<html><head><meta charset=\"UTF-8\"><title>" + escape(message.getString("title")) + "</title></head>"
+                    + "<body><h3>" + escape(message.getString("title")) + "</h3><p>"
+                    + escape(message.getString("body")).replace("/n", "<br>") + "</p></body></html>";
+        });
+        backend.route("setting/contactInfo", request -> {
+            List<JSONObject> contacts = store.list("contacts");
+            return contacts.isEmpty() ? Backend.fail("暂无客服信息") : Backend.ok(contacts.get(0));
+        });
+    }
+
+    /** The user whose phone (or login name) it is, or null. */
+    static JSONObject userByPhone(Store store, String phone) {
+        if (phone == null || phone.isEmpty()) {
+            return null;
+        }
+        JSONObject user = store.find("users", "telephone", phone);
+        return user != null ? user : store.find("users", "loginName", phone);
+    }
+
+    /** Opens a session; the answer is the user as the app keeps it (User), with the sid and without the password. */
+    private static JSONObject signedIn(Store store, JSONObject user) {
+        JSONObject answer = (JSONObject) user.clone();
+        answer.remove("password");
+        answer.remove("address");
+        answer.remove("id");
+        answer.put("sid", store.login(user));
+        return answer;
+    }
+
+    /** Makes a six-digit code for the phone, keeps it under a new key and "sends" it (the log); returns the key. */
+    private static String sendCode(Store store, String phone, String purpose) {
+        JSONObject code = new JSONObject();
+        code.put("key", UUID.randomUUID().toString().replace("-", ""));
+        code.put("phone", phone);
+        code.put("purpose", purpose);
+        code.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
+        code.put("used", false);
+        store.add("smsCodes", code);
+        System.out.println("backend stand-in: SMS to " + phone + ": 验证码 " + code.getString("code"));
+        return code.getString("key");
+    }
+
+    /** The unused code record of that key, phone and purpose, or null. */
+    private static JSONObject codeByKey(Store store, String key, String phone, String purpose) {
+        JSONObject code = store.find("smsCodes", "key", key);
+        if (code == null || !code.getString("phone").equals(phone) || !code.getString("purpose").equals(purpose)
+                || code.getBooleanValue("used")) {
+            return null;
+        }
+        return code;
+    }
+
+    /** The code record when the request's smsCode is the one sent under its key to its phone, else null. */
+    private static JSONObject checkCode(Store store, Request request, String purpose) {
+        JSONObject code = codeByKey(store, request.param("smsCodeBindingKey"), request.param("phone"), purpose);
+        return code != null && code.getString("code").equals(request.param("smsCode")) ? code : null;
+    }
+
+    private static long nextMemberId(Store store) {
+        long max = 0;
+        for (JSONObject user : store.list("users")) {
+            max = Math.max(max, user.getLongValue("memberId"));
+        }
+        return max + 1;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    private static boolean signedInToday(Store store, JSONObject user) {
+        for (JSONObject signIn : mine(store.list("signIns"), user)) {
+            if (today().equals(signIn.getString("date"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Adds (or takes away) points and records the change in the history. */
+    private static void changePoints(Store store, JSONObject user, int change, String typeName, String type) {
+        user.put("epoints", user.getIntValue("epoints") + change);
+        JSONObject record = new JSONObject();
+        record.put("memberId", user.get("memberId"));
+        record.put("typeName", typeName);
+        record.put("type", type);
+        record.put("changeEpoint", change);
+        record.put("createTime", System.currentTimeMillis());
+        store.add("epoints", record);
+    }
+
+    private static List<JSONObject> mine(List<JSONObject> items, JSONObject user) {
+        items.removeIf(item -> !String.valueOf(item.get("memberId")).equals(String.valueOf(user.get("memberId"))));
+        return items;
+    }
+
+    /** Records by time ("createTime" or "time"), then by the order they were added, the newest first. */
+    private static List<JSONObject> newestFirst(List<JSONObject> items) {
+        java.util.Collections.reverse(items);
+        items.sort((a, b) -> Long.compare(time(b), time(a)));
+        return items;
+    }
+
+    private static long time(JSONObject item) {
+        return item.containsKey("createTime") ? item.getLongValue("createTime") : item.getLongValue("time");
+    }
+
+    /** The page pageIndex (from 1) of pageSize items (10 when not given). */
+    private static List<JSONObject> page(List<JSONObject> items, Request request) {
+        int index = request.param("pageIndex") == null ? 1 : Integer.parseInt(request.param("pageIndex"));
+        int size = request.param("pageSize") == null ? 10 : Integer.parseInt(request.param("pageSize"));
+        int from = Math.min(items.size(), (index - 1) * size);
+        return items.subList(from, Math.min(items.size(), from + size));
+    }
+
+    /** A points shop item as ScoreSkuInfo (the detail and exchange screens read it so). */
+    private static JSONObject skuDetail(JSONObject sku) {
+        JSONObject info = new JSONObject();
+        info.put("skuCode", sku.get("skuCode"));
+        info.put("name", sku.get("skuName"));
+        info.put("skuEpoint", sku.get("needEpoint"));
+        info.put("skuSmallImgPath", sku.get("imgPath"));
+        info.put("storeName", sku.get("storeName"));
+        info.put("storeCode", sku.get("storeCode"));
+        info.put("size", sku.get("size"));
+        info.put("memberComment", sku.get("description"));
+        return info;
+    }
+
+    static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
