@@ -14,7 +14,7 @@ import android.view.MotionEvent;
  */
 public class AutoScrollViewPager extends ViewPager {
 
-    public static final long DEFAULT_INTERVAL = 1500;
+    private static final long DEFAULT_INTERVAL = 1500;
 
     private long interval = DEFAULT_INTERVAL;
     private boolean isAutoScroll = false;
@@ -45,7 +45,7 @@ public class AutoScrollViewPager extends ViewPager {
         sendScrollMessage();
     }
 
-    public void stopAutoScroll() {
+    private void stopAutoScroll() {
         isAutoScroll = false;
         handler.removeCallbacks(scrollTask);
     }

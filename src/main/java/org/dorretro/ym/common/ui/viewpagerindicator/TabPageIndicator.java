@@ -20,7 +20,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 
     protected final LinearLayout mTabLayout;
     protected ViewPager mViewPager;
-    private int mSelectedTabIndex;
 
     private final OnClickListener mTabClickListener = new OnClickListener() {
         @Override
@@ -65,9 +64,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             tab.setOnClickListener(mTabClickListener);
             mTabLayout.addView(tab, newTabLayoutParams());
         }
-        if (mSelectedTabIndex >= count) {
-            mSelectedTabIndex = Math.max(0, count - 1);
-        }
         setCurrentItem(mViewPager == null ? 0 : mViewPager.getCurrentItem());
         requestLayout();
     }
@@ -91,7 +87,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         if (mViewPager == null) {
             return;
         }
-        mSelectedTabIndex = item;
         if (mViewPager.getCurrentItem() != item) {
             mViewPager.setCurrentItem(item);
         }
