@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,10 +53,13 @@ public class VideoOnDemandMoveActivityTest {
     /** A long press on one channel, then the finger lifted on another. */
     private static void drag(GridView grid, int from, int to) {
         View source = grid.getChildAt(from);
-        grid.performItemLongClick(source, from, from);
         View target = grid.getChildAt(to);
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP,
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN,
+                source.getLeft() + source.getWidth() / 2f, source.getTop() + source.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
                 target.getLeft() + target.getWidth() / 2f, target.getTop() + target.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
