@@ -11,5 +11,6 @@ public class Weather implements Serializable {
      */
     public String status;//返回码
     public String msg;//状态信息
+    public int error_code;//错误码，0 为成功
     public WeatherResult result;//返回结果
 }

@@ -34,5 +34,6 @@ public class WeatherResult implements Serializable {
     public List<WeatherHourly> hourly;// 未来24小时天气
     public List<WeatherDaily> daily;// 未来几天天气
     public List<WeatherIndex> index; // 指数
+    public WeatherData data;// 实时和一周天气
 
 }
