@@ -44,7 +44,7 @@ public class WeatherActivityTest {
     }
 
     @Test
-    public void showsItsErrorStateWhenTheServerHoldsNoWeatherForTheCity() throws Exception {
+    public void showsItsErrorStateWhenTheServerHoldsNoWeatherForTheCityAndRetriesOnATap() throws Exception {
         Backend backend = Backend.start();
         JSONObject city = backend.store.find("weather", "cityId", "2379");
         backend.store.remove("weather", "cityId", "2379");
@@ -55,8 +55,17 @@ public class WeatherActivityTest {
             assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
             assertEquals("", ((TextView) activity.findViewById(R.id.weather_realtemp)).getText().toString());
             assertTrue(((LinearLayout) activity.findViewById(R.id.weather_weekline)).getChildCount() == 0);
-        } finally {
+
             backend.store.add("weather", city);
+            activity.findViewById(R.id.empty).performClick();
+            settle();
+            assertEquals(View.GONE, activity.findViewById(R.id.empty).getVisibility());
+            assertEquals(city.getJSONObject("now").getString("temp"),
+                    ((TextView) activity.findViewById(R.id.weather_realtemp)).getText().toString());
+        } finally {
+            if (backend.store.find("weather", "cityId", "2379") == null) {
+                backend.store.add("weather", city);
+            }
         }
     }
 }
