@@ -35,6 +35,7 @@ public class WeatherActivityTest {
         WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
         settle();
 
+        assertEquals("玉门", ((TextView) activity.findViewById(R.id.titlebar_txt_title)).getText().toString());
         assertEquals(now.getString("temp"), ((TextView) activity.findViewById(R.id.weather_realtemp)).getText().toString());
         assertEquals(now.getString("condition"), ((TextView) activity.findViewById(R.id.weather_realsky)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.empty).getVisibility());
