@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -59,6 +60,7 @@ public class Start {
         private final Deque<ActivityController<?>> stack = new ArrayDeque<>();
         private final Deque<Integer> requestCodes = new ArrayDeque<>();
         private Toast lastToast;
+        private ShadowActivity.PermissionsRequest lastPermissionsRequest;
 
         @Test
         public void run() throws Exception {
@@ -99,6 +101,19 @@ public class Start {
             stack.peek().setup();
         }
 
+        /** As a user who taps "allow" in the system's dialog: grants the permissions the top activity asked for. */
+        private void allowPermissions() {
+            ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+            if (request == null || request == lastPermissionsRequest) {
+                return;
+            }
+            lastPermissionsRequest = request;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length]; // each PERMISSION_GRANTED (0)
+            System.out.println("(allowed: " + String.join(", ", request.requestedPermissions) + ")");
+            top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+
         private Activity top() {
             return stack.peek().get();
         }
@@ -126,8 +141,9 @@ public class Start {
             }
         }
 
-        /** Starts the activity the top one started, or goes back from a finished one. */
+        /** Starts the activity the top one started, or goes back from a finished one; allows what it asks for. */
         private void follow() throws Exception {
+            allowPermissions();
             ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
             if (started != null && started.intent.getComponent() != null) {
                 launch(started.intent, started.requestCode);
@@ -161,8 +177,17 @@ public class Start {
                     ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView.performClick();
                 }
             } else {
-                find(arg).performClick();
+                tap(find(arg));
             }
+        }
+
+        /** A finger's tap in the middle of the view (down, then up): what a click or touch listener hears. */
+        private static void tap(View view) {
+            long now = SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f;
+            float y = view.getHeight() / 2f;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
 
         /** The showing dialog's window, else the top activity's. */

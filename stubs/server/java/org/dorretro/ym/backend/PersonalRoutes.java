@@ -1,10 +1,12 @@
 // Stand-in for the app's member server (personal module): sign-in with password or SMS code, registration, forgotten
 // password, phone binding, sign-out, profile, daily sign-in and points, points history, the points shop and its
-// exchange orders, messages and the customer service contacts. Users ("users"), messages ("messages"), contacts
-// ("contacts") and points shop items ("scoreSkus") are seeded from stubs/server/data; SMS codes ("smsCodes"), daily
-// sign-ins ("signIns"), points history ("epoints"), exchange orders ("epointOrders") and head images ("headImages")
-// are what the app posts. An SMS code is made here, kept in "smsCodes" with the key the app gets back, and printed
-// to the log as the phone would receive it; every later step checks the code and the key.
+// exchange orders, the member's delivery addresses, messages and the customer service contacts. Users ("users"),
+// addresses ("addresses"), messages ("messages"), contacts ("contacts") and points shop items ("scoreSkus") are
+// seeded from stubs/server/data; SMS codes ("smsCodes"), daily sign-ins ("signIns"), points history ("epoints"),
+// exchange orders ("epointOrders"), head images ("headImages") and the union's worker for each signed-in member
+// ("unionWorkers", union/accreditMemberToUnion) are what the app posts. An SMS code is made here, kept in "smsCodes"
+// with the key the app gets back, and printed to the log as the phone would receive it; every later step checks the
+// code and the key.
 package org.dorretro.ym.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -137,6 +139,24 @@ class PersonalRoutes {
             code.put("used", true);
             return Backend.ok(null);
         });
+        backend.route("union/accreditMemberToUnion", request -> {
+            // after each sign-in the app makes the member known to the union service, which keeps one worker each
+            JSONObject user = store.user(request.sid());
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            JSONObject worker = store.find("unionWorkers", "memberId", user.get("memberId"));
+            if (worker == null) {
+                worker = new JSONObject();
+                worker.put("id", store.list("unionWorkers").size() + 1);
+                worker.put("memberId", user.get("memberId"));
+                store.add("unionWorkers", worker);
+            }
+            worker.put("pushSignAddr", request.param("pushSignAddr"));
+            JSONObject data = new JSONObject();
+            data.put("workerMember", worker);
+            return Backend.ok(data);
+        });
         backend.route("login/logout", request -> {
             store.logout(request.sid());
             return Backend.ok(null);
@@ -268,7 +288,7 @@ class PersonalRoutes {
             }
             JSONObject answer = new JSONObject();
             answer.put("skuDetail", skuDetail(sku));
-            JSONObject address = user.getJSONObject("address");
+            JSONObject address = defaultAddress(store, user);
             JSONObject gotoOrderAddress = new JSONObject();
             if (address == null) {
                 gotoOrderAddress.put("defaultAddressId", "0");
@@ -288,8 +308,13 @@ class PersonalRoutes {
             if (sku == null) {
                 return Backend.fail("商品不存在");
             }
-            JSONObject address = user.getJSONObject("address");
-            if (address == null || !address.getString("addressId").equals(request.param("addressId"))) {
+            JSONObject address = null;
+            for (JSONObject mine : mine(store.list("addresses"), user)) {
+                if (mine.getString("addressId").equals(request.param("addressId"))) {
+                    address = mine;
+                }
+            }
+            if (address == null) {
                 return Backend.fail("请选择送货地址");
             }
             int points = sku.getIntValue("needEpoint");
@@ -350,6 +375,27 @@ class PersonalRoutes {
             return Backend.fail("订单不存在");
         });
 
+        // --- delivery addresses (the exchange screen's address list) ---
+        backend.route("address/addressList", request -> {
+            JSONObject user = store.user(request.sid());
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            JSONArray addresses = new JSONArray();
+            for (JSONObject address : mine(store.list("addresses"), user)) {
+                JSONObject info = new JSONObject();
+                info.put("addressId", address.get("addressId"));
+                info.put("name", address.get("contactor"));
+                info.put("phone", address.get("mobile"));
+                info.put("provinceName", address.get("provinceName"));
+                info.put("cityName", address.get("cityName"));
+                info.put("districtName", address.get("districtName"));
+                info.put("addressInfo", address.get("address"));
+                addresses.add(info);
+            }
+            return Backend.ok(addresses);
+        });
+
         // --- messages and contacts ---
         backend.route("message/findMessage", request -> {
             // the messages of the type for everyone, and those for the signed-in member
@@ -384,6 +430,16 @@ class PersonalRoutes {
         });
     }
 
+    /** The member's default delivery address, or null. */
+    private static JSONObject defaultAddress(Store store, JSONObject user) {
+        for (JSONObject address : mine(store.list("addresses"), user)) {
+            if (address.getBooleanValue("isDefault")) {
+                return address;
+            }
+        }
+        return null;
+    }
+
     /** The user whose phone (or login name) it is, or null. */
     static JSONObject userByPhone(Store store, String phone) {
         if (phone == null || phone.isEmpty()) {
@@ -397,7 +453,6 @@ class PersonalRoutes {
     private static JSONObject signedIn(Store store, JSONObject user) {
         JSONObject answer = (JSONObject) user.clone();
         answer.remove("password");
-        answer.remove("address");
         answer.remove("id");
         answer.put("sid", store.login(user));
         return answer;
