@@ -2,13 +2,13 @@ package org.dorretro.ym.module.personal.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.dorretro.ym.R;
+import org.dorretro.ym.module.personal.activity.MyTaskActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +19,10 @@ public class MyTaskFragmentTest {
 
     @Test
     public void showsTheTaskTableUnderItsHeader() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MyTaskFragment fragment = new MyTaskFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // as PersonalCenterActivity opens it: showActivity(activity, MyTaskActivity.class)
+        MyTaskActivity activity = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
 
-        ListView list = fragment.getView().findViewById(R.id.listview);
+        ListView list = activity.findViewById(R.id.listview);
         ListAdapter rows = list.getAdapter();
         assertEquals(1 + 6, rows.getCount());
         View first = rows.getView(1, null, list);
