@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -113,6 +115,25 @@ public class NewsDetailActivityTest {
         assertEquals(4, activity.getSharedPreferences("news", Context.MODE_PRIVATE).getInt("size", 2));
         assertEquals(android.webkit.WebSettings.TextSize.LARGEST,
                 ((WebView) activity.findViewById(R.id.webview)).getSettings().getTextSize());
+    }
+
+    @Test
+    public void theCommentBarPostsAComment() throws Exception {
+        Reader.signIn(4304, "读者壬");
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class,
+                opening(6, "新华路夜市今晚开市", "1")).setup().get();
+        Reader.settle();
+
+        Reader.tap(activity.findViewById(R.id.line_message));
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("newsComment");
+        ((EditText) dialog.getView().findViewById(R.id.et_sendmessage)).setText("周末带孩子去逛逛");
+        dialog.getView().findViewById(R.id.tv_send_comment).performClick();
+        Reader.settle();
+
+        JSONObject comment = Backend.start().store.find("newsComments", "body", "周末带孩子去逛逛");
+        assertEquals("6", String.valueOf(comment.get("newsId")));
+        assertEquals("4304", String.valueOf(comment.get("memberId")));
+        assertEquals("积分+10", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
