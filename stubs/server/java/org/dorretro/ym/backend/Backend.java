@@ -46,6 +46,7 @@ public class Backend {
             backend.store.seed(new File("stubs/server/data"));
             WeatherRoutes.register(backend);
             PersonalRoutes.register(backend);
+            NewsRoutes.register(backend);
             backend.listen();
             running = backend;
         }

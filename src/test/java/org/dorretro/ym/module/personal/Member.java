@@ -62,6 +62,18 @@ public final class Member {
         return user;
     }
 
+    /** Posts a form to the stand-in as another screen of the app does (e.g. "newsComments/addComment"). */
+    public static JSONObject post(String path, String... namesAndValues) throws Exception {
+        Backend.start();
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.add(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        Request request = new Request.Builder().url("https://app.example:8089/fushionbaby-app/" + path)
+                .post(form.build()).build();
+        return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
     /** The last SMS code the server sent to the phone, as the phone would show it. */
     public static String smsCode(String phone) throws Exception {
         List<JSONObject> codes = Backend.start().store.list("smsCodes");

@@ -3,7 +3,7 @@ package org.dorretro.ym.module.personal.video;
 import static org.dorretro.ym.module.personal.Member.settle;
 import static org.dorretro.ym.module.personal.Member.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,8 +48,11 @@ public class VideoPlayListActivityTest {
         assertEquals(first.getString("title"), ((TextView) page.itemView.findViewById(R.id.tv_video_name)).getText().toString());
 
         tap(page.itemView.findViewById(R.id.line_praise));
-        JSONObject like = Backend.start().store.find("videoLikes", "videoId", first.getString("videoId"));
-        assertNotNull(like);
-        assertEquals(String.valueOf(user.memberId), like.getString("memberId"));
+        boolean liked = false;
+        for (JSONObject like : Backend.start().store.list("videoLikes")) {
+            liked |= like.getString("videoId").equals(first.getString("videoId"))
+                    && like.getString("memberId").equals(String.valueOf(user.memberId));
+        }
+        assertTrue(liked);
     }
 }
