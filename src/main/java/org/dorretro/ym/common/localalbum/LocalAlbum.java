@@ -4,19 +4,12 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.Glide;
-
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.dorretro.ym.R;
@@ -30,11 +23,9 @@ public class LocalAlbum extends Activity implements View.OnClickListener {
     /** 与拍照时的判断(少于11张才能再加)一致 */
     private static final int MAX_COUNT = 11;
 
-    private final List<String> paths = new ArrayList<>();
-    private final List<String> selected = new ArrayList<>();
     private int maxCount;
     private TextView tvDone;
-    private BaseAdapter adapter;
+    private LocalAlbumAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,27 +33,21 @@ public class LocalAlbum extends Activity implements View.OnClickListener {
         setContentView(R.layout.local_album);
         LocalImageHelper.init(this);
         maxCount = MAX_COUNT - LocalImageHelper.getInstance().getCheckedItems().size();
+        adapter = new LocalAlbumAdapter(this, maxCount);
         for (List<String> folder : LocalImageHelper.getInstance().getFolderMap().values()) {
-            paths.addAll(folder);
+            adapter.paths.addAll(folder);
         }
         tvDone = (TextView) findViewById(R.id.local_album_done);
         findViewById(R.id.local_album_back).setOnClickListener(this);
         tvDone.setOnClickListener(this);
         GridView grid = (GridView) findViewById(R.id.local_album_grid);
-        adapter = new AlbumAdapter();
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String path = paths.get(position);
-                if (selected.contains(path)) {
-                    selected.remove(path);
-                } else if (selected.size() >= maxCount) {
+                if (!adapter.toggle(position)) {
                     Toast.makeText(LocalAlbum.this, getString(R.string.local_album_max, MAX_COUNT), Toast.LENGTH_SHORT).show();
-                } else {
-                    selected.add(path);
                 }
-                adapter.notifyDataSetChanged();
                 updateDone();
             }
         });
@@ -70,14 +55,14 @@ public class LocalAlbum extends Activity implements View.OnClickListener {
     }
 
     private void updateDone() {
-        tvDone.setText(getString(R.string.local_album_done, selected.size(), maxCount));
+        tvDone.setText(getString(R.string.local_album_done, adapter.selected.size(), maxCount));
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.local_album_done:
-                for (String path : selected) {
+                for (String path : adapter.selected) {
                     LocalImageHelper.LocalFile localFile = new LocalImageHelper.LocalFile();
                     localFile.setOriginalUri(Uri.fromFile(new File(path)).toString());
                     localFile.setBitmap(LocalImageHelper.decodeFile(path, 1024));
@@ -91,35 +76,6 @@ public class LocalAlbum extends Activity implements View.OnClickListener {
                 break;
             default:
                 break;
-        }
-    }
-
-    private class AlbumAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return paths.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return paths.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = getLayoutInflater().inflate(R.layout.local_album_item, parent, false);
-            }
-            ImageView image = (ImageView) convertView.findViewById(R.id.local_album_item_img);
-            CheckBox check = (CheckBox) convertView.findViewById(R.id.local_album_item_check);
-            Glide.with(LocalAlbum.this).load(new File(paths.get(position))).centerCrop().into(image);
-            check.setChecked(selected.contains(paths.get(position)));
-            return convertView;
         }
     }
 }

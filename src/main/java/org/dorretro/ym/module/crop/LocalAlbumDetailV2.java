@@ -4,23 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.Glide;
-
-import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.dorretro.ym.R;
+import org.dorretro.ym.common.localalbum.LocalAlbumAdapter;
 import org.dorretro.ym.common.localalbum.LocalImageHelper;
 import org.dorretro.ym.common.util.PictureConfig;
 import org.dorretro.ym.common.widget.longimage.LocalMedia;
@@ -36,10 +30,8 @@ public class LocalAlbumDetailV2 extends FragmentActivity implements View.OnClick
     /** 本次最多可选的张数 */
     public static int imagesNumber = 9;
 
-    private final List<String> paths = new ArrayList<>();
-    private final List<String> selected = new ArrayList<>();
     private TextView tvDone;
-    private BaseAdapter adapter;
+    private LocalAlbumAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,30 +39,24 @@ public class LocalAlbumDetailV2 extends FragmentActivity implements View.OnClick
         setContentView(R.layout.local_album);
         String folder = getIntent().getStringExtra(EXTRA_FOLDER);
         LocalImageHelper.init(this);
+        adapter = new LocalAlbumAdapter(this, imagesNumber);
         List<String> folderPaths = LocalImageHelper.getInstance().getFolderMap().get(folder);
         if (folderPaths != null) {
-            paths.addAll(folderPaths);
+            adapter.paths.addAll(folderPaths);
         }
         ((TextView) findViewById(R.id.local_album_title)).setText(folder);
         tvDone = (TextView) findViewById(R.id.local_album_done);
         tvDone.setOnClickListener(this);
         findViewById(R.id.local_album_back).setOnClickListener(this);
         GridView grid = (GridView) findViewById(R.id.local_album_grid);
-        adapter = new ImageAdapter();
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String path = paths.get(position);
-                if (selected.contains(path)) {
-                    selected.remove(path);
-                } else if (selected.size() >= imagesNumber) {
+                if (!adapter.toggle(position)) {
                     Toast.makeText(LocalAlbumDetailV2.this, getString(R.string.local_album_max, imagesNumber), Toast.LENGTH_SHORT).show();
-                } else {
-                    selected.add(path);
                 }
-                adapter.notifyDataSetChanged();
-                tvDone.setText(getString(R.string.local_album_done, selected.size(), imagesNumber));
+                tvDone.setText(getString(R.string.local_album_done, adapter.selected.size(), imagesNumber));
             }
         });
         tvDone.setText(getString(R.string.local_album_done, 0, imagesNumber));
@@ -78,7 +64,7 @@ public class LocalAlbumDetailV2 extends FragmentActivity implements View.OnClick
 
     private ArrayList<LocalMedia> getSelectedMedia() {
         ArrayList<LocalMedia> medias = new ArrayList<>();
-        for (String path : selected) {
+        for (String path : adapter.selected) {
             medias.add(new LocalMedia(path));
         }
         return medias;
@@ -88,7 +74,7 @@ public class LocalAlbumDetailV2 extends FragmentActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.local_album_done:
-                if (selected.isEmpty()) {
+                if (adapter.selected.isEmpty()) {
                     return;
                 }
                 setResult(RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_OUTPUT_URI_LIST, (Serializable) getSelectedMedia()));
@@ -99,35 +85,6 @@ public class LocalAlbumDetailV2 extends FragmentActivity implements View.OnClick
                 break;
             default:
                 break;
-        }
-    }
-
-    private class ImageAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return paths.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return paths.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = getLayoutInflater().inflate(R.layout.local_album_item, parent, false);
-            }
-            ImageView image = (ImageView) convertView.findViewById(R.id.local_album_item_img);
-            CheckBox check = (CheckBox) convertView.findViewById(R.id.local_album_item_check);
-            Glide.with(LocalAlbumDetailV2.this).load(new File(paths.get(position))).centerCrop().into(image);
-            check.setChecked(selected.contains(paths.get(position)));
-            return convertView;
         }
     }
 }
