@@ -31,6 +31,11 @@ public class Backend {
         Object handle(Request request) throws Exception;
     }
 
+    /** What a route for signed-in members does: its answer for the member whose sid the request carries. */
+    public interface MemberHandler {
+        Object handle(Request request, JSONObject user) throws Exception;
+    }
+
     static final int[] HTTPS_PORTS = {8089, 8443, 443};
     static final int[] HTTP_PORTS = {9000, 8090, 80};
 
@@ -56,6 +61,14 @@ public class Backend {
     /** Serves requests whose path ends with "/" + suffix, e.g. "weather/getWeatherNow", under any context path. */
     public void route(String suffix, Handler handler) {
         routes.put(suffix, handler);
+    }
+
+    /** Serves suffix to signed-in members; a request with no known sid is told to sign in first. */
+    public void memberRoute(String suffix, MemberHandler handler) {
+        route(suffix, request -> {
+            JSONObject user = store.user(request.sid());
+            return user == null ? fail("请先登录") : handler.handle(request, user);
+        });
     }
 
     /** The app's answer envelope for success. */

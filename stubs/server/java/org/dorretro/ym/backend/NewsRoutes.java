@@ -87,11 +87,7 @@ class NewsRoutes {
         backend.route("newsMemberLike/findNewsLikeCheck", request -> check(store, request, "newsLikes", "isLike"));
         backend.route("newsMemberCollect/oprCollect", request -> mark(store, request, "newsCollects", "isAttention", "收藏"));
         backend.route("newsMemberCollect/findNewsCollectCheck", request -> check(store, request, "newsCollects", "isAttention"));
-        backend.route("newsMemberCollect/findNewsCollect", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("newsMemberCollect/findNewsCollect", (request, user) -> {
             List<JSONObject> news = new ArrayList<>();
             for (JSONObject collect : mine(store.list("newsCollects"), user)) {
                 JSONObject item = store.find("news", "id", collect.get("newsId"));
@@ -129,11 +125,7 @@ class NewsRoutes {
             data.put("result", result);
             return Backend.ok(data);
         });
-        backend.route("newsComments/addComment", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("newsComments/addComment", (request, user) -> {
             if (isEmpty(request.param("body"))) {
                 return Backend.fail("请输入评论内容");
             }
@@ -151,11 +143,7 @@ class NewsRoutes {
             store.add("newsComments", comment);
             return Backend.ok(award(store, user, "新闻评论", "5"));
         });
-        backend.route("newsComments/delComment", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("newsComments/delComment", (request, user) -> {
             JSONObject comment = store.find("newsComments", "id", request.param("commentId"));
             if (comment == null || !String.valueOf(comment.get("memberId")).equals(String.valueOf(user.get("memberId")))) {
                 return Backend.fail("只能删除自己的评论");
@@ -164,11 +152,7 @@ class NewsRoutes {
             store.remove("newsReplies", "commentId", comment.get("id"));
             return Backend.ok(null);
         });
-        backend.route("newsReply/addReply", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("newsReply/addReply", (request, user) -> {
             if (isEmpty(request.param("body"))) {
                 return Backend.fail("请输入回复内容");
             }
@@ -189,11 +173,7 @@ class NewsRoutes {
             store.add("newsReplies", reply);
             return Backend.ok(award(store, user, "新闻评论", "5"));
         });
-        backend.route("newsReply/delReply", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("newsReply/delReply", (request, user) -> {
             JSONObject reply = store.find("newsReplies", "id", request.param("replyId"));
             if (reply == null || !String.valueOf(reply.get("replyMemberId")).equals(String.valueOf(user.get("memberId")))) {
                 return Backend.fail("只能删除自己的回复");
@@ -203,11 +183,7 @@ class NewsRoutes {
         });
 
         // --- share points ---
-        backend.route("member/shareEpoints", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("member/shareEpoints", (request, user) -> {
             return Backend.ok(award(store, user, "分享", "4"));
         });
 
@@ -228,11 +204,7 @@ class NewsRoutes {
                     || String.valueOf(v.get("searchKeyword")).contains(key.trim())));
             return Backend.ok(videoPage(store, videos, request));
         });
-        backend.route("video/giveLike", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("video/giveLike", (request, user) -> {
             if (store.find("videos", "videoId", request.param("videoId")) == null) {
                 return Backend.fail("视频不存在");
             }
@@ -264,11 +236,7 @@ class NewsRoutes {
             }
             return Backend.ok(result);
         });
-        backend.route("video/saveChannelComment", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("video/saveChannelComment", (request, user) -> {
             if (isEmpty(request.param("channelContent"))) {
                 return Backend.fail("请输入评论内容");
             }

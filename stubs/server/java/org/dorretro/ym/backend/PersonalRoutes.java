@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
@@ -126,11 +127,7 @@ class PersonalRoutes {
             }
             return Backend.ok(sendCode(store, request.param("phone"), "bind"));
         });
-        backend.route("binding/binDingPhone", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("binding/binDingPhone", (request, user) -> {
             JSONObject code = checkCode(store, request, "bind");
             if (code == null) {
                 return Backend.fail("验证码错误");
@@ -139,12 +136,8 @@ class PersonalRoutes {
             code.put("used", true);
             return Backend.ok(null);
         });
-        backend.route("union/accreditMemberToUnion", request -> {
+        backend.memberRoute("union/accreditMemberToUnion", (request, user) -> {
             // after each sign-in the app makes the member known to the union service, which keeps one worker each
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
             JSONObject worker = store.find("unionWorkers", "memberId", user.get("memberId"));
             if (worker == null) {
                 worker = new JSONObject();
@@ -161,11 +154,7 @@ class PersonalRoutes {
             store.logout(request.sid());
             return Backend.ok(null);
         });
-        backend.route("member/changePassword", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("member/changePassword", (request, user) -> {
             if (!String.valueOf(user.get("password")).equals(request.param("oldPwd"))) {
                 return Backend.fail("原密码错误");
             }
@@ -174,22 +163,14 @@ class PersonalRoutes {
         });
 
         // --- profile ---
-        backend.route("member/memberInfo", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("member/memberInfo", (request, user) -> {
             JSONObject info = new JSONObject();
             for (String field : new String[]{"birthday", "identityCard", "imgPath", "name", "nickName", "sex"}) {
                 info.put(field, user.getString(field) == null ? "" : user.getString(field));
             }
             return Backend.ok(info);
         });
-        backend.route("member/changeOtherInfo", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("member/changeOtherInfo", (request, user) -> {
             // a blank field stays as it was; the name comes URL-encoded (WriteActivity)
             for (String field : new String[]{"birthday", "identityCard", "name", "sex"}) {
                 String value = request.param(field);
@@ -199,11 +180,7 @@ class PersonalRoutes {
             }
             return Backend.ok(null);
         });
-        backend.route("member/changeNickName", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("member/changeNickName", (request, user) -> {
             String nickName = request.param("nickName");
             if (nickName == null || nickName.isEmpty()) {
                 return Backend.fail("请输入昵称");
@@ -211,11 +188,7 @@ class PersonalRoutes {
             user.put("nickName", URLDecoder.decode(nickName, "UTF-8"));
             return Backend.ok(null);
         });
-        backend.route("member/changeHeadImg", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("member/changeHeadImg", (request, user) -> {
             String data = request.param("base64DataHeadImg");
             if (data == null || data.isEmpty()) {
                 return Backend.fail("图片为空");
@@ -234,18 +207,10 @@ class PersonalRoutes {
         });
 
         // --- daily sign-in and points ---
-        backend.route("member/isMemberSignIn", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("member/isMemberSignIn", (request, user) -> {
             return Backend.ok(signedInToday(store, user) ? "y" : "n");
         });
-        backend.route("member/memberSignIn", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("member/memberSignIn", (request, user) -> {
             if (signedInToday(store, user)) {
                 return Backend.fail("今天已签到");
             }
@@ -256,18 +221,10 @@ class PersonalRoutes {
             changePoints(store, user, SIGN_IN_POINTS, "签到", "1");
             return Backend.ok(String.valueOf(SIGN_IN_POINTS));
         });
-        backend.route("member/getMemberEpoints", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("member/getMemberEpoints", (request, user) -> {
             return Backend.ok(String.valueOf(user.getIntValue("epoints")));
         });
-        backend.route("member/userEpoints", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("member/userEpoints", (request, user) -> {
             return Backend.ok(page(newestFirst(mine(store.list("epoints"), user)), request));
         });
 
@@ -277,11 +234,7 @@ class PersonalRoutes {
             JSONObject sku = store.find("scoreSkus", "skuCode", request.param("skuCode"));
             return sku == null ? Backend.fail("商品不存在") : Backend.ok(skuDetail(sku));
         });
-        backend.route("epoints/exchangeSku", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("epoints/exchangeSku", (request, user) -> {
             JSONObject sku = store.find("scoreSkus", "skuCode", request.param("skuCode"));
             if (sku == null) {
                 return Backend.fail("商品不存在");
@@ -299,11 +252,7 @@ class PersonalRoutes {
             answer.put("gotoOrderAddressDto", gotoOrderAddress);
             return Backend.ok(answer);
         });
-        backend.route("epoints/orderCommit", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("epoints/orderCommit", (request, user) -> {
             JSONObject sku = store.find("scoreSkus", "skuCode", request.param("skuCode"));
             if (sku == null) {
                 return Backend.fail("商品不存在");
@@ -343,11 +292,7 @@ class PersonalRoutes {
             store.add("epointOrders", order);
             return Backend.ok(order.getString("orderCode"));
         });
-        backend.route("epoints/orderList", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("epoints/orderList", (request, user) -> {
             JSONArray records = new JSONArray();
             for (JSONObject order : newestFirst(mine(store.list("epointOrders"), user))) {
                 JSONObject record = new JSONObject();
@@ -359,11 +304,7 @@ class PersonalRoutes {
             }
             return Backend.ok(records);
         });
-        backend.route("epoints/orderDetail", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("epoints/orderDetail", (request, user) -> {
             for (JSONObject order : mine(store.list("epointOrders"), user)) {
                 if (order.getString("orderCode").equals(request.param("orderCode"))) {
                     JSONObject detail = (JSONObject) order.clone();
@@ -376,11 +317,7 @@ class PersonalRoutes {
         });
 
         // --- delivery addresses (the exchange screen's address list) ---
-        backend.route("address/addressList", request -> {
-            JSONObject user = store.user(request.sid());
-            if (user == null) {
-                return Backend.fail("请先登录");
-            }
+        backend.memberRoute("address/addressList", (request, user) -> {
             JSONArray addresses = new JSONArray();
             for (JSONObject address : mine(store.list("addresses"), user)) {
                 JSONObject info = new JSONObject();
@@ -397,23 +334,21 @@ class PersonalRoutes {
         });
 
         // --- messages and contacts ---
-        backend.route("message/findMessage", request -> {
-            // the messages of the type for everyone, and those for the signed-in member
-            JSONObject user = store.user(request.sid());
-            JSONArray messages = new JSONArray();
-            for (JSONObject message : newestFirst(store.list("messages"))) {
-                Object to = message.get("memberId");
-                boolean forMe = to == null || user != null && String.valueOf(to).equals(String.valueOf(user.get("memberId")));
-                if (forMe && String.valueOf(message.get("type")).equals(request.param("type"))) {
-                    JSONObject notice = new JSONObject();
-                    for (String field : new String[]{"id", "title", "body", "time"}) {
-                        notice.put(field, message.get(field));
-                    }
-                    notice.put("read", 0);
-                    messages.add(notice);
-                }
-            }
-            return Backend.ok(messages);
+        backend.route("message/findMessage", request -> Backend.ok(messages(store, store.user(request.sid()), request.param("type"))));
+        for (String type : new String[]{"1", "2", "3"}) {
+            // the union service's notices of a kind (1 system, 3 claims), a page at a time
+            backend.memberRoute("message/messageList/" + type, (request, user) -> {
+                JSONObject data = new JSONObject();
+                data.put("messageList", page(messages(store, user, type), request));
+                return Backend.ok(data);
+            });
+        }
+        backend.memberRoute("message/messageReade", (request, user) -> {
+            JSONObject read = new JSONObject();
+            read.put("memberId", user.get("memberId"));
+            read.put("messageId", request.param("messageId"));
+            store.add("messageReads", read);
+            return Backend.ok(null);
         });
         backend.route("message/messageDetail", request -> {
             JSONObject message = store.find("messages", "id", request.param("messageId"));
@@ -428,6 +363,26 @@ class PersonalRoutes {
             List<JSONObject> contacts = store.list("contacts");
             return contacts.isEmpty() ? Backend.fail("暂无客服信息") : Backend.ok(contacts.get(0));
         });
+    }
+
+    /** The messages of the type for everyone and those for the member (null: signed out), newest first. */
+    private static List<JSONObject> messages(Store store, JSONObject user, String type) {
+        List<JSONObject> messages = new ArrayList<>();
+        for (JSONObject message : newestFirst(store.list("messages"))) {
+            Object to = message.get("memberId");
+            boolean forMe = to == null || user != null && String.valueOf(to).equals(String.valueOf(user.get("memberId")));
+            if (forMe && String.valueOf(message.get("type")).equals(type)) {
+                JSONObject notice = new JSONObject();
+                for (String field : new String[]{"id", "title", "body", "time"}) {
+                    notice.put(field, message.get(field));
+                }
+                boolean read = user != null && store.list("messageReads").stream().anyMatch(r -> String.valueOf(r.get("messageId"))
+                        .equals(String.valueOf(message.get("id"))) && r.get("memberId").equals(user.get("memberId")));
+                notice.put("read", read ? 1 : 0);
+                messages.add(notice);
+            }
+        }
+        return messages;
     }
 
     /** The member's default delivery address, or null. */

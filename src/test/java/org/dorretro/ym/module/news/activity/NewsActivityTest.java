@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import org.dorretro.greendao.Channel;
 import org.dorretro.greendao.News;
 import org.dorretro.ym.R;
+import org.dorretro.ym.common.db.DBHelper;
 import org.dorretro.ym.module.news.Reader;
 import org.dorretro.ym.module.news.fragment.NewsListFragment;
 import org.junit.Test;
@@ -18,12 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class NewsActivityTest {
 
     @Test
     public void showsTheChannelsAndANewsItemOpensTheArticleScreen() throws Exception {
         Reader.signIn(4202, "读者戊");
+        // no channels cached yet, as on a first start (DBHelper is one per process, so other tests' channels stay)
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).insertChannelList(new ArrayList<Channel>());
         // as the home screen's "more" of the news block opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class);
         intent.putExtra("classid", 0);

@@ -15,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +26,8 @@ public class NewsFragmentTest {
     @Test
     public void showsTheChannelsAndTheFirstChannelsBannersAndNewsAndKeepsTheChannels() throws Exception {
         Reader.signIn(4201, "读者丁");
+        // no channels cached yet, as on a first start (DBHelper is one per process, so other tests' channels stay)
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).insertChannelList(new ArrayList<Channel>());
         // the main screen's news tab
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewsFragment fragment = new NewsFragment();
