@@ -47,6 +47,7 @@ public class Backend {
             WeatherRoutes.register(backend);
             PersonalRoutes.register(backend);
             NewsRoutes.register(backend);
+            RebellionRoutes.register(backend);
             backend.listen();
             running = backend;
         }
