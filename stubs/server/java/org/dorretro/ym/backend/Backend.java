@@ -5,6 +5,7 @@ package org.dorretro.ym.backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -52,7 +53,8 @@ public class Backend {
             WeatherRoutes.register(backend);
             PersonalRoutes.register(backend);
             NewsRoutes.register(backend);
-            RebellionRoutes.register(backend);
+            InteractRoutes.register(backend);
+            ExpressRoutes.register(backend);
             backend.listen();
             running = backend;
         }
@@ -147,8 +149,10 @@ public class Backend {
             answer = fail(String.valueOf(e));
         }
         try {
+            // an item that stands in an answer twice is written out both times, not as fastjson's "$ref"
             byte[] body = answer instanceof byte[] ? (byte[]) answer
-                    : (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8);
+                    : (answer instanceof String ? (String) answer
+                    : JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect)).getBytes(StandardCharsets.UTF_8);
             String type = answer instanceof byte[] ? "application/octet-stream"
                     : answer instanceof String && !((String) answer).matches("(?s)\\s*[\\[{].*") ? "text/html; charset=UTF-8"
                     : "application/json; charset=UTF-8";

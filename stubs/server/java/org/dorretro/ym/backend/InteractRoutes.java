@@ -1,0 +1,107 @@
+// Stand-in for the app's forum service (bbsTopic, bbsReply): topics of the forum (classId 1), the trade board
+// (classId 3) and the tip-offs (group 2, of classes 21 and 22), seeded in stubs/server/data/bbsTopics.json, and their
+// replies ("bbsReplies"). Served: a class's (or group's) topics, only the signed-in member's own with a sid (the
+// member's forum posts, trades and tip-offs), a topic's replies by floor, and the visit count of a topic. Posting and
+// replying are not served here.
+package org.dorretro.ym.backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+class InteractRoutes {
+
+    /**
+     * The replies that come with a topic in a list (TradeNewFragment and RebellionContentActivity show them, then ask
+     * from page 2).
+     */
+    static final int REPLIES_WITH_TOPIC = 10;
+
+    static void register(Backend backend) {
+        Store store = backend.store;
+
+        backend.route("bbsTopic/findTopic", request -> {
+            List<JSONObject> topics = store.list("bbsTopics");
+            if (request.param("classId") != null) {
+                topics.removeIf(t -> !String.valueOf(t.get("classId")).equals(request.param("classId"))
+                        && !String.valueOf(t.get("groupId")).equals(request.param("classId")));
+            }
+            if (!isEmpty(request.sid())) {
+                JSONObject user = store.user(request.sid());
+                if (user == null) {
+                    return Backend.fail("请先登录");
+                }
+                topics.removeIf(t -> !String.valueOf(t.get("memberId")).equals(String.valueOf(user.get("memberId"))));
+            }
+            topics.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+            List<JSONObject> result = new ArrayList<>();
+            for (JSONObject topic : page(topics, request)) {
+                JSONObject item = new JSONObject(new LinkedHashMap<>(topic));
+                List<JSONObject> replies = replies(store, topic.get("topicId"));
+                item.put("replyCount", replies.size());
+                item.put("replyDtos", replies.subList(0, Math.min(replies.size(), REPLIES_WITH_TOPIC)));
+                // the same first replies under the name the tip-offs' ResultBean reads, beside their admin replies
+                item.put("replys", item.get("replyDtos"));
+                item.putIfAbsent("adminReplys", new ArrayList<>());
+                result.add(item);
+            }
+            return Backend.ok(pageData(topics.size(), request, result));
+        });
+        backend.route("bbsReply/findReply", request -> {
+            if (store.find("bbsTopics", "topicId", request.param("topicId")) == null) {
+                return Backend.fail("帖子不存在");
+            }
+            List<JSONObject> replies = replies(store, request.param("topicId"));
+            return Backend.ok(pageData(replies.size(), request, page(replies, request)));
+        });
+        backend.route("bbsTopic/addHints", request -> {
+            JSONObject topic = store.find("bbsTopics", "topicId", request.param("topicId"));
+            if (topic == null) {
+                return Backend.fail("帖子不存在");
+            }
+            synchronized (store) {
+                topic.put("hints", topic.getIntValue("hints") + 1);
+            }
+            return Backend.ok(String.valueOf(topic.getIntValue("hints")));
+        });
+    }
+
+    /** A topic's replies, by floor. */
+    private static List<JSONObject> replies(Store store, Object topicId) {
+        List<JSONObject> replies = store.list("bbsReplies");
+        replies.removeIf(r -> !String.valueOf(r.get("topicId")).equals(String.valueOf(topicId)));
+        replies.sort((a, b) -> Integer.compare(a.getIntValue("floor"), b.getIntValue("floor")));
+        return replies;
+    }
+
+    private static List<JSONObject> page(List<JSONObject> items, Request request) {
+        int from = Math.min(items.size(), (pageIndex(request) - 1) * pageSize(request));
+        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + pageSize(request))));
+    }
+
+    /** The page as InteractTopicData and InteractReplyData read it. */
+    private static JSONObject pageData(int total, Request request, List<JSONObject> result) {
+        int totalPage = (total + pageSize(request) - 1) / pageSize(request);
+        JSONObject data = new JSONObject();
+        data.put("total", total);
+        data.put("limit", pageSize(request));
+        data.put("currentPage", pageIndex(request));
+        data.put("totalPage", totalPage);
+        data.put("result", result);
+        return data;
+    }
+
+    private static int pageIndex(Request request) {
+        return isEmpty(request.param("pageIndex")) ? 1 : Integer.parseInt(request.param("pageIndex"));
+    }
+
+    private static int pageSize(Request request) {
+        return isEmpty(request.param("pageSize")) ? 10 : Integer.parseInt(request.param("pageSize"));
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+}
