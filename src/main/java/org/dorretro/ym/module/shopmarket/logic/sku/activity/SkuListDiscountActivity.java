@@ -1,38 +1,10 @@
 package org.dorretro.ym.module.shopmarket.logic.sku.activity;
 
-import android.widget.TextView;
-
-import cn.hzgames.ui.BindView;
-
-import org.dorretro.ym.R;
-import org.dorretro.ym.base.BaseActivity;
+import org.dorretro.ym.module.shopmarket.logic.home.activity.ShopMarketSeckillAndGroupBuyActivity;
 
 /**
- * Stand-in for the shop's store promotions (促销专区) screen, which the first commit lacks with the rest of the shop
- * module. It shows the promotion its caller names ("BannerName", "BannerCode") and the store code kept as
- * "storeCode" in the "alisp" preferences, and no shop.
+ * Stand-in for a store's promotions screen (促销专区; see ShopStandInActivity): as the group-buy one, the promotion its
+ * caller names ("BannerName", "BannerCode") and the store.
  */
-public class SkuListDiscountActivity extends BaseActivity {
-
-    @BindView(id = R.id.shop_stand_in_text)
-    private TextView text;
-
-    @Override
-    public void setRootView() {
-        setContentView(R.layout.activity_shop_stand_in);
-    }
-
-    @Override
-    public void initWidget() {
-        super.initWidget();
-        showBack();
-        setTitlebarText(getIntent().getStringExtra("BannerName"));
-        text.setText(getIntent().getStringExtra("BannerCode") + " "
-                + getSharedPreferences("alisp", MODE_PRIVATE).getString("storeCode", ""));
-    }
-
-    @Override
-    protected void onBackClick() {
-        finish();
-    }
+public class SkuListDiscountActivity extends ShopMarketSeckillAndGroupBuyActivity {
 }
