@@ -18,7 +18,7 @@ class ExpressRoutes {
             parcels.removeIf(parcel -> !parcel.getString("phone").equals(user.getString("telephone")));
             parcels.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));
             JSONArray data = new JSONArray();
-            for (JSONObject parcel : page(parcels, request.param("pageIndex"), null)) {
+            for (JSONObject parcel : request.page(parcels)) {
                 JSONObject answer = (JSONObject) parcel.clone();
                 answer.remove("phone");
                 data.add(answer);
@@ -27,11 +27,4 @@ class ExpressRoutes {
         });
     }
 
-    /** The page pageIndex (from 1) of pageSize items (10 when not given). */
-    private static List<JSONObject> page(List<JSONObject> items, String pageIndex, String pageSize) {
-        int index = pageIndex == null ? 1 : Integer.parseInt(pageIndex);
-        int size = pageSize == null ? 10 : Integer.parseInt(pageSize);
-        int from = Math.min(items.size(), (index - 1) * size);
-        return items.subList(from, Math.min(items.size(), from + size));
-    }
 }

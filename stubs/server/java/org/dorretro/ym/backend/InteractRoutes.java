@@ -37,7 +37,7 @@ class InteractRoutes {
             }
             topics.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
             List<JSONObject> result = new ArrayList<>();
-            for (JSONObject topic : page(topics, request)) {
+            for (JSONObject topic : request.page(topics)) {
                 JSONObject item = new JSONObject(new LinkedHashMap<>(topic));
                 List<JSONObject> replies = replies(store, topic.get("topicId"));
                 item.put("replyCount", replies.size());
@@ -54,7 +54,7 @@ class InteractRoutes {
                 return Backend.fail("帖子不存在");
             }
             List<JSONObject> replies = replies(store, request.param("topicId"));
-            return Backend.ok(pageData(replies.size(), request, page(replies, request)));
+            return Backend.ok(pageData(replies.size(), request, request.page(replies)));
         });
         backend.route("bbsTopic/addHints", request -> {
             JSONObject topic = store.find("bbsTopics", "topicId", request.param("topicId"));
@@ -76,29 +76,16 @@ class InteractRoutes {
         return replies;
     }
 
-    private static List<JSONObject> page(List<JSONObject> items, Request request) {
-        int from = Math.min(items.size(), (pageIndex(request) - 1) * pageSize(request));
-        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + pageSize(request))));
-    }
-
     /** The page as InteractTopicData and InteractReplyData read it. */
     private static JSONObject pageData(int total, Request request, List<JSONObject> result) {
-        int totalPage = (total + pageSize(request) - 1) / pageSize(request);
+        int totalPage = (total + request.pageSize() - 1) / request.pageSize();
         JSONObject data = new JSONObject();
         data.put("total", total);
-        data.put("limit", pageSize(request));
-        data.put("currentPage", pageIndex(request));
+        data.put("limit", request.pageSize());
+        data.put("currentPage", request.pageIndex());
         data.put("totalPage", totalPage);
         data.put("result", result);
         return data;
-    }
-
-    private static int pageIndex(Request request) {
-        return isEmpty(request.param("pageIndex")) ? 1 : Integer.parseInt(request.param("pageIndex"));
-    }
-
-    private static int pageSize(Request request) {
-        return isEmpty(request.param("pageSize")) ? 10 : Integer.parseInt(request.param("pageSize"));
     }
 
     private static boolean isEmpty(String text) {

@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -89,7 +88,7 @@ class NewsRoutes {
         backend.route("newsMemberCollect/findNewsCollectCheck", request -> check(store, request, "newsCollects", "isAttention"));
         backend.memberRoute("newsMemberCollect/findNewsCollect", (request, user) -> {
             List<JSONObject> news = new ArrayList<>();
-            for (JSONObject collect : mine(store.list("newsCollects"), user)) {
+            for (JSONObject collect : Store.mine(store.list("newsCollects"), user)) {
                 JSONObject item = store.find("news", "id", collect.get("newsId"));
                 if (item != null) {
                     news.add(0, item);
@@ -107,13 +106,13 @@ class NewsRoutes {
             if (request.param("newsId") != null) {
                 comments.removeIf(c -> !String.valueOf(c.get("newsId")).equals(request.param("newsId")));
             } else if (user != null) {
-                mine(comments, user);
+                Store.mine(comments, user);
             } else {
                 return Backend.fail("请先登录");
             }
             comments.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
             List<JSONObject> result = new ArrayList<>();
-            for (JSONObject comment : page(comments, request)) {
+            for (JSONObject comment : request.page(comments)) {
                 JSONObject item = copy(comment);
                 List<JSONObject> replys = store.list("newsReplies");
                 replys.removeIf(r -> !String.valueOf(r.get("commentId")).equals(String.valueOf(comment.get("id"))));
@@ -229,7 +228,7 @@ class NewsRoutes {
             comments.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
             List<JSONObject> result = new ArrayList<>();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            for (JSONObject comment : page(comments, request)) {
+            for (JSONObject comment : request.page(comments)) {
                 JSONObject item = copy(comment);
                 item.put("createTime", format.format(new Date(comment.getLongValue("createTime"))));
                 result.add(item);
@@ -260,7 +259,7 @@ class NewsRoutes {
         news.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
         JSONObject user = store.user(request.sid());
         List<JSONObject> newsList = new ArrayList<>();
-        for (JSONObject item : page(news, request)) {
+        for (JSONObject item : request.page(news)) {
             newsList.add(view(store, item, user));
         }
         JSONObject data = pageInfo(news.size(), request);
@@ -283,7 +282,7 @@ class NewsRoutes {
     private static List<JSONObject> videoPage(Store store, List<JSONObject> videos, Request request) {
         JSONObject user = store.user(request.sid());
         List<JSONObject> result = new ArrayList<>();
-        for (JSONObject video : page(videos, request)) {
+        for (JSONObject video : request.page(videos)) {
             JSONObject item = copy(video);
             item.put("likeNum", count(store.list("videoLikes"), "videoId", video.get("videoId")));
             item.put("commentNum", count(store.list("videoComments"), "videoId", video.get("videoId")));
@@ -332,7 +331,7 @@ class NewsRoutes {
     }
 
     private static boolean liked(Store store, String collection, String field, Object id, JSONObject user) {
-        for (JSONObject mark : mine(store.list(collection), user)) {
+        for (JSONObject mark : Store.mine(store.list(collection), user)) {
             if (String.valueOf(mark.get(field)).equals(String.valueOf(id))) {
                 return true;
             }
@@ -341,7 +340,7 @@ class NewsRoutes {
     }
 
     private static void unmark(Store store, String collection, String field, Object id, JSONObject user) {
-        for (JSONObject mark : mine(store.list(collection), user)) {
+        for (JSONObject mark : Store.mine(store.list(collection), user)) {
             if (String.valueOf(mark.get(field)).equals(String.valueOf(id))) {
                 store.remove(collection, "id", mark.get("id"));
             }
@@ -353,9 +352,9 @@ class NewsRoutes {
      * none (result 0). Recorded in "epoints" with the user's total.
      */
     private static JSONObject award(Store store, JSONObject user, String typeName, String type) {
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = PersonalRoutes.today();
         int times = 0;
-        for (JSONObject record : mine(store.list("epoints"), user)) {
+        for (JSONObject record : Store.mine(store.list("epoints"), user)) {
             if (typeName.equals(record.getString("typeName"))
                     && today.equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(record.getLongValue("createTime"))))) {
                 times++;
@@ -363,16 +362,7 @@ class NewsRoutes {
         }
         JSONObject score = new JSONObject();
         if (times < TASK_TIMES_A_DAY) {
-            synchronized (store) {
-                user.put("epoints", user.getIntValue("epoints") + TASK_POINTS);
-            }
-            JSONObject record = new JSONObject();
-            record.put("memberId", user.get("memberId"));
-            record.put("typeName", typeName);
-            record.put("type", type);
-            record.put("changeEpoint", TASK_POINTS);
-            record.put("createTime", System.currentTimeMillis());
-            store.add("epoints", record);
+            PersonalRoutes.changePoints(store, user, TASK_POINTS, typeName, type);
             score.put("result", 1);
             score.put("changeEpoint", TASK_POINTS);
         } else {
@@ -388,11 +378,6 @@ class NewsRoutes {
         return new JSONObject(new LinkedHashMap<>(record));
     }
 
-    private static List<JSONObject> mine(List<JSONObject> items, JSONObject user) {
-        items.removeIf(item -> !String.valueOf(item.get("memberId")).equals(String.valueOf(user.get("memberId"))));
-        return items;
-    }
-
     private static int count(List<JSONObject> items, String field, Object value) {
         int n = 0;
         for (JSONObject item : items) {
@@ -403,29 +388,13 @@ class NewsRoutes {
         return n;
     }
 
-    private static int pageSize(Request request) {
-        return isEmpty(request.param("pageSize")) ? 10 : Integer.parseInt(request.param("pageSize"));
-    }
-
-    private static int pageIndex(Request request) {
-        return isEmpty(request.param("pageIndex")) ? 1 : Math.max(1, Integer.parseInt(request.param("pageIndex")));
-    }
-
-    private static List<JSONObject> page(List<JSONObject> items, Request request) {
-        int from = (pageIndex(request) - 1) * pageSize(request);
-        if (from >= items.size()) {
-            return Collections.emptyList();
-        }
-        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + pageSize(request))));
-    }
-
     private static JSONObject pageInfo(int amount, Request request) {
-        int totalPage = (amount + pageSize(request) - 1) / pageSize(request);
+        int totalPage = (amount + request.pageSize() - 1) / request.pageSize();
         JSONObject data = new JSONObject();
-        data.put("curPage", pageIndex(request));
+        data.put("curPage", request.pageIndex());
         data.put("totalPage", totalPage);
         data.put("amount", amount);
-        data.put("next", pageIndex(request) < totalPage);
+        data.put("next", request.pageIndex() < totalPage);
         return data;
     }
 

@@ -225,7 +225,7 @@ class PersonalRoutes {
             return Backend.ok(String.valueOf(user.getIntValue("epoints")));
         });
         backend.memberRoute("member/userEpoints", (request, user) -> {
-            return Backend.ok(page(newestFirst(mine(store.list("epoints"), user)), request));
+            return Backend.ok(request.page(newestFirst(Store.mine(store.list("epoints"), user))));
         });
 
         // --- points shop and exchange orders ---
@@ -258,7 +258,7 @@ class PersonalRoutes {
                 return Backend.fail("商品不存在");
             }
             JSONObject address = null;
-            for (JSONObject mine : mine(store.list("addresses"), user)) {
+            for (JSONObject mine : Store.mine(store.list("addresses"), user)) {
                 if (mine.getString("addressId").equals(request.param("addressId"))) {
                     address = mine;
                 }
@@ -294,7 +294,7 @@ class PersonalRoutes {
         });
         backend.memberRoute("epoints/orderList", (request, user) -> {
             JSONArray records = new JSONArray();
-            for (JSONObject order : newestFirst(mine(store.list("epointOrders"), user))) {
+            for (JSONObject order : newestFirst(Store.mine(store.list("epointOrders"), user))) {
                 JSONObject record = new JSONObject();
                 for (String field : new String[]{"orderCode", "skuName", "quantity", "exChangeTime", "imgPath", "size"}) {
                     record.put(field, order.get(field));
@@ -305,7 +305,7 @@ class PersonalRoutes {
             return Backend.ok(records);
         });
         backend.memberRoute("epoints/orderDetail", (request, user) -> {
-            for (JSONObject order : mine(store.list("epointOrders"), user)) {
+            for (JSONObject order : Store.mine(store.list("epointOrders"), user)) {
                 if (order.getString("orderCode").equals(request.param("orderCode"))) {
                     JSONObject detail = (JSONObject) order.clone();
                     detail.put("skuSmallImg", order.get("imgPath"));
@@ -319,7 +319,7 @@ class PersonalRoutes {
         // --- delivery addresses (the exchange screen's address list) ---
         backend.memberRoute("address/addressList", (request, user) -> {
             JSONArray addresses = new JSONArray();
-            for (JSONObject address : mine(store.list("addresses"), user)) {
+            for (JSONObject address : Store.mine(store.list("addresses"), user)) {
                 JSONObject info = new JSONObject();
                 info.put("addressId", address.get("addressId"));
                 info.put("name", address.get("contactor"));
@@ -339,7 +339,7 @@ class PersonalRoutes {
             // the union service's notices of a kind (1 system, 3 claims), a page at a time
             backend.memberRoute("message/messageList/" + type, (request, user) -> {
                 JSONObject data = new JSONObject();
-                data.put("messageList", page(messages(store, user, type), request));
+                data.put("messageList", request.page(messages(store, user, type)));
                 return Backend.ok(data);
             });
         }
@@ -387,7 +387,7 @@ class PersonalRoutes {
 
     /** The member's default delivery address, or null. */
     private static JSONObject defaultAddress(Store store, JSONObject user) {
-        for (JSONObject address : mine(store.list("addresses"), user)) {
+        for (JSONObject address : Store.mine(store.list("addresses"), user)) {
             if (address.getBooleanValue("isDefault")) {
                 return address;
             }
@@ -450,12 +450,12 @@ class PersonalRoutes {
         return max + 1;
     }
 
-    private static String today() {
+    static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     private static boolean signedInToday(Store store, JSONObject user) {
-        for (JSONObject signIn : mine(store.list("signIns"), user)) {
+        for (JSONObject signIn : Store.mine(store.list("signIns"), user)) {
             if (today().equals(signIn.getString("date"))) {
                 return true;
             }
@@ -464,8 +464,10 @@ class PersonalRoutes {
     }
 
     /** Adds (or takes away) points and records the change in the history. */
-    private static void changePoints(Store store, JSONObject user, int change, String typeName, String type) {
-        user.put("epoints", user.getIntValue("epoints") + change);
+    static void changePoints(Store store, JSONObject user, int change, String typeName, String type) {
+        synchronized (store) {
+            user.put("epoints", user.getIntValue("epoints") + change);
+        }
         JSONObject record = new JSONObject();
         record.put("memberId", user.get("memberId"));
         record.put("typeName", typeName);
@@ -473,11 +475,6 @@ class PersonalRoutes {
         record.put("changeEpoint", change);
         record.put("createTime", System.currentTimeMillis());
         store.add("epoints", record);
-    }
-
-    private static List<JSONObject> mine(List<JSONObject> items, JSONObject user) {
-        items.removeIf(item -> !String.valueOf(item.get("memberId")).equals(String.valueOf(user.get("memberId"))));
-        return items;
     }
 
     /** Records by time ("createTime" or "time"), then by the order they were added, the newest first. */
@@ -489,14 +486,6 @@ class PersonalRoutes {
 
     private static long time(JSONObject item) {
         return item.containsKey("createTime") ? item.getLongValue("createTime") : item.getLongValue("time");
-    }
-
-    /** The page pageIndex (from 1) of pageSize items (10 when not given). */
-    private static List<JSONObject> page(List<JSONObject> items, Request request) {
-        int index = request.param("pageIndex") == null ? 1 : Integer.parseInt(request.param("pageIndex"));
-        int size = request.param("pageSize") == null ? 10 : Integer.parseInt(request.param("pageSize"));
-        int from = Math.min(items.size(), (index - 1) * size);
-        return items.subList(from, Math.min(items.size(), from + size));
     }
 
     /** A points shop item as ScoreSkuInfo (the detail and exchange screens read it so). */

@@ -78,6 +78,24 @@ public class Request {
         return param("sid") != null ? param("sid") : header("sid");
     }
 
+    /** The page asked for: pageIndex, from 1 (1 when not given). */
+    public int pageIndex() {
+        String index = param("pageIndex");
+        return index == null || index.trim().isEmpty() ? 1 : Math.max(1, Integer.parseInt(index));
+    }
+
+    /** The page size asked for: pageSize (10 when not given). */
+    public int pageSize() {
+        String size = param("pageSize");
+        return size == null || size.trim().isEmpty() ? 10 : Integer.parseInt(size);
+    }
+
+    /** The items of the page asked for (none past the end). */
+    public List<JSONObject> page(List<JSONObject> items) {
+        int from = Math.min(items.size(), (pageIndex() - 1) * pageSize());
+        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + pageSize())));
+    }
+
     @Override
     public String toString() {
         return method + " " + host + path + " " + params;

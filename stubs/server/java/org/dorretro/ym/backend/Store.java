@@ -68,6 +68,12 @@ public class Store {
     }
 
     /** Opens a session for a user record; returns its sid. */
+    /** Keeps in items (and returns) only the records of the member. */
+    public static List<JSONObject> mine(List<JSONObject> items, JSONObject user) {
+        items.removeIf(item -> !String.valueOf(item.get("memberId")).equals(String.valueOf(user.get("memberId"))));
+        return items;
+    }
+
     public synchronized String login(JSONObject user) {
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, user);
