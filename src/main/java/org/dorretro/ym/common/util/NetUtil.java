@@ -10,15 +10,14 @@ import com.lzy.okgo.model.Response;
 
 import java.util.Map;
 
+import org.dorretro.ym.common.http.OkGoUtil;
+
 /**
  * 网络状态与 OkGo 的 GET/POST 请求 (以调用者为 tag, 可按 tag 取消)
  */
 public class NetUtil {
 
-    public interface OkGoUtilCallback {
-        void onSuccess(Response<String> response);
-
-        void onError(Response<String> response);
+    public interface OkGoUtilCallback extends OkGoUtil.OkGoUtilCallback {
     }
 
     /**
@@ -53,20 +52,8 @@ public class NetUtil {
                 });
     }
 
+    /** The POST of OkGoUtil.okGoPost. */
     public static void okGoPost(Context context, String url, Map<String, String> params, final OkGoUtilCallback mCallback) {
-        OkGo.<String>post(url)
-                .tag(context)
-                .params(params)
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(Response<String> response) {
-                        mCallback.onSuccess(response);
-                    }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        mCallback.onError(response);
-                    }
-                });
+        OkGoUtil.okGoPost(context, url, params, mCallback);
     }
 }
