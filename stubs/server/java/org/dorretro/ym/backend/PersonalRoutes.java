@@ -367,6 +367,10 @@ class PersonalRoutes {
 
     /** The messages of the type for everyone and those for the member (null: signed out), newest first. */
     private static List<JSONObject> messages(Store store, JSONObject user, String type) {
+        List<String> read = new ArrayList<>();
+        for (JSONObject mark : user == null ? new ArrayList<JSONObject>() : Store.mine(store.list("messageReads"), user)) {
+            read.add(mark.getString("messageId"));
+        }
         List<JSONObject> messages = new ArrayList<>();
         for (JSONObject message : newestFirst(store.list("messages"))) {
             Object to = message.get("memberId");
@@ -376,9 +380,7 @@ class PersonalRoutes {
                 for (String field : new String[]{"id", "title", "body", "time"}) {
                     notice.put(field, message.get(field));
                 }
-                boolean read = user != null && store.list("messageReads").stream().anyMatch(r -> String.valueOf(r.get("messageId"))
-                        .equals(String.valueOf(message.get("id"))) && r.get("memberId").equals(user.get("memberId")));
-                notice.put("read", read ? 1 : 0);
+                notice.put("read", read.contains(String.valueOf(message.get("id"))) ? 1 : 0);
                 messages.add(notice);
             }
         }
