@@ -388,7 +388,7 @@ class PersonalRoutes {
     }
 
     /** The member's default delivery address, or null. */
-    private static JSONObject defaultAddress(Store store, JSONObject user) {
+    static JSONObject defaultAddress(Store store, JSONObject user) {
         for (JSONObject address : Store.mine(store.list("addresses"), user)) {
             if (address.getBooleanValue("isDefault")) {
                 return address;

@@ -347,7 +347,7 @@ public class FoodGotoOrderActivity extends BaseActivity{
         // opacity, so every way of closing the popup undoes the dimming.
         backgroundAlpha(0.7f);
         // Anchored at the bottom of the layout root, full width.
-        popupWindow.showAtLocation(findViewById(R.id.food_goto_order_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.food_goto_order_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         lv_send_time.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
