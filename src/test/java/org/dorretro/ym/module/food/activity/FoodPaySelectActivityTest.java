@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.backend.Backend;
+import org.dorretro.ym.module.food.Diner;
 import org.dorretro.ym.module.personal.Member;
 import org.dorretro.ym.module.personal.entry.User;
 import org.junit.Test;
@@ -22,15 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoodPaySelectActivityTest {
-
-    /** An unpaid order of the member, placed as the menu and the order screen place it; returns its code. */
-    static String unpaidOrder(User user) throws Exception {
-        String payOffId = Member.post("foodOrder/gotoFoodOrder", "sid", user.sid, "storeCode", "S02",
-                "skuCodes", "F0201,F0202", "skuQuantitys", "5,1").getJSONObject("data").getString("payOffId");
-        return Member.post("foodOrder/createFoodOrder", "sid", user.sid, "payOffId", payOffId, "addressId", "11",
-                "storeCode", "S02", "skuCodes", "F0201,F0202", "skuQuantitys", "5,1", "sourceCode", "1",
-                "sendConcreteTime", "尽快送达", "memo", "").getString("data");
-    }
 
     /** As the order list's pay button opens it: the order's code, total and minutes left to pay. */
     private static FoodPaySelectActivity open(String orderCode) throws Exception {
@@ -45,7 +37,7 @@ public class FoodPaySelectActivityTest {
 
     @Test
     public void alipayAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
-        String orderCode = unpaidOrder(Member.signIn(Member.PHONE, Member.PASSWORD));
+        String orderCode = Diner.unpaidOrder(Member.signIn(Member.PHONE, Member.PASSWORD));
         FoodPaySelectActivity activity = open(orderCode);
         assertEquals("确认支付￥25.00", FoodStoreDetailActivityTest.text(activity, R.id.tv_food_order_pay));
 
@@ -61,7 +53,7 @@ public class FoodPaySelectActivityTest {
     @Test
     public void weChatIsNotInstalledAndAPaidOrCancelledOrderGetsNoPayParameters() throws Exception {
         User user = Member.signIn(Member.PHONE, Member.PASSWORD);
-        FoodPaySelectActivity activity = open(unpaidOrder(user));
+        FoodPaySelectActivity activity = open(Diner.unpaidOrder(user));
         tap(activity.findViewById(R.id.btn_check_wx));
         tap(activity.findViewById(R.id.tv_food_order_pay));
         assertEquals("需安装微信,才可使用微信支付,\n或选择其他的支付方式", ShadowToast.getTextOfLatestToast());
