@@ -246,7 +246,7 @@ public class FoodStoreMenuFragment extends Fragment {
             final FoodGoodsItem item = goodsList.get(position);
             Glide.with(getActivity()).load(item.skuImg).placeholder(R.drawable.error_img).fitCenter().into(holder.img);
             holder.name.setText(item.name);
-            holder.price.setText("￥" + BigDecimal.valueOf(item.price).toPlainString());
+            holder.price.setText("￥" + BigDecimal.valueOf(item.price).stripTrailingZeros().toPlainString());
             holder.count.setText(String.valueOf(item.count));
             holder.count.setVisibility(item.count > 0 ? View.VISIBLE : View.INVISIBLE);
             holder.minus.setVisibility(item.count > 0 ? View.VISIBLE : View.INVISIBLE);
