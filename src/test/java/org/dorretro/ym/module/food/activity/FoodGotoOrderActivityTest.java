@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.backend.Backend;
+import org.dorretro.ym.module.news.Reader;
 import org.dorretro.ym.module.personal.Member;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +61,7 @@ public class FoodGotoOrderActivityTest {
 
     @Test
     public void aMemberWithNoAddressIsAskedToChooseOne() throws Exception {
-        Member.signIn("13600000003", "oasis2020");
+        Reader.signIn(2101, "戈壁新客");
         int orders = Backend.start().store.list("foodOrders").size();
         FoodGotoOrderActivity activity = order("S02", 0, 8);
         assertEquals("选择收货地址", text(activity, R.id.tv_food_goto_order_address));

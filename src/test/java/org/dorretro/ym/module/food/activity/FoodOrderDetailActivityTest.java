@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.module.food.Diner;
+import org.dorretro.ym.module.news.Reader;
 import org.dorretro.ym.module.personal.Member;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +57,7 @@ public class FoodOrderDetailActivityTest {
 
     @Test
     public void anotherMembersOrderIsNotShown() throws Exception {
-        Member.signIn("13600000003", "oasis2020");
+        Reader.signIn(2102, "戈壁路人");
         FoodOrderDetailActivity activity = open("FO20240601001");
         assertEquals("", text(activity, R.id.tv_food_order_detail_status));
         assertEquals("", text(activity, R.id.tv_food_order_detail_phone));

@@ -66,7 +66,7 @@ public class FoodOrderEvaluateActivityTest {
                 .getJSONArray("data").getJSONObject(0);
         assertEquals("面很筋道", newest.getString("commentContent"));
         assertEquals(4, newest.getIntValue("score"));
-        assertEquals("玉门小王", newest.getString("memberNickName"));
+        assertEquals(Member.record(Member.PHONE).getString("nickName"), newest.getString("memberNickName"));
 
         FoodOrderEvaluateActivity again = open(orderCode);
         ((EditText) again.findViewById(R.id.et_food_order_evaluate_text)).setText("再评一次");

@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.dorretro.ym.R;
+import org.dorretro.ym.module.news.Reader;
 import org.dorretro.ym.module.personal.Member;
 import org.dorretro.ym.module.shopmarket.common.constant.SourceConstant;
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class FoodStoreCollectActivityTest {
 
     @Test
     public void listsTheCollectedStoresAndDropsOneUncollectedInItsDetail() throws Exception {
-        Member.signIn("13700000004", "oilfield1939");
+        Reader.signIn(2103, "收藏家");
         tap(FoodStoreDetailActivityTest.open("S02").findViewById(R.id.title_img_collect));
 
         // as the food "mine" tab opens it: no extras

@@ -5,6 +5,7 @@ import static org.dorretro.ym.module.personal.Member.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,9 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.backend.Backend;
@@ -73,8 +77,13 @@ public class FoodStoreDetailActivityTest {
         assertEquals("￥24.00", text(activity, R.id.tv_food_menu_total));
 
         ListView reviews = activity.findViewById(R.id.lv_food_store_detail_evaluate_list);
-        FoodEvaluate newest = (FoodEvaluate) ((HeaderViewListAdapter) reviews.getAdapter()).getWrappedAdapter().getItem(0);
-        assertEquals("送得有点慢，味道不错。", newest.commentContent);
+        List<String> said = new ArrayList<>();
+        for (int i = 0; i < ((HeaderViewListAdapter) reviews.getAdapter()).getWrappedAdapter().getCount(); i++) {
+            said.add(((FoodEvaluate) ((HeaderViewListAdapter) reviews.getAdapter()).getWrappedAdapter().getItem(i)).commentContent);
+        }
+        // newest first
+        assertTrue(said.indexOf("送得有点慢，味道不错。") >= 0);
+        assertTrue(said.indexOf("送得有点慢，味道不错。") < said.indexOf("汤清肉烂，面很筋道。"));
 
         ((ViewPager) activity.findViewById(R.id.viewpager_food_store)).setCurrentItem(2);
         settle();

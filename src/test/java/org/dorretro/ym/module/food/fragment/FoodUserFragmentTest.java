@@ -46,7 +46,7 @@ public class FoodUserFragmentTest {
         Member.signIn(Member.PHONE, Member.PASSWORD);
         MainFoodActivity activity = userTab();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.person_enter).getVisibility());
-        assertEquals("玉门小王", ((TextView) activity.findViewById(R.id.person_name_enter)).getText().toString());
+        assertEquals(Member.record(Member.PHONE).getString("nickName"), ((TextView) activity.findViewById(R.id.person_name_enter)).getText().toString());
         assertEquals(FoodStoreCollectActivity.class.getName(), opened(activity, R.id.rl_food_user_my_collect));
         assertEquals(FoodApplyOpenStoreActivity.class.getName(), opened(activity, R.id.rl_food_user_apply_open_shop));
         assertEquals(SuggestionFeedbackActivity.class.getName(), opened(activity, R.id.rl_food_customer_complaint));
