@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -54,6 +55,8 @@ public class LivePicTextActivity extends BaseActivity
 	private TextView tv_live_on;
 	@BindView(id = R.id.tv_live_offline)
 	private TextView tv_live_offline;
+	@BindView(id = R.id.comment, touch = true)
+	private LinearLayout comment;
 	private List<String> titles;
 	private List<Fragment> fragments;
 	private LiveChannel channel;

@@ -79,7 +79,7 @@ public class LivePicTextCommentActivity extends BaseActivity {
         id = getIntent().getIntExtra("live_pic_id", 0);
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("refresh_newslist");
+        intentFilter.addAction("refresh_livecomment");
         registerReceiver(broadcastReceiver,intentFilter);
     }
 
