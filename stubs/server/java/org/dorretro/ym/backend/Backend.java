@@ -55,7 +55,7 @@ public class Backend {
             NewsRoutes.register(backend);
             InteractRoutes.register(backend);
             ExpressRoutes.register(backend);
-            LiveRoutes.register(backend);
+            ContentRoutes.register(backend);
             backend.listen();
             running = backend;
         }

@@ -1,8 +1,9 @@
-// Stand-in for the app's live service: the play channels ("liveChannels": 1 TV, 2 radio, 3 video), their daily
-// programmes ("livePrograms", the same schedule each day of the week), the live videos' playbacks ("livePlaybacks"),
-// the picture-and-text lives ("liveImagetexts") and their posts ("liveExplains"), seeded from stubs/server/data; the
-// likes added to a channel or live, and the comments members post ("liveComments"), listed at once (no review).
-// The newer service (context path /app/) hands out comments newer than a time point; the older one pages them.
+// Stand-in for the app's live service (registered by ContentRoutes): the play channels ("liveChannels": 1 TV,
+// 2 radio, 3 video), their daily programmes ("livePrograms", the same schedule each day of the week), the live videos'
+// playbacks ("livePlaybacks"), the picture-and-text lives ("liveImagetexts") and their posts ("liveExplains"), seeded
+// from stubs/server/data; the likes added to a channel or live, and the comments members post ("liveComments"), listed
+// at once (no review). The newer service (context path /app/) hands out comments newer than a time point; the older
+// one pages them.
 package org.dorretro.ym.backend;
 
 import com.alibaba.fastjson.JSON;
