@@ -1,5 +1,6 @@
 // Stand-in for the app's home content services: votes and surveys ("votes", modelType 1 a vote, 2 a survey) with
-// their pages, seeded from stubs/server/data; and the live service (LiveRoutes), registered from here.
+// their pages; the scenery (看玉门, "panoramics": type 1 VR scenes with their pages, 2 panoramic videos), seeded from
+// stubs/server/data; and the live service (LiveRoutes), registered from here.
 package org.dorretro.ym.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -45,6 +46,19 @@ class ContentRoutes {
                 page.append("<li>").append(option).append("</li>");
             }
             return page.append("</ol></body></html>").toString();
+        });
+
+        // --- scenery: VR scenes (type 1) and panoramic videos (type 2), pages of 10, and a VR scene's page ---
+        backend.route("panoramic/findPanoramicList", request -> {
+            List<JSONObject> scenes = store.list("panoramics");
+            scenes.removeIf(scene -> !String.valueOf(scene.get("type")).equals(request.param("type")));
+            return Backend.ok(request.page(scenes));
+        });
+        backend.route("panoramic/vrDetail", request -> {
+            JSONObject scene = store.find("panoramics", "id", request.param("id"));
+            return scene == null ? "<html><body><p>全景不存在</p></body></html>"
+                    : "<html><head><meta charset=\"UTF-8\"></head><body><h3>" + scene.getString("title") + "</h3><p>"
+                    + scene.getString("body") + "</p></body></html>";
         });
     }
 }
