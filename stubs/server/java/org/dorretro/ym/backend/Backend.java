@@ -56,6 +56,7 @@ public class Backend {
             InteractRoutes.register(backend);
             ExpressRoutes.register(backend);
             FoodRoutes.register(backend);
+            ContentRoutes.register(backend);
             backend.listen();
             running = backend;
         }
