@@ -7,9 +7,10 @@ import org.dorretro.ym.R;
 import org.dorretro.ym.databinding.FragmentEditResumeBinding;
 import org.dorretro.ym.databinding.FragmentJobInformationBinding;
 import org.dorretro.ym.databinding.FragmentRecruitmentInformationBinding;
+import org.dorretro.ym.databinding.FragmentReleaseRecruitmentBinding;
 
 /**
- * Replacement for the class the data-binding compiler generates, written for the app's three
+ * Replacement for the class the data-binding compiler generates, written for the app's four
  * binding classes: DataBindingUtil asks it which binding class belongs to a layout and which
  * layout a root tag names.
  */
@@ -31,6 +32,8 @@ class DataBinderMapper {
                 return FragmentJobInformationBinding.bind(view, bindingComponent);
             case R.layout.fragment_recruitment_information:
                 return FragmentRecruitmentInformationBinding.bind(view, bindingComponent);
+            case R.layout.fragment_release_recruitment:
+                return FragmentReleaseRecruitmentBinding.bind(view, bindingComponent);
         }
         return null;
     }
@@ -51,6 +54,8 @@ class DataBinderMapper {
                 return R.layout.fragment_job_information;
             case "layout/fragment_recruitment_information_0":
                 return R.layout.fragment_recruitment_information;
+            case "layout/fragment_release_recruitment_0":
+                return R.layout.fragment_release_recruitment;
         }
         return 0;
     }

@@ -416,7 +416,7 @@ class PersonalRoutes {
     }
 
     /** Makes a six-digit code for the phone, keeps it under a new key and "sends" it (the log); returns the key. */
-    private static String sendCode(Store store, String phone, String purpose) {
+    static String sendCode(Store store, String phone, String purpose) {
         JSONObject code = new JSONObject();
         code.put("key", UUID.randomUUID().toString().replace("-", ""));
         code.put("phone", phone);
@@ -439,7 +439,7 @@ class PersonalRoutes {
     }
 
     /** The code record when the request's smsCode is the one sent under its key to its phone, else null. */
-    private static JSONObject checkCode(Store store, Request request, String purpose) {
+    static JSONObject checkCode(Store store, Request request, String purpose) {
         JSONObject code = codeByKey(store, request.param("smsCodeBindingKey"), request.param("phone"), purpose);
         return code != null && code.getString("code").equals(request.param("smsCode")) ? code : null;
     }

@@ -120,4 +120,56 @@ public class RecruitmentBean implements Serializable {
     public long getUpdateTime() {
         return updateTime;
     }
+
+    public void setCompanyAddress(String companyAddress) {
+        this.companyAddress = companyAddress;
+    }
+
+    public void setCompanySummary(String companySummary) {
+        this.companySummary = companySummary;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
+    }
+
+    public void setPositionSummary(String positionSummary) {
+        this.positionSummary = positionSummary;
+    }
+
+    public void setMonthlySalary(String monthlySalary) {
+        this.monthlySalary = monthlySalary;
+    }
+
+    public void setEducation(String education) {
+        this.education = education;
+    }
+
+    public void setWorkTime(String workTime) {
+        this.workTime = workTime;
+    }
+
+    public void setWorkAddress(String workAddress) {
+        this.workAddress = workAddress;
+    }
+
+    public void setDetailAddress(String detailAddress) {
+        this.detailAddress = detailAddress;
+    }
+
+    public void setWelfare(String welfare) {
+        this.welfare = welfare;
+    }
+
+    public void setLinkmanName(String linkmanName) {
+        this.linkmanName = linkmanName;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setSmsCode(String smsCode) {
+        this.smsCode = smsCode;
+    }
 }
