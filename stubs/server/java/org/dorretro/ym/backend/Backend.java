@@ -57,6 +57,7 @@ public class Backend {
             ExpressRoutes.register(backend);
             FoodRoutes.register(backend);
             ContentRoutes.register(backend);
+            RecruitRoutes.register(backend);
             backend.listen();
             running = backend;
         }
