@@ -1,0 +1,65 @@
+package com.norravia.takeataxi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.norravia.takeataxicustomer.model.LoginBean;
+import com.norravia.takeataxicustomer.utils.CommontUtil;
+import com.norravia.takeataxicustomer.utils.Convert;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.dorretro.ym.backend.Backend;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the ride screens' tests share: the seeded guests, a device with location, sign-in, texted codes. */
+public final class Guest {
+
+    /** Seeded in stubs/server/data/taxiGuests.json with two past trips (one to rate, one rated). */
+    public static final String PHONE = "13700000007";
+    public static final String PASSWORD = "ride2024";
+    /** Seeded with a ride that waits to be paid. */
+    public static final String UNPAID_PHONE = "13700000008";
+
+    private Guest() {
+    }
+
+    /** The device as a user has it: location on at Yumen's Xinhua road, location and storage allowed. */
+    public static void device() {
+        System.setProperty("amap.location", "40.2899,97.0446,玉门市,新华路33号");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** Signs the guest in through the server and keeps it as the login dialogs do. */
+    public static LoginBean signIn(String phone, String password) throws Exception {
+        Backend.start();
+        Request request = new Request.Builder().url("http://www.taxi-backend.example:8090/taxi/guestBasicInfo/login")
+                .post(new FormBody.Builder().add("guestPhone", phone).add("loginPassword", password).build()).build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        LoginBean bean = Convert.fromJson(JSON.parseObject(body).getString("obj"), LoginBean.class);
+        CommontUtil.login(RuntimeEnvironment.getApplication(), bean);
+        return bean;
+    }
+
+    /** The last code texted to the phone. */
+    public static String code(String phone) throws Exception {
+        String last = null;
+        for (JSONObject code : Backend.start().store.list("taxiCodes")) {
+            if (code.getString("phone").equals(phone)) {
+                last = code.getString("code");
+            }
+        }
+        return last;
+    }
+}
