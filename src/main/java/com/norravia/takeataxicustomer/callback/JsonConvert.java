@@ -110,6 +110,9 @@ public class JsonConvert<T> implements Converter<T> {
             if (typeArgument == Void.class) {
                 SimpleResponse simpleResponse = Convert.fromJson(jsonReader, SimpleResponse.class);
                 response.close();
+                if (!simpleResponse.success) {
+                    throw new ApiException(simpleResponse.code, simpleResponse.msg);
+                }
                 //noinspection unchecked
                 return (T) simpleResponse.toLzyResponse();
             } else {

@@ -16,9 +16,14 @@ import com.norravia.takeataxicustomer.model.LoginBean;
  */
 public class CommontUtil {
     private static final String PREFS = "takeataxi";
+    /** The app's context, kept from the last call that had one: a dialog not shown yet has none. */
+    private static Context app;
 
     private static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        if (context != null) {
+            app = context.getApplicationContext();
+        }
+        return app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static String get(Context context, String key) {
