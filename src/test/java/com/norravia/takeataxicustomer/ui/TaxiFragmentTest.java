@@ -1,0 +1,72 @@
+package com.norravia.takeataxicustomer.ui;
+
+import static org.dorretro.ym.module.personal.Member.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norravia.takeataxi.Guest;
+import com.norravia.takeataxi.MainAppActivity;
+import com.norravia.takeataxicustomer.R;
+import com.norravia.takeataxicustomer.ui.trip.ChoosePoiActivity;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.dorretro.ym.backend.Backend;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaxiFragmentTest {
+
+    @Test
+    public void callsATaxiFromTheLocationToAChosenPlaceWithItsPrice() throws Exception {
+        Guest.device();
+        Guest.signIn(Guest.PHONE, Guest.PASSWORD);
+        MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainAppActivity.class)).setup().get();
+        // the taxi tab starts locating a second after the permissions are there
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        TaxiFragment taxi = (TaxiFragment) activity.getSupportFragmentManager().findFragmentByTag("打车");
+        View trip = taxi.getView();
+        assertEquals("玉门市志愿服务中心", ((TextView) trip.findViewWithTag("trip_start")).getText().toString());
+
+        trip.findViewWithTag("trip_dest").performClick();
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChoosePoiActivity.class.getName(), choose.getComponent().getClassName());
+        ChoosePoiActivity poi = Robolectric.buildActivity(ChoosePoiActivity.class, choose).setup().get();
+        ((EditText) poi.findViewById(R.id.choose_poi_input)).setText("医院");
+        settle();
+        ListView places = poi.findViewById(R.id.choose_poi_list);
+        shadowOf(places).performItemClick(0);
+        shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, shadowOf(poi).getResultIntent());
+        settle();
+
+        String price = ((TextView) trip.findViewWithTag("trip_info_2")).getText().toString();
+        assertTrue(price, price.startsWith("价格：≈ ¥ "));
+        trip.findViewWithTag("trip_sure_call").performClick();
+        settle();
+        List<JSONObject> orders = Backend.start().store.list("taxiOrders");
+        JSONObject order = orders.get(orders.size() - 1);
+        assertEquals("g1", order.getString("guestId"));
+        assertEquals("玉门市人民医院", order.getString("destinationAddress"));
+        assertEquals(price.substring("价格：≈ ¥ ".length()), order.getString("money"));
+        Intent wait = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WaitActivity.class.getName(), wait.getComponent().getClassName());
+        assertEquals(order.getString("id"), wait.getStringExtra("id"));
+    }
+}
