@@ -52,6 +52,21 @@ public final class Guest {
         return bean;
     }
 
+    /** A taxi order of the guest from Yumen's square to the hospital, placed the given seconds ago; returns its id. */
+    public static String order(LoginBean guest, int state, int secondsAgo) throws Exception {
+        JSONObject order = JSON.parseObject("{\"orderType\":\"1\",\"originAddress\":\"玉门人民广场\","
+                + "\"originLatitude\":40.29052,\"originLongitude\":97.04611,\"destinationAddress\":\"玉门市人民医院\","
+                + "\"destinationLatitude\":40.28213,\"destinationLongitude\":97.05122,\"distance\":1.9,"
+                + "\"money\":\"6.10\",\"takeTime\":\"6\",\"areaCode\":\"620981\"}");
+        order.put("guestId", guest.getId());
+        order.put("state", state);
+        order.put("placed", System.currentTimeMillis() - secondsAgo * 1000L);
+        if (state > 1) {
+            order.put("driverId", "d1");
+        }
+        return Backend.start().store.add("taxiOrders", order).getString("id");
+    }
+
     /** The last code texted to the phone. */
     public static String code(String phone) throws Exception {
         String last = null;
