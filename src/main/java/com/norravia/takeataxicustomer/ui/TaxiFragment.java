@@ -34,6 +34,7 @@ import com.norravia.takeataxicustomer.ui.trip.ChooseCityActivity;
 import com.norravia.takeataxicustomer.ui.trip.ChoosePoiActivity;
 import com.norravia.takeataxicustomer.utils.AMapUtil;
 import com.norravia.takeataxicustomer.utils.CommontUtil;
+import com.norravia.takeataxicustomer.utils.Constant;
 import com.norravia.takeataxicustomer.utils.TaxiOverlay;
 import com.norravia.takeataxicustomer.utils.Urls;
 import com.lzy.okgo.OkGo;
@@ -184,6 +185,10 @@ public class TaxiFragment extends BaseFragment implements RouteSearch.OnRouteSea
             if (item != null) {
                 mTripHostDelegate.setStartLocation(item.getTitle());
                 mStartPoi = item;
+                // where the user is: the bus tab looks for stops near it (Constant.CITY, latitude, longitude)
+                CommontUtil.set(getContext(), Constant.CITY, mTripHostDelegate.getCurrCity().getCity());
+                CommontUtil.set(getContext(), Constant.latitude, String.valueOf(item.getLatLonPoint().getLatitude()));
+                CommontUtil.set(getContext(), Constant.longitude, String.valueOf(item.getLatLonPoint().getLongitude()));
                 Log.e("Log", "mStartPoi: " + mStartPoi.getAdCode() + mStartPoi);
             }
         }

@@ -300,6 +300,160 @@ class TaxiRoutes {
             return ok(page(request, trips));
         });
 
+
+        // --- bus: stops near a point, a stop's lines, a line's stops and buses, collected lines ---
+        backend.route("busSite/nearBySite", request -> {
+            if (empty(request.param("latitude")) || empty(request.param("longitude"))) {
+                return fail(1, "定位中，请稍后再试");
+            }
+            double lat = Double.parseDouble(request.param("latitude"));
+            double lng = Double.parseDouble(request.param("longitude"));
+            List<JSONObject> near = new ArrayList<>();
+            for (JSONObject site : store.list("busSites")) {
+                double d = distance(lat, lng, site.getDoubleValue("latitude"), site.getDoubleValue("longitude"));
+                if (d <= Double.parseDouble(request.param("mi"))) {
+                    StringBuilder lines = new StringBuilder();
+                    for (JSONObject line : store.list("busLines")) {
+                        if (line.getJSONArray("sites").contains(site.getString("busUniqueCode"))) {
+                            lines.append(lines.length() == 0 ? "" : " ").append(line.getString("lineCode")).append("路");
+                        }
+                    }
+                    JSONObject bean = new JSONObject();
+                    bean.put("busUniqueCode", site.getString("busUniqueCode"));
+                    bean.put("name", site.getString("name"));
+                    bean.put("distance", Math.round(d));
+                    bean.put("line", lines.toString());
+                    near.add(bean);
+                }
+            }
+            near.sort((a, b) -> Double.compare(a.getDoubleValue("distance"), b.getDoubleValue("distance")));
+            JSONObject guest = store.find("taxiGuests", "id", request.param("userId"));
+            List<JSONObject> collected = new ArrayList<>();
+            for (JSONObject collect : store.list("busCollects")) {
+                if (guest != null && guest.getString("id").equals(collect.getString("guestId"))) {
+                    JSONObject line = store.find("busLines", "uniqueCode", collect.getString("lineUniqueCode"));
+                    collected.add(route(store, line, "A", siteName(store, line, "A", 0)));
+                }
+            }
+            JSONObject home = new JSONObject();
+            home.put("adv", "");
+            home.put("siteInfo", near);
+            home.put("colInfo", collected);
+            return ok(home);
+        });
+        backend.route("busSite/getSiteDetail", request -> {
+            JSONObject site = store.find("busSites", "busUniqueCode", request.param("lineUniqueCode"));
+            if (site == null) {
+                return fail(1, "站点不存在");
+            }
+            List<JSONObject> routes = new ArrayList<>();
+            for (JSONObject line : store.list("busLines")) {
+                if (line.getJSONArray("sites").contains(site.getString("busUniqueCode"))) {
+                    routes.add(route(store, line, "A", site.getString("name")));
+                    routes.add(route(store, line, "B", site.getString("name")));
+                }
+            }
+            return ok(routes);
+        });
+        backend.route("busLine/getLineBase", request -> {
+            JSONObject line = store.find("busLines", "uniqueCode", request.param("uniqueLineCode"));
+            if (line == null) {
+                return fail(1, "线路不存在");
+            }
+            String direction = "A".equals(request.param("toAndFro")) ? "A" : "B";
+            List<JSONObject> sites = sites(store, line, direction);
+            JSONObject base = new JSONObject();
+            base.put("toAndFro", direction);
+            base.put("beginSite", sites.get(0).getString("name"));
+            base.put("endSite", sites.get(sites.size() - 1).getString("name"));
+            base.put("beginTime", line.getString("beginTime"));
+            base.put("endTime", line.getString("endTime"));
+            base.put("price", line.getFloatValue("price"));
+            JSONObject guest = store.find("taxiGuests", "id", request.param("userId"));
+            base.put("isCollect", guest != null && collect(store, guest, line) != null ? 1 : 0);
+            List<JSONObject> beans = new ArrayList<>();
+            for (int i = 0; i < sites.size(); i++) {
+                JSONObject bean = new JSONObject();
+                bean.put("name", sites.get(i).getString("name"));
+                bean.put("latitude", sites.get(i).getString("latitude"));
+                bean.put("longitude", sites.get(i).getString("longitude"));
+                bean.put("number", i + 1);
+                beans.add(bean);
+            }
+            base.put("sites", beans);
+            return ok(base);
+        });
+        backend.route("busLine/lineCar", request -> {
+            JSONObject line = store.find("busLines", "uniqueCode", request.param("lineUniqueCode"));
+            if (line == null) {
+                return fail(1, "线路不存在");
+            }
+            String direction = "A".equals(request.param("toAndFro")) ? "A" : "B";
+            List<JSONObject> sites = sites(store, line, direction);
+            int target = empty(request.param("siteNumber")) ? 0 : Integer.parseInt(request.param("siteNumber"));
+            if (target == 0) {
+                for (int i = 0; i < sites.size(); i++) {
+                    target = sites.get(i).getString("name").equals(request.param("siteName")) ? i + 1 : target;
+                }
+            }
+            List<JSONObject> cars = new ArrayList<>();
+            for (JSONObject car : store.list("busCars")) {
+                if (line.getString("uniqueCode").equals(car.getString("lineUniqueCode"))
+                        && direction.equals(car.getString("toAndFro"))) {
+                    double current = car.getDoubleValue("current");
+                    JSONObject from = sites.get((int) current - 1);
+                    JSONObject to = sites.get(Math.min(sites.size() - 1, (int) current));
+                    double part = current - (int) current;
+                    JSONObject bean = new JSONObject();
+                    bean.put("carNumber", car.getString("carNumber"));
+                    bean.put("current", current);
+                    bean.put("newestLat", String.valueOf(from.getDoubleValue("latitude")
+                            + part * (to.getDoubleValue("latitude") - from.getDoubleValue("latitude"))));
+                    bean.put("newestLng", String.valueOf(from.getDoubleValue("longitude")
+                            + part * (to.getDoubleValue("longitude") - from.getDoubleValue("longitude"))));
+                    bean.put("newest", new SimpleDateFormat("HH:mm:ss").format(new Date()));
+                    // two minutes a stop to the stop asked about
+                    bean.put("aboutTime", current <= target ? Math.round((target - current) * 2) + "分钟" : "");
+                    cars.add(bean);
+                }
+            }
+            return ok(cars);
+        });
+        backend.route("busLonLat/getBusLngLat", request -> {
+            JSONObject line = store.find("busLines", "uniqueCode", request.param("lineUniqueCode"));
+            if (line == null) {
+                return fail(1, "线路不存在");
+            }
+            List<JSONObject> track = new ArrayList<>();
+            for (JSONObject site : sites(store, line, "A".equals(request.param("toAndFro")) ? "A" : "B")) {
+                JSONObject point = new JSONObject();
+                point.put("latitude", site.getDoubleValue("latitude"));
+                point.put("longitude", site.getDoubleValue("longitude"));
+                track.add(point);
+            }
+            return ok(track);
+        });
+        guestRoute(backend, "busMyCollect/collect", (request, guest) -> {
+            JSONObject line = store.find("busLines", "uniqueCode", request.param("lineUniqueCode"));
+            if (line == null || collect(store, guest, line) != null) {
+                return fail(1, line == null ? "线路不存在" : "已收藏");
+            }
+            JSONObject collect = new JSONObject();
+            collect.put("guestId", guest.getString("id"));
+            collect.put("lineUniqueCode", line.getString("uniqueCode"));
+            store.add("busCollects", collect);
+            return ok(true);
+        });
+        guestRoute(backend, "busMyCollect/cancelCollect", (request, guest) -> {
+            JSONObject line = store.find("busLines", "uniqueCode", request.param("lineUniqueCode"));
+            JSONObject collect = line == null ? null : collect(store, guest, line);
+            if (collect == null) {
+                return fail(1, "未收藏");
+            }
+            store.remove("busCollects", "id", collect.getString("id"));
+            return ok(true);
+        });
+
         // --- the H5 pay pages (URL_wxpay, URL_alipay): no payment service here, an order stays unpaid ---
         backend.route("wxshop/main", request -> {
             JSONObject answer = new JSONObject();
@@ -353,6 +507,51 @@ class TaxiRoutes {
         answer.put("msg", msg);
         answer.put("success", false);
         return answer;
+    }
+
+    private static boolean empty(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    /** The stops of a line in its direction: A as listed, B the other way. */
+    private static List<JSONObject> sites(Store store, JSONObject line, String direction) {
+        List<JSONObject> sites = new ArrayList<>();
+        for (Object code : line.getJSONArray("sites")) {
+            JSONObject site = store.find("busSites", "busUniqueCode", code);
+            if ("A".equals(direction)) {
+                sites.add(site);
+            } else {
+                sites.add(0, site);
+            }
+        }
+        return sites;
+    }
+
+    private static String siteName(Store store, JSONObject line, String direction, int index) {
+        return sites(store, line, direction).get(index).getString("name");
+    }
+
+    /** A line in one direction as the lists show it, for the stop the guest looks at. */
+    private static JSONObject route(Store store, JSONObject line, String direction, String siteName) {
+        List<JSONObject> sites = sites(store, line, direction);
+        JSONObject route = new JSONObject();
+        route.put("uniqueCode", line.getString("uniqueCode"));
+        route.put("lineCode", line.getString("lineCode"));
+        route.put("name", siteName);
+        route.put("toAndFro", direction);
+        route.put("origin", sites.get(0).getString("name"));
+        route.put("des", sites.get(sites.size() - 1).getString("name"));
+        return route;
+    }
+
+    private static JSONObject collect(Store store, JSONObject guest, JSONObject line) {
+        for (JSONObject collect : store.list("busCollects")) {
+            if (guest.getString("id").equals(collect.getString("guestId"))
+                    && line.getString("uniqueCode").equals(collect.getString("lineUniqueCode"))) {
+                return collect;
+            }
+        }
+        return null;
     }
 
     /** The last unused code sent to the phone for that purpose, or null. */
