@@ -29,6 +29,8 @@ public final class Guest {
     public static final String PASSWORD = "ride2024";
     /** Seeded with a ride that waits to be paid. */
     public static final String UNPAID_PHONE = "13700000008";
+    /** Seeded with no trips: calls a taxi. */
+    public static final String CALLER_PHONE = "13700000010";
 
     private Guest() {
     }

@@ -35,7 +35,7 @@ public class TaxiFragmentTest {
     @Test
     public void callsATaxiFromTheLocationToAChosenPlaceWithItsPrice() throws Exception {
         Guest.device();
-        Guest.signIn(Guest.PHONE, Guest.PASSWORD);
+        Guest.signIn(Guest.CALLER_PHONE, Guest.PASSWORD);
         MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainAppActivity.class)).setup().get();
         // the taxi tab starts locating a second after the permissions are there
@@ -62,7 +62,7 @@ public class TaxiFragmentTest {
         settle();
         List<JSONObject> orders = Backend.start().store.list("taxiOrders");
         JSONObject order = orders.get(orders.size() - 1);
-        assertEquals("g1", order.getString("guestId"));
+        assertEquals("g4", order.getString("guestId"));
         assertEquals("玉门市人民医院", order.getString("destinationAddress"));
         assertEquals(price.substring("价格：≈ ¥ ".length()), order.getString("money"));
         Intent wait = shadowOf(activity).getNextStartedActivity();

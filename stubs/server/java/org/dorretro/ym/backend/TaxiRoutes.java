@@ -267,6 +267,18 @@ class TaxiRoutes {
             return ok(bill);
         });
         guestRoute(backend, "guestToDriverEstimate/estimate", (request, guest) -> {
+            JSONObject rent = rentOrder(store, request, guest);
+            if (rent != null && rent.getIntValue("state") >= 3 && rent.getIntValue("isEst") == 0) {
+                // a returned rental car is rated for its car type
+                JSONObject estimate = new JSONObject();
+                estimate.put("orderId", rent.getString("id"));
+                estimate.put("carTypeId", rent.getString("carTypeId"));
+                estimate.put("star", Double.parseDouble(request.param("star")));
+                estimate.put("content", request.param("content"));
+                store.add("taxiEstimates", estimate);
+                rent.put("isEst", 1);
+                return ok(true);
+            }
             JSONObject order = order(store, request, guest);
             if (order == null || order.getIntValue("state") != 11) {
                 return fail(1, "该订单不能评价");
@@ -454,6 +466,114 @@ class TaxiRoutes {
             return ok(true);
         });
 
+
+        // --- car rental: car types, prices, orders, reviews ---
+        backend.route("rentCarType/getCarTypeList", request -> {
+            List<JSONObject> types = new ArrayList<>();
+            for (JSONObject type : store.list("rentCarTypes")) {
+                types.add(carType(store, type));
+            }
+            return ok(page(request, types));
+        });
+        backend.route("rentCarType/getRentCarDetail", request -> {
+            JSONObject type = store.find("rentCarTypes", "id", request.param("carTypeId"));
+            return type == null ? fail(1, "车型不存在") : ok(carType(store, type));
+        });
+        backend.route("rentOrder/calculatePrice", request -> {
+            JSONObject type = store.find("rentCarTypes", "id", request.param("carTypeId"));
+            JSONObject bill = type == null ? null : rentBill(type, request);
+            return bill == null ? fail(1, "还车时间必须晚于取车时间") : ok(bill);
+        });
+        guestRoute(backend, "rentOrder/addOrder", (request, guest) -> {
+            JSONObject type = store.find("rentCarTypes", "id", request.param("carTypeId"));
+            JSONObject bill = type == null ? null : rentBill(type, request);
+            if (bill == null) {
+                return fail(1, "还车时间必须晚于取车时间");
+            }
+            int count = Integer.parseInt(request.param("rentCount"));
+            if (count < 1 || count > carType(store, type).getIntValue("remain")) {
+                return fail(1, "可租车辆不足");
+            }
+            JSONObject order = new JSONObject();
+            order.put("guestId", guest.getString("id"));
+            order.put("carTypeId", type.getString("id"));
+            order.put("beginTime", request.param("beginTimeStr") + ":00");
+            order.put("endTime", request.param("endTimeStr") + ":00");
+            order.put("rentCount", count);
+            order.put("remark", request.param("remark"));
+            order.put("sumPrice", bill.getDoubleValue("price"));
+            order.put("day", bill.getIntValue("day"));
+            order.put("time", bill.getString("time"));
+            order.put("state", 0);
+            order.put("isEst", 0);
+            store.add("rentOrders", order);
+            bill.put("orderId", order.getString("id"));
+            bill.put("orderNo", payOrder(store, "rent", rentMoney(order)));
+            return ok(bill, "下单成功");
+        });
+        guestRoute(backend, "rentOrder/getBill", (request, guest) -> {
+            JSONObject order = rentOrder(store, request, guest);
+            if (order == null || order.getIntValue("state") != 0) {
+                return fail(1, "该订单无需支付");
+            }
+            JSONObject bill = new JSONObject();
+            bill.put("orderId", order.getString("id"));
+            bill.put("price", order.getDoubleValue("sumPrice"));
+            bill.put("orderNo", payOrder(store, "rent", rentMoney(order)));
+            return ok(bill);
+        });
+        guestRoute(backend, "rentOrder/orderDetail", (request, guest) -> {
+            JSONObject order = rentOrder(store, request, guest);
+            if (order == null) {
+                return fail(1, "订单不存在");
+            }
+            JSONObject type = carType(store, store.find("rentCarTypes", "id", order.get("carTypeId")));
+            JSONObject detail = new JSONObject();
+            for (String field : new String[]{"carSort", "carSortStr", "carType", "cc", "ccUnit", "hint", "rentType",
+                    "seatNumber", "servicePhone", "shirfWay", "shirfWayStr", "url", "estimateCount", "remark",
+                    "getCarAddress"}) {
+                detail.put(field, type.get(field));
+            }
+            detail.put("carTypeId", type.getString("id"));
+            detail.put("carPrice", type.getFloatValue("price"));
+            for (String field : new String[]{"beginTime", "endTime", "rentCount", "sumPrice", "time", "isEst"}) {
+                detail.put(field, order.get(field));
+            }
+            detail.put("day", order.getIntValue("day") == 0 ? "" : order.getIntValue("day") + "天");
+            detail.put("orderRemark", order.getString("remark"));
+            detail.put("orderState", order.getIntValue("state"));
+            detail.put("order_no", "rent" + order.getString("id"));
+            return ok(detail);
+        });
+        guestRoute(backend, "rentOrder/myOrder", (request, guest) -> {
+            List<JSONObject> orders = new ArrayList<>();
+            for (JSONObject order : store.list("rentOrders")) {
+                if (guest.getString("id").equals(order.getString("guestId"))) {
+                    JSONObject type = store.find("rentCarTypes", "id", order.get("carTypeId"));
+                    JSONObject bean = new JSONObject();
+                    for (String field : new String[]{"url", "carSort", "carSortStr", "carType", "seatNumber", "cc",
+                            "ccUnit", "shirfWay", "shirfWayStr", "hint", "rentType"}) {
+                        bean.put(field, type.get(field));
+                    }
+                    bean.put("id", order.getString("id"));
+                    bean.put("state", order.getIntValue("state"));
+                    bean.put("isEst", order.getIntValue("isEst"));
+                    bean.put("price", order.getDoubleValue("sumPrice"));
+                    orders.add(0, bean);
+                }
+            }
+            return ok(orders);
+        });
+        backend.route("guestToDriverEstimate/getCarTypeEstimate", request -> {
+            List<JSONObject> estimates = new ArrayList<>();
+            for (JSONObject estimate : store.list("taxiEstimates")) {
+                if (String.valueOf(request.param("carTypeId")).equals(estimate.getString("carTypeId"))) {
+                    estimates.add(0, estimate);
+                }
+            }
+            return ok(estimates);
+        });
+
         // --- the H5 pay pages (URL_wxpay, URL_alipay): no payment service here, an order stays unpaid ---
         backend.route("wxshop/main", request -> {
             JSONObject answer = new JSONObject();
@@ -552,6 +672,56 @@ class TaxiRoutes {
             }
         }
         return null;
+    }
+
+    /** A car type as the lists show it, with the cars left to rent and the number of its reviews. */
+    private static JSONObject carType(Store store, JSONObject type) {
+        JSONObject bean = (JSONObject) type.clone();
+        int rented = 0;
+        for (JSONObject order : store.list("rentOrders")) {
+            if (type.getString("id").equals(order.getString("carTypeId")) && order.getIntValue("state") <= 2) {
+                rented += order.getIntValue("rentCount");
+            }
+        }
+        int reviews = 0;
+        for (JSONObject estimate : store.list("taxiEstimates")) {
+            reviews += type.getString("id").equals(estimate.getString("carTypeId")) ? 1 : 0;
+        }
+        bean.put("remain", Math.max(0, type.getIntValue("count") - rented));
+        bean.put("estimateCount", reviews);
+        return bean;
+    }
+
+    /**
+     * The price of renting cars of a type from beginTimeStr to endTimeStr ("yyyy-MM-dd HH:mm"): by started day for
+     * a day rental (rentType 0), by started hour otherwise, times rentCount; null when the return is not after the
+     * pick-up.
+     */
+    private static JSONObject rentBill(JSONObject type, Request request) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long minutes = (format.parse(request.param("endTimeStr")).getTime()
+                - format.parse(request.param("beginTimeStr")).getTime()) / 60000;
+        if (minutes <= 0) {
+            return null;
+        }
+        long units = type.getIntValue("rentType") == 0 ? (minutes + 1439) / 1440 : (minutes + 59) / 60;
+        JSONObject bill = new JSONObject();
+        bill.put("price", units * type.getDoubleValue("price") * Integer.parseInt(request.param("rentCount")));
+        bill.put("day", (int) (minutes / 1440));
+        bill.put("time", (minutes % 1440) / 60 + "小时" + minutes % 60 + "分钟");
+        return bill;
+    }
+
+    private static JSONObject rentOrder(Store store, Request request, JSONObject guest) {
+        JSONObject order = store.find("rentOrders", "id", request.param("orderId"));
+        return order != null && guest.getString("id").equals(order.getString("guestId")) ? order : null;
+    }
+
+    /** The rental order with its amount as the pay pages show it. */
+    private static JSONObject rentMoney(JSONObject order) {
+        JSONObject pay = (JSONObject) order.clone();
+        pay.put("money", String.format("%.2f", order.getDoubleValue("sumPrice")));
+        return pay;
     }
 
     /** The last unused code sent to the phone for that purpose, or null. */
