@@ -58,6 +58,7 @@ public class Backend {
             FoodRoutes.register(backend);
             ContentRoutes.register(backend);
             RecruitRoutes.register(backend);
+            TaxiRoutes.register(backend);
             backend.listen();
             running = backend;
         }
