@@ -5,8 +5,8 @@ import org.dorretro.ym.module.union.bean.PersonalUnionInfo;
 /**
  * Callback for a union info request: onCode, onSuccess with the parsed data, or onError.
  */
-public interface CallbackListener {
+public interface CallbackListener<T extends PersonalUnionInfo.DataBean> {
     void onCode();
-    void onSuccess(PersonalUnionInfo.DataBean dataBean);
+    void onSuccess(T dataBean);
     void onError();
 }

@@ -1,0 +1,157 @@
+package org.dorretro.ym.module.union.bean;
+
+import java.util.List;
+
+/** The answer the union screens read as LifeHelpBeanObj: only the fields they read. */
+public class LifeHelpBeanObj {
+    private DataBean data;
+    private String responseCode;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public String getResponseCode() {
+        return responseCode;
+    }
+
+    public void setResponseCode(String responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public static class DataBean {
+        private String bankName;
+        private String cardNumber;
+        private String companyName;
+        private String id;
+        private String income;
+        private int isReaded;
+        private String mainReason;
+        private String name;
+        private String population;
+        private List<ResMapListBean> resMapList;
+        private String telephone;
+
+        public String getBankName() {
+            return bankName;
+        }
+
+        public void setBankName(String bankName) {
+            this.bankName = bankName;
+        }
+
+        public String getCardNumber() {
+            return cardNumber;
+        }
+
+        public void setCardNumber(String cardNumber) {
+            this.cardNumber = cardNumber;
+        }
+
+        public String getCompanyName() {
+            return companyName;
+        }
+
+        public void setCompanyName(String companyName) {
+            this.companyName = companyName;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getIncome() {
+            return income;
+        }
+
+        public void setIncome(String income) {
+            this.income = income;
+        }
+
+        public int getIsReaded() {
+            return isReaded;
+        }
+
+        public void setIsReaded(int isReaded) {
+            this.isReaded = isReaded;
+        }
+
+        public String getMainReason() {
+            return mainReason;
+        }
+
+        public void setMainReason(String mainReason) {
+            this.mainReason = mainReason;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPopulation() {
+            return population;
+        }
+
+        public void setPopulation(String population) {
+            this.population = population;
+        }
+
+        public List<ResMapListBean> getResMapList() {
+            return resMapList;
+        }
+
+        public void setResMapList(List<ResMapListBean> resMapList) {
+            this.resMapList = resMapList;
+        }
+
+        public String getTelephone() {
+            return telephone;
+        }
+
+        public void setTelephone(String telephone) {
+            this.telephone = telephone;
+        }
+
+        public static class ResMapListBean {
+            private int resId;
+            private String tag;
+            private String url;
+
+            public int getResId() {
+                return resId;
+            }
+
+            public void setResId(int resId) {
+                this.resId = resId;
+            }
+
+            public String getTag() {
+                return tag;
+            }
+
+            public void setTag(String tag) {
+                this.tag = tag;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
+        }
+    }
+}
