@@ -55,6 +55,7 @@ public class Backend {
             NewsRoutes.register(backend);
             InteractRoutes.register(backend);
             ExpressRoutes.register(backend);
+            UnionRoutes.register(backend);
             backend.listen();
             running = backend;
         }
@@ -166,6 +167,11 @@ public class Backend {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The handler of a route (to serve the same under another path), or null. */
+    Handler handler(String suffix) {
+        return routes.get(suffix);
     }
 
     /** The route with the longest suffix that ends the path. */

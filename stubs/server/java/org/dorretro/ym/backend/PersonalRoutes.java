@@ -416,7 +416,7 @@ class PersonalRoutes {
     }
 
     /** Makes a six-digit code for the phone, keeps it under a new key and "sends" it (the log); returns the key. */
-    private static String sendCode(Store store, String phone, String purpose) {
+    static String sendCode(Store store, String phone, String purpose) {
         JSONObject code = new JSONObject();
         code.put("key", UUID.randomUUID().toString().replace("-", ""));
         code.put("phone", phone);
@@ -429,7 +429,7 @@ class PersonalRoutes {
     }
 
     /** The unused code record of that key, phone and purpose, or null. */
-    private static JSONObject codeByKey(Store store, String key, String phone, String purpose) {
+    static JSONObject codeByKey(Store store, String key, String phone, String purpose) {
         JSONObject code = store.find("smsCodes", "key", key);
         if (code == null || !code.getString("phone").equals(phone) || !code.getString("purpose").equals(purpose)
                 || code.getBooleanValue("used")) {
@@ -456,7 +456,7 @@ class PersonalRoutes {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    private static boolean signedInToday(Store store, JSONObject user) {
+    static boolean signedInToday(Store store, JSONObject user) {
         for (JSONObject signIn : Store.mine(store.list("signIns"), user)) {
             if (today().equals(signIn.getString("date"))) {
                 return true;

@@ -53,7 +53,7 @@ public class UnionMemberShip {
             private long createTime;
             private String creditCode;
             private String failReason;
-            private String id;
+            private int id;
             private String unionName;
             private String type;
 
@@ -121,11 +121,11 @@ public class UnionMemberShip {
                 this.failReason = failReason;
             }
 
-            public String getId() {
+            public int getId() {
                 return id;
             }
 
-            public void setId(String id) {
+            public void setId(int id) {
                 this.id = id;
             }
 
@@ -154,7 +154,7 @@ public class UnionMemberShip {
             private String edu;
             private String failReason;
             private String familyTies;
-            private String id;
+            private int id;
             private String idCard;
             private String name;
             private String nation;
@@ -225,11 +225,11 @@ public class UnionMemberShip {
                 this.familyTies = familyTies;
             }
 
-            public String getId() {
+            public int getId() {
                 return id;
             }
 
-            public void setId(String id) {
+            public void setId(int id) {
                 this.id = id;
             }
 

@@ -1,0 +1,184 @@
+// Stand-in for the app's servers: the union service (hosts *.example, context paths fushionbaby-appnewGH, app,
+// epoint_service). The union home (banners, news classes) and its news, which are news records of the union's classes
+// served by the news routes under their v2 paths; the member's daily sign-in task; membership applications and
+// applications to set up a company union, each checked against a texted code (PersonalRoutes' SMS codes), listed
+// back to the member and read as the member's union info. Seed data: data/union*.json.
+package org.dorretro.ym.backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+class UnionRoutes {
+
+    /** The news routes that the union's screens call under a v2 path. */
+    private static final String[] NEWS_V2 = {"news/findNewsListByClass", "news/findDetailById:news/findNewsById",
+            "news/findNewsListKeyWord", "news/addHints", "newsMemberLike/oprLikes", "newsMemberLike/findNewsLikeCheck",
+            "newsComments/findComments", "newsComments/addComment"};
+
+    static void register(Backend backend) {
+        Store store = backend.store;
+        // the union's news are news records of its classes
+        for (JSONObject news : store.list("unionNews")) {
+            store.add("news", news);
+        }
+        for (String route : NEWS_V2) {
+            String[] paths = route.split(":");
+            String v2 = paths[0].replace("/", "/v2/");
+            Backend.Handler handler = backend.handler(paths[paths.length - 1]);
+            if (handler != null) {
+                backend.route(v2, handler);
+            }
+        }
+
+        backend.route("appHome/homeList", request -> {
+            JSONObject data = new JSONObject();
+            data.put("banner", store.list("unionBanners"));
+            data.put("newsMapList", store.list("unionNewsClasses"));
+            return Backend.ok(data);
+        });
+        backend.memberRoute("epoint/getTaskInfo", (request, user) -> {
+            if (!"TASK_9".equals(request.param("taskCode"))) {
+                return Backend.fail("没有该任务");
+            }
+            // TASK_9 is the daily sign-in: 1 done today, 2 not yet; evenDay counts the days signed in one after another
+            JSONObject data = new JSONObject();
+            data.put("isComplete", PersonalRoutes.signedInToday(store, user) ? 1 : 2);
+            data.put("evenDay", streak(store, user));
+            return Backend.ok(data);
+        });
+
+        // --- membership ---
+        backend.memberRoute("union/findPersonUnionInfo", (request, user) -> {
+            JSONObject person = store.find("unionPersons", "memberId", user.get("memberId"));
+            JSONObject data = new JSONObject();
+            boolean member = person != null && person.getIntValue("checkUp") == 1;
+            data.put("isUnionMember", member ? "y" : "n");
+            data.put("name", person != null ? person.get("name") : user.get("name"));
+            data.put("tel", person != null ? person.get("tel") : user.get("telephone"));
+            data.put("idCard", person != null ? person.get("idCard") : null);
+            data.put("workUnit", person != null ? person.get("workUnit") : null);
+            data.put("unionName", member ? person.get("unionName") : null);
+            data.put("imgPath", user.get("imgPath"));
+            return Backend.ok(data);
+        });
+        backend.memberRoute("union/getUnionSmsCode", (request, user) -> {
+            if (!String.valueOf(request.param("phone")).matches("1\\d{10}")) {
+                return Backend.fail("请输入正确手机号");
+            }
+            return Backend.ok(PersonalRoutes.sendCode(store, request.param("phone"), "union"));
+        });
+        backend.memberRoute("union/findUnion", (request, user) -> {
+            JSONObject data = new JSONObject();
+            data.put("workerCompanyUnionList", Store.mine(store.list("unionCompanies"), user));
+            data.put("workerPersonUnionList", Store.mine(store.list("unionPersons"), user));
+            return Backend.ok(data);
+        });
+        backend.route("union/findCompanyUnion", request -> {
+            // the company unions set up (approved), whose union or company name holds the key word
+            String key = request.param("keyWord") == null ? "" : request.param("keyWord").trim();
+            List<JSONObject> unions = store.list("unionCompanies");
+            unions.removeIf(u -> u.getIntValue("checkUp") != 1
+                    || !(u.getString("unionName").contains(key) || u.getString("companyName").contains(key)));
+            JSONObject data = new JSONObject();
+            data.put("workerCompanyUnionList", request.page(unions));
+            return Backend.ok(data);
+        });
+        backend.memberRoute("union/addPersonUnion", (request, user) -> {
+            String missing = missing(request, "name", "idCard", "unionId", "tel", "smsCode", "smsCodeBindingKey");
+            if (missing != null) {
+                return Backend.fail("请填写" + missing);
+            }
+            JSONObject union = store.find("unionCompanies", "id", request.param("unionId"));
+            if (union == null || union.getIntValue("checkUp") != 1) {
+                return Backend.fail("所选工会不存在");
+            }
+            if (!codeUsed(store, request, request.param("tel"))) {
+                return Backend.fail("验证码错误");
+            }
+            JSONObject person = store.find("unionPersons", "memberId", user.get("memberId"));
+            if (person == null) {
+                person = new JSONObject();
+                person.put("id", store.list("unionPersons").size() + 1);
+                person.put("memberId", user.get("memberId"));
+                store.add("unionPersons", person);
+            } else if (!String.valueOf(person.get("id")).equals(request.param("personUnionId"))) {
+                return Backend.fail("您已提交过入会申请");
+            }
+            for (String field : new String[]{"name", "sex", "nation", "edu", "degree", "politics", "idCard", "tel",
+                    "residentCity", "curAddress", "workUnit", "specialities", "workResume", "familyTies"}) {
+                person.put(field, request.param(field));
+            }
+            person.put("sex", request.param("sex") == null ? 1 : Integer.parseInt(request.param("sex")));
+            person.put("unionId", union.getIntValue("id"));
+            person.put("unionName", union.get("unionName"));
+            person.put("checkUp", 0);
+            person.put("failReason", null);
+            person.put("createTime", System.currentTimeMillis());
+            return Backend.ok(null);
+        });
+        backend.memberRoute("union/addCompanyUnionUrl", (request, user) -> {
+            String missing = missing(request, "companyName", "unionName", "creditCode", "contactName", "contactTel",
+                    "smsCode", "smsCodeBindingKey");
+            if (missing != null) {
+                return Backend.fail("请填写" + missing);
+            }
+            if (!codeUsed(store, request, request.param("contactTel"))) {
+                return Backend.fail("验证码错误");
+            }
+            JSONObject company = new JSONObject();
+            for (String field : new String[]{"companyName", "unionName", "creditCode", "contactName", "contactTel"}) {
+                company.put(field, request.param(field));
+            }
+            company.put("id", store.list("unionCompanies").size() + 1);
+            company.put("memberId", user.get("memberId"));
+            company.put("businessLicense", request.files.size() + " 张");
+            company.put("checkUp", 0);
+            company.put("createTime", System.currentTimeMillis());
+            store.add("unionCompanies", company);
+            return Backend.ok(null);
+        });
+    }
+
+    /** The name of the first of the fields the request leaves empty, or null. */
+    private static String missing(Request request, String... fields) {
+        for (String field : fields) {
+            if (request.param(field) == null || request.param(field).trim().isEmpty()) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the request's smsCode is the union code sent under its key to that phone; the code then counts. */
+    private static boolean codeUsed(Store store, Request request, String phone) {
+        JSONObject code = PersonalRoutes.codeByKey(store, request.param("smsCodeBindingKey"), phone, "union");
+        if (code == null || !code.getString("code").equals(request.param("smsCode"))) {
+            return false;
+        }
+        code.put("used", true);
+        return true;
+    }
+
+    /** The days signed in one after another up to today (or up to yesterday when not yet today). */
+    private static int streak(Store store, JSONObject user) {
+        List<String> days = new ArrayList<>();
+        for (JSONObject signIn : Store.mine(store.list("signIns"), user)) {
+            days.add(signIn.getString("date"));
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        long day = System.currentTimeMillis();
+        if (!days.contains(format.format(new Date(day)))) {
+            day -= 86400000L;
+        }
+        int count = 0;
+        while (days.contains(format.format(new Date(day)))) {
+            count++;
+            day -= 86400000L;
+        }
+        return count;
+    }
+}
