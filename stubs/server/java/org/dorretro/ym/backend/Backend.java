@@ -59,6 +59,7 @@ public class Backend {
             ContentRoutes.register(backend);
             RecruitRoutes.register(backend);
             TaxiRoutes.register(backend);
+            UnionRoutes.register(backend);
             backend.listen();
             running = backend;
         }
@@ -170,6 +171,11 @@ public class Backend {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The handler of a route (to serve the same under another path), or null. */
+    Handler handler(String suffix) {
+        return routes.get(suffix);
     }
 
     /** The route with the longest suffix that ends the path. */
