@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.norravia.takeataxi.Guest;
 import com.norravia.takeataxi.MainAppActivity;
 import com.norravia.takeataxicustomer.R;
+import com.norravia.takeataxicustomer.ui.trip.ChooseCityActivity;
 import com.norravia.takeataxicustomer.ui.trip.ChoosePoiActivity;
 
 import java.time.Duration;
@@ -68,5 +69,36 @@ public class TaxiFragmentTest {
         Intent wait = shadowOf(activity).getNextStartedActivity();
         assertEquals(WaitActivity.class.getName(), wait.getComponent().getClassName());
         assertEquals(order.getString("id"), wait.getStringExtra("id"));
+    }
+
+    @Test
+    public void aChosenCityIsWherePlacesAreSearched() throws Exception {
+        Guest.device();
+        Guest.signIn(Guest.CALLER_PHONE, Guest.PASSWORD);
+        MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainAppActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        View trip = activity.getSupportFragmentManager().findFragmentByTag("打车").getView();
+
+        // (a ride of this guest still running opens too: not this test's matter)
+        shadowOf(activity).clearNextStartedActivities();
+        trip.findViewWithTag("trip_city").performClick();
+        Intent cities = shadowOf(activity).getNextStartedActivity();
+        assertEquals("玉门市", cities.getStringExtra("curr_city_key"));
+        ChooseCityActivity city = Robolectric.buildActivity(ChooseCityActivity.class, cities).setup().get();
+        shadowOf((ListView) city.findViewById(R.id.choose_city_list)).performItemClick(1);
+        shadowOf(activity).receiveResult(cities, Activity.RESULT_OK, shadowOf(city).getResultIntent());
+        settle();
+        assertEquals("酒泉市", ((TextView) trip.findViewWithTag("trip_city")).getText().toString());
+
+        trip.findViewWithTag("trip_dest").performClick();
+        ChoosePoiActivity poi = Robolectric.buildActivity(ChoosePoiActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) poi.findViewById(R.id.choose_poi_input)).setText("医院");
+        settle();
+        ListView places = poi.findViewById(R.id.choose_poi_list);
+        assertEquals(1, places.getAdapter().getCount());
+        assertTrue(places.getAdapter().getItem(0).toString().startsWith("酒泉市人民医院"));
     }
 }
