@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
@@ -47,7 +48,14 @@ public class RouteActivityTest {
         settle();
         assertEquals("汽车站", ((TextView) route.findViewById(R.id.route_start)).getText().toString());
         assertEquals("第一中学", ((TextView) route.findViewById(R.id.route_end)).getText().toString());
-        assertEquals(5, ((RecyclerView) route.findViewById(R.id.route_list)).getAdapter().getItemCount());
+        RecyclerView stops = route.findViewById(R.id.route_list);
+        assertEquals(5, stops.getAdapter().getItemCount());
+        // the bus nearest before the chosen stop (人民广场, the second) is half-way from the first: its plate and time
+        Guest.layOut(stops);
+        View first = stops.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, first.findViewById(R.id.route_popup2).getVisibility());
+        assertEquals("甘F·B0101", ((TextView) first.findViewById(R.id.route_plate_number2)).getText().toString());
+        assertEquals("1分钟", ((TextView) first.findViewById(R.id.route_time2)).getText().toString());
 
         route.findViewById(R.id.route_collect).performClick();
         settle();
