@@ -60,6 +60,7 @@ public class Backend {
             RecruitRoutes.register(backend);
             TaxiRoutes.register(backend);
             UnionRoutes.register(backend);
+            MainRoutes.register(backend);
             backend.listen();
             running = backend;
         }
