@@ -1,5 +1,5 @@
 // Stand-in for the app's home service: the splash banners, the main screen's tab menu, the cart's visit key, the
-// active-member record and the update check ("welcomeBanners", "homeMenus", "appVersions" seeded from stubs/server/data).
+// active-member record, the update check and the services grid ("welcomeBanners", "homeMenus", "appVersions", "services" seeded from stubs/server/data).
 package org.dorretro.ym.backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -50,6 +50,9 @@ class MainRoutes {
             store.add("activeMembers", active);
             return Backend.ok(null);
         });
+
+        // the services tab's grid: every service, in its order
+        backend.route("sysmgrAppStaticHtmlConfig/findAll", request -> Backend.ok(store.list("services")));
 
         // the newest version for the app's source; the app compares its number with its own
         backend.route("checkUpdate/updateApp", request -> {
