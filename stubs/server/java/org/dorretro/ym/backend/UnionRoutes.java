@@ -129,16 +129,25 @@ class UnionRoutes {
             if (!codeUsed(store, request, request.param("contactTel"))) {
                 return Backend.fail("验证码错误");
             }
-            JSONObject company = new JSONObject();
+            // an edit (unionId) changes the member's own application, else a new one is kept
+            JSONObject company = store.find("unionCompanies", "id", request.param("unionId"));
+            if (company == null || !String.valueOf(company.get("memberId")).equals(String.valueOf(user.get("memberId")))) {
+                if (request.param("unionId") != null) {
+                    return Backend.fail("申请不存在");
+                }
+                company = new JSONObject();
+                company.put("id", store.list("unionCompanies").size() + 1);
+                company.put("memberId", user.get("memberId"));
+                store.add("unionCompanies", company);
+            }
             for (String field : new String[]{"companyName", "unionName", "creditCode", "contactName", "contactTel"}) {
                 company.put(field, request.param(field));
             }
-            company.put("id", store.list("unionCompanies").size() + 1);
-            company.put("memberId", user.get("memberId"));
-            company.put("businessLicense", request.files.size() + " 张");
+            // the licence pictures kept are the URLs of an edit; uploaded pictures are not served back
+            company.put("businessLicense", request.param("businessLicense"));
             company.put("checkUp", 0);
+            company.put("failReason", null);
             company.put("createTime", System.currentTimeMillis());
-            store.add("unionCompanies", company);
             return Backend.ok(null);
         });
     }

@@ -109,6 +109,7 @@ public class ApplyUnitBuildMeetingActivity extends PermissionBaseUnionActivity i
     }
     private void initView() {
         this.mContext = this;
+        this.mActivity = this;
         handler = new Handler();
         mLoadingAlertDialog = new LoadingAlertDialog(this);
         user = UserKeeper.readUser(this);
