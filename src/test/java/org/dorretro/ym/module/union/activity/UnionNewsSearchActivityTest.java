@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.dorretro.ym.R;
@@ -38,9 +37,7 @@ public class UnionNewsSearchActivityTest {
     public void anEmptyKeyWordIsNotSearched() throws Exception {
         Backend.start();
         UnionNewsSearchActivity search = open();
-        // the keyboard's search key, which stays there while the field is empty
-        ((EditText) search.findViewById(R.id.search_edit_data)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        tap(search.findViewById(R.id.search_txt_ok));
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
     }
 
