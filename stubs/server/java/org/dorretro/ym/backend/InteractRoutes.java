@@ -1,8 +1,9 @@
-// Stand-in for the app's forum service (bbsTopic, bbsReply): topics of the forum (classId 1), the trade board
-// (classId 3) and the tip-offs (group 2, of classes 21 and 22), seeded in stubs/server/data/bbsTopics.json, and their
-// replies ("bbsReplies"). Served: a class's (or group's) topics, only the signed-in member's own with a sid (the
-// member's forum posts, trades and tip-offs), a topic's replies by floor, and the visit count of a topic. Posting and
-// replying are not served here.
+// Stand-in for the app's forum service (bbsTopic, bbsReply): topics of the forum (classId 1, or a channel of group 1),
+// the trade board (classId 3) and the tip-offs (group 2, of classes 21 and 22), seeded in
+// stubs/server/data/bbsTopics.json, their replies ("bbsReplies") and the classes (channels and tip-off types,
+// "bbsClasses", each under its baseClassId). Served: the classes under a base class, a class's (or group's) topics,
+// only the signed-in member's own with a sid (the member's forum posts, trades and tip-offs), its topic and visit
+// totals, a topic's replies by floor, the visit count of a topic, and a member's reply.
 package org.dorretro.ym.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,11 +24,7 @@ class InteractRoutes {
         Store store = backend.store;
 
         backend.route("bbsTopic/findTopic", request -> {
-            List<JSONObject> topics = store.list("bbsTopics");
-            if (request.param("classId") != null) {
-                topics.removeIf(t -> !String.valueOf(t.get("classId")).equals(request.param("classId"))
-                        && !String.valueOf(t.get("groupId")).equals(request.param("classId")));
-            }
+            List<JSONObject> topics = inClass(store, request.param("classId"));
             if (!isEmpty(request.sid())) {
                 JSONObject user = store.user(request.sid());
                 if (user == null) {
@@ -49,6 +46,47 @@ class InteractRoutes {
             }
             return Backend.ok(pageData(topics.size(), request, result));
         });
+        backend.route("bbsTopic/findTopicClass", request -> {
+            List<JSONObject> classes = store.list("bbsClasses");
+            classes.removeIf(c -> !String.valueOf(c.get("baseClassId")).equals(request.param("baseClassId")));
+            classes.sort((a, b) -> Integer.compare(a.getIntValue("impact"), b.getIntValue("impact")));
+            return Backend.ok(classes);
+        });
+        backend.route("bbsTopic/findTopicTotal", request -> {
+            List<JSONObject> topics = inClass(store, request.param("classId"));
+            int hints = 0;
+            for (JSONObject topic : topics) {
+                hints += topic.getIntValue("hints");
+            }
+            JSONObject total = new JSONObject();
+            total.put("topicNum", String.valueOf(topics.size()));
+            total.put("topicHints", String.valueOf(hints));
+            JSONObject data = new JSONObject();
+            data.put("total", total);
+            return Backend.ok(data);
+        });
+        backend.memberRoute("bbsReply/addReply", (request, user) -> {
+            if (store.find("bbsTopics", "topicId", request.param("topicId")) == null) {
+                return Backend.fail("帖子不存在");
+            }
+            if (isEmpty(request.param("body"))) {
+                return Backend.fail("回复内容不能为空");
+            }
+            JSONObject reply = new JSONObject();
+            synchronized (store) {
+                List<JSONObject> replies = replies(store, request.param("topicId"));
+                reply.put("replyId", nextId(store, "bbsReplies", "replyId"));
+                reply.put("topicId", Long.parseLong(request.param("topicId")));
+                reply.put("memberId", user.get("memberId"));
+                reply.put("memberName", user.getString("nickName"));
+                reply.put("memberIcon", user.getString("imgPath"));
+                reply.put("floor", replies.isEmpty() ? 1 : replies.get(replies.size() - 1).getIntValue("floor") + 1);
+                reply.put("body", request.param("body"));
+                reply.put("updateTime", System.currentTimeMillis());
+                store.add("bbsReplies", reply);
+            }
+            return Backend.ok(null);
+        });
         backend.route("bbsReply/findReply", request -> {
             if (store.find("bbsTopics", "topicId", request.param("topicId")) == null) {
                 return Backend.fail("帖子不存在");
@@ -66,6 +104,25 @@ class InteractRoutes {
             }
             return Backend.ok(String.valueOf(topic.getIntValue("hints")));
         });
+    }
+
+    /** The topics of a class or group (all without one). */
+    private static List<JSONObject> inClass(Store store, String classId) {
+        List<JSONObject> topics = store.list("bbsTopics");
+        if (classId != null) {
+            topics.removeIf(t -> !String.valueOf(t.get("classId")).equals(classId)
+                    && !String.valueOf(t.get("groupId")).equals(classId));
+        }
+        return topics;
+    }
+
+    /** One more than the highest value of the id field in the collection. */
+    static long nextId(Store store, String collection, String field) {
+        long max = 0;
+        for (JSONObject item : store.list(collection)) {
+            max = Math.max(max, item.getLongValue(field));
+        }
+        return max + 1;
     }
 
     /** A topic's replies, by floor. */

@@ -1,0 +1,76 @@
+package org.dorretro.ym.module.interact.fragment;
+
+import static org.dorretro.ym.module.news.Reader.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.dorretro.greendao.InteractChannel;
+import org.dorretro.ym.R;
+import org.dorretro.ym.common.db.DBHelper;
+import org.dorretro.ym.module.interact.activity.InteractActivity;
+import org.dorretro.ym.module.interact.activity.ReplyActivity;
+import org.dorretro.ym.module.news.Reader;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class InteractFragmentTest {
+
+    @Test
+    public void showsTheChannelsAndTopicsAndAReplyFromTheListShowsUnderTheTopic() throws Exception {
+        Reader.signIn(4301, "论坛甲");
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).insertInteractChannelList(new ArrayList<InteractChannel>());
+        // the main screen's forum tab
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InteractFragment fragment = new InteractFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle();
+
+        ViewPager pager = fragment.getView().findViewById(R.id.viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("玉门论坛", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("爆料", pager.getAdapter().getPageTitle(1).toString());
+        assertEquals("3", ((TextView) fragment.getView().findViewById(R.id.interact_txt_post)).getText().toString());
+
+        InteractListFragment first = (InteractListFragment) fragment.getChildFragmentManager().getFragments().get(0);
+        ListView list = first.getView().findViewById(R.id.listview);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(3, rows.getCount());
+        // newest first (bbsTopics.json: 7002, then 7001, 7003)
+        android.view.View row = rows.getView(0, null, list);
+        assertEquals("祁连山下看雪山", ((TextView) row.findViewById(R.id.interact_title)).getText().toString());
+
+        // reply from the list
+        row.findViewById(R.id.interact_reply).performClick();
+        Intent reply = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReplyActivity.class.getName(), reply.getComponent().getClassName());
+        ReplyActivity replying = Robolectric.buildActivity(ReplyActivity.class, reply).setup().get();
+        ((EditText) replying.findViewById(R.id.et_sendmessage)).setText("从昌马水库往南看最好");
+        Reader.tap(replying.findViewById(R.id.reply));
+        settle();
+
+        // the topic as the list opens it: the reply under it
+        list.performItemClick(row, 1, 1);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InteractActivity.class.getName(), opened.getComponent().getClassName());
+        InteractActivity detail = Robolectric.buildActivity(InteractActivity.class, opened).setup().get();
+        settle();
+        ListView replies = detail.findViewById(R.id.listview);
+        assertTrue(Reader.listed(replies, "从昌马水库往南看最好"));
+    }
+}
