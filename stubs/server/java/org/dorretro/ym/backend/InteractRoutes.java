@@ -3,12 +3,14 @@
 // stubs/server/data/bbsTopics.json, their replies ("bbsReplies") and the classes (channels and tip-off types,
 // "bbsClasses", each under its baseClassId). Served: the classes under a base class, a class's (or group's) topics,
 // only the signed-in member's own with a sid (the member's forum posts, trades and tip-offs), its topic and visit
-// totals, a topic's replies by floor, the visit count of a topic, and a member's reply.
+// totals, a topic's replies by floor, the visit count of a topic, a member's reply, a member's topic (text, pictures
+// sent as Base64, or a video uploaded before it) and the uploaded files themselves (uploadFile/show?id=).
 package org.dorretro.ym.backend;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -87,6 +89,55 @@ class InteractRoutes {
             }
             return Backend.ok(null);
         });
+        backend.memberRoute("bbsTopic/addTopicV2", (request, user) -> {
+            JSONObject topicClass = store.find("bbsClasses", "id", request.param("classId"));
+            if (topicClass == null) {
+                return Backend.fail("请选择发帖版块");
+            }
+            String images = request.param("body_imgs");
+            if (isEmpty(request.param("body")) && isEmpty(images) && isEmpty(request.param("video_url"))) {
+                return Backend.fail("请输入内容");
+            }
+            List<String> urls = new ArrayList<>();
+            if (!isEmpty(images)) {
+                for (String image : images.split(",")) {
+                    urls.add(upload(request, store, Base64.getDecoder().decode(image), "jpg"));
+                }
+            }
+            JSONObject topic = new JSONObject();
+            synchronized (store) {
+                topic.put("topicId", nextId(store, "bbsTopics", "topicId"));
+                topic.put("classId", topicClass.get("id"));
+                topic.put("groupId", topicClass.get("baseClassId"));
+                topic.put("className", topicClass.get("name"));
+                topic.put("memberId", user.get("memberId"));
+                topic.put("memberName", user.getString("nickName"));
+                topic.put("memberIcon", user.getString("imgPath"));
+                topic.put("title", request.param("title"));
+                topic.put("body", request.param("body"));
+                topic.put("bodyImageUrls", String.join(",", urls));
+                topic.put("videoUrl", request.param("video_url"));
+                topic.put("imageUrl", request.param("video_img"));
+                topic.put("bbstype", isEmpty(request.param("video_url")) ? 0 : 2);
+                topic.put("contact", request.param("contact"));
+                topic.put("price", request.param("price"));
+                topic.put("createTime", System.currentTimeMillis());
+                topic.put("updateTime", topic.get("createTime"));
+                store.add("bbsTopics", topic);
+            }
+            return Backend.ok(null);
+        });
+        backend.route("uploadFile/fileUploadVideo", request -> {
+            if (request.files.isEmpty()) {
+                return Backend.fail("请选择文件");
+            }
+            Request.Upload file = request.files.get(0);
+            return Backend.ok(upload(request, store, file.bytes, file.fileName.replaceAll(".*\\.", "")));
+        });
+        backend.route("uploadFile/show", request -> {
+            JSONObject file = store.find("uploads", "id", request.param("id"));
+            return file == null ? Backend.fail("文件不存在") : file.get("bytes");
+        });
         backend.route("bbsReply/findReply", request -> {
             if (store.find("bbsTopics", "topicId", request.param("topicId")) == null) {
                 return Backend.fail("帖子不存在");
@@ -123,6 +174,15 @@ class InteractRoutes {
             max = Math.max(max, item.getLongValue(field));
         }
         return max + 1;
+    }
+
+    /** Keeps an uploaded file; returns the address it is shown at. */
+    private static String upload(Request request, Store store, byte[] bytes, String type) {
+        JSONObject file = new JSONObject();
+        file.put("bytes", bytes);
+        store.add("uploads", file);
+        return "https://" + request.host + request.path.replaceAll("/[^/]+/[^/]+$", "/uploadFile/show") + "?id="
+                + file.getString("id") + "&type=" + type;
     }
 
     /** A topic's replies, by floor. */
