@@ -55,6 +55,7 @@ public class Backend {
             NewsRoutes.register(backend);
             InteractRoutes.register(backend);
             ExpressRoutes.register(backend);
+            VolunteerRoutes.register(backend);
             backend.listen();
             running = backend;
         }
