@@ -61,6 +61,7 @@ public class Backend {
             TaxiRoutes.register(backend);
             UnionRoutes.register(backend);
             MainRoutes.register(backend);
+            VolunteerRoutes.register(backend);
             backend.listen();
             running = backend;
         }

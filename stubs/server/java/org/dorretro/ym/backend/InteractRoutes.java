@@ -1,13 +1,16 @@
-// Stand-in for the app's forum service (bbsTopic, bbsReply): topics of the forum (classId 1), the trade board
-// (classId 3) and the tip-offs (group 2, of classes 21 and 22), seeded in stubs/server/data/bbsTopics.json, and their
-// replies ("bbsReplies"). Served: a class's (or group's) topics, only the signed-in member's own with a sid (the
-// member's forum posts, trades and tip-offs), a topic's replies by floor, and the visit count of a topic. Posting and
-// replying are not served here.
+// Stand-in for the app's forum service (bbsTopic, bbsReply): topics of the forum (classId 1, or a channel of group 1),
+// the trade board (classId 3) and the tip-offs (group 2, of classes 21 and 22), seeded in
+// stubs/server/data/bbsTopics.json, their replies ("bbsReplies") and the classes (channels and tip-off types,
+// "bbsClasses", each under its baseClassId). Served: the classes under a base class, a class's (or group's) topics,
+// only the signed-in member's own with a sid (the member's forum posts, trades and tip-offs), its topic and visit
+// totals, a topic's replies by floor, the visit count of a topic, a member's reply, a member's topic (text, pictures
+// sent as Base64, or a video uploaded before it) and the uploaded files themselves (uploadFile/show?id=).
 package org.dorretro.ym.backend;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -23,11 +26,7 @@ class InteractRoutes {
         Store store = backend.store;
 
         backend.route("bbsTopic/findTopic", request -> {
-            List<JSONObject> topics = store.list("bbsTopics");
-            if (request.param("classId") != null) {
-                topics.removeIf(t -> !String.valueOf(t.get("classId")).equals(request.param("classId"))
-                        && !String.valueOf(t.get("groupId")).equals(request.param("classId")));
-            }
+            List<JSONObject> topics = inClass(store, request.param("classId"));
             if (!isEmpty(request.sid())) {
                 JSONObject user = store.user(request.sid());
                 if (user == null) {
@@ -49,6 +48,96 @@ class InteractRoutes {
             }
             return Backend.ok(pageData(topics.size(), request, result));
         });
+        backend.route("bbsTopic/findTopicClass", request -> {
+            List<JSONObject> classes = store.list("bbsClasses");
+            classes.removeIf(c -> !String.valueOf(c.get("baseClassId")).equals(request.param("baseClassId")));
+            classes.sort((a, b) -> Integer.compare(a.getIntValue("impact"), b.getIntValue("impact")));
+            return Backend.ok(classes);
+        });
+        backend.route("bbsTopic/findTopicTotal", request -> {
+            List<JSONObject> topics = inClass(store, request.param("classId"));
+            int hints = 0;
+            for (JSONObject topic : topics) {
+                hints += topic.getIntValue("hints");
+            }
+            JSONObject total = new JSONObject();
+            total.put("topicNum", String.valueOf(topics.size()));
+            total.put("topicHints", String.valueOf(hints));
+            JSONObject data = new JSONObject();
+            data.put("total", total);
+            return Backend.ok(data);
+        });
+        backend.memberRoute("bbsReply/addReply", (request, user) -> {
+            if (store.find("bbsTopics", "topicId", request.param("topicId")) == null) {
+                return Backend.fail("帖子不存在");
+            }
+            if (isEmpty(request.param("body"))) {
+                return Backend.fail("回复内容不能为空");
+            }
+            JSONObject reply = new JSONObject();
+            synchronized (store) {
+                List<JSONObject> replies = replies(store, request.param("topicId"));
+                reply.put("replyId", nextId(store, "bbsReplies", "replyId"));
+                reply.put("topicId", Long.parseLong(request.param("topicId")));
+                reply.put("memberId", user.get("memberId"));
+                reply.put("memberName", user.getString("nickName"));
+                reply.put("memberIcon", user.getString("imgPath"));
+                reply.put("floor", replies.isEmpty() ? 1 : replies.get(replies.size() - 1).getIntValue("floor") + 1);
+                reply.put("body", request.param("body"));
+                reply.put("updateTime", System.currentTimeMillis());
+                store.add("bbsReplies", reply);
+            }
+            return Backend.ok(null);
+        });
+        backend.memberRoute("bbsTopic/addTopicV2", (request, user) -> {
+            JSONObject topicClass = store.find("bbsClasses", "id", request.param("classId"));
+            if (topicClass == null) {
+                return Backend.fail("请选择发帖版块");
+            }
+            String images = request.param("body_imgs");
+            if (isEmpty(request.param("body")) && isEmpty(images) && isEmpty(request.param("video_url"))) {
+                return Backend.fail("请输入内容");
+            }
+            List<String> urls = new ArrayList<>();
+            if (!isEmpty(images)) {
+                for (String image : images.split(",")) {
+                    urls.add(upload(request, store, Base64.getDecoder().decode(image), "jpg"));
+                }
+            }
+            JSONObject topic = new JSONObject();
+            synchronized (store) {
+                topic.put("topicId", nextId(store, "bbsTopics", "topicId"));
+                topic.put("classId", topicClass.get("id"));
+                topic.put("groupId", topicClass.get("baseClassId"));
+                topic.put("className", topicClass.get("name"));
+                topic.put("memberId", user.get("memberId"));
+                topic.put("memberName", user.getString("nickName"));
+                topic.put("memberIcon", user.getString("imgPath"));
+                topic.put("title", request.param("title"));
+                topic.put("body", request.param("body"));
+                topic.put("bodyImageUrls", String.join(",", urls));
+                topic.put("videoUrl", request.param("video_url"));
+                topic.put("imageUrl", request.param("video_img"));
+                topic.put("bbstype", isEmpty(request.param("video_url")) ? 0 : 2);
+                topic.put("contact", request.param("contact"));
+                topic.put("price", request.param("price"));
+                topic.put("createTime", System.currentTimeMillis());
+                topic.put("updateTime", topic.get("createTime"));
+                store.add("bbsTopics", topic);
+            }
+            return Backend.ok(null);
+        });
+        backend.route("uploadFile/fileUploadVideo", request -> {
+            if (request.files.isEmpty()) {
+                return Backend.fail("请选择文件");
+            }
+            Request.Upload file = request.files.get(0);
+            return Backend.ok(upload(request, store, file.bytes, file.fileName.replaceAll(".*\\.", "")));
+        });
+        backend.route("uploadFile/show", request -> {
+            JSONObject file = store.find("uploads", "id", request.param("id"));
+            return file == null ? Backend.fail("文件不存在") : file.get("bytes");
+        });
         backend.route("bbsReply/findReply", request -> {
             if (store.find("bbsTopics", "topicId", request.param("topicId")) == null) {
                 return Backend.fail("帖子不存在");
@@ -66,6 +155,34 @@ class InteractRoutes {
             }
             return Backend.ok(String.valueOf(topic.getIntValue("hints")));
         });
+    }
+
+    /** The topics of a class or group (all without one). */
+    private static List<JSONObject> inClass(Store store, String classId) {
+        List<JSONObject> topics = store.list("bbsTopics");
+        if (classId != null) {
+            topics.removeIf(t -> !String.valueOf(t.get("classId")).equals(classId)
+                    && !String.valueOf(t.get("groupId")).equals(classId));
+        }
+        return topics;
+    }
+
+    /** One more than the highest value of the id field in the collection. */
+    static long nextId(Store store, String collection, String field) {
+        long max = 0;
+        for (JSONObject item : store.list(collection)) {
+            max = Math.max(max, item.getLongValue(field));
+        }
+        return max + 1;
+    }
+
+    /** Keeps an uploaded file; returns the address it is shown at. */
+    private static String upload(Request request, Store store, byte[] bytes, String type) {
+        JSONObject file = new JSONObject();
+        file.put("bytes", bytes);
+        store.add("uploads", file);
+        return "https://" + request.host + request.path.replaceAll("/[^/]+/[^/]+$", "/uploadFile/show") + "?id="
+                + file.getString("id") + "&type=" + type;
     }
 
     /** A topic's replies, by floor. */
