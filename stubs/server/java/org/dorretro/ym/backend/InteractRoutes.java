@@ -2,8 +2,8 @@
 // the trade board (classId 3) and the tip-offs (group 2, of classes 21 and 22), seeded in
 // stubs/server/data/bbsTopics.json, their replies ("bbsReplies") and the classes (channels and tip-off types,
 // "bbsClasses", each under its baseClassId). Served: the classes under a base class, a class's (or group's) topics,
-// only the signed-in member's own with a sid (the member's forum posts, trades and tip-offs), its topic and visit
-// totals, a topic's replies by floor, the visit count of a topic, a member's reply, a member's topic (text, pictures
+// those with a key word in title or text, only the signed-in member's own with a sid (the member's forum posts, trades
+// and tip-offs), its topic and visit totals, a topic's replies by floor, the visit count of a topic, a member's reply, a member's topic (text, pictures
 // sent as Base64, or a video uploaded before it) and the uploaded files themselves (uploadFile/show?id=).
 package org.dorretro.ym.backend;
 
@@ -27,6 +27,10 @@ class InteractRoutes {
 
         backend.route("bbsTopic/findTopic", request -> {
             List<JSONObject> topics = inClass(store, request.param("classId"));
+            String key = request.param("keyWord");
+            if (!isEmpty(key)) {
+                topics.removeIf(t -> !String.valueOf(t.get("title")).contains(key) && !String.valueOf(t.get("body")).contains(key));
+            }
             if (!isEmpty(request.sid())) {
                 JSONObject user = store.user(request.sid());
                 if (user == null) {
