@@ -14,8 +14,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.dorretro.greendao.InteractChannel;
 import org.dorretro.ym.R;
+import org.dorretro.ym.backend.Backend;
 import org.dorretro.ym.common.db.DBHelper;
 import org.dorretro.ym.module.interact.activity.InteractActivity;
 import org.dorretro.ym.module.interact.activity.ReplyActivity;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InteractFragmentTest {
@@ -45,15 +49,19 @@ public class InteractFragmentTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("玉门论坛", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("爆料", pager.getAdapter().getPageTitle(1).toString());
-        assertEquals("3", ((TextView) fragment.getView().findViewById(R.id.interact_txt_post)).getText().toString());
+        // the forum's topics as the stand-in holds them (other tests may have posted), newest first
+        List<JSONObject> forum = Backend.start().store.list("bbsTopics");
+        forum.removeIf(t -> !"1".equals(String.valueOf(t.get("classId"))) && !"1".equals(String.valueOf(t.get("groupId"))));
+        forum.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+        assertEquals(String.valueOf(forum.size()),
+                ((TextView) fragment.getView().findViewById(R.id.interact_txt_post)).getText().toString());
 
         InteractListFragment first = (InteractListFragment) fragment.getChildFragmentManager().getFragments().get(0);
         ListView list = first.getView().findViewById(R.id.listview);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        assertEquals(3, rows.getCount());
-        // newest first (bbsTopics.json: 7002, then 7001, 7003)
+        assertEquals(forum.size(), rows.getCount());
         android.view.View row = rows.getView(0, null, list);
-        assertEquals("祁连山下看雪山", ((TextView) row.findViewById(R.id.interact_title)).getText().toString());
+        assertEquals(forum.get(0).getString("title"), ((TextView) row.findViewById(R.id.interact_title)).getText().toString());
 
         // reply from the list
         row.findViewById(R.id.interact_reply).performClick();
