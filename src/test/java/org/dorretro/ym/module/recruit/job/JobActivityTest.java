@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.dorretro.ym.R;
 import org.dorretro.ym.backend.Backend;
 import org.dorretro.ym.module.recruit.Rows;
@@ -22,15 +24,20 @@ public class JobActivityTest {
 
     @Test
     public void listsTheJobWishesAndOpensASeekersDetail() throws Exception {
-        Backend.start();
+        // a resume, which is not listed with the job wishes
+        JSONObject resume = new JSONObject();
+        resume.put("userId", 1005);
+        resume.put("resumeType", 1);
+        resume.put("position", "保安");
+        Backend.start().store.add("resumes", resume);
         // as RecruitFragment opens it, without signing in: showActivity(JobActivity.class)
         JobActivity activity = Robolectric.buildActivity(JobActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), JobActivity.class)).setup().get();
         settle();
 
-        // 9202 is a job wish; 9201 a resume, which is not listed
+        // 9202 is a job wish (stubs/server/data/resumes.json)
         ListView list = activity.findViewById(R.id.xListView);
-        assertNull(Rows.row(list, "会计"));
+        assertNull(Rows.row(list, "保安"));
         Rows.row(list, "货车司机").performClick();
 
         Intent opened = shadowOf(activity).getNextStartedActivity();

@@ -33,16 +33,14 @@ public class ReleaseActivityTest {
 
     @Test
     public void theMembersOfferShowsItsApplicantsIsRefreshedOnceADayAndDeleted() throws Exception {
-        // 油城 (1004) posted the offer 9101; 玉门小王 applied with the resume 9201
+        // 油城 (1004) posted an offer; 疏勒河 (1005) applied with a resume
         Member.signIn("13700000004", "oilfield1939");
-        JSONObject application = new JSONObject();
-        application.put("recruitId", "9101");
-        application.put("resumeId", "9201");
-        application.put("userId", "1001");
-        Backend.start().store.add("applications", application);
+        JSONObject offer = record("recruits", "userId", 1004, "position", "钻井工");
+        JSONObject resume = record("resumes", "userId", 1005, "resumeType", 1, "name", "李戈壁", "education", "高中");
+        record("applications", "recruitId", offer.getString("id"), "resumeId", resume.getString("id"), "userId", "1005");
         ReleaseActivity activity = start();
 
-        View row = Rows.row(offers(activity), "数控车工");
+        View row = Rows.row(offers(activity), "钻井工");
         assertEquals("1人申请", Rows.text(row, R.id.applicant));
         row.findViewById(R.id.applicant).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -51,7 +49,7 @@ public class ReleaseActivityTest {
         settle();
         // an applicant's row shows the name where an offer's shows the job
         ListView list = applicants.findViewById(R.id.xListView);
-        assertEquals("大专", Rows.text(Rows.row(list, "王小玉"), R.id.salary));
+        assertEquals("高中", Rows.text(Rows.row(list, "李戈壁"), R.id.salary));
 
         row.findViewById(R.id.refresh).performClick();
         settle();
@@ -64,8 +62,8 @@ public class ReleaseActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
-        assertNull(Backend.start().store.find("recruits", "id", "9101"));
-        assertNull(Rows.row(offers(activity), "数控车工"));
+        assertNull(Backend.start().store.find("recruits", "id", offer.getString("id")));
+        assertNull(Rows.row(offers(activity), "钻井工"));
     }
 
     @Test
@@ -91,6 +89,14 @@ public class ReleaseActivityTest {
             }
         }
         assertEquals("会计", wish.getString("position"));
+    }
+
+    private static JSONObject record(String collection, Object... namesAndValues) throws Exception {
+        JSONObject record = new JSONObject();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            record.put((String) namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return Backend.start().store.add(collection, record);
     }
 
     /** As RecruitFragment opens it: showActivity(ReleaseActivity.class). */

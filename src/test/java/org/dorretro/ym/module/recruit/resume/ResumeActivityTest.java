@@ -32,32 +32,41 @@ public class ResumeActivityTest {
 
     @Test
     public void theMembersResumeIsEditedAndDeleted() throws Exception {
-        // 玉门小王 (1001) has the resume 9201 (stubs/server/data/resumes.json)
-        Member.signIn(Member.PHONE, Member.PASSWORD);
+        Member.signIn("13700000005", "shule-river");
+        JSONObject mine = new JSONObject();
+        mine.put("userId", 1005);
+        mine.put("resumeType", 1);
+        mine.put("name", "李疏勒");
+        mine.put("position", "统计员");
+        Backend.start().store.add("resumes", mine);
         // as RecruitFragment opens it: showActivity(ResumeActivity.class)
         ResumeActivity activity = Robolectric.buildActivity(ResumeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ResumeActivity.class)).setup().get();
         settle();
         ListView list = activity.findViewById(R.id.xListView);
-        View row = Rows.row(list, "会计");
+        View row = Rows.row(list, "统计员");
 
         row.findViewById(R.id.edit).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         EditResumeActivity edit = Robolectric.buildActivity(EditResumeActivity.class, opened).setup().get();
         settle();
         View form = edit.getWindow().getDecorView();
-        assertEquals("王小玉", ((TextView) form.findViewById(R.id.name)).getText().toString());
+        assertEquals("李疏勒", ((TextView) form.findViewById(R.id.name)).getText().toString());
+        // the form checks every required field before an edit too
+        form.findViewById(R.id.post).performClick();
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+        fill(form, "13700000005");
         Rows.field(form, "期望职位").setText("出纳");
         form.findViewById(R.id.post).performClick();
         settle();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("出纳", Backend.start().store.find("resumes", "id", "9201").getString("position"));
+        assertEquals("出纳", mine.getString("position"));
 
         row.findViewById(R.id.del).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
-        assertNull(Backend.start().store.find("resumes", "id", "9201"));
+        assertNull(Backend.start().store.find("resumes", "id", mine.getString("id")));
     }
 
     @Test
@@ -75,16 +84,7 @@ public class ResumeActivityTest {
         assertEquals("请填写名字", ShadowToast.getTextOfLatestToast());
 
         ((TextView) form.findViewById(R.id.name)).setText("戈壁");
-        form.findViewById(R.id.rb_nan).performClick();
-        Rows.field(form, "出生年份").setText("1998");
-        Rows.field(form, "学历").setText("本科");
-        Rows.field(form, "工作年限").setText("1-3年");
-        Rows.field(form, "联系电话").setText("1390000");
-        Rows.field(form, "期望薪资").setText("面议");
-        Rows.field(form, "期望职位").setText("风电运维");
-        Rows.field(form, "求职区域").setText("玉门市");
-        Rows.field(form, "工作经历").setText("风电场实习一年。");
-        Rows.field(form, "个人亮点").setText("能吃苦。");
+        fill(form, "1390000");
         form.findViewById(R.id.post).performClick();
         assertEquals("请填写正确手机号码", ShadowToast.getTextOfLatestToast());
 
@@ -97,5 +97,19 @@ public class ResumeActivityTest {
         assertEquals("1002", resume.getString("userId"));
         assertEquals("1", resume.getString("sex"));
         assertEquals(1, resume.getIntValue("resumeType"));
+    }
+
+    /** Fills the form but the name; the pickers' choices are set as their dialogs set them. */
+    private static void fill(View form, String phone) {
+        form.findViewById(R.id.rb_nan).performClick();
+        Rows.field(form, "出生年份").setText("1998");
+        Rows.field(form, "学历").setText("本科");
+        Rows.field(form, "工作年限").setText("1-3年");
+        Rows.field(form, "联系电话").setText(phone);
+        Rows.field(form, "期望薪资").setText("面议");
+        Rows.field(form, "期望职位").setText("风电运维");
+        Rows.field(form, "求职区域").setText("玉门市");
+        Rows.field(form, "工作经历").setText("风电场实习一年。");
+        Rows.field(form, "个人亮点").setText("能吃苦。");
     }
 }
