@@ -1,8 +1,9 @@
 // Stand-in for the app's servers: the union service (hosts *.example, context paths fushionbaby-appnewGH, app,
-// epoint_service). The union home (banners, news classes) and its news, which are news records of the union's classes
-// served by the news routes under their v2 paths; the member's daily sign-in task; membership applications and
+// epoint_service, ymgh_service). The union home (banners, news classes) and its news, which are news records of the
+// union's classes served by the news routes under their v2 paths; the member's daily sign-in task; membership applications and
 // applications to set up a company union, each checked against a texted code (PersonalRoutes' SMS codes), listed
-// back to the member and read as the member's union info. Seed data: data/union*.json.
+// back to the member and read as the member's union info; claims (worker/*ApplyClaim*), checked against a code
+// texted to their contact phone, listed back, read by id and changed. Seed data: data/union*.json.
 package org.dorretro.ym.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +22,7 @@ class UnionRoutes {
 
     static void register(Backend backend) {
         Store store = backend.store;
+        registerClaims(backend);
         // the union's news are news records of its classes
         for (JSONObject news : store.list("unionNews")) {
             store.add("news", news);
@@ -150,6 +152,73 @@ class UnionRoutes {
             company.put("createTime", System.currentTimeMillis());
             return Backend.ok(null);
         });
+    }
+
+    /** Claims: the member's applications, each checked against the code texted to its contact phone. */
+    private static void registerClaims(Backend backend) {
+        Store store = backend.store;
+        for (JSONObject claim : store.list("unionClaims")) {
+            claimDetail(backend, claim);
+        }
+        backend.route("worker/getApplyClaimSmsCode", request -> {
+            if (!String.valueOf(request.param("phone")).matches("1\\d{10}")) {
+                return Backend.fail("请输入正确手机号");
+            }
+            return Backend.ok(PersonalRoutes.sendCode(store, request.param("phone"), "claim"));
+        });
+        backend.memberRoute("worker/workerApplyClaimList", (request, user) -> {
+            List<JSONObject> claims = Store.mine(store.list("unionClaims"), user);
+            claims.sort((a, b) -> b.getIntValue("id") - a.getIntValue("id"));
+            return Backend.ok(request.page(claims));
+        });
+        Backend.MemberHandler submit = (request, user) -> {
+            String missing = missing(request, "companyName", "planType", "bankName", "cardNumber", "beginTime", "endTime");
+            if (missing != null) {
+                return Backend.fail("请填写" + missing);
+            }
+            String phone = request.param("useTelephone");
+            if (phone != null && !phone.isEmpty()) {
+                JSONObject code = PersonalRoutes.codeByKey(store, request.param("smsCodeBindingKey"), phone, "claim");
+                if (code == null || !code.getString("code").equals(request.param("smsCode"))) {
+                    return Backend.fail("验证码错误");
+                }
+                code.put("used", true);
+            }
+            boolean update = request.path.endsWith("/updateWorkerApplyClaim");
+            JSONObject claim = store.find("unionClaims", "id", request.param("id"));
+            if (update && (claim == null || !String.valueOf(claim.get("memberId")).equals(String.valueOf(user.get("memberId"))))) {
+                return Backend.fail("申请不存在");
+            }
+            if (!update) {
+                if (request.files.isEmpty()) {
+                    return Backend.fail("请上传资料");
+                }
+                claim = new JSONObject();
+                claim.put("id", store.list("unionClaims").size() + 1);
+                claim.put("memberId", user.get("memberId"));
+                claim.put("createTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                store.add("unionClaims", claim);
+                claimDetail(backend, claim);
+            }
+            for (String field : new String[]{"name", "telephone", "idCard", "companyName", "bankName", "cardNumber",
+                    "agencyName", "hospitalName", "beginTime", "endTime", "planType", "useTelephone"}) {
+                claim.put(field, request.param(field));
+            }
+            // the pictures kept are the URLs of an edit; uploaded pictures are not served back
+            claim.put("explainImgUrls", request.param("explainImgUrls"));
+            claim.put("status", 1);
+            claim.put("failReason", null);
+            return Backend.ok(null);
+        };
+        backend.memberRoute("worker/workerApplyClaim", submit);
+        backend.memberRoute("worker/updateWorkerApplyClaim", submit);
+    }
+
+    /** Serves a claim to its member by its id in the path. */
+    private static void claimDetail(Backend backend, JSONObject claim) {
+        backend.memberRoute("worker/workerApplyClaim/" + claim.get("id"), (request, user) ->
+                String.valueOf(claim.get("memberId")).equals(String.valueOf(user.get("memberId")))
+                        ? Backend.ok(claim) : Backend.fail("申请不存在"));
     }
 
     /** The name of the first of the fields the request leaves empty, or null. */
