@@ -3,7 +3,8 @@
 // union's classes served by the news routes under their v2 paths; the member's daily sign-in task; membership applications and
 // applications to set up a company union, each checked against a texted code (PersonalRoutes' SMS codes), listed
 // back to the member and read as the member's union info; claims (worker/*ApplyClaim*), checked against a code
-// texted to their contact phone, listed back, read by id and changed. Seed data: data/union*.json.
+// texted to their contact phone, listed back, read by id and changed; hardship aid applications of four kinds with
+// their uploaded papers, listed back, read by id and changed. Seed data: data/union*.json.
 package org.dorretro.ym.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,6 +24,7 @@ class UnionRoutes {
     static void register(Backend backend) {
         Store store = backend.store;
         registerClaims(backend);
+        registerAid(backend);
         // the union's news are news records of its classes
         for (JSONObject news : store.list("unionNews")) {
             store.add("news", news);
@@ -150,6 +152,106 @@ class UnionRoutes {
             company.put("checkUp", 0);
             company.put("failReason", null);
             company.put("createTime", System.currentTimeMillis());
+            return Backend.ok(null);
+        });
+    }
+
+    /** The kinds of hardship aid: life, medical, study and temporary. */
+    private static final String[] AID_KINDS = {"Live", "Medical", "School", "Temp"};
+
+    /**
+     * Hardship aid: the member's uploaded papers (each kept under its tag and served back by its id) and applications
+     * of each kind, listed back, read by id and changed while not approved.
+     */
+    private static void registerAid(Backend backend) {
+        Store store = backend.store;
+        backend.memberRoute("resource/fileUpload", (request, user) -> {
+            if (request.files.isEmpty()) {
+                return Backend.fail("请选择上传的资料");
+            }
+            List<String> ids = new ArrayList<>();
+            List<String> urls = new ArrayList<>();
+            for (Request.Upload upload : request.files) {
+                JSONObject file = new JSONObject();
+                file.put("resId", store.list("unionFiles").size() + 1);
+                file.put("memberId", user.get("memberId"));
+                file.put("tag", request.param("tag"));
+                file.put("url", "https://union.example:8089/service/resource/file/" + file.get("resId"));
+                store.add("unionFiles", file);
+                backend.route("resource/file/" + file.get("resId"), r -> upload.bytes);
+                ids.add(file.getString("resId"));
+                urls.add(file.getString("url"));
+            }
+            JSONObject data = new JSONObject();
+            data.put("ids", String.join(",", ids));
+            data.put("imgs", String.join(",", urls));
+            data.put("tag", request.param("tag"));
+            return Backend.ok(data);
+        });
+        for (String kind : AID_KINDS) {
+            for (JSONObject aid : store.list("unionAid")) {
+                if (kind.equals(aid.getString("kind"))) {
+                    aidDetail(backend, kind, aid);
+                }
+            }
+            backend.memberRoute("workerV2/worker" + kind + "ClaimList", (request, user) -> {
+                List<JSONObject> aids = Store.mine(store.list("unionAid"), user);
+                aids.removeIf(aid -> !kind.equals(aid.getString("kind")));
+                aids.sort((a, b) -> b.getIntValue("id") - a.getIntValue("id"));
+                return Backend.ok(request.page(aids));
+            });
+            Backend.MemberHandler submit = (request, user) -> {
+                String missing = missing(request, "name", "companyName", "telephone", "cardNumber", "ids");
+                if (missing != null) {
+                    return Backend.fail("请填写" + missing);
+                }
+                JSONObject aid;
+                if (request.path.contains("/update")) {
+                    aid = store.find("unionAid", "id", request.param("id"));
+                    if (aid == null || !kind.equals(aid.getString("kind")) || aid.getIntValue("status") == 3
+                            || !String.valueOf(aid.get("memberId")).equals(String.valueOf(user.get("memberId")))) {
+                        return Backend.fail("申请不存在");
+                    }
+                } else {
+                    aid = new JSONObject();
+                    aid.put("id", store.list("unionAid").size() + 1);
+                    aid.put("kind", kind);
+                    aid.put("memberId", user.get("memberId"));
+                    aid.put("createTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                    store.add("unionAid", aid);
+                    aidDetail(backend, kind, aid);
+                }
+                for (String field : request.params.keySet()) {
+                    if (!field.equals("sid") && !field.equals("id")) {
+                        aid.put(field, request.param(field));
+                    }
+                }
+                // the papers named by ids, of this member
+                List<JSONObject> papers = new ArrayList<>();
+                for (String id : request.param("ids").split(",")) {
+                    JSONObject file = store.find("unionFiles", "resId", id);
+                    if (file != null && String.valueOf(file.get("memberId")).equals(String.valueOf(user.get("memberId")))) {
+                        papers.add(file);
+                    }
+                }
+                aid.put("resMapList", papers);
+                aid.put("status", 1);
+                aid.put("failReason", null);
+                aid.put("isReaded", 1);
+                return Backend.ok(null);
+            };
+            backend.memberRoute("workerV2/worker" + kind + "Claim", submit);
+            backend.memberRoute("workerV2/updateWorker" + kind + "Claim", submit);
+        }
+    }
+
+    /** Serves an aid application to its member by its id in the path, and marks a reply to it read. */
+    private static void aidDetail(Backend backend, String kind, JSONObject aid) {
+        backend.memberRoute("workerV2/worker" + kind + "Claim/" + aid.get("id"), (request, user) ->
+                String.valueOf(aid.get("memberId")).equals(String.valueOf(user.get("memberId")))
+                        ? Backend.ok(aid) : Backend.fail("申请不存在"));
+        backend.memberRoute("worker/worker" + kind + "ClaimRead/" + aid.get("id"), (request, user) -> {
+            aid.put("isReaded", 1);
             return Backend.ok(null);
         });
     }
