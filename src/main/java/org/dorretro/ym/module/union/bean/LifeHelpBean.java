@@ -29,7 +29,7 @@ public class LifeHelpBean {
         private String createTime;
         private String explainImgUrls;
         private String failReason;
-        private String id;
+        private int id;
         private String income;
         private String name;
         private String population;
@@ -78,11 +78,11 @@ public class LifeHelpBean {
             this.failReason = failReason;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
         }
 

@@ -28,7 +28,7 @@ public class MedicalHelpBean {
         private String createTime;
         private String diseaseName;
         private String failReason;
-        private String id;
+        private int id;
         private String income;
         private String name;
         private String population;
@@ -66,11 +66,11 @@ public class MedicalHelpBean {
             this.failReason = failReason;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
         }
 

@@ -27,7 +27,7 @@ public class SettlementBean {
         private String companyName;
         private String createTime;
         private String failReason;
-        private String id;
+        private int id;
         private String name;
         private String planType;
         private int status;
@@ -56,11 +56,11 @@ public class SettlementBean {
             this.failReason = failReason;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
         }
 

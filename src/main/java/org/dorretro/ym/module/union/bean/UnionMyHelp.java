@@ -27,7 +27,7 @@ public class UnionMyHelp {
         private String companyName;
         private String createTime;
         private String failReason;
-        private String id;
+        private int id;
         private String income;
         private String name;
         private String population;
@@ -59,11 +59,11 @@ public class UnionMyHelp {
             this.failReason = failReason;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
         }
 
