@@ -1,10 +1,11 @@
 // Stand-in for the app's servers: the union service (hosts *.example, context paths fushionbaby-appnewGH, app,
 // epoint_service, ymgh_service). The union home (banners, news classes) and its news, which are news records of the
-// union's classes served by the news routes under their v2 paths; the member's daily sign-in task; membership applications and
-// applications to set up a company union, each checked against a texted code (PersonalRoutes' SMS codes), listed
-// back to the member and read as the member's union info; claims (worker/*ApplyClaim*), checked against a code
-// texted to their contact phone, listed back, read by id and changed; hardship aid applications of four kinds with
-// their uploaded papers, listed back, read by id and changed. Seed data: data/union*.json.
+// union's classes served by the news routes under their v2 paths, and its aid news; the member's daily sign-in task;
+// membership applications and applications to set up a company union, each checked against a texted code
+// (PersonalRoutes' SMS codes), listed back to the member and read as the member's union info; claims
+// (worker/*ApplyClaim*), checked against a code texted to their contact phone, listed back, read by id and changed;
+// hardship aid applications of four kinds with their uploaded papers, listed back, read by id and changed.
+// Seed data: data/union*.json.
 package org.dorretro.ym.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -38,6 +39,14 @@ class UnionRoutes {
             }
         }
 
+        // the mutual guarantee news and the hardship help policies: the union's news of classes 21 and 22
+        String[][] aidNews = {{"server/v1/newsList", "21"}, {"server/v1/helpNewsList", "22"}};
+        for (String[] list : aidNews) {
+            backend.route(list[0], request -> {
+                request.params.put("classId", list[1]);
+                return backend.handler("news/findNewsListByClass").handle(request);
+            });
+        }
         backend.route("appHome/homeList", request -> {
             JSONObject data = new JSONObject();
             data.put("banner", store.list("unionBanners"));
