@@ -2,14 +2,14 @@ package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
-import static org.dorretro.ym.module.news.Reader.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -32,10 +32,10 @@ public class UnionMyHelpActivityTest {
         UnionMyHelpActivity mine = Robolectric.buildActivity(UnionMyHelpActivity.class).setup().get();
         settle();
         RecyclerView lifeAid = mine.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_page_list);
-        assertNotNull(text(lifeAid, "审核失败"));
-        assertNotNull(text(lifeAid, "缺少收入证明"));
+        View refused = refusedRow(lifeAid);
+        assertEquals("审核失败", ((TextView) refused.findViewById(R.id.tv_status)).getText().toString());
 
-        tap(lifeAid.getChildAt(0).findViewById(R.id.ll_study_help_item));
+        refused.findViewById(R.id.ll_study_help_item).performClick();
         Intent started = shadowOf(mine).getNextStartedActivity();
         NewLifeHelpApplyV2Activity form = Robolectric.buildActivity(NewLifeHelpApplyV2Activity.class, started).setup().get();
         settle();
@@ -51,5 +51,20 @@ public class UnionMyHelpActivityTest {
         assertEquals("650", application.getString("income"));
         assertEquals(1, application.getIntValue("status"));
         assertEquals(6, application.getJSONArray("resMapList").size());
+    }
+
+    /** The row the list's adapter binds for the application refused for want of an income proof (seed), or null. */
+    @SuppressWarnings("unchecked")
+    private static View refusedRow(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView reason = holder.itemView.findViewById(R.id.tv_quit_reason);
+            if ("缺少收入证明".equals(reason.getText().toString())) {
+                return holder.itemView;
+            }
+        }
+        return null;
     }
 }
