@@ -1,8 +1,11 @@
 // Stand-in for the app's servers: the union service (hosts *.example, context paths fushionbaby-appnewGH, app,
-// epoint_service). The union home (banners, news classes) and its news, which are news records of the union's classes
-// served by the news routes under their v2 paths; the member's daily sign-in task; membership applications and
-// applications to set up a company union, each checked against a texted code (PersonalRoutes' SMS codes), listed
-// back to the member and read as the member's union info. Seed data: data/union*.json.
+// epoint_service, ymgh_service). The union home (banners, news classes) and its news, which are news records of the
+// union's classes served by the news routes under their v2 paths, and its aid news; the member's daily sign-in task;
+// membership applications and applications to set up a company union, each checked against a texted code
+// (PersonalRoutes' SMS codes), listed back to the member and read as the member's union info; claims
+// (worker/*ApplyClaim*), checked against a code texted to their contact phone, listed back, read by id and changed;
+// hardship aid applications of four kinds with their uploaded papers, listed back, read by id and changed.
+// Seed data: data/union*.json.
 package org.dorretro.ym.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +24,8 @@ class UnionRoutes {
 
     static void register(Backend backend) {
         Store store = backend.store;
+        registerClaims(backend);
+        registerAid(backend);
         // the union's news are news records of its classes
         for (JSONObject news : store.list("unionNews")) {
             store.add("news", news);
@@ -34,6 +39,14 @@ class UnionRoutes {
             }
         }
 
+        // the mutual guarantee news and the hardship help policies: the union's news of classes 21 and 22
+        String[][] aidNews = {{"server/v1/newsList", "21"}, {"server/v1/helpNewsList", "22"}};
+        for (String[] list : aidNews) {
+            backend.route(list[0], request -> {
+                request.params.put("classId", list[1]);
+                return backend.handler("news/findNewsListByClass").handle(request);
+            });
+        }
         backend.route("appHome/homeList", request -> {
             JSONObject data = new JSONObject();
             data.put("banner", store.list("unionBanners"));
@@ -150,6 +163,173 @@ class UnionRoutes {
             company.put("createTime", System.currentTimeMillis());
             return Backend.ok(null);
         });
+    }
+
+    /** The kinds of hardship aid: life, medical, study and temporary. */
+    private static final String[] AID_KINDS = {"Live", "Medical", "School", "Temp"};
+
+    /**
+     * Hardship aid: the member's uploaded papers (each kept under its tag and served back by its id) and applications
+     * of each kind, listed back, read by id and changed while not approved.
+     */
+    private static void registerAid(Backend backend) {
+        Store store = backend.store;
+        backend.memberRoute("resource/fileUpload", (request, user) -> {
+            if (request.files.isEmpty()) {
+                return Backend.fail("请选择上传的资料");
+            }
+            List<String> ids = new ArrayList<>();
+            List<String> urls = new ArrayList<>();
+            for (Request.Upload upload : request.files) {
+                JSONObject file = new JSONObject();
+                file.put("resId", store.list("unionFiles").size() + 1);
+                file.put("memberId", user.get("memberId"));
+                file.put("tag", request.param("tag"));
+                file.put("url", "https://union.example:8089/service/resource/file/" + file.get("resId"));
+                store.add("unionFiles", file);
+                backend.route("resource/file/" + file.get("resId"), r -> upload.bytes);
+                ids.add(file.getString("resId"));
+                urls.add(file.getString("url"));
+            }
+            JSONObject data = new JSONObject();
+            data.put("ids", String.join(",", ids));
+            data.put("imgs", String.join(",", urls));
+            data.put("tag", request.param("tag"));
+            return Backend.ok(data);
+        });
+        for (String kind : AID_KINDS) {
+            for (JSONObject aid : store.list("unionAid")) {
+                if (kind.equals(aid.getString("kind"))) {
+                    aidDetail(backend, kind, aid);
+                }
+            }
+            backend.memberRoute("workerV2/worker" + kind + "ClaimList", (request, user) -> {
+                List<JSONObject> aids = Store.mine(store.list("unionAid"), user);
+                aids.removeIf(aid -> !kind.equals(aid.getString("kind")));
+                aids.sort((a, b) -> b.getIntValue("id") - a.getIntValue("id"));
+                return Backend.ok(request.page(aids));
+            });
+            Backend.MemberHandler submit = (request, user) -> {
+                String missing = missing(request, "name", "companyName", "telephone", "cardNumber", "ids");
+                if (missing != null) {
+                    return Backend.fail("请填写" + missing);
+                }
+                JSONObject aid;
+                if (request.path.contains("/update")) {
+                    aid = store.find("unionAid", "id", request.param("id"));
+                    if (aid == null || !kind.equals(aid.getString("kind")) || aid.getIntValue("status") == 3
+                            || !String.valueOf(aid.get("memberId")).equals(String.valueOf(user.get("memberId")))) {
+                        return Backend.fail("申请不存在");
+                    }
+                } else {
+                    aid = new JSONObject();
+                    aid.put("id", store.list("unionAid").size() + 1);
+                    aid.put("kind", kind);
+                    aid.put("memberId", user.get("memberId"));
+                    aid.put("createTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                    store.add("unionAid", aid);
+                    aidDetail(backend, kind, aid);
+                }
+                for (String field : request.params.keySet()) {
+                    if (!field.equals("sid") && !field.equals("id")) {
+                        aid.put(field, request.param(field));
+                    }
+                }
+                // the papers named by ids, of this member
+                List<JSONObject> papers = new ArrayList<>();
+                for (String id : request.param("ids").split(",")) {
+                    JSONObject file = store.find("unionFiles", "resId", id);
+                    if (file != null && String.valueOf(file.get("memberId")).equals(String.valueOf(user.get("memberId")))) {
+                        papers.add(file);
+                    }
+                }
+                aid.put("resMapList", papers);
+                aid.put("status", 1);
+                aid.put("failReason", null);
+                aid.put("isReaded", 1);
+                return Backend.ok(null);
+            };
+            backend.memberRoute("workerV2/worker" + kind + "Claim", submit);
+            backend.memberRoute("workerV2/updateWorker" + kind + "Claim", submit);
+        }
+    }
+
+    /** Serves an aid application to its member by its id in the path, and marks a reply to it read. */
+    private static void aidDetail(Backend backend, String kind, JSONObject aid) {
+        backend.memberRoute("workerV2/worker" + kind + "Claim/" + aid.get("id"), (request, user) ->
+                String.valueOf(aid.get("memberId")).equals(String.valueOf(user.get("memberId")))
+                        ? Backend.ok(aid) : Backend.fail("申请不存在"));
+        backend.memberRoute("worker/worker" + kind + "ClaimRead/" + aid.get("id"), (request, user) -> {
+            aid.put("isReaded", 1);
+            return Backend.ok(null);
+        });
+    }
+
+    /** Claims: the member's applications, each checked against the code texted to its contact phone. */
+    private static void registerClaims(Backend backend) {
+        Store store = backend.store;
+        for (JSONObject claim : store.list("unionClaims")) {
+            claimDetail(backend, claim);
+        }
+        backend.route("worker/getApplyClaimSmsCode", request -> {
+            if (!String.valueOf(request.param("phone")).matches("1\\d{10}")) {
+                return Backend.fail("请输入正确手机号");
+            }
+            return Backend.ok(PersonalRoutes.sendCode(store, request.param("phone"), "claim"));
+        });
+        backend.memberRoute("worker/workerApplyClaimList", (request, user) -> {
+            List<JSONObject> claims = Store.mine(store.list("unionClaims"), user);
+            claims.sort((a, b) -> b.getIntValue("id") - a.getIntValue("id"));
+            return Backend.ok(request.page(claims));
+        });
+        Backend.MemberHandler submit = (request, user) -> {
+            String missing = missing(request, "companyName", "planType", "bankName", "cardNumber", "beginTime", "endTime");
+            if (missing != null) {
+                return Backend.fail("请填写" + missing);
+            }
+            String phone = request.param("useTelephone");
+            if (phone != null && !phone.isEmpty()) {
+                JSONObject code = PersonalRoutes.codeByKey(store, request.param("smsCodeBindingKey"), phone, "claim");
+                if (code == null || !code.getString("code").equals(request.param("smsCode"))) {
+                    return Backend.fail("验证码错误");
+                }
+                code.put("used", true);
+            }
+            boolean update = request.path.endsWith("/updateWorkerApplyClaim");
+            JSONObject claim = store.find("unionClaims", "id", request.param("id"));
+            if (update && (claim == null || !String.valueOf(claim.get("memberId")).equals(String.valueOf(user.get("memberId"))))) {
+                return Backend.fail("申请不存在");
+            }
+            if (!update) {
+                if (request.files.isEmpty()) {
+                    return Backend.fail("请上传资料");
+                }
+                claim = new JSONObject();
+                claim.put("id", store.list("unionClaims").size() + 1);
+                claim.put("memberId", user.get("memberId"));
+                claim.put("createTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                store.add("unionClaims", claim);
+                claimDetail(backend, claim);
+            }
+            for (String field : new String[]{"name", "telephone", "idCard", "companyName", "bankName", "cardNumber",
+                    "agencyName", "hospitalName", "beginTime", "endTime", "planType", "useTelephone"}) {
+                claim.put(field, request.param(field));
+            }
+            // the pictures kept are the URLs of an edit; uploaded pictures are not served back
+            claim.put("explainImgUrls", request.param("explainImgUrls"));
+            claim.put("status", 1);
+            claim.put("failReason", null);
+            return Backend.ok(null);
+        };
+        backend.memberRoute("worker/workerApplyClaim", submit);
+        backend.memberRoute("worker/updateWorkerApplyClaim", submit);
+    }
+
+    /** Serves a claim to its member by its id in the path. */
+    private static void claimDetail(Backend backend, JSONObject claim) {
+        backend.memberRoute("worker/workerApplyClaim/" + claim.get("id"), (request, user) ->
+                String.valueOf(claim.get("memberId")).equals(String.valueOf(user.get("memberId")))
+                        ? Backend.ok(claim) : Backend.fail("申请不存在"));
     }
 
     /** The name of the first of the fields the request leaves empty, or null. */
