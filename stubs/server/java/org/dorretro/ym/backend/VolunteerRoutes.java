@@ -33,9 +33,12 @@ class VolunteerRoutes {
             for (JSONObject post : store.list("volunteerPosts")) {
                 if (post.getString("projectId").equals(request.param("projectId"))) {
                     JSONObject answer = (JSONObject) post.clone();
-                    answer.put("volunteerNumber", joins(store, "postId", post.get("postId")).size());
+                    int joined = joins(store, "postId", post.get("postId")).size();
+                    String projectStatus = store.find("volunteerProjects", "projectId", post.get("projectId")).getString("projectStatus");
+                    answer.put("volunteerNumber", joined);
                     answer.put("signStatus", user != null && joined(store, user, post) ? "1" : "0");
-                    answer.put("postStatus", "1");
+                    // 1 recruiting, 2 full, 3 the project's recruiting is over
+                    answer.put("postStatus", "345".contains(projectStatus) ? "3" : joined >= post.getIntValue("recruitNumber") ? "2" : "1");
                     posts.add(answer);
                 }
             }
@@ -194,7 +197,7 @@ class VolunteerRoutes {
             sign.put("projectId", project.getIntValue("projectId"));
             sign.put("postId", post.getIntValue("postId"));
             sign.put("createTime", now("yyyy-MM-dd HH:mm"));
-            sign.put("status", 0);
+            sign.put("status", 1);
             sign.put("serviceTime", minutes(project.getString("serviceEndTime")) - minutes(project.getString("serviceStartTime")));
             store.add("volunteerSigns", sign);
             data.put("signStatus", "2");
