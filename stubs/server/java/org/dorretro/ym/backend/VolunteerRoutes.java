@@ -135,6 +135,19 @@ class VolunteerRoutes {
             return state(null);
         });
 
+        // the group the member made, with its volunteers (null when none)
+        backend.memberRoute("group/mine", (request, user) -> {
+            JSONObject group = store.find("volunteerGroups", "memberId", user.get("memberId"));
+            return state(group == null ? null : group(store, group));
+        });
+        // a page of the projects of the member's group, whatever their check
+        backend.memberRoute("project/getByGroup/mine", (request, user) -> {
+            JSONObject group = store.find("volunteerGroups", "memberId", user.get("memberId"));
+            List<JSONObject> projects = store.list("volunteerProjects");
+            projects.removeIf(p -> group == null || !p.getString("groupId").equals(group.getString("groupId")));
+            return state(items(store, page(request, reversed(projects))));
+        });
+
         // a page of the volunteers, with their service time (minutes) and its share of the most anyone has given
         backend.route("volunteer/list", request -> {
             List<JSONObject> volunteers = new ArrayList<>();
