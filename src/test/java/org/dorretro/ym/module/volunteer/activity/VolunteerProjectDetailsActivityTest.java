@@ -20,6 +20,7 @@ import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.personal.entry.User;
 import org.dorretro.ym.module.news.Reader;
 import org.dorretro.ym.module.personal.activity.BindPhoneActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class VolunteerProjectDetailsActivityTest {
     public void setUp() {
         // where the location stand-in puts the phone: at the first posts
         System.setProperty("amap.location", "40.2899,97.0446,玉门市,新华路33号");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("amap.location");
     }
 
     /** A member with a phone, as after signing in with one. */
