@@ -1,7 +1,7 @@
 // Stand-in for the app's forum service (bbsTopic, bbsReply): topics of the forum (classId 1, or a channel of group 1),
 // the trade board (classId 3) and the tip-offs (group 2, of classes 21 and 22), seeded in
 // stubs/server/data/bbsTopics.json, their replies ("bbsReplies") and the classes (channels and tip-off types,
-// "bbsClasses", each under its baseClassId). Served: the classes under a base class, a class's (or group's) topics,
+// "bbsClasses", each under its baseClassId). Served: the classes under a base class (channels, tip-off types), a class's (or group's) topics,
 // those with a key word in title or text, only the signed-in member's own with a sid (the member's forum posts, trades
 // and tip-offs), its topic and visit totals, a topic's replies by floor, the visit count of a topic, a member's reply, a member's topic (text, pictures
 // sent as Base64, or a video uploaded before it) and the uploaded files themselves (uploadFile/show?id=).
@@ -52,12 +52,9 @@ class InteractRoutes {
             }
             return Backend.ok(pageData(topics.size(), request, result));
         });
-        backend.route("bbsTopic/findTopicClass", request -> {
-            List<JSONObject> classes = store.list("bbsClasses");
-            classes.removeIf(c -> !String.valueOf(c.get("baseClassId")).equals(request.param("baseClassId")));
-            classes.sort((a, b) -> Integer.compare(a.getIntValue("impact"), b.getIntValue("impact")));
-            return Backend.ok(classes);
-        });
+        backend.route("bbsTopic/findTopicClass", request -> Backend.ok(classesUnder(store, request.param("baseClassId"))));
+        // the tip-off types: the classes under the base class given as type
+        backend.route("bbsClass/findRebellionType", request -> Backend.ok(classesUnder(store, request.param("type"))));
         backend.route("bbsTopic/findTopicTotal", request -> {
             List<JSONObject> topics = inClass(store, request.param("classId"));
             int hints = 0;
@@ -159,6 +156,14 @@ class InteractRoutes {
             }
             return Backend.ok(String.valueOf(topic.getIntValue("hints")));
         });
+    }
+
+    /** The classes under a base class, in their order. */
+    private static List<JSONObject> classesUnder(Store store, String baseClassId) {
+        List<JSONObject> classes = store.list("bbsClasses");
+        classes.removeIf(c -> !String.valueOf(c.get("baseClassId")).equals(baseClassId));
+        classes.sort((a, b) -> Integer.compare(a.getIntValue("impact"), b.getIntValue("impact")));
+        return classes;
     }
 
     /** The topics of a class or group (all without one). */
