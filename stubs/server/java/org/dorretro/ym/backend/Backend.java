@@ -61,6 +61,7 @@ public class Backend {
             TaxiRoutes.register(backend);
             UnionRoutes.register(backend);
             VolunteerRoutes.register(backend);
+            YellowPageRoutes.register(backend);
             backend.listen();
             running = backend;
         }
