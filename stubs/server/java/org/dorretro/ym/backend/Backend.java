@@ -62,6 +62,7 @@ public class Backend {
             UnionRoutes.register(backend);
             MainRoutes.register(backend);
             VolunteerRoutes.register(backend);
+            YellowPageRoutes.register(backend);
             backend.listen();
             running = backend;
         }
