@@ -187,11 +187,16 @@ class InteractRoutes {
 
     /** Keeps an uploaded file; returns the address it is shown at. */
     private static String upload(Request request, Store store, byte[] bytes, String type) {
+        return "https://" + request.host + request.path.replaceAll("/[^/]+/[^/]+$", "/uploadFile/show") + "?id="
+                + keepUpload(store, bytes) + "&type=" + type;
+    }
+
+    /** Keeps an uploaded file's bytes; returns the id that uploadFile/show serves it by. */
+    static String keepUpload(Store store, byte[] bytes) {
         JSONObject file = new JSONObject();
         file.put("bytes", bytes);
         store.add("uploads", file);
-        return "https://" + request.host + request.path.replaceAll("/[^/]+/[^/]+$", "/uploadFile/show") + "?id="
-                + file.getString("id") + "&type=" + type;
+        return file.getString("id");
     }
 
     /** A topic's replies, by floor. */

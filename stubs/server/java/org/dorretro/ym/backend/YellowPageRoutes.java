@@ -64,11 +64,8 @@ class YellowPageRoutes {
             if (request.files.isEmpty()) {
                 return Backend.fail("请选择文件");
             }
-            JSONObject file = new JSONObject();
-            file.put("bytes", request.files.get(0).bytes);
-            store.add("uploads", file);
             return Backend.ok("https://" + request.host + request.path.replaceAll("/[^/]+/[^/]+/[^/]+$", "")
-                    + "/uploadFile/show?id=" + file.getString("id"));
+                    + "/uploadFile/show?id=" + InteractRoutes.keepUpload(store, request.files.get(0).bytes));
         });
     }
 
