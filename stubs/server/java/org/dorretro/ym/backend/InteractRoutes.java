@@ -1,6 +1,6 @@
 // Stand-in for the app's forum service (bbsTopic, bbsReply): topics of the forum (classId 1, or a channel of group 1),
 // the trade board (classId 3) and the tip-offs (group 2, of classes 21 and 22), seeded in
-// stubs/server/data/bbsTopics.json, their replies ("bbsReplies") and the classes (channels and tip-off types,
+// stubs/server/data/bbsTopics.json, their replies ("bbsReplies"), a class's banners ("bbsPictures") and the classes (channels and tip-off types,
 // "bbsClasses", each under its baseClassId). Served: the classes under a base class (channels, tip-off types), a class's (or group's) topics,
 // those with a key word in title or text, only the signed-in member's own with a sid (the member's forum posts, trades
 // and tip-offs), its topic and visit totals, a topic's replies by floor, the visit count of a topic, a member's reply, a member's topic (text, pictures
@@ -50,7 +50,12 @@ class InteractRoutes {
                 item.putIfAbsent("adminReplys", new ArrayList<>());
                 result.add(item);
             }
-            return Backend.ok(pageData(topics.size(), request, result));
+            JSONObject data = pageData(topics.size(), request, result);
+            // the class's banners, above the trade list
+            List<JSONObject> pictures = store.list("bbsPictures");
+            pictures.removeIf(p -> !String.valueOf(p.get("classId")).equals(request.param("classId")));
+            data.put("picList", pictures);
+            return Backend.ok(data);
         });
         backend.route("bbsTopic/findTopicClass", request -> Backend.ok(classesUnder(store, request.param("baseClassId"))));
         // the tip-off types: the classes under the base class given as type
@@ -118,7 +123,8 @@ class InteractRoutes {
                 topic.put("body", request.param("body"));
                 topic.put("bodyImageUrls", String.join(",", urls));
                 topic.put("videoUrl", request.param("video_url"));
-                topic.put("imageUrl", request.param("video_img"));
+                // the thumbnail the lists show: the video's picture, else the pictures
+                topic.put("imageUrl", isEmpty(request.param("video_img")) ? String.join(",", urls) : request.param("video_img"));
                 topic.put("bbstype", isEmpty(request.param("video_url")) ? 0 : 2);
                 topic.put("contact", request.param("contact"));
                 topic.put("price", request.param("price"));
