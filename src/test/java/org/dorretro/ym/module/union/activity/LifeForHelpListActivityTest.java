@@ -7,15 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.backend.Backend;
-import org.dorretro.ym.common.widget.longimage.LocalMedia;
 import org.dorretro.ym.module.personal.Member;
 import org.dorretro.ym.module.union.util.UnionCommon;
 import org.junit.Test;
@@ -24,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifeForHelpListActivityTest {
@@ -50,18 +44,7 @@ public class LifeForHelpListActivityTest {
         tap(form.findViewById(R.id.tv_commit));
         assertEquals("请上传：" + UnionCommon.SHJZ_NAME[0], ShadowToast.getTextOfLatestToast());
 
-        // each paper is uploaded on its own screen, opened from its row
-        RecyclerView papers = form.findViewById(R.id.rv_create_list);
-        File picture = File.createTempFile("paper", ".png");
-        Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        for (int i = 0; i < UnionCommon.SHJZ_NAME.length; i++) {
-            row(papers, i).findViewById(R.id.tv_name_st_view).performClick();
-            ShadowActivity.IntentForResult upload = shadowOf(form).getNextStartedActivityForResult();
-            UploadLifeHelpApplyActivity uploader = Robolectric.buildActivity(UploadLifeHelpApplyActivity.class, upload.intent).setup().get();
-            uploader.medias.add(new LocalMedia(picture.getPath()));
-            tap(uploader.findViewById(R.id.tv_commit));
-            shadowOf(form).receiveResult(upload.intent, shadowOf(uploader).getResultCode(), shadowOf(uploader).getResultIntent());
-        }
+        AidPapers.upload(form);
         tap(form.findViewById(R.id.tv_commit));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         shadowOf(list).receiveResult(started.intent, shadowOf(form).getResultCode(), null);
@@ -69,14 +52,5 @@ public class LifeForHelpListActivityTest {
         assertNotNull(text(list.findViewById(R.id.rv_lifehelp_list), "李春花"));
         JSONObject stored = Backend.start().store.find("unionAid", "name", "李春花");
         assertEquals(UnionCommon.SHJZ_NAME.length, stored.getJSONArray("resMapList").size());
-    }
-
-    /** The row the list's adapter binds at a position (the short test window lays out only the first rows). */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 }
