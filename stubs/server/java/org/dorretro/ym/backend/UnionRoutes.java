@@ -20,7 +20,7 @@ class UnionRoutes {
     /** The news routes that the union's screens call under a v2 path. */
     private static final String[] NEWS_V2 = {"news/findNewsListByClass", "news/findDetailById:news/findNewsById",
             "news/findNewsListKeyWord", "news/addHints", "newsMemberLike/oprLikes", "newsMemberLike/findNewsLikeCheck",
-            "newsComments/findComments", "newsComments/addComment"};
+            "newsComments/addComment"};
 
     static void register(Backend backend) {
         Store store = backend.store;
@@ -38,6 +38,16 @@ class UnionRoutes {
                 backend.route(v2, handler);
             }
         }
+
+        // the union's comment lists (NewsComment) hold a news item's comments as commentResult
+        backend.route("newsComments/v2/findComments", request -> {
+            JSONObject answer = (JSONObject) backend.handler("newsComments/findComments").handle(request);
+            JSONObject data = answer.getJSONObject("data");
+            if (data != null) {
+                data.put("commentResult", data.remove("result"));
+            }
+            return answer;
+        });
 
         // the mutual guarantee news and the hardship help policies: the union's news of classes 21 and 22
         String[][] aidNews = {{"server/v1/newsList", "21"}, {"server/v1/helpNewsList", "22"}};
