@@ -5,6 +5,7 @@
 // {"status": 200, "data": ...}; pages are asked for with page and limit.
 package org.dorretro.ym.backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
@@ -13,6 +14,10 @@ import java.util.Date;
 import java.util.List;
 
 class VolunteerRoutes {
+
+    /** Where the volunteer service's images are shown: a group's or project's photo is this and the image's name. */
+    private static final String IMAGE_PATH = "img/userfiles/volunteer/";
+    private static final String IMAGES = "http://static-files.example:9000/" + IMAGE_PATH;
 
     static void register(Backend backend) {
         Store store = backend.store;
@@ -101,24 +106,18 @@ class VolunteerRoutes {
             return status(200, data);
         });
 
-        // a page of the groups, with their volunteers
+        // a page of the reviewed groups, with their volunteers
         backend.route("group/list", request -> {
             List<JSONObject> groups = new ArrayList<>();
-            for (JSONObject group : page(request, store.list("volunteerGroups"))) {
+            List<JSONObject> reviewed = store.list("volunteerGroups");
+            reviewed.removeIf(g -> !"2".equals(g.getString("checkStatus")));
+            for (JSONObject group : page(request, reviewed)) {
                 groups.add(group(store, group));
             }
             return state(list(groups));
         });
         for (JSONObject group : store.list("volunteerGroups")) {
-            String groupId = group.getString("groupId");
-            // a group by id; volunteerGroupStatus: 1 the member is in it, 3 not
-            backend.route("group/detail/" + groupId, request -> {
-                JSONObject answer = group(store, store.find("volunteerGroups", "groupId", groupId));
-                JSONObject user = store.user(request.sid());
-                JSONObject volunteer = user == null ? null : store.find("volunteers", "memberId", user.get("memberId"));
-                answer.put("volunteerGroupStatus", volunteer != null && groupId.equals(volunteer.getString("groupId")) ? "1" : "3");
-                return state(answer);
-            });
+            groupRoutes(backend, group.getString("groupId"));
         }
         // a page of a group's projects
         backend.route("project/getByGroup", request -> {
@@ -148,6 +147,120 @@ class VolunteerRoutes {
             return state(items(store, page(request, reversed(projects))));
         });
 
+        // an image for a group or project (multipart "image"): answers its name, which group/add, group/update and
+        // project/add send as the photo; it is shown at img/userfiles/volunteer/<name>
+        backend.memberRoute("upload/image", (request, user) -> {
+            if (request.files.isEmpty()) {
+                return refused("请选择图片");
+            }
+            String id = InteractRoutes.keepUpload(store, request.files.get(0).bytes);
+            backend.route(IMAGE_PATH + id + ".jpg", r -> store.find("uploads", "id", id).get("bytes"));
+            return state(id + ".jpg");
+        });
+        // the member makes a group (one a member); it waits for review
+        backend.memberRoute("group/add", (request, user) -> {
+            if (store.find("volunteerGroups", "memberId", user.get("memberId")) != null) {
+                return refused("您已创建过团体");
+            }
+            JSONObject group = new JSONObject();
+            synchronized (store) {
+                group.put("groupId", InteractRoutes.nextId(store, "volunteerGroups", "groupId"));
+                group.put("memberId", user.get("memberId"));
+                group.put("createTime", now("yyyy-MM-dd HH:mm"));
+                store.add("volunteerGroups", groupForm(request, group));
+            }
+            groupRoutes(backend, group.getString("groupId"));
+            return state(null);
+        });
+        // the member's group changed; it waits for review again
+        backend.memberRoute("group/update", (request, user) -> {
+            JSONObject group = store.find("volunteerGroups", "groupId", request.param("groupId"));
+            if (group == null || !mine(group, user)) {
+                return refused("没有这个团体");
+            }
+            synchronized (store) {
+                groupForm(request, group);
+            }
+            return state(null);
+        });
+        // a project of the member's reviewed group, with its duty posts (postList); it waits for review
+        backend.memberRoute("project/add", (request, user) -> {
+            JSONObject group = store.find("volunteerGroups", "groupId", request.param("groupId"));
+            if (group == null || !mine(group, user)
+                    || !"2".equals(group.getString("checkStatus"))) {
+                return refused("团体审核通过后才能创建项目");
+            }
+            JSONObject project = new JSONObject();
+            synchronized (store) {
+                project.put("projectId", InteractRoutes.nextId(store, "volunteerProjects", "projectId"));
+                project.put("groupId", group.getIntValue("groupId"));
+                project.put("projectStatus", "1");
+                store.add("volunteerProjects", projectForm(store, request, project));
+            }
+            projectRoutes(backend, project.getString("projectId"));
+            return state(null);
+        });
+        // a project of the member's group changed, its posts in their order (the first ones keep their ids and
+        // volunteers); it waits for review again
+        backend.memberRoute("project/update", (request, user) -> {
+            JSONObject project = myProject(store, user, request.param("projectId"));
+            if (project == null) {
+                return refused("没有这个项目");
+            }
+            synchronized (store) {
+                projectForm(store, request, project);
+            }
+            return state(null);
+        });
+        // a project of the member's group deleted, with its posts and who joined them
+        backend.memberRoute("project/delete", (request, user) -> {
+            JSONObject project = myProject(store, user, request.param("projectId"));
+            if (project == null) {
+                return refused("没有这个项目");
+            }
+            for (String collection : new String[]{"volunteerProjects", "volunteerPosts", "volunteerJoins"}) {
+                store.remove(collection, "projectId", project.get("projectId"));
+            }
+            return state(null);
+        });
+        // a page of the volunteers who joined a post, each with when they joined and the minutes they served there
+        backend.memberRoute("project/post/volunteer/list", (request, user) -> {
+            List<JSONObject> recruits = new ArrayList<>();
+            for (JSONObject join : joins(store, "postId", request.param("postId"))) {
+                JSONObject recruit = profile(store, store.find("volunteers", "memberId", join.get("memberId")));
+                recruit.put("projectId", join.get("projectId"));
+                recruit.put("postId", join.get("postId"));
+                recruit.put("createTime", join.get("createTime"));
+                recruit.put("serviceTime", servedAt(store, join.getString("memberId"), join.getString("postId")));
+                recruits.add(recruit);
+            }
+            return state(list(page(request, recruits)));
+        });
+        // a volunteer taken off a post of the member's project
+        backend.memberRoute("project/volunteer/remove", (request, user) -> {
+            JSONObject volunteer = store.find("volunteers", "volunteerId", request.param("volunteerId"));
+            if (myProject(store, user, request.param("projectId")) != null && volunteer != null) {
+                for (JSONObject join : joins(store, "postId", request.param("postId"))) {
+                    if (join.getString("memberId").equals(volunteer.getString("memberId"))) {
+                        store.remove("volunteerJoins", "id", join.get("id"));
+                        return state(null);
+                    }
+                }
+            }
+            return refused("没有这个报名");
+        });
+        // the telephone of a volunteer, by the volunteer's id (sent as memberId), in the member service's envelope
+        backend.route("member/memberInfoByMemberId", request -> {
+            JSONObject volunteer = store.find("volunteers", "volunteerId", request.param("memberId"));
+            JSONObject member = volunteer == null ? null : store.find("users", "memberId", volunteer.get("memberId"));
+            if (member == null) {
+                return Backend.fail("没有这个志愿者");
+            }
+            JSONObject data = new JSONObject();
+            data.put("telephone", member.getString("telephone"));
+            return Backend.ok(data);
+        });
+
         // a page of the volunteers, with their service time (minutes) and its share of the most anyone has given
         backend.route("volunteer/list", request -> {
             List<JSONObject> volunteers = new ArrayList<>();
@@ -170,16 +283,99 @@ class VolunteerRoutes {
         });
     }
 
+    /** A group by its id in the path; volunteerGroupStatus: 1 the member is in it, 3 not. */
+    private static void groupRoutes(Backend backend, String groupId) {
+        Store store = backend.store;
+        backend.route("group/detail/" + groupId, request -> {
+            JSONObject answer = group(store, store.find("volunteerGroups", "groupId", groupId));
+            JSONObject user = store.user(request.sid());
+            JSONObject volunteer = user == null ? null : store.find("volunteers", "memberId", user.get("memberId"));
+            answer.put("volunteerGroupStatus", volunteer != null && groupId.equals(volunteer.getString("groupId")) ? "1" : "3");
+            return state(answer);
+        });
+    }
+
     /** The routes of one project by its id in the path. */
     private static void projectRoutes(Backend backend, String projectId) {
         Store store = backend.store;
-        backend.route("project/detail/" + projectId, request ->
-                state(item(store, store.find("volunteerProjects", "projectId", projectId))));
+        backend.route("project/detail/" + projectId, request -> {
+            JSONObject project = store.find("volunteerProjects", "projectId", projectId);
+            return project == null ? refused("没有这个项目") : state(item(store, project));
+        });
         backend.route("project/detailShare/" + projectId, request -> {
             JSONObject data = new JSONObject();
             data.put("shareUrl", "https://volunteer.example:8089/volunteer_service/service/project/detail/" + projectId);
             return state(data);
         });
+    }
+
+    /** Sets a group from the form of group/add or group/update; it waits for review. */
+    private static JSONObject groupForm(Request request, JSONObject group) {
+        for (String field : new String[]{"groupTitle", "address", "contacts", "phone", "areaId"}) {
+            group.put(field, request.param(field));
+        }
+        group.put("groupPhoto", IMAGES + request.param("groupPhoto"));
+        group.put("checkStatus", "1");
+        group.put("checkOpinion", "");
+        group.put("updateTime", now("yyyy-MM-dd HH:mm"));
+        return group;
+    }
+
+    /** Sets a project and its posts from the form of project/add or project/update; it waits for review. */
+    private static JSONObject projectForm(Store store, Request request, JSONObject project) {
+        for (String field : new String[]{"projectTitle", "serviceClass", "serviceObject", "contacts", "contactWay", "address",
+                "recruitStartDate", "recruitEndDate", "projectStartDate", "projectEndDate", "serviceStartTime", "serviceEndTime"}) {
+            project.put(field, request.param(field));
+        }
+        String photo = request.param("photo");
+        project.put("photo", photo == null || photo.isEmpty() ? "" : IMAGES + photo);
+        project.put("checkStatus", "1");
+        project.put("checkOpinion", "");
+        JSONArray form = ((JSONObject) request.json).getJSONArray("postList");
+        List<JSONObject> posts = store.list("volunteerPosts");
+        posts.removeIf(post -> !post.getString("projectId").equals(project.getString("projectId")));
+        for (int i = 0; i < form.size(); i++) {
+            JSONObject post = i < posts.size() ? posts.get(i) : new JSONObject();
+            JSONObject sent = form.getJSONObject(i);
+            for (String field : new String[]{"postDesc", "postCondition", "address", "areaId", "latitude", "longitude"}) {
+                if (sent.get(field) != null) {
+                    post.put(field, sent.getString(field));
+                }
+            }
+            post.put("recruitNumber", sent.getIntValue("recruitNumber"));
+            if (i >= posts.size()) {
+                post.put("postId", InteractRoutes.nextId(store, "volunteerPosts", "postId"));
+                post.put("projectId", project.getIntValue("projectId"));
+                store.add("volunteerPosts", post);
+            }
+        }
+        for (JSONObject gone : posts.subList(Math.min(form.size(), posts.size()), posts.size())) {
+            store.remove("volunteerPosts", "postId", gone.get("postId"));
+            store.remove("volunteerJoins", "postId", gone.get("postId"));
+        }
+        return project;
+    }
+
+    /** The project of the id when it is of the member's group, else null. */
+    private static JSONObject myProject(Store store, JSONObject user, String projectId) {
+        JSONObject project = store.find("volunteerProjects", "projectId", projectId);
+        JSONObject group = project == null ? null : store.find("volunteerGroups", "groupId", project.get("groupId"));
+        return group != null && mine(group, user) ? project : null;
+    }
+
+    private static boolean mine(JSONObject record, JSONObject user) {
+        return String.valueOf(record.get("memberId")).equals(String.valueOf(user.get("memberId")));
+    }
+
+    /** The minutes a member served at a post. */
+    private static int servedAt(Store store, String memberId, String postId) {
+        int minutes = 0;
+        for (JSONObject sign : store.list("volunteerSigns")) {
+            if (sign.getString("memberId").equals(memberId) && sign.getString("postId").equals(postId)) {
+                minutes += sign.getIntValue("serviceTime");
+            }
+        }
+        return minutes;
     }
 
     private static JSONObject sign(Store store, Request request, JSONObject user, boolean signIn) {
@@ -282,13 +478,7 @@ class VolunteerRoutes {
             JSONObject project = item(store, store.find("volunteerProjects", "projectId", join.get("projectId")));
             JSONObject post = store.find("volunteerPosts", "postId", join.get("postId"));
             project.put("address", post.getString("address"));
-            int minutes = 0;
-            for (JSONObject sign : store.list("volunteerSigns")) {
-                if (sign.getString("memberId").equals(memberId) && sign.getString("postId").equals(post.getString("postId"))) {
-                    minutes += sign.getIntValue("serviceTime");
-                }
-            }
-            project.put("serviceTime", minutes);
+            project.put("serviceTime", servedAt(store, memberId, post.getString("postId")));
             projects.add(project);
         }
         return page(request, projects);

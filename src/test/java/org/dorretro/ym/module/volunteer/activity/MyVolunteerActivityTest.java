@@ -27,6 +27,36 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyVolunteerActivityTest {
 
+    /** My group, as VolunteerServiceActivity's menu opens it for a signed-in member. */
+    static MyVolunteerActivity mine() throws Exception {
+        MyVolunteerActivity mine = Robolectric.buildActivity(MyVolunteerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyVolunteerActivity.class)).setup().visible().get();
+        settle();
+        return mine;
+    }
+
+    /** The screen the last tap on this one started, launched with its intent. */
+    static Activity next(Activity from) throws Exception {
+        return launch(shadowOf(from).getNextStartedActivity());
+    }
+
+    static Activity launch(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()),
+                intent).setup().visible().get();
+        settle();
+        return activity;
+    }
+
+    /** The member's group in the stand-in, in a review state (1 in review, 2 passed, 3 refused). */
+    static JSONObject group(User user, String checkStatus) throws Exception {
+        JSONObject group = JSONObject.parseObject("{\"groupTitle\": \"油城青年服务队\", \"groupPhoto\": \"http://static-files.example:9000/img/userfiles/volunteer/group1.jpg\", "
+                + "\"contacts\": \"周队长\", \"phone\": \"13600000025\", \"address\": \"玉门市新市区油田路1号\", \"createTime\": \"2024-06-01 09:00\", \"checkOpinion\": \"\"}");
+        group.put("groupId", user.memberId);
+        group.put("memberId", user.memberId);
+        group.put("checkStatus", checkStatus);
+        return Backend.start().store.add("volunteerGroups", group);
+    }
+
     @Test
     public void showsTheMembersGroupWithItsProjects() throws Exception {
         User user = Reader.signIn(2501, "团长");
