@@ -591,9 +591,8 @@ public class MyVolunteerActivity extends BaseVolunteerActivity implements View.O
                         }
                     });
                     alertDialog.show();
-                    // Returning false does not mark the long press as consumed, so the regular
-                    // click listener can still run after it.
-                    return false;
+                    // The long press is consumed, so lifting the finger does not open the project too.
+                    return true;
                 }
             });
         }

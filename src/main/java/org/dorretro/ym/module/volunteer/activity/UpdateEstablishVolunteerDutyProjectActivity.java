@@ -284,9 +284,8 @@ public class UpdateEstablishVolunteerDutyProjectActivity extends BaseVolunteerAc
             mJsons.put("recruitNumber", recruitNumber);
             mJsons.put("postDesc", postDesc);
             mJsons.put("postCondition", postCondition);
-            // The main address and the detail part are joined with no separator, while getView
-            // splits a loaded address on "_".
-            mJsons.put("address", address + addressRet);
+            // The detail part is joined with "_", as on creation, which getView splits again.
+            mJsons.put("address", MyCommonUtil.isEmpty(addressRet) ? address : address + "_" + addressRet);
             // Coordinates are sent only for posts whose address came from the map picker. Posts
             // typed by hand or loaded from the server go without them.
             if (searchLatlonPoint != null) {

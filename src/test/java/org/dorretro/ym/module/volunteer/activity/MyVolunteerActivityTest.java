@@ -5,13 +5,21 @@ import static org.dorretro.ym.module.news.Reader.tap;
 import static org.dorretro.ym.module.news.Reader.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.time.Duration;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.backend.Backend;
@@ -23,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyVolunteerActivityTest {
@@ -79,5 +89,33 @@ public class MyVolunteerActivityTest {
         assertEquals("油城青年服务队", ((TextView) mine.findViewById(R.id.tv_my_volunteer_group_title)).getText().toString());
         tap(mine.findViewById(R.id.ll_tab_two));
         assertNotNull(text(mine.getWindow().getDecorView(), "社区义诊"));
+    }
+
+    @Test
+    public void aLongPressDeletesAProjectWithItsPostsAndOpensNothing() throws Exception {
+        User user = Reader.signIn(2515, "删项目者");
+        group(user, "2");
+        Store store = Backend.start().store;
+        store.add("volunteerProjects", JSONObject.parseObject("{\"projectId\": 2515, \"groupId\": 2515, \"projectTitle\": \"冬季扫雪\", "
+                + "\"recruitStartDate\": \"2030-12-01\", \"recruitEndDate\": \"2030-12-10\", \"projectStatus\": \"1\", \"checkStatus\": \"2\"}"));
+        store.add("volunteerPosts", JSONObject.parseObject("{\"postId\": 2515, \"projectId\": 2515, \"postDesc\": \"清扫人行道\", \"recruitNumber\": 5, \"address\": \"迎宾路\"}"));
+        MyVolunteerActivity mine = mine();
+        tap(mine.findViewById(R.id.ll_tab_two));
+        View row = ((RecyclerView) mine.findViewById(R.id.rv_station_list)).getChildAt(0).findViewById(R.id.ll_volunteer_group_click);
+
+        // a finger held on the row, then lifted
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        assertNull(shadowOf(mine).getNextStartedActivity());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_protocol_agree));
+
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(store.find("volunteerProjects", "projectId", 2515));
+        assertNull(store.find("volunteerPosts", "projectId", 2515));
+        assertNull(text(mine.getWindow().getDecorView(), "冬季扫雪"));
+        assertNotNull(text(mine.getWindow().getDecorView(), "您还未创建团体项目"));
     }
 }
