@@ -2,7 +2,9 @@
 // duty posts ("volunteerGroups", "volunteerProjects", "volunteerPosts"), volunteers ("volunteers", one per member),
 // who joined which post ("volunteerJoins") and the sign-ins at a post ("volunteerSigns"), seeded from
 // stubs/server/data. This service answers {"state": true, "data": ...} or, for the volunteer lists and sign-in records,
-// {"status": 200, "data": ...}; pages are asked for with page and limit.
+// {"status": 200, "data": ...}; pages are asked for with page and limit. A member makes and changes one group, and the
+// group's projects with their posts, each waiting for review (checkStatus 1; nothing here reviews them), and takes
+// volunteers off the posts; uploaded images are kept as uploads and shown under img/userfiles/volunteer/.
 package org.dorretro.ym.backend;
 
 import com.alibaba.fastjson.JSONArray;
