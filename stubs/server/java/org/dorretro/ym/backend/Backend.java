@@ -60,6 +60,7 @@ public class Backend {
             RecruitRoutes.register(backend);
             TaxiRoutes.register(backend);
             UnionRoutes.register(backend);
+            UnionRightsRoutes.register(backend);
             MainRoutes.register(backend);
             VolunteerRoutes.register(backend);
             YellowPageRoutes.register(backend);

@@ -333,7 +333,7 @@ class UnionRoutes {
     }
 
     /** The name of the first of the fields the request leaves empty, or null. */
-    private static String missing(Request request, String... fields) {
+    static String missing(Request request, String... fields) {
         for (String field : fields) {
             if (request.param(field) == null || request.param(field).trim().isEmpty()) {
                 return field;

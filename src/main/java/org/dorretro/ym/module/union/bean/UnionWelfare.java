@@ -85,7 +85,7 @@ public class UnionWelfare {
             private String beginTime;
             private String companyName;
             private String endTime;
-            private String id;
+            private int id;
 
             public String getAddress() {
                 return address;
@@ -127,11 +127,11 @@ public class UnionWelfare {
                 this.endTime = endTime;
             }
 
-            public String getId() {
+            public int getId() {
                 return id;
             }
 
-            public void setId(String id) {
+            public void setId(int id) {
                 this.id = id;
             }
         }

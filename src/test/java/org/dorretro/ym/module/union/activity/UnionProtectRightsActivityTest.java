@@ -1,0 +1,73 @@
+package org.dorretro.ym.module.union.activity;
+
+import static org.dorretro.ym.module.news.Reader.settle;
+import static org.dorretro.ym.module.news.Reader.tap;
+import static org.dorretro.ym.module.news.Reader.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.dorretro.ym.R;
+import org.dorretro.ym.backend.Backend;
+import org.dorretro.ym.module.personal.Member;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnionProtectRightsActivityTest {
+
+    @Test
+    public void aMemberReadsTheLabourLawAndAsksALawyer() throws Exception {
+        Member.signIn(Member.PHONE, Member.PASSWORD);
+        // as the union home's 我要维权 entry opens it
+        UnionProtectRightsActivity rights = Robolectric.buildActivity(UnionProtectRightsActivity.class).setup().get();
+        settle();
+        assertNotNull(text(rights.findViewById(R.id.rv_news_list), "签订劳动合同要注意哪些条款"));
+
+        tap(rights.findViewById(R.id.tv_union_legal_advice));
+        UnionLegalAdviceActivity laws = Robolectric.buildActivity(UnionLegalAdviceActivity.class,
+                shadowOf(rights).getNextStartedActivity()).setup().get();
+        settle();
+        // the first tab, 劳动合同, lists its news
+        row(laws.findViewById(R.id.viewpager_legal), "签订劳动合同要注意哪些条款").performClick();
+        Intent started = shadowOf(laws).getNextStartedActivity();
+        UnionLegalAdviceDetailActivity article = Robolectric.buildActivity(UnionLegalAdviceDetailActivity.class, started).setup().get();
+        settle();
+
+        tap(article.findViewById(R.id.tv_legal_question));
+        UnionAssistanceMessageActivity ask = Robolectric.buildActivity(UnionAssistanceMessageActivity.class,
+                shadowOf(article).getNextStartedActivity()).setup().get();
+        assertEquals("劳动合同", ((TextView) ask.findViewById(R.id.tv_assistance_type)).getText().toString());
+        assertEquals("王小明", ((TextView) ask.findViewById(R.id.tv_assistance_name)).getText().toString());
+        ((EditText) ask.findViewById(R.id.tv_assistance_message_title)).setText("合同到期单位不续签");
+        ((EditText) ask.findViewById(R.id.tv_assistance_message_body)).setText("合同到期单位不续签，有没有经济补偿？");
+        tap(ask.findViewById(R.id.tv_unit_apply_submit));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());
+        JSONObject advisory = Backend.start().store.find("union_rights_advisories", "advisoryTitle", "合同到期单位不续签");
+        assertEquals(1, advisory.getIntValue("advisoryType"));
+        assertEquals(1, advisory.getIntValue("advisoryBizType"));
+        assertEquals("玉门油田分公司", advisory.getString("companyName"));
+    }
+
+    /** The row of the list below the view that shows this text. */
+    static View row(View view, String text) {
+        View row = text(view, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+}
