@@ -3,7 +3,7 @@ package org.dorretro.ym.module.union.activity;
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
 import static org.dorretro.ym.module.news.Reader.text;
-import static org.dorretro.ym.module.union.activity.UnionProtectRightsActivityTest.row;
+import static org.dorretro.ym.module.union.activity.UnionProtectRightsActivityTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +32,7 @@ public class UnionMyConsultationActivityTest {
         // as the union's 我的 tab (维权咨询) opens it
         UnionMyConsultationActivity mine = Robolectric.buildActivity(UnionMyConsultationActivity.class).setup().get();
         settle();
-        row(mine.findViewById(R.id.rv_union_my_consultation_list), "单位拖欠三个月工资").performClick();
+        tapRow(mine.findViewById(R.id.rv_union_my_consultation_list), "单位拖欠三个月工资");
         UnionConsultationDetailActivity detail = Robolectric.buildActivity(UnionConsultationDetailActivity.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
         settle();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,7 +40,7 @@ public class UnionProtectRightsActivityTest {
                 shadowOf(rights).getNextStartedActivity()).setup().get();
         settle();
         // the first tab, 劳动合同, lists its news
-        row(laws.findViewById(R.id.viewpager_legal), "签订劳动合同要注意哪些条款").performClick();
+        tapRow(laws.findViewById(R.id.viewpager_legal), "签订劳动合同要注意哪些条款");
         Intent started = shadowOf(laws).getNextStartedActivity();
         UnionLegalAdviceDetailActivity article = Robolectric.buildActivity(UnionLegalAdviceDetailActivity.class, started).setup().get();
         settle();
@@ -62,12 +61,13 @@ public class UnionProtectRightsActivityTest {
         assertEquals("玉门油田分公司", advisory.getString("companyName"));
     }
 
-    /** The row of the list below the view that shows this text. */
-    static View row(View view, String text) {
+    /** Taps the row (the nearest view that takes taps) that shows this text below the view. */
+    static void tapRow(View view, String text) throws InterruptedException {
         View row = text(view, text);
-        while (!(row.getParent() instanceof RecyclerView)) {
+        while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        return row;
+        row.performClick();
+        settle();
     }
 }

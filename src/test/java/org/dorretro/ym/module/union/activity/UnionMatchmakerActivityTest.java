@@ -1,0 +1,109 @@
+package org.dorretro.ym.module.union.activity;
+
+import static org.dorretro.ym.module.news.Reader.settle;
+import static org.dorretro.ym.module.news.Reader.text;
+import static org.dorretro.ym.module.union.activity.UnionProtectRightsActivityTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.dorretro.ym.R;
+import org.dorretro.ym.backend.Backend;
+import org.dorretro.ym.bean.ActivityData;
+import org.dorretro.ym.module.personal.Member;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnionMatchmakerActivityTest {
+
+    @Test
+    public void aMemberFillsInHobbiesAndCityAndAsksToMeetAMatch() throws Exception {
+        Member.signIn(Member.PHONE, Member.PASSWORD);
+        // as the union home's 工会红娘 entry opens it
+        ActivityData data = new ActivityData();
+        data.setClassGroup("工会红娘");
+        ActivityController<UnionMatchmakerActivity> controller = Robolectric.buildActivity(UnionMatchmakerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UnionMatchmakerActivity.class).putExtra("open_activity", data)).setup();
+        UnionMatchmakerActivity matchmaker = controller.get();
+        settle();
+        assertNotNull(text(matchmaker.findViewById(R.id.rv_new_list), "工会红娘联谊会报名开始"));
+
+        matchmaker.findViewById(R.id.iv_image_gr_zl).performClick();
+        PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class,
+                shadowOf(matchmaker).getNextStartedActivity()).setup().get();
+        settle();
+        profile.findViewById(R.id.tv_xq_view).performClick();
+        Intent toHobbies = shadowOf(profile).getNextStartedActivity();
+        HobbyDataActivity hobbies = Robolectric.buildActivity(HobbyDataActivity.class, toHobbies).setup().get();
+        assertEquals("王小明", ((EditText) hobbies.findViewById(R.id.et_name_view1)).getText().toString());
+        text(hobbies.findViewById(R.id.id_bq_zotj_flow_layout), "旅游").performClick();
+        ((EditText) hobbies.findViewById(R.id.et_csrq_view3)).setText("1990-05-20");
+
+        // the home town: province, city, county, each level a screen of its own handing the choice back
+        hobbies.findViewById(R.id.et_s_view5).performClick();
+        Intent toProvinces = shadowOf(hobbies).getNextStartedActivity();
+        Activity provinces = city(toProvinces);
+        tapRow(provinces.findViewById(R.id.rv_employee_create_list), "甘肃省");
+        Intent toCities = shadowOf(provinces).getNextStartedActivity();
+        Activity cities = city(toCities);
+        tapRow(cities.findViewById(R.id.rv_employee_create_list), "酒泉市");
+        Intent toCounties = shadowOf(cities).getNextStartedActivity();
+        Activity counties = city(toCounties);
+        tapRow(counties.findViewById(R.id.rv_employee_create_list), "玉门市");
+        handBack(counties, cities, toCounties);
+        handBack(cities, provinces, toCities);
+        handBack(provinces, hobbies, toProvinces);
+        assertEquals("玉门市", ((EditText) hobbies.findViewById(R.id.et_x_view6)).getText().toString());
+
+        hobbies.findViewById(R.id.tv_commit).performClick();
+        settle();
+        JSONObject saved = Backend.start().store.find("union_rights_workers", "memberId", 1001);
+        assertEquals("2", saved.getString("xq"));
+        assertEquals("酒泉市|玉门市", saved.getString("hkd"));
+        handBack(hobbies, profile, toHobbies);
+        settle();
+        assertNotNull(text(profile.findViewById(R.id.id_bq_flow_layout), "旅游"));
+
+        // with a profile the matches open: the women taking part, not the one who keeps out of it
+        controller.pause().resume();
+        settle();
+        matchmaker.findViewById(R.id.iv_lj_pd_view).performClick();
+        UnionMatchingListActivity matches = Robolectric.buildActivity(UnionMatchingListActivity.class,
+                shadowOf(matchmaker).getNextStartedActivity()).setup().get();
+        settle();
+        assertNull(text(matches.findViewById(R.id.rv_news_list), "周敏"));
+        tapRow(matches.findViewById(R.id.rv_news_list), "李娟");
+        UnionMemberDetailsActivity member = Robolectric.buildActivity(UnionMemberDetailsActivity.class,
+                shadowOf(matches).getNextStartedActivity()).setup().get();
+        settle();
+        member.findViewById(R.id.tv_commit).performClick();
+        settle();
+        assertEquals("申请成功!!", ShadowToast.getTextOfLatestToast());
+        assertNotNull(Backend.start().store.find("union_rights_connections", "workerId", 2001));
+    }
+
+    private static Activity city(Intent intent) throws InterruptedException {
+        Activity city = Robolectric.buildActivity(CityDataActivity.class, intent).setup().get();
+        settle();
+        return city;
+    }
+
+    /** What a finished screen hands back to the screen that started it. */
+    private static void handBack(Activity finished, Activity caller, Intent started) {
+        assertEquals(true, finished.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+}
