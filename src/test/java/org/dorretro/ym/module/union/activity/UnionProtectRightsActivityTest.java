@@ -61,6 +61,24 @@ public class UnionProtectRightsActivityTest {
         assertEquals("玉门油田分公司", advisory.getString("companyName"));
     }
 
+    @Test
+    public void aNonMemberIsLedToJoinTheUnionAndAQuestionWithoutTitleIsNotSent() throws Exception {
+        Member.signIn("13900000002", "gobi2024");
+        UnionProtectRightsActivity rights = Robolectric.buildActivity(UnionProtectRightsActivity.class).setup().get();
+        settle();
+        tap(rights.findViewById(R.id.tv_union_leave_message));
+        assertEquals("请先加入工会", ShadowToast.getTextOfLatestToast());
+        assertEquals(MembershipActivity.class.getName(), shadowOf(rights).getNextStartedActivity().getComponent().getClassName());
+
+        Member.signIn(Member.PHONE, Member.PASSWORD);
+        Intent online = new Intent(rights, UnionAssistanceMessageActivity.class).putExtra("title", "律师在线").putExtra("advisoryType", 0);
+        UnionAssistanceMessageActivity ask = Robolectric.buildActivity(UnionAssistanceMessageActivity.class, online).setup().get();
+        ((EditText) ask.findViewById(R.id.tv_assistance_message_body)).setText("没有标题的留言");
+        tap(ask.findViewById(R.id.tv_unit_apply_submit));
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Backend.start().store.find("union_rights_advisories", "advisoryContent", "没有标题的留言"));
+    }
+
     /** Taps the row (the nearest view that takes taps) that shows this text below the view. */
     static void tapRow(View view, String text) throws InterruptedException {
         View row = text(view, text);
