@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.dorretro.ym.R;
 import org.dorretro.ym.backend.Backend;
 import org.dorretro.ym.bean.ActivityData;
+import org.dorretro.ym.module.news.Reader;
 import org.dorretro.ym.module.personal.Member;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +95,45 @@ public class UnionMatchmakerActivityTest {
         settle();
         assertEquals("申请成功!!", ShadowToast.getTextOfLatestToast());
         assertNotNull(Backend.start().store.find("union_rights_connections", "workerId", 2001));
+    }
+
+    @Test
+    public void aMemberWithoutProfileIsAskedForItFirstAndTheWishedBirthYearsNarrowTheMatches() throws Exception {
+        // a union member (approved) who has not filled in his matchmaking profile
+        Reader.signIn(9101, "东子");
+        JSONObject person = new JSONObject();
+        person.put("memberId", 9101);
+        person.put("name", "陈东");
+        person.put("sex", 1);
+        person.put("checkUp", 1);
+        Backend.start().store.add("unionPersons", person);
+        ActivityData data = new ActivityData();
+        data.setClassGroup("工会红娘");
+        UnionMatchmakerActivity matchmaker = Robolectric.buildActivity(UnionMatchmakerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UnionMatchmakerActivity.class).putExtra("open_activity", data)).setup().get();
+        settle();
+        matchmaker.findViewById(R.id.iv_lj_pd_view).performClick();
+        assertEquals("请请填写个人资料", ShadowToast.getTextOfLatestToast());
+        PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class,
+                shadowOf(matchmaker).getNextStartedActivity()).setup().get();
+        settle();
+
+        profile.findViewById(R.id.tv_zo_tj_view).performClick();
+        MateSelectionDataActivity wishes = Robolectric.buildActivity(MateSelectionDataActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ((EditText) wishes.findViewById(R.id.view_1)).setText("1985-1992");
+        wishes.findViewById(R.id.tv_commit).performClick();
+        settle();
+        assertEquals(Activity.RESULT_OK, shadowOf(wishes).getResultCode());
+
+        // of the women taking part only 李娟 (1992) was born in those years, not 马丽 (1993) or 赵雪 (1975)
+        data.setClassGroup("匹配列表");
+        UnionMatchingListActivity matches = Robolectric.buildActivity(UnionMatchingListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UnionMatchingListActivity.class).putExtra("open_activity", data)).setup().get();
+        settle();
+        RecyclerView list = matches.findViewById(R.id.rv_news_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNotNull(text(list, "李娟"));
     }
 
     private static Activity city(Intent intent) throws InterruptedException {
