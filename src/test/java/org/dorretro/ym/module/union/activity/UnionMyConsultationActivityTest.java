@@ -6,10 +6,14 @@ import static org.dorretro.ym.module.news.Reader.text;
 import static org.dorretro.ym.module.union.activity.UnionProtectRightsActivityTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -22,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionMyConsultationActivityTest {
@@ -49,5 +56,43 @@ public class UnionMyConsultationActivityTest {
         assertEquals("单位说下个月补发，可以等吗？", last.getString("replyContent"));
         assertEquals(2, last.getIntValue("replyType"));
         detail.finish();
+    }
+
+    @Test
+    public void aRefusedMessageIsChangedAndSentForReviewAgainThenDeleted() throws Exception {
+        Member.signIn(Member.PHONE, Member.PASSWORD);
+        UnionMyConsultationActivity mine = Robolectric.buildActivity(UnionMyConsultationActivity.class).setup().get();
+        settle();
+        View refused = row(mine.findViewById(R.id.rv_union_my_consultation_list), "食堂饭菜");
+        assertEquals("已驳回", ((TextView) refused.findViewById(R.id.tv_help_status)).getText().toString());
+
+        refused.findViewById(R.id.iv_help_edit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_photo).performClick();
+        UnionAssistanceMessageActivity edit = Robolectric.buildActivity(UnionAssistanceMessageActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertEquals("食堂饭菜", ((EditText) edit.findViewById(R.id.tv_assistance_message_title)).getText().toString());
+        ((EditText) edit.findViewById(R.id.tv_assistance_message_body)).setText("夜班职工下班后食堂已关门，希望留一个窗口。");
+        tap(edit.findViewById(R.id.tv_unit_apply_submit));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JSONObject changed = Backend.start().store.find("union_rights_advisories", "advisoryTitle", "食堂饭菜");
+        assertEquals(1, changed.getIntValue("status"));
+        assertEquals(2, changed.getIntValue("advisoryBizType"));
+        assertEquals("夜班职工下班后食堂已关门，希望留一个窗口。", changed.getString("advisoryContent"));
+
+        refused.findViewById(R.id.iv_help_edit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_album).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_protocol_agree).performClick();
+        settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.start().store.find("union_rights_advisories", "advisoryTitle", "食堂饭菜"));
+    }
+
+    /** The row of the list that shows this text. */
+    private static View row(View list, String text) {
+        View row = text(list, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 }
