@@ -78,6 +78,10 @@ public class UnionMatchmakerActivityTest {
         handBack(hobbies, profile, toHobbies);
         settle();
         assertNotNull(text(profile.findViewById(R.id.id_bq_flow_layout), "旅游"));
+        // taking part in the matching
+        profile.findViewById(R.id.radio1).performClick();
+        settle();
+        assertEquals("1", saved.getString("pp"));
 
         // with a profile the matches open: the women taking part, not the one who keeps out of it
         controller.pause().resume();
@@ -117,6 +121,14 @@ public class UnionMatchmakerActivityTest {
         PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class,
                 shadowOf(matchmaker).getNextStartedActivity()).setup().get();
         settle();
+
+        profile.findViewById(R.id.tv_gr_zl_view).performClick();
+        EditPersonalDataActivity details = Robolectric.buildActivity(EditPersonalDataActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ((EditText) details.findViewById(R.id.et_sg_view)).setText("178");
+        details.findViewById(R.id.tv_commit).performClick();
+        settle();
+        assertEquals(178, Backend.start().store.find("union_rights_workers", "memberId", 9101).getIntValue("sg"));
 
         profile.findViewById(R.id.tv_zo_tj_view).performClick();
         MateSelectionDataActivity wishes = Robolectric.buildActivity(MateSelectionDataActivity.class,
