@@ -1,0 +1,98 @@
+package org.dorretro.ym.module.union.activity;
+
+import static org.dorretro.ym.module.news.Reader.settle;
+import static org.dorretro.ym.module.news.Reader.tap;
+import static org.dorretro.ym.module.news.Reader.text;
+import static org.dorretro.ym.module.union.activity.UnionProtectRightsActivityTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+import org.dorretro.ym.R;
+import org.dorretro.ym.backend.Backend;
+import org.dorretro.ym.module.personal.Member;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnionMyConsultationActivityTest {
+
+    @Test
+    public void theLawyersReplyShowsAndTheMemberAnswersIt() throws Exception {
+        Member.signIn(Member.PHONE, Member.PASSWORD);
+        // as the union's 我的 tab (维权咨询) opens it
+        UnionMyConsultationActivity mine = Robolectric.buildActivity(UnionMyConsultationActivity.class).setup().get();
+        settle();
+        tapRow(mine.findViewById(R.id.rv_union_my_consultation_list), "单位拖欠三个月工资");
+        UnionConsultationDetailActivity detail = Robolectric.buildActivity(UnionConsultationDetailActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        settle();
+        assertNotNull(text(detail.findViewById(R.id.rv_consultation), "可以先向单位工会反映，也可以向劳动监察大队投诉。"));
+
+        tap(detail.findViewById(R.id.rl_help_reply));
+        DialogFragment reply = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("consultComment");
+        ((EditText) reply.getDialog().findViewById(R.id.et_sendmessage)).setText("单位说下个月补发，可以等吗？");
+        reply.getDialog().findViewById(R.id.tv_send_comment).performClick();
+        settle();
+        assertNotNull(text(detail.findViewById(R.id.rv_consultation), "单位说下个月补发，可以等吗？"));
+        List<JSONObject> replies = Backend.start().store.list("union_rights_replies");
+        JSONObject last = replies.get(replies.size() - 1);
+        assertEquals("单位说下个月补发，可以等吗？", last.getString("replyContent"));
+        assertEquals(2, last.getIntValue("replyType"));
+        detail.finish();
+    }
+
+    @Test
+    public void aRefusedMessageIsChangedAndSentForReviewAgainThenDeleted() throws Exception {
+        Member.signIn(Member.PHONE, Member.PASSWORD);
+        UnionMyConsultationActivity mine = Robolectric.buildActivity(UnionMyConsultationActivity.class).setup().get();
+        settle();
+        View refused = row(mine.findViewById(R.id.rv_union_my_consultation_list), "食堂饭菜");
+        assertEquals("已驳回", ((TextView) refused.findViewById(R.id.tv_help_status)).getText().toString());
+
+        refused.findViewById(R.id.iv_help_edit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_photo).performClick();
+        UnionAssistanceMessageActivity edit = Robolectric.buildActivity(UnionAssistanceMessageActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertEquals("食堂饭菜", ((EditText) edit.findViewById(R.id.tv_assistance_message_title)).getText().toString());
+        ((EditText) edit.findViewById(R.id.tv_assistance_message_body)).setText("夜班职工下班后食堂已关门，希望留一个窗口。");
+        tap(edit.findViewById(R.id.tv_unit_apply_submit));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JSONObject changed = Backend.start().store.find("union_rights_advisories", "advisoryTitle", "食堂饭菜");
+        assertEquals(1, changed.getIntValue("status"));
+        assertEquals(2, changed.getIntValue("advisoryBizType"));
+        assertEquals("夜班职工下班后食堂已关门，希望留一个窗口。", changed.getString("advisoryContent"));
+
+        refused.findViewById(R.id.iv_help_edit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_album).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_protocol_agree).performClick();
+        settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.start().store.find("union_rights_advisories", "advisoryTitle", "食堂饭菜"));
+    }
+
+    /** The row of the list that shows this text. */
+    private static View row(View list, String text) {
+        View row = text(list, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+}
