@@ -143,7 +143,7 @@ class LiveRoutes {
     }
 
     /** A play channel with its like count and, for TV and radio, the programme playing now. */
-    private static JSONObject channel(Store store, JSONObject channel) {
+    static JSONObject channel(Store store, JSONObject channel) {
         JSONObject item = (JSONObject) channel.clone();
         JSONObject playing = playing(store, channel);
         if (playing != null) {

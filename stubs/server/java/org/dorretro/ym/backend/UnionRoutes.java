@@ -48,6 +48,9 @@ class UnionRoutes {
             });
         }
         backend.route("appHome/homeList", request -> {
+            if (!"2".equals(request.param("sourceCode"))) {
+                return MainRoutes.home(store, request); // the app's home page sends sourceCode 1, the union's home 2
+            }
             JSONObject data = new JSONObject();
             data.put("banner", store.list("unionBanners"));
             data.put("newsMapList", store.list("unionNewsClasses"));
