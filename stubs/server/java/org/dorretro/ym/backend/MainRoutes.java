@@ -121,9 +121,10 @@ class MainRoutes {
             live.add(LiveRoutes.channel(store, channel));
         }
         data.put("liveBlock", live.subList(0, Math.min(3, live.size())));
-        data.put("shopbanner", store.list("shopBanners"));
-        data.put("store", store.list("shopStores"));
-        data.put("sku", store.list("shopSkus"));
+        // the shop's records carry no id: the app keeps them under ids of its own
+        data.put("shopbanner", withoutIds(store.list("shopBanners")));
+        data.put("store", withoutIds(store.list("shopStores")));
+        data.put("sku", withoutIds(store.list("shopSkus")));
         // the food service's banners, its open stores and each one's first dish
         data.put("foodbanner", store.list("foodBanners"));
         List<JSONObject> foodStores = new ArrayList<>();
@@ -165,6 +166,16 @@ class MainRoutes {
             }
         }
         return newest(answer, "createTime", 3);
+    }
+
+    private static List<JSONObject> withoutIds(List<JSONObject> items) {
+        List<JSONObject> answer = new ArrayList<>();
+        for (JSONObject item : items) {
+            JSONObject copy = (JSONObject) item.clone();
+            copy.remove("id");
+            answer.add(copy);
+        }
+        return answer;
     }
 
     /** The first (at most) count items, the highest time field first. */
