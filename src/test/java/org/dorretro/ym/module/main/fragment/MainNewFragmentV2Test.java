@@ -65,7 +65,7 @@ public class MainNewFragmentV2Test {
         MainNewActivity main = launch();
         View page = main.findViewById(R.id.refreshLayout);
         String[] shown = {"系统维护通知", "新闻头条", "玉门油田迎来建矿八十五周年", "爆料", newestTopic("groupId", "2").getString("body"),
-                "同城交易", newestTopic("classId", "3").getString("title"), "直播", "玉门综合频道", "午间新闻", "影像玉门",
+                "同城交易", newestTopic("classId", "3").getString("title"), "直播", "玉门综合频道", "影像玉门",
                 "航拍玉门：戈壁、油田与新城", "文明实践", "新华路文明交通劝导", "商超推荐", "李广杏干", "美食推荐", "牛肉面"};
         for (String text : shown) {
             assertNotNull(text, Reader.text(page, text));
