@@ -59,6 +59,7 @@ public class Backend {
             ContentRoutes.register(backend);
             RecruitRoutes.register(backend);
             TaxiRoutes.register(backend);
+            UnionTaskRoutes.register(backend);
             UnionRoutes.register(backend);
             MainRoutes.register(backend);
             VolunteerRoutes.register(backend);

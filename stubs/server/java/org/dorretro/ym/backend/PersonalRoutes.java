@@ -366,7 +366,7 @@ class PersonalRoutes {
     }
 
     /** The messages of the type for everyone and those for the member (null: signed out), newest first. */
-    private static List<JSONObject> messages(Store store, JSONObject user, String type) {
+    static List<JSONObject> messages(Store store, JSONObject user, String type) {
         List<String> read = new ArrayList<>();
         for (JSONObject mark : user == null ? new ArrayList<JSONObject>() : Store.mine(store.list("messageReads"), user)) {
             read.add(mark.getString("messageId"));
