@@ -151,7 +151,7 @@ class UnionTaskRoutes {
         Store store = backend.store;
         backend.memberRoute("epoint/epointAwardRuleList", (request, user) -> {
             Map<String, List<JSONObject>> lists = new LinkedHashMap<>();
-            for (String kind : new String[]{"once", "certificate", "daily", "otherSystemDecide"}) {
+            for (String kind : new String[]{"onceType", "certificateType", "dailyType", "otherSystemDecide"}) {
                 lists.put(kind, new ArrayList<>());
             }
             for (JSONObject task : store.list("union_tasks")) {
@@ -159,11 +159,12 @@ class UnionTaskRoutes {
                 // 1 done, 2 to be done once (today, for a daily task), 3 done as often as the member likes
                 boolean repeated = task.getString("kind").equals("certificate") || task.getString("kind").equals("otherSystemDecide");
                 rule.put("isComplete", repeated ? "3" : done(store, task, user) ? "1" : "2");
-                lists.get(task.getString("kind")).add(rule);
+                lists.get(task.getString("kind").replace("once", "onceType").replace("certificate", "certificateType")
+                        .replace("daily", "dailyType")).add(rule);
             }
             JSONObject data = new JSONObject();
             for (Map.Entry<String, List<JSONObject>> list : lists.entrySet()) {
-                data.put(list.getKey() + "TypeTaskDatamapList", list.getValue());
+                data.put(list.getKey() + "TaskDatamapList", list.getValue());
             }
             return Backend.ok(data);
         });

@@ -7,12 +7,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import org.dorretro.ym.R;
-import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.union.BaseUnionActivity;
 
 /**
- * The union's quiz and exam pages (a web app at the "url" extra); the member's session goes along
- * as the sid parameter so the page knows who answers; Back goes back inside the page first.
+ * The union's quiz and exam pages: the web app at the "url" extra; Back goes back inside the page first.
  */
 public class UnionAnswerTestHtmlActivity extends BaseUnionActivity {
 
@@ -26,9 +24,7 @@ public class UnionAnswerTestHtmlActivity extends BaseUnionActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        String url = getIntent().getStringExtra("url");
-        String sid = UserKeeper.readUser(this).sid;
-        webView.loadUrl(sid == null ? url : url + (url.contains("?") ? "&" : "?") + "sid=" + sid);
+        webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     @Override
