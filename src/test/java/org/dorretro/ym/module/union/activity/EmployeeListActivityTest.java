@@ -75,6 +75,9 @@ public class EmployeeListActivityTest {
         settle();
         tap(detail.findViewById(R.id.line_praise));
         assertEquals("1", ((TextView) detail.findViewById(R.id.line_txt_praise)).getText().toString());
+        tap(detail.findViewById(R.id.line_praise)); // a second tap takes the like back
+        assertEquals("0", ((TextView) detail.findViewById(R.id.line_txt_praise)).getText().toString());
+        tap(detail.findViewById(R.id.line_praise));
         tap(detail.findViewById(R.id.line_message));
         DialogFragment popup = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("unionComment");
         ((EditText) popup.getView().findViewById(R.id.et_sendmessage)).setText("干得漂亮");
