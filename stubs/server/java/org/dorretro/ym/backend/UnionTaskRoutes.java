@@ -24,6 +24,10 @@ class UnionTaskRoutes {
 
     /** The points from which each level starts: level 1 from 0, level 6 from 1500. */
     private static final int[] LEVELS = {0, 100, 300, 600, 1000, 1500};
+    /** The award rules' list of each kind of task. */
+    private static final String[][] RULE_LISTS = {{"once", "onceTypeTaskDatamapList"},
+            {"certificate", "certificateTypeTaskDatamapList"}, {"daily", "dailyTypeTaskDatamapList"},
+            {"otherSystemDecide", "otherSystemDecideTaskDatamapList"}};
     /** Where uploads are shown (InteractRoutes serves uploadFile/show under any host). */
     private static final String SHOW = "https://app.example:8089/fushionbaby-appnewGH/uploadFile/show?id=";
 
@@ -150,21 +154,19 @@ class UnionTaskRoutes {
     private static void registerTasks(Backend backend) {
         Store store = backend.store;
         backend.memberRoute("epoint/epointAwardRuleList", (request, user) -> {
-            Map<String, List<JSONObject>> lists = new LinkedHashMap<>();
-            for (String kind : new String[]{"onceType", "certificateType", "dailyType", "otherSystemDecide"}) {
-                lists.put(kind, new ArrayList<>());
-            }
-            for (JSONObject task : store.list("union_tasks")) {
-                JSONObject rule = new JSONObject(new LinkedHashMap<>(task));
-                // 1 done, 2 to be done once (today, for a daily task), 3 done as often as the member likes
-                boolean repeated = task.getString("kind").equals("certificate") || task.getString("kind").equals("otherSystemDecide");
-                rule.put("isComplete", repeated ? "3" : done(store, task, user) ? "1" : "2");
-                lists.get(task.getString("kind").replace("once", "onceType").replace("certificate", "certificateType")
-                        .replace("daily", "dailyType")).add(rule);
-            }
             JSONObject data = new JSONObject();
-            for (Map.Entry<String, List<JSONObject>> list : lists.entrySet()) {
-                data.put(list.getKey() + "TaskDatamapList", list.getValue());
+            for (String[] list : RULE_LISTS) {
+                List<JSONObject> rules = new ArrayList<>();
+                for (JSONObject task : store.list("union_tasks")) {
+                    if (task.getString("kind").equals(list[0])) {
+                        JSONObject rule = new JSONObject(new LinkedHashMap<>(task));
+                        // 1 done, 2 to be done once (today, for a daily task), 3 done as often as the member likes
+                        boolean repeated = list[0].equals("certificate") || list[0].equals("otherSystemDecide");
+                        rule.put("isComplete", repeated ? "3" : done(store, task, user) ? "1" : "2");
+                        rules.add(rule);
+                    }
+                }
+                data.put(list[1], rules);
             }
             return Backend.ok(data);
         });
