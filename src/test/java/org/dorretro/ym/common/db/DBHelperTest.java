@@ -18,6 +18,7 @@ public class DBHelperTest {
     @Test
     public void channelsAndNewsAreStoredAndReadBack() {
         DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+        db.clearNews(); // the one DBHelper lives on across the tests of a run, the home page's news with it
 
         db.insertChannelList(Arrays.asList(
                 new Channel(1L, "要闻", 2, 0, "1"),
