@@ -150,34 +150,8 @@ public class UnionMessageHome {
                 this.sysMessageList = sysMessageList;
             }
 
-            public static class SysMessageListBean {
-                private int isReade;
-                private long time;
-                private String title;
-
-                public int getIsReade() {
-                    return isReade;
-                }
-
-                public void setIsReade(int isReade) {
-                    this.isReade = isReade;
-                }
-
-                public long getTime() {
-                    return time;
-                }
-
-                public void setTime(long time) {
-                    this.time = time;
-                }
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public void setTitle(String title) {
-                    this.title = title;
-                }
+            /** The same record as a claim message's. */
+            public static class SysMessageListBean extends ClaimMessageBean.ClaimMessageListBean {
             }
         }
 
@@ -210,34 +184,8 @@ public class UnionMessageHome {
                 this.unionMessageList = unionMessageList;
             }
 
-            public static class UnionMessageListBean {
-                private int isReade;
-                private long time;
-                private String title;
-
-                public int getIsReade() {
-                    return isReade;
-                }
-
-                public void setIsReade(int isReade) {
-                    this.isReade = isReade;
-                }
-
-                public long getTime() {
-                    return time;
-                }
-
-                public void setTime(long time) {
-                    this.time = time;
-                }
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public void setTitle(String title) {
-                    this.title = title;
-                }
+            /** The same record as a claim message's. */
+            public static class UnionMessageListBean extends ClaimMessageBean.ClaimMessageListBean {
             }
         }
     }
