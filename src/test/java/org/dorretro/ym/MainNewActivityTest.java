@@ -9,12 +9,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.dorretro.ym.backend.Backend;
+import org.dorretro.ym.common.db.DBHelper;
 import org.dorretro.ym.common.ui.bottombar.BottomBarItem;
 import org.dorretro.ym.module.interact.activity.InteractPostActivity;
 import org.dorretro.ym.module.news.activity.NewsSearchActivity;
@@ -182,5 +185,25 @@ public class MainNewActivityTest {
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void signingInOrLeavingTheSignInWhileTheHomePageIsOpenKeepsOneCopyOfEachBanner() throws Exception {
+        DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+        db.drop(); // a new install: no banners stored
+        launch();
+        int banners = db.getBannerListByType(0).size();
+        assertTrue(banners > 0);
+        // each sign-in screen, left or signed in from, asks the home page again
+        Robolectric.buildActivity(LoginActivity.class).setup().get().onBackPressed();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.tv_login_by_psw));
+        ((EditText) login.findViewById(R.id.login_id)).setText(Member.PHONE);
+        ((EditText) login.findViewById(R.id.login_password)).setText(Member.PASSWORD);
+        tap(login.findViewById(R.id.login));
+        assertTrue(login.isFinishing());
+        assertEquals(banners, db.getBannerListByType(0).size());
     }
 }

@@ -136,7 +136,7 @@ public class DBHelper {
 	 * 添加轮番图
 	 */
 	public void addBannerList(List<MainBanner> bannerList) {
-		instance.mainBannerDao.insertInTx(bannerList);
+		instance.mainBannerDao.insertOrReplaceInTx(bannerList);
 	}
 
 	/**

@@ -424,7 +424,7 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 						b.setType(0);
 					}
 					// An existing cache is updated from the old list. An empty or missing cache is
-					// filled with a plain insert.
+					// filled, replacing a banner already stored under its id.
 					if(bannerList!=null&&bannerList.size()!=0&&!bannerList.equals(banners)){
 						//更新本地数据库
 						dbHelper.updataBannerList(bannerList, banners);
