@@ -198,6 +198,9 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
             case R.id.line_praise:
                 newsLikeRequest();
                 break;
+            case R.id.line_comment:
+                new ShareJavaScriptInterface().jumpComment();
+                break;
         }
     }
     public void setSize(int textSize) {

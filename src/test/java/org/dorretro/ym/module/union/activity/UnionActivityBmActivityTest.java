@@ -1,6 +1,8 @@
 package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
+import static org.dorretro.ym.module.news.Reader.tap;
+import static org.dorretro.ym.module.news.Reader.text;
 import static org.dorretro.ym.module.union.activity.UnionProtectRightsActivityTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +44,7 @@ public class UnionActivityBmActivityTest {
         assertEquals("报名成功!!", ShadowToast.getTextOfLatestToast());
         assertNotNull(signup());
 
-        events.findViewById(R.id.title_menu).performClick();
+        tap(text(events.getWindow().getDecorView(), "我的报名")); // the title bar's menu, as shown
         UnionMyBmActivity mine = Robolectric.buildActivity(UnionMyBmActivity.class, shadowOf(events).getNextStartedActivity()).setup().get();
         settle();
         tapRow(mine.findViewById(R.id.rv_news_list), HIKE);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionCommentActivityTest {
@@ -47,11 +44,7 @@ public class UnionCommentActivityTest {
         settle();
         assertEquals("评论成功,等待审核", ShadowToast.getTextOfLatestToast());
 
-        // the article page's comment link calls the page's bridge
-        Object page = shadowOf((WebView) article.findViewById(R.id.webview)).getJavascriptInterface("sharejsinterface");
-        Method jumpComment = page.getClass().getMethod("jumpComment");
-        jumpComment.setAccessible(true);
-        jumpComment.invoke(page);
+        tap(article.findViewById(R.id.line_comment)); // the comment link under the article
         Intent opened = shadowOf(article).getNextStartedActivity();
         UnionCommentActivity comments = Robolectric.buildActivity(UnionCommentActivity.class, opened).setup().get();
         settle();

@@ -2,6 +2,7 @@ package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
+import static org.dorretro.ym.module.news.Reader.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,16 @@ public class UnionIndustryOptimizationActivityTest {
         JSONObject stored = Backend.start().store.find("union_tasks_grades", "certificateName", "技师");
         assertEquals(String.valueOf(user.memberId), stored.getString("memberId"));
         assertEquals("6228480000000000011", stored.getString("bankCard"));
+    }
+
+    @Test
+    public void theTitleBarsMenuReopensTheAwardRules() throws Exception {
+        Member.signIn(Member.PHONE, Member.PASSWORD);
+        UnionIndustryOptimizationActivity rules = Robolectric.buildActivity(UnionIndustryOptimizationActivity.class).setup().get();
+        settle();
+        tap(text(rules.getWindow().getDecorView(), "激励办法"));
+        assertEquals(UnionIncentiveMeasuresActivity.class.getName(),
+                shadowOf(rules).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The row the list's adapter binds that shows the text, or null. */
