@@ -4,7 +4,8 @@
 // membership applications and applications to set up a company union, each checked against a texted code
 // (PersonalRoutes' SMS codes), listed back to the member and read as the member's union info; claims
 // (worker/*ApplyClaim*), checked against a code texted to their contact phone, listed back, read by id and changed;
-// hardship aid applications of four kinds with their uploaded papers, listed back, read by id and changed.
+// hardship aid applications of four kinds with their uploaded papers, listed back, read by id and changed; the
+// service window's contacts, e-book pages and WeChat accounts, and a member's bank card, bound with a texted code.
 // Seed data: data/union*.json.
 package org.dorretro.ym.backend;
 
@@ -26,6 +27,7 @@ class UnionRoutes {
         Store store = backend.store;
         registerClaims(backend);
         registerAid(backend);
+        registerService(backend);
         // the union's news are news records of its classes
         for (JSONObject news : store.list("unionNews")) {
             store.add("news", news);
@@ -88,6 +90,8 @@ class UnionRoutes {
             data.put("idCard", person != null ? person.get("idCard") : null);
             data.put("workUnit", person != null ? person.get("workUnit") : null);
             data.put("unionName", member ? person.get("unionName") : null);
+            data.put("issuingBank", member ? person.get("issuingBank") : null);
+            data.put("bankCardNumber", member ? person.get("bankCardNumber") : null);
             data.put("imgPath", user.get("imgPath"));
             return Backend.ok(data);
         });
@@ -336,6 +340,43 @@ class UnionRoutes {
         };
         backend.memberRoute("worker/workerApplyClaim", submit);
         backend.memberRoute("worker/updateWorkerApplyClaim", submit);
+    }
+
+    /** The service window and settings: the union's contacts, e-book pages and WeChat accounts; a member's bank card. */
+    private static void registerService(Backend backend) {
+        Store store = backend.store;
+        String[][] single = {{"contact/contactOur", "unionContacts"}, {"book/bookDetail", "unionBooks"}};
+        for (String[] route : single) {
+            backend.route(route[0], request -> {
+                List<JSONObject> records = store.list(route[1]);
+                return records.isEmpty() ? Backend.fail("暂无数据") : Backend.ok(records.get(0));
+            });
+        }
+        backend.route("wechat/findWechatAccount", request -> Backend.ok(store.list("unionWechatAccounts")));
+        backend.memberRoute("worker/getWorkerCardSmsCode", (request, user) -> {
+            if (!String.valueOf(request.param("phone")).matches("1\\d{10}")) {
+                return Backend.fail("请输入正确手机号");
+            }
+            return Backend.ok(PersonalRoutes.sendCode(store, request.param("phone"), "card"));
+        });
+        backend.memberRoute("worker/bindingCard", (request, user) -> {
+            String missing = missing(request, "bankCardNumber", "issuingBank", "phone", "smsCode", "smsCodeBindingKey");
+            if (missing != null) {
+                return Backend.fail("请填写" + missing);
+            }
+            JSONObject person = store.find("unionPersons", "memberId", user.get("memberId"));
+            if (person == null || person.getIntValue("checkUp") != 1) {
+                return Backend.fail("请先加入工会");
+            }
+            JSONObject code = PersonalRoutes.checkCode(store, request, "card");
+            if (code == null) {
+                return Backend.fail("验证码错误");
+            }
+            code.put("used", true);
+            person.put("bankCardNumber", request.param("bankCardNumber"));
+            person.put("issuingBank", request.param("issuingBank"));
+            return Backend.ok(null);
+        });
     }
 
     /** Serves a claim to its member by its id in the path. */

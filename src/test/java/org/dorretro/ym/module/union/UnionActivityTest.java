@@ -6,13 +6,19 @@ import static org.dorretro.ym.module.news.Reader.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.module.personal.Member;
+import org.dorretro.ym.module.union.activity.ElectronicBookActivity;
+import org.dorretro.ym.module.union.activity.UnionContactUsActivity;
+import org.dorretro.ym.module.union.activity.UnionOfficialAccountsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,5 +68,38 @@ public class UnionActivityTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertNull(dialog.isShowing() ? text(dialog.getWindow().getDecorView(), "去签到") : null);
         }
+    }
+
+    @Test
+    public void theServiceWindowListsTheUnionsWechatAccounts() throws Exception {
+        UnionOfficialAccountsActivity accounts = entry(R.id.rb_union_service, R.id.iv_gz_h, UnionOfficialAccountsActivity.class);
+        assertNotNull(text(accounts.findViewById(R.id.rv_page_list), "玉门职工之家"));
+        assertNotNull(text(accounts.findViewById(R.id.rv_page_list), "微信号:ymzgh_wx"));
+    }
+
+    @Test
+    public void theServiceWindowsBookShopOpensTheBookPage() throws Exception {
+        ElectronicBookActivity books = entry(R.id.rb_union_service, R.id.iv_dz_sw, ElectronicBookActivity.class);
+        assertEquals("http://static.example:9000/img/userfiles/union/book/index.html",
+                shadowOf((WebView) books.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void contactUsShowsTheUnionsNumbers() throws Exception {
+        UnionContactUsActivity contact = entry(R.id.rb_union_mine, R.id.rl_union_contact, UnionContactUsActivity.class);
+        assertEquals("0937-3221234", ((TextView) contact.findViewById(R.id.tv_union_contact_tel)).getText().toString());
+        assertEquals("13893700001", ((TextView) contact.findViewById(R.id.tv_union_contact_phone)).getText().toString());
+    }
+
+    /** The screen a member opens from a tab's entry, once it has loaded. */
+    private static <T extends Activity> T entry(int tab, int entry, Class<T> screen) throws Exception {
+        Member.signIn(Member.PHONE, Member.PASSWORD);
+        UnionActivity union = Robolectric.buildActivity(UnionActivity.class).setup().get();
+        settle();
+        tap(union.findViewById(tab));
+        tap(union.findViewById(entry));
+        T opened = Robolectric.buildActivity(screen, shadowOf(union).getNextStartedActivity()).setup().get();
+        settle();
+        return opened;
     }
 }
