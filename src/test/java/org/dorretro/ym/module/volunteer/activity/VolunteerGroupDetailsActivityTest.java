@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.dorretro.ym.R;
@@ -48,6 +50,34 @@ public class VolunteerGroupDetailsActivityTest {
         assertEquals(View.GONE, join.getVisibility());
         assertEquals(2, Backend.start().store.find("volunteers", "memberId", 2201).getIntValue("groupId"));
     }
+    @Test
+    public void aProjectOfTheGroupOpensFromItsRow() throws Exception {
+        Reader.signIn(2801, "看项目者");
+        Activity group = Robolectric.buildActivity(VolunteerGroupDetailsActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), VolunteerGroupDetailsActivity.class).putExtra("groupId", 2)).setup().visible().get();
+        settle();
+        tap(group.findViewById(R.id.ll_tab_two));
+        tapRowAt(text(group.getWindow().getDecorView(), "疏勒河河岸清洁"));
+        Intent next = shadowOf(group).getNextStartedActivity();
+        assertEquals(VolunteerProjectDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("projectId", 0));
+    }
+
+    /** A finger's tap on a list row where the view shows (down and up at its middle, through the row). */
+    static void tapRowAt(View view) throws InterruptedException {
+        View row = row(view);
+        int[] at = new int[2];
+        int[] rowAt = new int[2];
+        view.getLocationInWindow(at);
+        row.getLocationInWindow(rowAt);
+        float x = at[0] - rowAt[0] + view.getWidth() / 2f;
+        float y = at[1] - rowAt[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
     /** The list row that holds the view. */
     private static View row(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {

@@ -14,6 +14,7 @@ import android.view.View;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.backend.Backend;
+import org.dorretro.ym.module.news.Reader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,17 @@ public class VolunteerServiceActivityTest {
 
         tap(activity.findViewById(R.id.rb_volunteer_project));
         assertNotNull(text(activity.getWindow().getDecorView(), "疏勒河河岸清洁"));
+    }
+
+    @Test
+    public void aProjectOpensFromItsRowInTheProjectsTab() throws Exception {
+        Reader.signIn(2802, "看项目者");
+        Activity activity = open();
+        tap(activity.findViewById(R.id.rb_volunteer_project));
+        VolunteerGroupDetailsActivityTest.tapRowAt(text(activity.getWindow().getDecorView(), "疏勒河河岸清洁"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VolunteerProjectDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("projectId", 0));
     }
 
     @Test
