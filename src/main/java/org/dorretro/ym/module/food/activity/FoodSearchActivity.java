@@ -300,8 +300,8 @@ public class FoodSearchActivity extends BaseActivity {
                 // state unchanged. onError does nothing.
                 FoodStoreResponse foodStoreResponse = JSON.parseObject(response, FoodStoreResponse.class);
                 if ("0".equals(foodStoreResponse.responseCode)) {
-                    // An empty page shows the same views as a filled one and keeps the old rows.
-                    // On refresh this means stale results stay visible.
+                    // An empty page shows the same views as a filled one; on refresh it shows no
+                    // rows, and a later empty page keeps the rows already loaded.
                     if (foodStoreResponse.data.size() > 0) {
                         if (refresh) {
                             searchList.clear();
@@ -313,6 +313,10 @@ public class FoodSearchActivity extends BaseActivity {
                         emptyLayout.setVisibility(View.GONE);
                         xListView.setVisibility(View.VISIBLE);
                     } else {
+                        if (refresh) {
+                            searchList.clear();
+                            searchStoreListAdapter.notifyDataSetChanged();
+                        }
                         ll_search_history.setVisibility(View.GONE);
                         food_search_result.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);

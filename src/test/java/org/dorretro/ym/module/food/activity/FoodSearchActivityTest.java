@@ -54,6 +54,18 @@ public class FoodSearchActivityTest {
     }
 
     @Test
+    public void aSearchThatFindsNothingAfterOneThatFoundAStoreShowsNoStores() throws Exception {
+        FoodSearchActivity activity = open();
+        ((EditText) activity.findViewById(R.id.search_edit_data)).setText("烤");
+        tap(activity.findViewById(R.id.search_txt_ok));
+        ListView found = activity.findViewById(R.id.lv_food_search_result);
+        assertEquals(Arrays.asList("戈壁烤肉"), storeNames(found));
+        ((EditText) activity.findViewById(R.id.search_edit_data)).setText("火锅");
+        tap(activity.findViewById(R.id.search_txt_ok));
+        assertEquals(Arrays.asList(), storeNames(found));
+    }
+
+    @Test
     public void anEmptyKeyWordIsNotSearched() throws Exception {
         FoodSearchActivity activity = open();
         tap(activity.findViewById(R.id.search_txt_ok));
