@@ -1,5 +1,6 @@
 package org.dorretro.ym.module.news;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -58,6 +59,17 @@ public final class Reader {
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Clicks the view of this id that holds the shown view, as a finger on the shown view reaches it; none: fails. */
+    public static void tapHolding(View shown, int id) throws InterruptedException {
+        View view = shown;
+        while (view != null && view.getId() != id) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull("no view of this id holds the shown view", view);
+        view.performClick();
         settle();
     }
 

@@ -2,9 +2,11 @@ package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
+import static org.dorretro.ym.module.news.Reader.tapHolding;
 import static org.dorretro.ym.module.news.Reader.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -67,5 +69,7 @@ public class ApplyForSettlementListActivityTest {
         settle();
         TextView row = text(claims, "意外伤害互助");
         assertNotNull(row);
+        tapHolding(row, R.id.ll_settlement_item);
+        assertTrue(shadowOf(list).getNextStartedActivityForResult().intent.getBooleanExtra("isUpdata", false));
     }
 }

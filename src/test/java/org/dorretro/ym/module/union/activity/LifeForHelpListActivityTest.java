@@ -2,9 +2,11 @@ package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
+import static org.dorretro.ym.module.news.Reader.tapHolding;
 import static org.dorretro.ym.module.news.Reader.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -50,6 +52,8 @@ public class LifeForHelpListActivityTest {
         shadowOf(list).receiveResult(started.intent, shadowOf(form).getResultCode(), null);
         settle();
         assertNotNull(text(list.findViewById(R.id.rv_lifehelp_list), "李春花"));
+        tapHolding(text(list.findViewById(R.id.rv_lifehelp_list), "李春花"), R.id.ll_life_help_item);
+        assertTrue(shadowOf(list).getNextStartedActivityForResult().intent.getBooleanExtra("isUpdata", false));
         JSONObject stored = Backend.start().store.find("unionAid", "name", "李春花");
         assertEquals(UnionCommon.SHJZ_NAME.length, stored.getJSONArray("resMapList").size());
     }

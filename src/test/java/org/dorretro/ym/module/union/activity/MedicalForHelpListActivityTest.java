@@ -2,9 +2,11 @@ package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
+import static org.dorretro.ym.module.news.Reader.tapHolding;
 import static org.dorretro.ym.module.news.Reader.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -51,6 +53,8 @@ public class MedicalForHelpListActivityTest {
         shadowOf(list).receiveResult(started.intent, shadowOf(form).getResultCode(), null);
         settle();
         assertNotNull(text(list.findViewById(R.id.rv_medicalhelp_list), "慢性肾衰竭"));
+        tapHolding(text(list.findViewById(R.id.rv_medicalhelp_list), "慢性肾衰竭"), R.id.ll_medical_help_item);
+        assertTrue(shadowOf(list).getNextStartedActivityForResult().intent.getBooleanExtra("isUpdata", false));
         JSONObject stored = Backend.start().store.find("unionAid", "name", "赵建国");
         assertEquals("Medical", stored.getString("kind"));
         assertEquals(UnionCommon.YLJZ_NAME.length, stored.getJSONArray("resMapList").size());

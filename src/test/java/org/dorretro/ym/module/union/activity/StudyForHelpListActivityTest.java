@@ -2,9 +2,11 @@ package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
+import static org.dorretro.ym.module.news.Reader.tapHolding;
 import static org.dorretro.ym.module.news.Reader.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -48,6 +50,8 @@ public class StudyForHelpListActivityTest {
         shadowOf(list).receiveResult(started.intent, shadowOf(form).getResultCode(), null);
         settle();
         assertNotNull(text(list.findViewById(R.id.rv_studyhelp_list), "孙小雨"));
+        tapHolding(text(list.findViewById(R.id.rv_studyhelp_list), "孙小雨"), R.id.ll_study_help_item);
+        assertTrue(shadowOf(list).getNextStartedActivityForResult().intent.getBooleanExtra("isUpdata", false));
         JSONObject stored = Backend.start().store.find("unionAid", "name", "孙玉兰");
         assertEquals("School", stored.getString("kind"));
         assertEquals("兰州大学", stored.getString("enrollSchool"));

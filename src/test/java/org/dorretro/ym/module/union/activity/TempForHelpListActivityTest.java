@@ -2,9 +2,11 @@ package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
+import static org.dorretro.ym.module.news.Reader.tapHolding;
 import static org.dorretro.ym.module.news.Reader.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -47,6 +49,8 @@ public class TempForHelpListActivityTest {
         shadowOf(list).receiveResult(started.intent, shadowOf(form).getResultCode(), null);
         settle();
         assertNotNull(text(list.findViewById(R.id.rv_lifehelp_list), "钱志强"));
+        tapHolding(text(list.findViewById(R.id.rv_lifehelp_list), "钱志强"), R.id.ll_life_help_item);
+        assertTrue(shadowOf(list).getNextStartedActivityForResult().intent.getBooleanExtra("isUpdata", false));
         JSONObject stored = Backend.start().store.find("unionAid", "name", "钱志强");
         assertEquals("Temp", stored.getString("kind"));
         assertEquals("房屋遭受火灾", stored.getString("mainReason"));

@@ -1,6 +1,7 @@
 package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
+import static org.dorretro.ym.module.news.Reader.tapHolding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,8 @@ public class UnionIndustryDailyTasksActivityTest {
         View daily = UnionIndustryOptimizationActivityTest.row(tasks.findViewById(R.id.rv_task_day_list), "每日签到");
         assertEquals("已签到", ((TextView) daily.findViewById(R.id.tv_union_complaint_project)).getText().toString());
         assertEquals("1/1", ((TextView) daily.findViewById(R.id.tv_project_num)).getText().toString());
+        tapHolding(daily.findViewById(R.id.tv_industry_project_title), R.id.ll_project_info);
+        assertEquals("每日签到", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_title)).getText().toString());
         // the union's sign-in is the member's sign-in of the day, and its points are in the record
         JSONObject task = Member.post("epoint/getTaskInfo", "sid", user.sid, "taskCode", "TASK_9");
         assertEquals(1, task.getJSONObject("data").getIntValue("isComplete"));

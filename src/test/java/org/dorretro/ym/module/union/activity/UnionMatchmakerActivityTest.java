@@ -1,10 +1,12 @@
 package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
+import static org.dorretro.ym.module.news.Reader.tapHolding;
 import static org.dorretro.ym.module.news.Reader.text;
 import static org.dorretro.ym.module.union.activity.UnionProtectRightsActivityTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +44,8 @@ public class UnionMatchmakerActivityTest {
         UnionMatchmakerActivity matchmaker = controller.get();
         settle();
         assertNotNull(text(matchmaker.findViewById(R.id.rv_new_list), "工会红娘联谊会报名开始"));
+        tapHolding(text(matchmaker.findViewById(R.id.rv_new_list), "工会红娘联谊会报名开始"), R.id.ll_item_union_page);
+        assertEquals(UnionDynamicDetailV2Activity.class.getName(), shadowOf(matchmaker).getNextStartedActivity().getComponent().getClassName());
 
         matchmaker.findViewById(R.id.iv_image_gr_zl).performClick();
         PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class,
@@ -156,7 +160,7 @@ public class UnionMatchmakerActivityTest {
 
     /** What a finished screen hands back to the screen that started it. */
     private static void handBack(Activity finished, Activity caller, Intent started) {
-        assertEquals(true, finished.isFinishing());
+        assertTrue(finished.isFinishing());
         shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 }

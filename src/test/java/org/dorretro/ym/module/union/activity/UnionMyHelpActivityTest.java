@@ -2,6 +2,7 @@ package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
+import static org.dorretro.ym.module.news.Reader.tapHolding;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,7 @@ public class UnionMyHelpActivityTest {
         View refused = refusedRow(lifeAid);
         assertEquals("审核失败", ((TextView) refused.findViewById(R.id.tv_status)).getText().toString());
 
-        refused.findViewById(R.id.ll_study_help_item).performClick();
+        tapHolding(refused.findViewById(R.id.tv_status), R.id.ll_study_help_item);
         Intent started = shadowOf(mine).getNextStartedActivity();
         NewLifeHelpApplyV2Activity form = Robolectric.buildActivity(NewLifeHelpApplyV2Activity.class, started).setup().get();
         settle();
