@@ -3,18 +3,25 @@ package org.dorretro.ym;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -27,20 +34,30 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start command (README, "Start"): starts the backend stand-in and the app under Robolectric, as a device's
- * launcher would, and prints each screen. Arguments: [activity class, while the manifest has no launcher] then taps
- * ("id", a list row "id:position", "back") and typed text ("id=text"), each followed by the next screen.
+ * launcher would, and prints each screen. Arguments: [activity class] then the user's actions (README, "Start"; "-" reads
+ * more from standard input, one a line, until "quit"), each followed by the next screen.
  */
 public class Start {
 
@@ -81,11 +98,24 @@ public class Start {
             settle();
             print();
             for (String arg : args) {
-                System.out.println("> " + arg);
-                act(arg);
-                settle();
-                print();
+                if (!arg.equals("-")) {
+                    step(arg);
+                    continue;
+                }
+                BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+                for (String line = input.readLine(); line != null && !line.trim().equals("quit"); line = input.readLine()) {
+                    if (!line.trim().isEmpty()) {
+                        step(line.trim());
+                    }
+                }
             }
+        }
+
+        private void step(String arg) throws Exception {
+            System.out.println("> " + arg);
+            act(arg);
+            settle();
+            print();
         }
 
         private void launch(Intent intent, int requestCode) throws Exception {
@@ -161,60 +191,147 @@ public class Start {
             }
         }
 
-        private void act(String arg) {
+        /** A view (its id, or "[what it shows]" with the count N of the Nth such view) and what is done to it. */
+        private static final Pattern ACTION = Pattern.compile("(\\[.*?]\\d*|\\w+)([:=!~<>]?)(.*)", Pattern.DOTALL);
+
+        private void act(String arg) throws Exception {
+            Matcher action = ACTION.matcher(arg);
             if (arg.equals("back")) {
-                top().onBackPressed();
-            } else if (arg.contains("=")) {
-                ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
-            } else if (arg.contains(":")) {
-                View list = find(arg.substring(0, arg.indexOf(':')));
-                int position = Integer.parseInt(arg.substring(arg.indexOf(':') + 1));
-                if (list instanceof AdapterView) {
-                    AdapterView<?> adapterView = (AdapterView<?>) list;
-                    adapterView.performItemClick(adapterView.getChildAt(position - adapterView.getFirstVisiblePosition()),
-                            position, adapterView.getItemIdAtPosition(position));
-                } else {
-                    ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView.performClick();
+                key(window(), KeyEvent.KEYCODE_BACK);
+            } else if (!action.matches()) {
+                throw new IllegalArgumentException("not an action: " + arg);
+            } else if (action.group(2).equals("=")) {
+                EditText field = (EditText) find(action.group(1));
+                field.requestFocus();
+                field.setText(action.group(3));
+            } else if (action.group(2).equals("!")) {
+                EditText field = (EditText) find(action.group(1));
+                field.requestFocus();
+                field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            } else if (action.group(2).equals(":")) {
+                View list = find(action.group(1));
+                int position = Integer.parseInt(action.group(3));
+                if (row(list, position) == null) { // not laid out: scrolled to, as a user scrolls
+                    if (list instanceof RecyclerView) {
+                        ((RecyclerView) list).scrollToPosition(position);
+                    } else {
+                        ((AdapterView<?>) list).setSelection(position);
+                    }
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 }
+                press(row(list, position), 50);
+            } else if (action.group(2).equals("<") || action.group(2).equals(">")) {
+                View pager = find(action.group(1));
+                while (!(pager instanceof ViewPager)) {
+                    pager = (View) pager.getParent();
+                }
+                ((ViewPager) pager).setCurrentItem(((ViewPager) pager).getCurrentItem() + (action.group(2).equals(">") ? 1 : -1), false);
             } else {
-                tap(find(arg));
+                press(find(action.group(1)), action.group(2).equals("~") ? ViewConfiguration.getLongPressTimeout() + 500 : 50);
             }
         }
 
-        /** A finger's tap in the middle of the view (down, then up): what a click or touch listener hears. */
-        private static void tap(View view) {
+        /** The row view at the adapter position, or null while it is not laid out. */
+        private static View row(View list, int position) {
+            if (list instanceof AdapterView) {
+                return ((AdapterView<?>) list).getChildAt(position - ((AdapterView<?>) list).getFirstVisiblePosition());
+            }
+            RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
+            return holder == null ? null : holder.itemView;
+        }
+
+        /**
+         * A finger held for the time in the middle of the view (down, then up): what the view or the list, row or
+         * other tappable view it is in hears, as with a tap on the screen.
+         */
+        private static void press(View view, long millis) {
+            View hit = view;
+            while (!hit.isClickable() && !hit.isLongClickable() && hit.getParent() instanceof View) {
+                hit = (View) hit.getParent();
+            }
+            if (!hit.isClickable() && selectTab(view)) {
+                return;
+            }
+            int[] at = new int[2];
+            int[] from = new int[2];
+            view.getLocationInWindow(at);
+            hit.getLocationInWindow(from);
+            float x = at[0] - from[0] + view.getWidth() / 2f;
+            float y = at[1] - from[1] + view.getHeight() / 2f;
             long now = SystemClock.uptimeMillis();
-            float x = view.getWidth() / 2f;
-            float y = view.getHeight() / 2f;
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            hit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+            hit.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         }
 
-        /** The showing dialog's window, else the top activity's. */
-        private View window() {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
-        }
-
-        private View find(String idName) {
-            View view = search(window(), idName);
-            if (view == null) {
-                throw new IllegalArgumentException("no view #" + idName + " on the screen");
+        /** Robolectric's TabHost holds the tabs' indicators without a TabWidget: a tap on one selects its tab, as there. */
+        private static boolean selectTab(View view) {
+            for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.getParent() instanceof TabHost) {
+                    List<TabHost.TabSpec> tabs = ReflectionHelpers.getField(Shadow.extract(v.getParent()), "tabSpecs");
+                    for (int i = 0; i < tabs.size(); i++) {
+                        if (((ShadowTabHost.ShadowTabSpec) Shadow.extract(tabs.get(i))).getIndicatorAsView() == v) {
+                            ((TabHost) v.getParent()).setCurrentTab(i);
+                            return true;
+                        }
+                    }
+                }
             }
-            return view;
+            return false;
         }
 
-        private static View search(View view, String idName) {
-            if (view.isShown() && idName.equals(idName(view))) {
-                return view;
+        /** A key pressed and let go in the window. */
+        private static void key(View window, int keyCode) {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        }
+
+        /** The window on top: the last shown dialog or popup window of the top activity that still shows, else its own. */
+        private View window() {
+            List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(top().getWindowManager())).getViews();
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                Context context = windows.get(i).getContext();
+                while (context instanceof ContextWrapper && context != top()) {
+                    context = ((ContextWrapper) context).getBaseContext();
+                }
+                if (context == top() && windows.get(i).isShown()) {
+                    return windows.get(i);
+                }
+            }
+            return top().getWindow().getDecorView();
+        }
+
+        /** The Nth view (the first when no N is given) of the window on top with the id or showing the text. */
+        private View find(String view) {
+            Matcher shown = Pattern.compile("\\[(.*)](\\d*)").matcher(view);
+            List<View> found = new ArrayList<>();
+            search(window(), shown.matches() ? shown.group(1) : null, view, found);
+            int n = shown.matches() && !shown.group(2).isEmpty() ? Integer.parseInt(shown.group(2)) : 1;
+            if (found.size() < n) {
+                throw new IllegalArgumentException("no view " + (shown.matches() ? view : "#" + view) + " on the screen");
+            }
+            return found.get(n - 1);
+        }
+
+        private static void search(View view, String text, String idName, List<View> found) {
+            if (!view.isShown()) {
+                return;
+            }
+            if (text == null ? idName.equals(idName(view)) : text.equals(label(view)) || view instanceof TextView
+                    && (text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(((TextView) view).getHint())))) {
+                found.add(view);
             }
             for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = search(((ViewGroup) view).getChildAt(i), idName);
-                if (found != null) {
-                    return found;
+                if (inSight((ViewGroup) view, ((ViewGroup) view).getChildAt(i))) {
+                    search(((ViewGroup) view).getChildAt(i), text, idName, found);
                 }
             }
-            return null;
+        }
+
+        /** Whether the child is where its parent shows it: not one of a pager's other pages. */
+        private static boolean inSight(ViewGroup parent, View child) {
+            return !(parent instanceof ViewPager)
+                    || child.getRight() > parent.getScrollX() && child.getLeft() < parent.getScrollX() + parent.getWidth();
         }
 
         private void print() {
@@ -231,18 +348,22 @@ public class Start {
             StringBuilder out = new StringBuilder("== " + top().getClass().getName() + (top().isFinishing() ? " (finished)" : "") + "\n");
             View window = window();
             if (window != top().getWindow().getDecorView()) {
-                out.append("dialog:\n");
+                boolean popup = ((WindowManager.LayoutParams) window.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_APPLICATION;
+                out.append(popup ? "popup:\n" : "dialog:\n");
             }
             describe(window, "  ", out);
             return out.toString();
         }
 
-        /** Each visible text, button and field, tappable view with an id, and list row, with its view id name. */
+        /**
+         * Each visible text, button and field, tappable view with an id, tag or content description, and list row,
+         * with its view id name (or its tag or content description in brackets).
+         */
         private void describe(View view, String indent, StringBuilder out) {
             if (!view.isShown()) {
                 return;
             }
-            String id = idName(view) == null ? "" : " #" + idName(view);
+            String id = idName(view) != null ? " #" + idName(view) : label(view) != null ? " [" + label(view) + "]" : "";
             if (view instanceof EditText) {
                 out.append(indent).append("field").append(id).append(" \"").append(((EditText) view).getText())
                         .append("\" hint \"").append(((EditText) view).getHint() == null ? "" : ((EditText) view).getHint()).append("\"\n");
@@ -259,7 +380,9 @@ public class Start {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                if ((view instanceof AdapterView || view instanceof RecyclerView) && child.isShown()) {
+                if (!inSight(group, child)) {
+                    continue;
+                } else if ((view instanceof AdapterView || view instanceof RecyclerView) && child.isShown()) {
                     int position = view instanceof AdapterView ? ((AdapterView<?>) view).getPositionForView(child)
                             : ((RecyclerView) view).getChildAdapterPosition(child);
                     out.append(indent).append("row").append(id).append(":").append(position).append("\n");
@@ -268,6 +391,12 @@ public class Start {
                     describe(child, indent, out);
                 }
             }
+        }
+
+        /** A view's content description, or its tag when that is a text. */
+        private static String label(View view) {
+            return view.getContentDescription() != null ? view.getContentDescription().toString()
+                    : view.getTag() instanceof String ? (String) view.getTag() : null;
         }
 
         private static String idName(View view) {
