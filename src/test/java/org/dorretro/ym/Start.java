@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -201,12 +202,9 @@ public class Start {
             } else if (!action.matches()) {
                 throw new IllegalArgumentException("not an action: " + arg);
             } else if (action.group(2).equals("=")) {
-                EditText field = (EditText) find(action.group(1));
-                field.requestFocus();
-                field.setText(action.group(3));
+                field(action.group(1)).setText(action.group(3));
             } else if (action.group(2).equals("!")) {
-                EditText field = (EditText) find(action.group(1));
-                field.requestFocus();
+                EditText field = field(action.group(1));
                 field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             } else if (action.group(2).equals(":")) {
                 View list = find(action.group(1));
@@ -229,6 +227,14 @@ public class Start {
             } else {
                 press(find(action.group(1)), action.group(2).equals("~") ? ViewConfiguration.getLongPressTimeout() + 500 : 50);
             }
+        }
+
+        /** The field, focused as a user's tap focuses it (Robolectric's activity keeps its own focus). */
+        private EditText field(String view) {
+            EditText field = (EditText) find(view);
+            field.requestFocus();
+            shadowOf(top()).setCurrentFocus(field);
+            return field;
         }
 
         /** The row view at the adapter position, or null while it is not laid out. */
@@ -318,7 +324,7 @@ public class Start {
                 return;
             }
             if (text == null ? idName.equals(idName(view)) : text.equals(label(view)) || view instanceof TextView
-                    && (text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(((TextView) view).getHint())))) {
+                    && (TextUtils.equals(text, ((TextView) view).getText()) || TextUtils.equals(text, ((TextView) view).getHint()))) {
                 found.add(view);
             }
             for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
