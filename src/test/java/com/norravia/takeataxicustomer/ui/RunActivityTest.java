@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class RunActivityTest {
 
@@ -43,6 +46,31 @@ public class RunActivityTest {
 
     private static JSONObject order(String id) throws Exception {
         return Backend.start().store.find("taxiOrders", "id", id);
+    }
+
+    /** The stand-in's driver took the order the given seconds ago; the screen polls again. */
+    private static void takenAgo(String id, int seconds) throws Exception {
+        order(id).put("taken", System.currentTimeMillis() - seconds * 1000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle();
+    }
+
+    @Test
+    public void theDriverCarriesATakenRideOnToItsPaymentPricedByTheTrip() throws Exception {
+        String id = Guest.order(Guest.signIn(Guest.PHONE, Guest.PASSWORD), 1, 20);
+        RunActivity activity = open(id);
+        TextView info = activity.findViewById(R.id.run_info);
+        assertEquals("司机正开往出发点...", info.getText().toString());
+        takenAgo(id, 20);
+        assertEquals("司机到达出发点，请尽快赶到出发点。", info.getText().toString());
+        takenAgo(id, 30);
+        assertEquals("正开往终点...", info.getText().toString());
+        takenAgo(id, 50);
+        Button pay = activity.findViewById(R.id.run_pay_btn);
+        assertEquals("立即支付 6.80 元", pay.getText().toString());
+        pay.performClick();
+        settle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("choosepay"));
     }
 
     @Test

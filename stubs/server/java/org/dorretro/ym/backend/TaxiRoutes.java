@@ -1,11 +1,12 @@
-// Stand-in for the ride services' server (Urls.SERVER, port 8090, and the H5 pay pages): guests and their sign-in
-// (also with the main app's sid), texted codes, password changes, the usage record, taxi orders with their prices,
-// drivers in range, the driver's taking an order, cancelling, bills, ratings and trips; bus stops, lines, collected
-// lines and buses on a line; car types, rental prices, rental orders and reviews. Guests ("taxiGuests"), drivers
-// ("taxiDrivers"), prices ("taxiPrices"), the app's basic info ("taxiInfo"), orders ("taxiOrders"), bus stops
-// ("busSites"), lines ("busLines"), buses ("busCars"), car types ("rentCarTypes"), rental orders ("rentOrders") and
-// reviews ("taxiEstimates") are seeded from stubs/server/data; the rest is what the app posts. Answers come in the
-// ride module's envelope: code (0, or -99 when the guest must sign in first), msg, obj and success.
+// Stand-in for the ride services' server (Urls.SERVER, port 8090, and the H5 pay pages): guests and their sign-in (also
+// with the main app's sid), texted codes, password changes, the usage record, taxi orders with their prices, drivers in
+// range, the driver's taking an order and carrying the ride on to its payment, cancelling, bills, ratings and trips;
+// bus stops, lines, collected lines and buses on a line; car types, rental prices, rental orders and reviews. Guests
+// ("taxiGuests"), drivers ("taxiDrivers"), prices ("taxiPrices"), the app's basic info ("taxiInfo"), orders
+// ("taxiOrders"), bus stops ("busSites"), lines ("busLines"), buses ("busCars"), car types ("rentCarTypes"), rental
+// orders ("rentOrders") and reviews ("taxiEstimates") are seeded from stubs/server/data; the rest is what the app
+// posts. Answers come in the ride module's envelope: code (0, or -99 when the guest must sign in first), msg, obj and
+// success.
 package org.dorretro.ym.backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,6 +22,8 @@ class TaxiRoutes {
 
     /** Seconds after which the nearest free driver takes a waiting order (the driver's side of the service). */
     static final int TAKE_AFTER_SECONDS = 15;
+    /** Seconds after which the driver who took an order moves its ride one state on, up to payment due (state 7). */
+    static final int STEP_SECONDS = 10;
     /** Minutes after ordering within which a guest cancels for free. */
     static final int FREE_CANCEL_MINUTES = 5;
 
@@ -177,7 +180,7 @@ class TaxiRoutes {
                 return fail(1, "订单不存在");
             }
             JSONObject answer = new JSONObject();
-            answer.put("state", take(store, order).getIntValue("state"));
+            answer.put("state", drive(store, take(store, order)).getIntValue("state"));
             return ok(answer);
         });
         guestRoute(backend, "runOrder/changeOrderState", (request, guest) -> {
@@ -231,7 +234,7 @@ class TaxiRoutes {
             if (order == null) {
                 return fail(1, "订单不存在");
             }
-            take(store, order);
+            drive(store, take(store, order));
             JSONObject detail = new JSONObject();
             JSONObject bean = new JSONObject();
             bean.put("state", order.getIntValue("state"));
@@ -777,6 +780,25 @@ class TaxiRoutes {
         if (nearest != null) {
             order.put("driverId", nearest.getString("id"));
             order.put("state", 2);
+            order.put("taken", System.currentTimeMillis());
+        }
+        return order;
+    }
+
+    /**
+     * The driver carries a ride it took on, one state each STEP_SECONDS after the taking: to the start (3), arrived
+     * (4), the trip (5), at the destination (6), then payment due (7) with the fare of the trip's distance and time.
+     */
+    private static JSONObject drive(Store store, JSONObject order) {
+        int state = order.getIntValue("state");
+        if (state < 2 || state > 6 || !order.containsKey("taken")) {
+            return order;
+        }
+        long steps = (System.currentTimeMillis() - order.getLongValue("taken")) / (STEP_SECONDS * 1000L);
+        order.put("state", (int) Math.min(7, 2 + steps));
+        if (steps >= 5) {
+            order.put("money", money(price(store, order), order.getDoubleValue("distance"),
+                    order.getDoubleValue("takeTime")));
         }
         return order;
     }
