@@ -1,6 +1,8 @@
 package org.dorretro.ym.module.union.activity;
 
+import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
+import static org.dorretro.ym.module.news.Reader.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,18 +23,19 @@ final class AidPapers {
     private AidPapers() {
     }
 
-    /** Uploads a picture for each paper the form asks for, each on its own screen opened from its row. */
+    /** Uploads a picture for each paper the form asks for, each on its own screen opened from its row as the form shows it. */
     static void upload(Activity form) throws Exception {
         RecyclerView papers = form.findViewById(R.id.rv_create_list);
         File picture = File.createTempFile("paper", ".png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         for (int i = 0; i < papers.getAdapter().getItemCount(); i++) {
-            row(papers, i).findViewById(R.id.tv_name_st_view).performClick();
+            tap(text(papers.getChildAt(i), "点击上传"));
             ShadowActivity.IntentForResult upload = shadowOf(form).getNextStartedActivityForResult();
             UploadLifeHelpApplyActivity uploader = Robolectric.buildActivity(UploadLifeHelpApplyActivity.class, upload.intent).setup().get();
             uploader.medias.add(new LocalMedia(picture.getPath()));
-            tap(uploader.findViewById(R.id.tv_commit));
+            tap(text(uploader.getWindow().getDecorView(), "提交"));
             shadowOf(form).receiveResult(upload.intent, shadowOf(uploader).getResultCode(), shadowOf(uploader).getResultIntent());
+            settle(); // the list shows the paper done before the next tap
         }
     }
 

@@ -48,7 +48,7 @@ public class ApplyForSettlementListActivityTest {
         ((EditText) form.findViewById(R.id.et_card_number)).setText("6228480000000000002");
         ((TextView) form.findViewById(R.id.tv_start_time)).setText("2026-11-02");
         ((TextView) form.findViewById(R.id.tv_end_time)).setText("2026-11-20");
-        tap(form.findViewById(R.id.tv_subbmit));
+        tap(text(form.getWindow().getDecorView(), "提交"));
         assertEquals("请选择计划类别", ShadowToast.getTextOfLatestToast());
 
         ((TextView) form.findViewById(R.id.et_plan_type)).setText("意外伤害互助");
@@ -56,14 +56,14 @@ public class ApplyForSettlementListActivityTest {
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         form.medias.add(new LocalMedia(picture.getPath()));
         ((EditText) form.findViewById(R.id.et_phone_number)).setText(CONTACT);
-        tap(form.findViewById(R.id.tv_get_sms_code));
+        tap(text(form.getWindow().getDecorView(), "发送验证码"));
         String code = Member.smsCode(CONTACT);
         ((EditText) form.findViewById(R.id.et_encode_number)).setText("000000".equals(code) ? "111111" : "000000");
-        tap(form.findViewById(R.id.tv_subbmit));
+        tap(text(form.getWindow().getDecorView(), "提交"));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.et_encode_number)).setText(code);
-        tap(form.findViewById(R.id.tv_subbmit));
+        tap(text(form.getWindow().getDecorView(), "提交"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         shadowOf(list).receiveResult(started.intent, shadowOf(form).getResultCode(), null);
         settle();

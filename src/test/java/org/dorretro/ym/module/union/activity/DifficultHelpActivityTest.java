@@ -2,6 +2,7 @@ package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
+import static org.dorretro.ym.module.news.Reader.tapHolding;
 import static org.dorretro.ym.module.news.Reader.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,14 +33,14 @@ public class DifficultHelpActivityTest {
         settle();
         assertNotNull(text(help.findViewById(R.id.rv_service_list), "职工互助保障计划开始续保"));
 
-        tap(help.findViewById(R.id.tv_union_apply_help));
+        tapHolding(text(help.getWindow().getDecorView(), "医疗互助"), R.id.tv_union_apply_help);
         assertEquals(ApplyForSettlementListActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
 
-        tap(help.findViewById(R.id.tv_union_mutual_guarantee));
+        tapHolding(text(help.getWindow().getDecorView(), "帮扶救助"), R.id.tv_union_mutual_guarantee);
         ApplyForHelpActivity policies = Robolectric.buildActivity(ApplyForHelpActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
         settle();
         assertNotNull(text(policies.findViewById(R.id.rv_help_policy_list), "困难职工帮扶救助办法"));
-        tap(policies.findViewById(R.id.tv_life_help));
+        tap(text(policies.getWindow().getDecorView(), "生活救助"));
         assertEquals(LifeForHelpListActivity.class.getName(), shadowOf(policies).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -43,11 +43,11 @@ public class LifeForHelpListActivityTest {
         ((EditText) form.findViewById(R.id.et_telephone)).setText("13900000011");
         ((EditText) form.findViewById(R.id.et_reason)).setText("下岗待业");
         ((EditText) form.findViewById(R.id.et_grades_bank_name)).setText("6228480000000000011");
-        tap(form.findViewById(R.id.tv_commit));
+        tap(text(form.getWindow().getDecorView(), "提交"));
         assertEquals("请上传：" + UnionCommon.SHJZ_NAME[0], ShadowToast.getTextOfLatestToast());
 
         AidPapers.upload(form);
-        tap(form.findViewById(R.id.tv_commit));
+        tap(text(form.getWindow().getDecorView(), "提交"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         shadowOf(list).receiveResult(started.intent, shadowOf(form).getResultCode(), null);
         settle();

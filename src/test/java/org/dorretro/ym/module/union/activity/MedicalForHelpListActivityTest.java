@@ -43,12 +43,12 @@ public class MedicalForHelpListActivityTest {
         ((EditText) form.findViewById(R.id.et_telephone)).setText("13900000012");
         ((EditText) form.findViewById(R.id.et_weak_name)).setText("慢性肾衰竭");
         ((EditText) form.findViewById(R.id.et_grades_bank_name)).setText("6228480000000000012");
-        tap(form.findViewById(R.id.tv_commit));
+        tap(text(form.getWindow().getDecorView(), "提交"));
         assertEquals("请输入自费情况", ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.et_ownpay)).setText("自费四万元");
         AidPapers.upload(form);
-        tap(form.findViewById(R.id.tv_commit));
+        tap(text(form.getWindow().getDecorView(), "提交"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         shadowOf(list).receiveResult(started.intent, shadowOf(form).getResultCode(), null);
         settle();

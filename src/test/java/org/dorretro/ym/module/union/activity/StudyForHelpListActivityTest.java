@@ -45,7 +45,7 @@ public class StudyForHelpListActivityTest {
             ((EditText) form.findViewById(fields[i])).setText(values[i]);
         }
         AidPapers.upload(form);
-        tap(form.findViewById(R.id.tv_commit));
+        tap(text(form.getWindow().getDecorView(), "提交"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         shadowOf(list).receiveResult(started.intent, shadowOf(form).getResultCode(), null);
         settle();

@@ -44,7 +44,7 @@ public class TempForHelpListActivityTest {
         ((EditText) form.findViewById(R.id.et_reason)).setText("房屋遭受火灾");
         ((EditText) form.findViewById(R.id.et_grades_bank_name)).setText("6228480000000000014");
         AidPapers.upload(form);
-        tap(form.findViewById(R.id.tv_commit));
+        tap(text(form.getWindow().getDecorView(), "提交"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         shadowOf(list).receiveResult(started.intent, shadowOf(form).getResultCode(), null);
         settle();

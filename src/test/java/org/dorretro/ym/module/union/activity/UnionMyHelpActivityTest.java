@@ -3,6 +3,7 @@ package org.dorretro.ym.module.union.activity;
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
 import static org.dorretro.ym.module.news.Reader.tapHolding;
+import static org.dorretro.ym.module.news.Reader.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,11 +43,11 @@ public class UnionMyHelpActivityTest {
         settle();
         assertEquals("王小明", ((EditText) form.findViewById(R.id.et_name)).getText().toString());
         ((EditText) form.findViewById(R.id.et_income)).setText("");
-        tap(form.findViewById(R.id.tv_commit));
+        tap(text(form.getWindow().getDecorView(), "提交"));
         assertEquals("请输入人均收入", ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.et_income)).setText("650");
-        tap(form.findViewById(R.id.tv_commit));
+        tap(text(form.getWindow().getDecorView(), "提交"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JSONObject application = Backend.start().store.find("unionAid", "id", 1);
         assertEquals("650", application.getString("income"));
