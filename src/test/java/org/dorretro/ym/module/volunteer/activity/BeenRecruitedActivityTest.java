@@ -93,7 +93,7 @@ public class BeenRecruitedActivityTest {
         assertEquals("吴志愿", ((TextView) recruit.findViewById(R.id.tv_volunteer_nike_name)).getText().toString());
         assertEquals("上门陪伴", ((TextView) recruit.findViewById(R.id.tv_volunteer_recruit_details_desc)).getText().toString());
 
-        tap(row(recruited, R.id.rv_list).findViewById(R.id.tv_item_volunteer_been_withdraw));
+        tap(text(row(recruited, R.id.rv_list), "撤回"));
         assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
         assertTrue(store.find("volunteerJoins", "postId", post.get("postId")) == null);
         assertNotNull(text(recruited.getWindow().getDecorView(), "暂无数据"));

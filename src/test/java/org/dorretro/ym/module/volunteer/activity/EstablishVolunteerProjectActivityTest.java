@@ -2,6 +2,7 @@ package org.dorretro.ym.module.volunteer.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
+import static org.dorretro.ym.module.news.Reader.tapHolding;
 import static org.dorretro.ym.module.news.Reader.text;
 import static org.dorretro.ym.module.volunteer.activity.MyVolunteerActivityTest.group;
 import static org.dorretro.ym.module.volunteer.activity.MyVolunteerActivityTest.launch;
@@ -41,13 +42,13 @@ public class EstablishVolunteerProjectActivityTest {
     }
 
     @Test
-    public void createsAProjectWithADutyPostPlacedOnTheMap() throws Exception {
+    public void createsAProjectWithTwoDutyPostsPlacedOnTheMap() throws Exception {
         User user = Reader.signIn(2513, "项目发起人");
         group(user, "2");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         MyVolunteerActivity mine = mine();
-        tap(mine.findViewById(R.id.titlebar_frame_menu));
+        tapHolding(text(mine.getWindow().getDecorView(), "基本信息"), R.id.titlebar_frame_menu); // the title bar's menu, as shown
         Intent formIntent = shadowOf(mine).getNextStartedActivity();
         Activity form = launch(formIntent);
         View page = form.getWindow().getDecorView();
@@ -66,29 +67,34 @@ public class EstablishVolunteerProjectActivityTest {
         Intent dutyIntent = shadowOf(form).getNextStartedActivity();
         Activity duty = launch(dutyIntent);
 
-        // the duty post: its fields, and its place searched for and picked on the map
+        // two duty posts (the second added below the first): their fields, and each one's place searched for and
+        // picked on the map
+        tap(text(duty.getWindow().getDecorView(), "添加岗位"));
+        String[][] posts = {{"3", "整理书架", "二楼阅览室"}, {"2", "引导读者", "一楼大厅"}};
+        for (int i = 0; i < posts.length; i++) {
+            View row = ((ListView) duty.findViewById(R.id.rv_duty_list)).getChildAt(i);
+            type(row, R.id.et_recruit_number, posts[i][0]);
+            type(row, R.id.et_station_describe, posts[i][1]);
+            type(row, R.id.et_station_condition, "年满16岁");
+            type(row, R.id.et_station_address_ret, posts[i][2]);
+            tap(row.findViewById(R.id.et_address));
+            Intent mapIntent = shadowOf(duty).getNextStartedActivity();
+            Activity map = launch(mapIntent);
+            AutoCompleteTextView search = map.findViewById(R.id.keyWord);
+            search.setText("图书馆");
+            settle();
+            search.setListSelection(0);
+            search.performCompletion();
+            settle();
+            tap(map.findViewById(R.id.tv_volunteer_ok));
+            assertTrue(map.isFinishing());
+            shadowOf(duty).receiveResult(mapIntent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+            settle();
+        }
         View row = ((ListView) duty.findViewById(R.id.rv_duty_list)).getChildAt(0);
-        type(row, R.id.et_recruit_number, "3");
-        type(row, R.id.et_station_describe, "整理书架");
-        type(row, R.id.et_station_condition, "年满16岁");
-        type(row, R.id.et_station_address_ret, "二楼阅览室");
-        tap(row.findViewById(R.id.et_address));
-        Intent mapIntent = shadowOf(duty).getNextStartedActivity();
-        Activity map = launch(mapIntent);
-        AutoCompleteTextView search = map.findViewById(R.id.keyWord);
-        search.setText("图书馆");
-        settle();
-        search.setListSelection(0);
-        search.performCompletion();
-        settle();
-        tap(map.findViewById(R.id.tv_volunteer_ok));
-        assertTrue(map.isFinishing());
-        shadowOf(duty).receiveResult(mapIntent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        settle();
-        row = ((ListView) duty.findViewById(R.id.rv_duty_list)).getChildAt(0);
         assertEquals("玉门市图书馆文化路8号", ((EditText) row.findViewById(R.id.et_address)).getText().toString());
 
-        tap(duty.findViewById(R.id.titlebar_txt_menu)); // 提交
+        tap(text(duty.getWindow().getDecorView(), "提交")); // the title bar's menu, as shown
         assertTrue(duty.isFinishing());
         shadowOf(form).receiveResult(dutyIntent, Activity.RESULT_OK, null);
         assertTrue(form.isFinishing());
@@ -104,6 +110,7 @@ public class EstablishVolunteerProjectActivityTest {
         assertEquals(3, post.getIntValue("recruitNumber"));
         assertEquals(40.29490, post.getDoubleValue("latitude"), 1e-6);
         assertEquals(97.04213, post.getDoubleValue("longitude"), 1e-6);
+        assertEquals(2, store.list("volunteerPosts").stream().filter(p -> p.getString("projectId").equals(project.getString("projectId"))).count());
         tap(mine.findViewById(R.id.ll_tab_two));
         assertNotNull(text(mine.getWindow().getDecorView(), "图书馆读书角"));
         assertNotNull(text(mine.getWindow().getDecorView(), "审核中"));

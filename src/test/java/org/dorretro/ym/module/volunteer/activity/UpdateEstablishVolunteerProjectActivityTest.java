@@ -61,7 +61,7 @@ public class UpdateEstablishVolunteerProjectActivityTest {
         View row = ((ListView) duty.findViewById(R.id.rv_duty_list)).getChildAt(0);
         assertEquals("东门", ((TextView) row.findViewById(R.id.et_station_address_ret)).getText().toString());
         type(row, R.id.et_recruit_number, "6");
-        tap(duty.findViewById(R.id.titlebar_txt_menu)); // 提交
+        tap(text(duty.getWindow().getDecorView(), "提交")); // the title bar's menu, as shown
         assertTrue(duty.isFinishing());
         shadowOf(form).receiveResult(dutyIntent, Activity.RESULT_OK, null);
         assertTrue(form.isFinishing());
