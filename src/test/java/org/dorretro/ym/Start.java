@@ -83,6 +83,7 @@ public class Start {
         @Test
         public void run() throws Exception {
             Backend.start();
+            Device.setUp();
             String joined = System.getProperty("start.args", "");
             Deque<String> args = new ArrayDeque<>(joined.isEmpty() ? Arrays.<String>asList() : Arrays.asList(joined.split("\n")));
             Intent intent;
@@ -179,7 +180,13 @@ public class Start {
             if (started != null && started.intent.getComponent() != null) {
                 launch(started.intent, started.requestCode);
             } else if (started != null) {
-                System.out.println("(sent out of the app: " + started.intent + ")");
+                Device.Answer answer = Device.answer(started.intent); // the phone's camera, gallery or crop app
+                System.out.println("(sent out of the app: " + started.intent + (answer == null ? ")" : ", the device's " + answer.app + " answered)"));
+                if (answer != null && started.requestCode >= 0) {
+                    stack.peek().pause().stop();
+                    shadowOf(top()).callOnActivityResult(started.requestCode, answer.resultCode, answer.data);
+                    stack.peek().restart().resume();
+                }
             }
             while (top().isFinishing() && stack.size() > 1) {
                 ShadowActivity finished = shadowOf(top());
