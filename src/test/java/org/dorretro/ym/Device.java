@@ -2,6 +2,7 @@ package org.dorretro.ym;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -11,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -20,6 +22,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +33,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Plain stand-in for the phone the start command runs the app on (not the app's code): what its media store holds
@@ -37,6 +43,7 @@ import java.io.OutputStream;
  * written as JPEG files in DCIM/Camera), none fetched; the media store is a provider for MediaStore's authority that
  * keeps their rows in an in-memory database. The three apps are a package of the device, found by the package
  * manager, that answers the app's intents at once, as a user who takes, picks or crops the first offered would.
+ * Its settings page for the app allows all that the app's manifest asks for, as a user who switches it on there.
  */
 public final class Device {
 
@@ -130,6 +137,15 @@ public final class Device {
                 data.putExtra("data", cropped);
             }
             return new Answer("crop", Activity.RESULT_OK, data);
+        } else if (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(action)) { // the user switches on what it asks for
+            Application app = RuntimeEnvironment.getApplication();
+            List<String> asked = new ArrayList<>(Arrays.asList(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions));
+            if (asked.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { // the system's split of storage: reading comes with it
+                asked.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            }
+            shadowOf(app).grantPermissions(asked.toArray(new String[0]));
+            return new Answer("settings (allowed: " + String.join(", ", asked) + ")", Activity.RESULT_CANCELED, null);
         }
         return null;
     }
