@@ -87,7 +87,7 @@ public final class Device {
         PackageInfo info = new PackageInfo();
         info.packageName = PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(info);
-        offer("Camera", new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE), null);
+        offer("Camera", new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
         offer("Gallery", new IntentFilter(Intent.ACTION_PICK), "image/*", "vnd.android.cursor.dir/image");
         offer("Crop", new IntentFilter("com.android.camera.action.CROP"), "image/*");
     }
@@ -95,7 +95,7 @@ public final class Device {
     private static void offer(String activity, IntentFilter filter, String... types) throws Exception {
         ComponentName component = new ComponentName(PACKAGE, PACKAGE + "." + activity);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        for (int i = 0; types != null && i < types.length; i++) {
+        for (int i = 0; i < types.length; i++) {
             filter.addDataType(types[i]);
         }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);

@@ -180,7 +180,7 @@ public class Start {
             if (started != null && started.intent.getComponent() != null) {
                 launch(started.intent, started.requestCode);
             } else if (started != null) {
-                Device.Answer answer = Device.answer(started.intent); // the phone's camera, gallery or crop app
+                Device.Answer answer = Device.answer(started.intent); // the phone's own app that takes it, if any
                 System.out.println("(sent out of the app: " + started.intent + (answer == null ? ")" : ", the device's " + answer.app + " answered)"));
                 if (answer != null && started.requestCode >= 0) {
                     stack.peek().pause().stop();
