@@ -10,15 +10,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.module.personal.Member;
 import org.dorretro.ym.module.union.activity.ElectronicBookActivity;
+import org.dorretro.ym.module.union.activity.UnionAnswerTestHtmlActivity;
+import org.dorretro.ym.module.union.activity.UnionCardMarketDetailActivity;
 import org.dorretro.ym.module.union.activity.UnionContactUsActivity;
+import org.dorretro.ym.module.union.activity.UnionIndustryDailyTasksActivity;
+import org.dorretro.ym.module.union.activity.UnionMyConsultationActivity;
+import org.dorretro.ym.module.union.activity.UnionMyFileActivity;
+import org.dorretro.ym.module.union.activity.UnionMyHelpActivity;
+import org.dorretro.ym.module.union.activity.UnionMyMessageActivity;
+import org.dorretro.ym.module.union.activity.UnionMyOriginalActivity;
 import org.dorretro.ym.module.union.activity.UnionOfficialAccountsActivity;
+import org.dorretro.ym.module.union.activity.UnionStudyFormActivity;
+import org.dorretro.ym.module.union.activity.UnionTalentIncubationActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,32 +86,66 @@ public class UnionActivityTest {
 
     @Test
     public void theServiceWindowListsTheUnionsWechatAccounts() throws Exception {
-        UnionOfficialAccountsActivity accounts = entry(R.id.rb_union_service, R.id.iv_gz_h, UnionOfficialAccountsActivity.class);
+        UnionOfficialAccountsActivity accounts = entry(R.id.rb_union_service, "公众号", UnionOfficialAccountsActivity.class);
         assertNotNull(text(accounts.findViewById(R.id.rv_page_list), "玉门职工之家"));
         assertNotNull(text(accounts.findViewById(R.id.rv_page_list), "微信号:ymzgh_wx"));
     }
 
     @Test
     public void theServiceWindowsBookShopOpensTheBookPage() throws Exception {
-        ElectronicBookActivity books = entry(R.id.rb_union_service, R.id.iv_dz_sw, ElectronicBookActivity.class);
+        ElectronicBookActivity books = entry(R.id.rb_union_service, "电子书屋", ElectronicBookActivity.class);
         assertEquals("http://static.example:9000/img/userfiles/union/book/index.html",
                 shadowOf((WebView) books.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
     public void contactUsShowsTheUnionsNumbers() throws Exception {
-        UnionContactUsActivity contact = entry(R.id.rb_union_mine, R.id.rl_union_contact, UnionContactUsActivity.class);
+        UnionContactUsActivity contact = entry(R.id.rb_union_mine, "联系我们", UnionContactUsActivity.class);
         assertEquals("0937-3221234", ((TextView) contact.findViewById(R.id.tv_union_contact_tel)).getText().toString());
         assertEquals("13893700001", ((TextView) contact.findViewById(R.id.tv_union_contact_phone)).getText().toString());
     }
 
-    /** The screen a member opens from a tab's entry, once it has loaded. */
-    private static <T extends Activity> T entry(int tab, int entry, Class<T> screen) throws Exception {
+    @Test
+    public void eachEntryOfTheMineTabOpensByItsWord() throws Exception {
+        Member.signIn(Member.PHONE, Member.PASSWORD);
+        UnionActivity union = Robolectric.buildActivity(UnionActivity.class).setup().get();
+        settle();
+        tap(union.findViewById(R.id.rb_union_mine));
+        Object[][] entries = {{"我的消息", UnionMyMessageActivity.class}, {"我的文件", UnionMyFileActivity.class},
+                {"我的积分", UnionTalentIncubationActivity.class}, {"工会卡详情", UnionCardMarketDetailActivity.class},
+                {"工会认证", UnionTalentIncubationActivity.class}, {"每日任务", UnionIndustryDailyTasksActivity.class},
+                {"答题", UnionAnswerTestHtmlActivity.class}, {"学习报表", UnionStudyFormActivity.class},
+                {"我的维权", UnionMyConsultationActivity.class}, {"我的帮扶", UnionMyHelpActivity.class},
+                {"我的发布", UnionMyOriginalActivity.class}, {"联系我们", UnionContactUsActivity.class}};
+        for (Object[] entry : entries) {
+            tapWord(union.getWindow().getDecorView(), (String) entry[0]);
+            assertEquals((String) entry[0], ((Class<?>) entry[1]).getName(),
+                    shadowOf(union).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** A finger's tap on the shown word, scrolled into sight, at its place in the window: what lies there hears it. */
+    public static void tapWord(View window, String word) throws InterruptedException {
+        TextView shown = text(window, word);
+        assertNotNull(word + " is not shown", shown);
+        shown.requestRectangleOnScreen(new Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getWidth() / 2f;
+        float y = at[1] + shown.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** The screen a member opens from a tab's entry by its word, once it has loaded. */
+    private static <T extends Activity> T entry(int tab, String word, Class<T> screen) throws Exception {
         Member.signIn(Member.PHONE, Member.PASSWORD);
         UnionActivity union = Robolectric.buildActivity(UnionActivity.class).setup().get();
         settle();
         tap(union.findViewById(tab));
-        tap(union.findViewById(entry));
+        tapWord(union.getWindow().getDecorView(), word);
         T opened = Robolectric.buildActivity(screen, shadowOf(union).getNextStartedActivity()).setup().get();
         settle();
         return opened;

@@ -3,6 +3,7 @@ package org.dorretro.ym.module.union.activity;
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
 import static org.dorretro.ym.module.news.Reader.text;
+import static org.dorretro.ym.module.union.UnionActivityTest.tapWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,10 +39,13 @@ public class ApplyJoinMembershipV2ActivityTest {
     @Test
     public void appliesToTheChosenUnionWithTheTextedCode() throws Exception {
         User user = Member.signIn(PHONE, "gobi2024");
-        // as MembershipActivity opens it once the member agrees: startActivityForResult(mIntent, 2)
-        Intent intent = new Intent().putExtra("isPersonalEdit", false).putExtra("isPersonalCheck", false);
+        // MembershipActivity's 个人入会 opens it once the member agrees
+        MembershipActivity entries = Robolectric.buildActivity(MembershipActivity.class).setup().get();
+        settle();
+        tapWord(entries.getWindow().getDecorView(), "个人入会");
+        tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
         ApplyJoinMembershipV2Activity form = Robolectric.buildActivity(ApplyJoinMembershipV2Activity.class,
-                intent.setClassName("org.dorretro.ym", ApplyJoinMembershipV2Activity.class.getName())).setup().get();
+                shadowOf(entries).getNextStartedActivityForResult().intent).setup().get();
         ((EditText) form.findViewById(R.id.et_join_union_name)).setText("张晓梅");
         ((TextView) form.findViewById(R.id.tv_join_union_sex)).setText("女");
         ((EditText) form.findViewById(R.id.et_join_union_id_card)).setText("620981199203150024");

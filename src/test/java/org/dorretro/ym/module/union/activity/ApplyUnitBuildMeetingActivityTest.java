@@ -1,6 +1,7 @@
 package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
+import static org.dorretro.ym.module.union.UnionActivityTest.tapWord;
 import static org.dorretro.ym.module.news.Reader.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +69,13 @@ public class ApplyUnitBuildMeetingActivityTest {
         }
     }
 
-    /** As MembershipActivity opens it for a new application. */
-    private static ApplyUnitBuildMeetingActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyUnitBuildMeetingActivity.class)
-                .putExtra("isBuildEdit", false).putExtra("isBuildCheck", false);
+    /** Opened from MembershipActivity's 单位建会, once the member agrees. */
+    private static ApplyUnitBuildMeetingActivity open() throws Exception {
+        MembershipActivity membership = Robolectric.buildActivity(MembershipActivity.class).setup().get();
+        settle();
+        tapWord(membership.getWindow().getDecorView(), "单位建会");
+        tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
+        Intent intent = shadowOf(membership).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(ApplyUnitBuildMeetingActivity.class, intent).setup().get();
     }
 }

@@ -3,6 +3,7 @@ package org.dorretro.ym.module.union.activity;
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
 import static org.dorretro.ym.module.news.Reader.text;
+import static org.dorretro.ym.module.union.UnionActivityTest.tapWord;
 import static org.dorretro.ym.module.union.activity.UnionProtectRightsActivityTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.backend.Backend;
@@ -37,10 +37,7 @@ public class UnionActivityBmActivityTest {
         UnionActivityBmDetailsActivity detail = Robolectric.buildActivity(UnionActivityBmDetailsActivity.class,
                 shadowOf(events).getNextStartedActivity()).setup().get();
         settle();
-        TextView signUp = detail.findViewById(R.id.tv_commit);
-        assertEquals("立即报名", signUp.getText().toString());
-        signUp.performClick();
-        settle();
+        tapWord(detail.getWindow().getDecorView(), "立即报名");
         assertEquals("报名成功!!", ShadowToast.getTextOfLatestToast());
         assertNotNull(signup());
 
@@ -51,8 +48,7 @@ public class UnionActivityBmActivityTest {
         detail = Robolectric.buildActivity(UnionActivityBmDetailsActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         settle();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bm5).getVisibility());
-        detail.findViewById(R.id.bm7).performClick();
-        settle();
+        tapWord(detail.getWindow().getDecorView(), "取消报名");
         assertEquals("取消报名成功!!", ShadowToast.getTextOfLatestToast());
         assertNull(signup());
     }

@@ -3,6 +3,7 @@ package org.dorretro.ym.module.union.activity;
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
 import static org.dorretro.ym.module.news.Reader.text;
+import static org.dorretro.ym.module.union.UnionActivityTest.tapWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +68,7 @@ public class UnionIndustryOptimizationActivityTest {
         tap(form.findViewById(R.id.tv_subbmit));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
-        rules.findViewById(R.id.tv_union_industry_achievement).performClick();
+        tapWord(rules.getWindow().getDecorView(), "我的成绩");
         UnionMyGradesActivity grades = Robolectric.buildActivity(UnionMyGradesActivity.class,
                 shadowOf(rules).getNextStartedActivity()).setup().get();
         settle();
@@ -94,6 +95,20 @@ public class UnionIndustryOptimizationActivityTest {
         tap(text(rules.getWindow().getDecorView(), "激励办法"));
         assertEquals(UnionIncentiveMeasuresActivity.class.getName(),
                 shadowOf(rules).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOtherEntriesOpenByTheirWords() throws Exception {
+        Member.signIn(Member.PHONE, Member.PASSWORD);
+        UnionIndustryOptimizationActivity rules = Robolectric.buildActivity(UnionIndustryOptimizationActivity.class).setup().get();
+        settle();
+        Object[][] entries = {{"人才孵化", UnionTalentIncubationActivity.class}, {"学习培训", ElectronicBookActivity.class},
+                {"电子书屋", ElectronicBookActivity.class}, {"答题", UnionAnswerTestHtmlActivity.class}};
+        for (Object[] entry : entries) {
+            tapWord(rules.getWindow().getDecorView(), (String) entry[0]);
+            assertEquals((String) entry[0], ((Class<?>) entry[1]).getName(),
+                    shadowOf(rules).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /** The row the list's adapter binds that shows the text, or null. */

@@ -1,6 +1,7 @@
 package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
+import static org.dorretro.ym.module.union.UnionActivityTest.tapWord;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class UnionMyMessageActivityTest {
         settle();
         assertEquals("您的理赔申请已受理", ((TextView) kinds.findViewById(R.id.tv_notice_settlement_of_claims_content)).getText().toString());
         assertEquals(View.VISIBLE, kinds.findViewById(R.id.iv_union_notice_settlement_of_claims_point).getVisibility());
-        kinds.findViewById(R.id.ll_union_settlement_notice).performClick();
+        tapWord(kinds.getWindow().getDecorView(), "理赔通知");
         Intent opened = shadowOf(kinds).getNextStartedActivity();
         UnionMessageListActivity list = Robolectric.buildActivity(UnionMessageListActivity.class, opened).setup().get();
         settle();

@@ -1,6 +1,7 @@
 package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
+import static org.dorretro.ym.module.union.UnionActivityTest.tapWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,7 @@ public class UnionStudyFormActivityTest {
         settle();
         assertEquals("2", ((TextView) report.findViewById(R.id.tv_form_point_seven)).getText().toString());
         assertEquals("阅读2", ((TextView) report.findViewById(R.id.tv_seven_orange_num)).getText().toString());
-        report.findViewById(R.id.rl_union_position).performClick();
+        tapWord(report.getWindow().getDecorView(), "积分排名");
         UnionPointsPositionActivity ranking = Robolectric.buildActivity(UnionPointsPositionActivity.class,
                 shadowOf(report).getNextStartedActivity()).setup().get();
         settle();
