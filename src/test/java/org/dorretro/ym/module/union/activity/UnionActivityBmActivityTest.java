@@ -3,7 +3,6 @@ package org.dorretro.ym.module.union.activity;
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
 import static org.dorretro.ym.module.news.Reader.text;
-import static org.dorretro.ym.module.union.UnionActivityTest.tapWord;
 import static org.dorretro.ym.module.union.activity.UnionProtectRightsActivityTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +36,7 @@ public class UnionActivityBmActivityTest {
         UnionActivityBmDetailsActivity detail = Robolectric.buildActivity(UnionActivityBmDetailsActivity.class,
                 shadowOf(events).getNextStartedActivity()).setup().get();
         settle();
-        tapWord(detail.getWindow().getDecorView(), "立即报名");
+        tap(text(detail.getWindow().getDecorView(), "立即报名"));
         assertEquals("报名成功!!", ShadowToast.getTextOfLatestToast());
         assertNotNull(signup());
 
@@ -48,7 +47,7 @@ public class UnionActivityBmActivityTest {
         detail = Robolectric.buildActivity(UnionActivityBmDetailsActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         settle();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bm5).getVisibility());
-        tapWord(detail.getWindow().getDecorView(), "取消报名");
+        tap(text(detail.getWindow().getDecorView(), "取消报名"));
         assertEquals("取消报名成功!!", ShadowToast.getTextOfLatestToast());
         assertNull(signup());
     }

@@ -3,6 +3,7 @@ package org.dorretro.ym.module.union.activity;
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tapHolding;
 import static org.dorretro.ym.module.news.Reader.text;
+import static org.dorretro.ym.module.union.UnionActivityTest.tapWord;
 import static org.dorretro.ym.module.union.activity.UnionProtectRightsActivityTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,7 +52,7 @@ public class UnionMatchmakerActivityTest {
         PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class,
                 shadowOf(matchmaker).getNextStartedActivity()).setup().get();
         settle();
-        profile.findViewById(R.id.tv_xq_view).performClick();
+        tapWord(profile.getWindow().getDecorView(), "编辑兴趣爱好");
         Intent toHobbies = shadowOf(profile).getNextStartedActivity();
         HobbyDataActivity hobbies = Robolectric.buildActivity(HobbyDataActivity.class, toHobbies).setup().get();
         assertEquals("王小明", ((EditText) hobbies.findViewById(R.id.et_name_view1)).getText().toString());
@@ -74,7 +75,7 @@ public class UnionMatchmakerActivityTest {
         handBack(provinces, hobbies, toProvinces);
         assertEquals("玉门市", ((EditText) hobbies.findViewById(R.id.et_x_view6)).getText().toString());
 
-        hobbies.findViewById(R.id.tv_commit).performClick();
+        tapWord(hobbies.getWindow().getDecorView(), "提交");
         settle();
         JSONObject saved = Backend.start().store.find("union_rights_workers", "memberId", 1001);
         assertEquals("2", saved.getString("xq"));
@@ -83,7 +84,7 @@ public class UnionMatchmakerActivityTest {
         settle();
         assertNotNull(text(profile.findViewById(R.id.id_bq_flow_layout), "旅游"));
         // taking part in the matching
-        profile.findViewById(R.id.radio1).performClick();
+        tapWord(profile.getWindow().getDecorView(), "参与匹配");
         settle();
         assertEquals("1", saved.getString("pp"));
 
@@ -99,7 +100,7 @@ public class UnionMatchmakerActivityTest {
         UnionMemberDetailsActivity member = Robolectric.buildActivity(UnionMemberDetailsActivity.class,
                 shadowOf(matches).getNextStartedActivity()).setup().get();
         settle();
-        member.findViewById(R.id.tv_commit).performClick();
+        tapWord(member.getWindow().getDecorView(), "立即申请");
         settle();
         assertEquals("申请成功!!", ShadowToast.getTextOfLatestToast());
         assertNotNull(Backend.start().store.find("union_rights_connections", "workerId", 2001));
@@ -126,19 +127,19 @@ public class UnionMatchmakerActivityTest {
                 shadowOf(matchmaker).getNextStartedActivity()).setup().get();
         settle();
 
-        profile.findViewById(R.id.tv_gr_zl_view).performClick();
+        tapWord(profile.getWindow().getDecorView(), "编辑个人资料");
         EditPersonalDataActivity details = Robolectric.buildActivity(EditPersonalDataActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
         ((EditText) details.findViewById(R.id.et_sg_view)).setText("178");
-        details.findViewById(R.id.tv_commit).performClick();
+        tapWord(details.getWindow().getDecorView(), "提交");
         settle();
         assertEquals(178, Backend.start().store.find("union_rights_workers", "memberId", 9101).getIntValue("sg"));
 
-        profile.findViewById(R.id.tv_zo_tj_view).performClick();
+        tapWord(profile.getWindow().getDecorView(), "编辑择偶条件");
         MateSelectionDataActivity wishes = Robolectric.buildActivity(MateSelectionDataActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
         ((EditText) wishes.findViewById(R.id.view_1)).setText("1985-1992");
-        wishes.findViewById(R.id.tv_commit).performClick();
+        tapWord(wishes.getWindow().getDecorView(), "提交");
         settle();
         assertEquals(Activity.RESULT_OK, shadowOf(wishes).getResultCode());
 

@@ -1,6 +1,7 @@
 package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
+import static org.dorretro.ym.module.union.UnionActivityTest.tapWord;
 import static org.dorretro.ym.module.union.activity.UnionProtectRightsActivityTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,7 @@ public class UnionMyWelfareActivityTest {
         settle();
         assertEquals("地址：玉门市新华路18号", shown(company.findViewById(R.id.tv_market_address)));
 
-        welfare.findViewById(R.id.tv_union_welfare_card_apply).performClick();
+        tapWord(welfare.getWindow().getDecorView(), "办卡须知");
         UnionCardMarketDetailActivity card = Robolectric.buildActivity(UnionCardMarketDetailActivity.class,
                 shadowOf(welfare).getNextStartedActivity()).setup().get();
         settle();
