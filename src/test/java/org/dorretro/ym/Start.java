@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -35,6 +38,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -71,14 +75,16 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The host's part, inside Robolectric's sandbox (not named *Test, so the test run leaves it out). */
+    /** The host's part, inside Robolectric's sandbox (not named *Test, so the test run leaves it out), on a phone's screen. */
     @RunWith(org.robolectric.RobolectricTestRunner.class)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public static class Host {
         /** Activities started and not finished, the top one first, each with the request code it was started for. */
         private final Deque<ActivityController<?>> stack = new ArrayDeque<>();
         private final Deque<Integer> requestCodes = new ArrayDeque<>();
         private Toast lastToast;
         private ShadowActivity.PermissionsRequest lastPermissionsRequest;
+        private Canvas display;
 
         @Test
         public void run() throws Exception {
@@ -159,6 +165,7 @@ public class Start {
             while (System.currentTimeMillis() - quietSince < 2000 && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
                 looper.idle();
+                frames();
                 long next = looper.getNextScheduledTaskTime().toMillis();
                 if (next > 0 && next <= timers) {
                     looper.idleFor(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
@@ -169,6 +176,30 @@ public class Start {
                     screen = now;
                     quietSince = System.currentTimeMillis();
                 }
+            }
+        }
+
+        /**
+         * Draws the top activity's windows as the display does (a view's scroll goes on in computeScroll, called as it
+         * is drawn: a drawer's slide, a pager's smooth scroll), a frame each 16 ms while a view asks for one, up to 1 s.
+         */
+        private void frames() {
+            if (display == null) {
+                android.util.DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+                display = new Canvas(Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888));
+            }
+            for (int frame = 0; frame < 60; frame++) {
+                boolean asked = frame == 0;
+                for (View window : windows()) {
+                    asked |= window.isDirty();
+                }
+                if (!asked) {
+                    return;
+                }
+                for (View window : windows()) {
+                    window.draw(display);
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             }
         }
 
@@ -261,9 +292,13 @@ public class Start {
             int[] at = new int[2];
             int[] from = new int[2];
             view.getLocationInWindow(at);
+            Rect shown = new Rect(); // the part of the view on the screen, where a finger reaches it
+            if (!view.getGlobalVisibleRect(shown)) {
+                shown.set(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            }
             hit.getLocationInWindow(from);
-            float x = at[0] - from[0] + view.getWidth() / 2f;
-            float y = at[1] - from[1] + view.getHeight() / 2f;
+            float x = shown.exactCenterX() - from[0];
+            float y = shown.exactCenterY() - from[1];
             long now = SystemClock.uptimeMillis();
             hit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -294,17 +329,23 @@ public class Start {
 
         /** The window on top: the last shown dialog or popup window of the top activity that still shows, else its own. */
         private View window() {
-            List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(top().getWindowManager())).getViews();
-            for (int i = windows.size() - 1; i >= 0; i--) {
-                Context context = windows.get(i).getContext();
+            List<View> windows = windows();
+            return windows.get(windows.size() - 1);
+        }
+
+        /** The top activity's window, then its dialogs and popup windows that show, in the order shown. */
+        private List<View> windows() {
+            List<View> windows = new ArrayList<>(Arrays.asList(top().getWindow().getDecorView()));
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(top().getWindowManager())).getViews()) {
+                Context context = window.getContext();
                 while (context instanceof ContextWrapper && context != top()) {
                     context = ((ContextWrapper) context).getBaseContext();
                 }
-                if (context == top() && windows.get(i).isShown()) {
-                    return windows.get(i);
+                if (context == top() && window.isShown() && window != windows.get(0)) {
+                    windows.add(window);
                 }
             }
-            return top().getWindow().getDecorView();
+            return windows;
         }
 
         /** The Nth view (the first when no N is given) of the window on top with the id or showing the text. */
