@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +102,9 @@ public class Start {
             if (intent == null) {
                 throw new IllegalStateException("the manifest names no launcher activity: give one as the first argument");
             }
+            // The windows are in touch mode, as a phone's that a finger uses: a view takes focus only when it takes it on
+            // a touch (a tab strip that took it would take Back too).
+            ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
             launch(intent, -1);
             settle();
             print();
