@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,7 +77,7 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The host's part, inside Robolectric's sandbox (not named *Test, so the test run leaves it out), on a phone's screen. */
+    /** The host's part, in Robolectric's sandbox (not named *Test, so the test run leaves it out), on a phone's screen. */
     @RunWith(org.robolectric.RobolectricTestRunner.class)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public static class Host {
@@ -189,7 +190,7 @@ public class Start {
          */
         private void frames() {
             if (display == null) {
-                android.util.DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+                DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
                 display = new Canvas(Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888));
             }
             for (int frame = 0; frame < 60; frame++) {
