@@ -309,9 +309,10 @@ class TaxiRoutes {
                         trip.put(field, order.get(field));
                     }
                     trip.put("stateShow", STATES[order.getIntValue("state")]);
-                    trips.add(0, trip);
+                    trips.add(trip);
                 }
             }
+            trips.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));
             return ok(page(request, trips));
         });
 
