@@ -195,14 +195,15 @@ public class Start {
                 display = new Canvas(Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888));
             }
             for (int frame = 0; frame < 60; frame++) {
+                List<View> windows = windows();
                 boolean asked = frame == 0;
-                for (View window : windows()) {
+                for (View window : windows) {
                     asked |= window.isDirty();
                 }
                 if (!asked) {
                     return;
                 }
-                for (View window : windows()) {
+                for (View window : windows) {
                     window.draw(display);
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));

@@ -3,6 +3,7 @@ package org.dorretro.ym.module.news;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -54,12 +55,29 @@ public final class Reader {
 
     /** A finger's tap in the middle of the view: down, then up. */
     public static void tap(View view) throws InterruptedException {
+        tapAt(view, view);
+    }
+
+    /** A finger's down and up at the shown view's middle, through the view that holds it (itself, its row, its window). */
+    public static void tapAt(View shown, View holder) throws InterruptedException {
+        int[] at = new int[2];
+        int[] from = new int[2];
+        shown.getLocationInWindow(at);
+        holder.getLocationInWindow(from);
+        float x = at[0] - from[0] + shown.getWidth() / 2f;
+        float y = at[1] - from[1] + shown.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        holder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        holder.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
+    }
+
+    /** A finger's tap on the shown word, scrolled into sight, at its place in the window: what lies there hears it. */
+    public static void tapWord(View window, String word) throws InterruptedException {
+        TextView shown = text(window, word);
+        assertNotNull(word + " is not shown", shown);
+        shown.requestRectangleOnScreen(new Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+        tapAt(shown, window);
     }
 
     /** Clicks the view of this id that holds the shown view, as a finger on the shown view reaches it; none: fails. */

@@ -2,6 +2,7 @@ package org.dorretro.ym.module.union;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
+import static org.dorretro.ym.module.news.Reader.tapWord;
 import static org.dorretro.ym.module.news.Reader.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,11 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -122,21 +119,6 @@ public class UnionActivityTest {
             assertEquals((String) entry[0], ((Class<?>) entry[1]).getName(),
                     shadowOf(union).getNextStartedActivity().getComponent().getClassName());
         }
-    }
-
-    /** A finger's tap on the shown word, scrolled into sight, at its place in the window: what lies there hears it. */
-    public static void tapWord(View window, String word) throws InterruptedException {
-        TextView shown = text(window, word);
-        assertNotNull(word + " is not shown", shown);
-        shown.requestRectangleOnScreen(new Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
-        int[] at = new int[2];
-        shown.getLocationInWindow(at);
-        float x = at[0] + shown.getWidth() / 2f;
-        float y = at[1] + shown.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
     }
 
     /** The screen a member opens from a tab's entry by its word, once it has loaded. */

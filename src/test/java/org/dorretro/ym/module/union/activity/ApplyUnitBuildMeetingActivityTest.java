@@ -1,7 +1,7 @@
 package org.dorretro.ym.module.union.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
-import static org.dorretro.ym.module.union.UnionActivityTest.tapWord;
+import static org.dorretro.ym.module.news.Reader.tapWord;
 import static org.dorretro.ym.module.news.Reader.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -2,6 +2,7 @@ package org.dorretro.ym.module.volunteer.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
+import static org.dorretro.ym.module.news.Reader.tapAt;
 import static org.dorretro.ym.module.news.Reader.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.dorretro.ym.R;
@@ -65,17 +64,7 @@ public class VolunteerGroupDetailsActivityTest {
 
     /** A finger's tap on a list row where the view shows (down and up at its middle, through the row). */
     static void tapRowAt(View view) throws InterruptedException {
-        View row = row(view);
-        int[] at = new int[2];
-        int[] rowAt = new int[2];
-        view.getLocationInWindow(at);
-        row.getLocationInWindow(rowAt);
-        float x = at[0] - rowAt[0] + view.getWidth() / 2f;
-        float y = at[1] - rowAt[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        tapAt(view, row(view));
     }
 
     /** The list row that holds the view. */
