@@ -97,9 +97,6 @@ public class MyVolunteerActivity extends BaseVolunteerActivity implements View.O
         titlebar_txt_title.setVisibility(View.VISIBLE);
         rl_titlebar_add.setVisibility(View.VISIBLE);
         titlebar_img_menu.setImageResource(R.mipmap.ym_view_shenqin);
-        // the menu opens project creation: it shows that screen's title
-        titlebar_txt_menu.setVisibility(View.VISIBLE);
-        titlebar_txt_menu.setText(R.string.volunteer_project_basic_info);
         titlebar_txt_title.setText("我的团体");
 
         titlebar_frame_menu.setOnClickListener(new View.OnClickListener() {

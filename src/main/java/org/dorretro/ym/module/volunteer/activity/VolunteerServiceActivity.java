@@ -87,7 +87,7 @@ public class VolunteerServiceActivity extends BaseActivity implements
         showBack();
         setTitlebarText("文明实践云");
         /* 设置title栏目 */
-        showMenu(R.drawable.btn_title_search, getString(R.string.recruit_search), 0);
+        showMenu(R.drawable.btn_title_search, null, 0);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class VolunteerServiceActivity extends BaseActivity implements
             case R.id.rb_volunteer_news:
                 switchFragment(0);
                 showBack();
-                showMenu(R.drawable.btn_title_search, getString(R.string.recruit_search), 0);
+                showMenu(R.drawable.btn_title_search);
                 setTitlebarText("文明实践云");
                 break;
             case R.id.rb_volunteer_project:
@@ -142,7 +142,7 @@ public class VolunteerServiceActivity extends BaseActivity implements
             case R.id.rb_volunteer:
                 switchFragment(3);
                 showBack();
-                showMenu(R.mipmap.img_more, getString(R.string.volunteer_menu_mine), 0);
+                showMenu(R.mipmap.img_more);
                 setTitlebarText("志愿者");
 
                 break;

@@ -2,7 +2,6 @@ package org.dorretro.ym.module.volunteer.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
-import static org.dorretro.ym.module.news.Reader.tapHolding;
 import static org.dorretro.ym.module.news.Reader.text;
 import static org.dorretro.ym.module.volunteer.activity.MyVolunteerActivityTest.group;
 import static org.dorretro.ym.module.volunteer.activity.MyVolunteerActivityTest.launch;
@@ -48,7 +47,7 @@ public class EstablishVolunteerProjectActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         MyVolunteerActivity mine = mine();
-        tapHolding(text(mine.getWindow().getDecorView(), "基本信息"), R.id.titlebar_frame_menu); // the title bar's menu, as shown
+        tap(mine.findViewById(R.id.titlebar_frame_menu));
         Intent formIntent = shadowOf(mine).getNextStartedActivity();
         Activity form = launch(formIntent);
         View page = form.getWindow().getDecorView();

@@ -2,7 +2,6 @@ package org.dorretro.ym.module.volunteer.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
-import static org.dorretro.ym.module.news.Reader.tapHolding;
 import static org.dorretro.ym.module.news.Reader.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +38,7 @@ public class VolunteerMyParticipationActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), VolunteerServiceActivity.class)).setup().visible().get();
         settle();
         tap(service.findViewById(R.id.rb_volunteer));
-        tapHolding(text(service.getWindow().getDecorView(), "我的"), R.id.titlebar_frame_menu); // the title bar's menu, as shown
+        tap(service.findViewById(R.id.titlebar_frame_menu));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_popup_dialog_join));
         Activity mine = Robolectric.buildActivity(VolunteerMyParticipationActivity.class,
                 shadowOf(service).getNextStartedActivity()).setup().visible().get();

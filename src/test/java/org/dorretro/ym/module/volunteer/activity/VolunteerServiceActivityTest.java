@@ -2,7 +2,6 @@ package org.dorretro.ym.module.volunteer.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
-import static org.dorretro.ym.module.news.Reader.tapHolding;
 import static org.dorretro.ym.module.news.Reader.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,7 +59,7 @@ public class VolunteerServiceActivityTest {
     @Test
     public void theNewsTabsMenuOpensTheNewsSearch() throws Exception {
         Activity activity = open();
-        tapHolding(text(activity.getWindow().getDecorView(), "搜索"), R.id.titlebar_frame_menu); // the title bar's menu, as shown
+        tap(activity.findViewById(R.id.titlebar_frame_menu));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VolunteerNewsSearchActivity.class.getName(), next.getComponent().getClassName());
     }
