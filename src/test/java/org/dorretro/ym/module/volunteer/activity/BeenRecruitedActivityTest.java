@@ -55,9 +55,9 @@ public class BeenRecruitedActivityTest {
     @Test
     public void seesAPostsRecruitsCallsOneAndTakesThemOff() throws Exception {
         User user = Reader.signIn(2516, "招募者");
-        group(user, "2");
+        Object groupId = group(user, "2").get("groupId");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        addProject(user, "{\"groupId\": 2516, \"projectTitle\": \"社区助老\", \"serviceClass\": \"助老\", \"serviceObject\": \"独居老人\", "
+        addProject(user, "{\"groupId\": " + groupId + ", \"projectTitle\": \"社区助老\", \"serviceClass\": \"助老\", \"serviceObject\": \"独居老人\", "
                 + "\"contacts\": \"郑老师\", \"contactWay\": \"13712340016\", \"recruitStartDate\": \"2030-09-01\", \"recruitEndDate\": \"2030-09-05\", "
                 + "\"projectStartDate\": \"2030-09-06\", \"projectEndDate\": \"2030-09-10\", \"serviceStartTime\": \"09:00\", \"serviceEndTime\": \"11:00\", "
                 + "\"photo\": \"group1.jpg\", \"address\": \"玉门市新华路\", \"postList\": [{\"areaId\": 3260, \"recruitNumber\": \"2\", "

@@ -43,7 +43,7 @@ public class EstablishVolunteerProjectActivityTest {
     @Test
     public void createsAProjectWithTwoDutyPostsPlacedOnTheMap() throws Exception {
         User user = Reader.signIn(2513, "项目发起人");
-        group(user, "2");
+        JSONObject group = group(user, "2");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         MyVolunteerActivity mine = mine();
@@ -102,7 +102,7 @@ public class EstablishVolunteerProjectActivityTest {
 
         Store store = Backend.start().store;
         JSONObject project = store.find("volunteerProjects", "projectTitle", "图书馆读书角");
-        assertEquals((long) user.memberId, project.getLongValue("groupId"));
+        assertEquals(group.getLongValue("groupId"), project.getLongValue("groupId"));
         assertEquals("http://static-files.example:9000/img/userfiles/volunteer/group1.jpg", project.getString("photo"));
         JSONObject post = store.find("volunteerPosts", "projectId", project.get("projectId"));
         assertEquals("玉门市图书馆文化路8号_二楼阅览室", post.getString("address"));

@@ -57,25 +57,40 @@ public class MyVolunteerActivityTest {
         return activity;
     }
 
+    /**
+     * Adds a record to the stand-in under the id that it would hand out next (one more than the largest), so that
+     * no id that it hands out later meets it, whichever order the tests run in.
+     */
+    static JSONObject addNew(String collection, String idField, JSONObject item) throws Exception {
+        Store store = Backend.start().store;
+        synchronized (store) {
+            long largest = 0;
+            for (JSONObject other : store.list(collection)) {
+                largest = Math.max(largest, other.getLongValue(idField));
+            }
+            item.put(idField, largest + 1);
+            return store.add(collection, item);
+        }
+    }
+
     /** The member's group in the stand-in, in a review state (1 in review, 2 passed, 3 refused). */
     static JSONObject group(User user, String checkStatus) throws Exception {
         JSONObject group = JSONObject.parseObject("{\"groupTitle\": \"油城青年服务队\", \"groupPhoto\": \"http://static-files.example:9000/img/userfiles/volunteer/group1.jpg\", "
                 + "\"contacts\": \"周队长\", \"phone\": \"13600000025\", \"address\": \"玉门市新市区油田路1号\", \"createTime\": \"2024-06-01 09:00\", \"checkOpinion\": \"\"}");
-        group.put("groupId", user.memberId);
         group.put("memberId", user.memberId);
         group.put("checkStatus", checkStatus);
-        return Backend.start().store.add("volunteerGroups", group);
+        return addNew("volunteerGroups", "groupId", group);
     }
 
     @Test
     public void showsTheMembersGroupWithItsProjects() throws Exception {
         User user = Reader.signIn(2501, "团长");
-        Store store = Backend.start().store;
-        JSONObject group = JSONObject.parseObject("{\"groupId\": 2501, \"groupTitle\": \"油城青年服务队\", \"groupPhoto\": \"http://static-files.example:9000/img/userfiles/volunteer/group1.jpg\", \"updateTime\": \"2024-06-01 09:00\", \"checkStatus\": \"2\"}");
+        JSONObject group = JSONObject.parseObject("{\"groupTitle\": \"油城青年服务队\", \"groupPhoto\": \"http://static-files.example:9000/img/userfiles/volunteer/group1.jpg\", \"updateTime\": \"2024-06-01 09:00\", \"checkStatus\": \"2\"}");
         group.put("memberId", user.memberId);
-        store.add("volunteerGroups", group);
-        store.add("volunteerProjects", JSONObject.parseObject("{\"projectId\": 2501, \"groupId\": 2501, "
-                + "\"projectTitle\": \"社区义诊\", \"photo\": \"http://static-files.example:9000/img/userfiles/volunteer/project1.jpg\", \"recruitStartDate\": \"2024-06-01\", \"recruitEndDate\": \"2099-12-31\", \"projectStatus\": \"1\", \"checkStatus\": \"1\"}"));
+        addNew("volunteerGroups", "groupId", group);
+        JSONObject project = JSONObject.parseObject("{\"projectTitle\": \"社区义诊\", \"photo\": \"http://static-files.example:9000/img/userfiles/volunteer/project1.jpg\", \"recruitStartDate\": \"2024-06-01\", \"recruitEndDate\": \"2099-12-31\", \"projectStatus\": \"1\", \"checkStatus\": \"1\"}");
+        project.put("groupId", group.get("groupId"));
+        addNew("volunteerProjects", "projectId", project);
         Activity service = Robolectric.buildActivity(VolunteerServiceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VolunteerServiceActivity.class)).setup().visible().get();
         settle();
@@ -94,11 +109,14 @@ public class MyVolunteerActivityTest {
     @Test
     public void aLongPressDeletesAProjectWithItsPostsAndOpensNothing() throws Exception {
         User user = Reader.signIn(2515, "删项目者");
-        group(user, "2");
+        JSONObject project = JSONObject.parseObject("{\"projectTitle\": \"冬季扫雪\", "
+                + "\"recruitStartDate\": \"2030-12-01\", \"recruitEndDate\": \"2030-12-10\", \"projectStatus\": \"1\", \"checkStatus\": \"2\"}");
+        project.put("groupId", group(user, "2").get("groupId"));
+        Object projectId = addNew("volunteerProjects", "projectId", project).get("projectId");
+        JSONObject post = JSONObject.parseObject("{\"postDesc\": \"清扫人行道\", \"recruitNumber\": 5, \"address\": \"迎宾路\"}");
+        post.put("projectId", projectId);
+        addNew("volunteerPosts", "postId", post);
         Store store = Backend.start().store;
-        store.add("volunteerProjects", JSONObject.parseObject("{\"projectId\": 2515, \"groupId\": 2515, \"projectTitle\": \"冬季扫雪\", "
-                + "\"recruitStartDate\": \"2030-12-01\", \"recruitEndDate\": \"2030-12-10\", \"projectStatus\": \"1\", \"checkStatus\": \"2\"}"));
-        store.add("volunteerPosts", JSONObject.parseObject("{\"postId\": 2515, \"projectId\": 2515, \"postDesc\": \"清扫人行道\", \"recruitNumber\": 5, \"address\": \"迎宾路\"}"));
         MyVolunteerActivity mine = mine();
         tap(mine.findViewById(R.id.ll_tab_two));
         View row = ((RecyclerView) mine.findViewById(R.id.rv_station_list)).getChildAt(0).findViewById(R.id.ll_volunteer_group_click);
@@ -113,8 +131,8 @@ public class MyVolunteerActivityTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_protocol_agree));
 
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertNull(store.find("volunteerProjects", "projectId", 2515));
-        assertNull(store.find("volunteerPosts", "projectId", 2515));
+        assertNull(store.find("volunteerProjects", "projectId", projectId));
+        assertNull(store.find("volunteerPosts", "projectId", projectId));
         assertNull(text(mine.getWindow().getDecorView(), "冬季扫雪"));
         assertNotNull(text(mine.getWindow().getDecorView(), "您还未创建团体项目"));
     }

@@ -4,6 +4,7 @@ import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
 import static org.dorretro.ym.module.news.Reader.text;
 import static org.dorretro.ym.module.volunteer.activity.EstablishVolunteerProjectActivityTest.type;
+import static org.dorretro.ym.module.volunteer.activity.MyVolunteerActivityTest.addNew;
 import static org.dorretro.ym.module.volunteer.activity.MyVolunteerActivityTest.group;
 import static org.dorretro.ym.module.volunteer.activity.MyVolunteerActivityTest.launch;
 import static org.dorretro.ym.module.volunteer.activity.MyVolunteerActivityTest.mine;
@@ -36,15 +37,18 @@ public class UpdateEstablishVolunteerProjectActivityTest {
     @Test
     public void changesARefusedProjectAndItsPostAndSendsItForReviewAgain() throws Exception {
         User user = Reader.signIn(2514, "改项目者");
-        group(user, "2");
         Store store = Backend.start().store;
-        store.add("volunteerProjects", JSONObject.parseObject("{\"projectId\": 2514, \"groupId\": 2514, \"projectTitle\": \"戈壁植树\", "
+        JSONObject refused = JSONObject.parseObject("{\"projectTitle\": \"戈壁植树\", "
                 + "\"serviceClass\": \"环保\", \"serviceObject\": \"市民\", \"contacts\": \"钱老师\", \"contactWay\": \"13712340014\", "
                 + "\"recruitStartDate\": \"2030-08-01\", \"recruitEndDate\": \"2030-08-05\", \"projectStartDate\": \"2030-08-05\", "
                 + "\"projectEndDate\": \"2030-08-10\", \"serviceStartTime\": \"09:00\", \"serviceEndTime\": \"12:00\", "
-                + "\"address\": \"玉门市玉门人民广场\", \"projectStatus\": \"1\", \"checkStatus\": \"3\", \"checkOpinion\": \"项目须在招募结束后开始\"}"));
-        store.add("volunteerPosts", JSONObject.parseObject("{\"postId\": 2514, \"projectId\": 2514, \"postDesc\": \"挖坑种树\", "
-                + "\"postCondition\": \"身体健康\", \"recruitNumber\": 4, \"address\": \"玉门人民广场_东门\", \"latitude\": \"40.29052\", \"longitude\": \"97.04611\"}"));
+                + "\"address\": \"玉门市玉门人民广场\", \"projectStatus\": \"1\", \"checkStatus\": \"3\", \"checkOpinion\": \"项目须在招募结束后开始\"}");
+        refused.put("groupId", group(user, "2").get("groupId"));
+        Object projectId = addNew("volunteerProjects", "projectId", refused).get("projectId");
+        JSONObject refusedPost = JSONObject.parseObject("{\"postDesc\": \"挖坑种树\", "
+                + "\"postCondition\": \"身体健康\", \"recruitNumber\": 4, \"address\": \"玉门人民广场_东门\", \"latitude\": \"40.29052\", \"longitude\": \"97.04611\"}");
+        refusedPost.put("projectId", projectId);
+        Object postId = addNew("volunteerPosts", "postId", refusedPost).get("postId");
         MyVolunteerActivity mine = mine();
         tap(mine.findViewById(R.id.ll_tab_two));
         assertNotNull(text(mine.getWindow().getDecorView(), "未通过原因: 项目须在招募结束后开始"));
@@ -68,11 +72,11 @@ public class UpdateEstablishVolunteerProjectActivityTest {
         shadowOf(mine).receiveResult(formIntent, Activity.RESULT_OK, null);
         settle();
 
-        JSONObject project = store.find("volunteerProjects", "projectId", 2514);
+        JSONObject project = store.find("volunteerProjects", "projectId", projectId);
         assertEquals("2030-08-06", project.getString("projectStartDate"));
         assertEquals("1", project.getString("checkStatus"));
-        JSONObject post = store.find("volunteerPosts", "projectId", 2514);
-        assertEquals(2514, post.getIntValue("postId"));
+        JSONObject post = store.find("volunteerPosts", "projectId", projectId);
+        assertEquals(postId, post.get("postId"));
         assertEquals(6, post.getIntValue("recruitNumber"));
         assertEquals("玉门人民广场_东门", post.getString("address"));
         assertEquals("40.29052", post.getString("latitude"));
