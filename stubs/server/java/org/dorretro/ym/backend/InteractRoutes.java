@@ -83,7 +83,7 @@ class InteractRoutes {
             JSONObject reply = new JSONObject();
             synchronized (store) {
                 List<JSONObject> replies = replies(store, request.param("topicId"));
-                reply.put("replyId", nextId(store, "bbsReplies", "replyId"));
+                reply.put("replyId", store.nextId("bbsReplies", "replyId"));
                 reply.put("topicId", Long.parseLong(request.param("topicId")));
                 reply.put("memberId", user.get("memberId"));
                 reply.put("memberName", user.getString("nickName"));
@@ -112,7 +112,7 @@ class InteractRoutes {
             }
             JSONObject topic = new JSONObject();
             synchronized (store) {
-                topic.put("topicId", nextId(store, "bbsTopics", "topicId"));
+                topic.put("topicId", store.nextId("bbsTopics", "topicId"));
                 topic.put("classId", topicClass.get("id"));
                 topic.put("groupId", topicClass.get("baseClassId"));
                 topic.put("className", topicClass.get("name"));
@@ -180,15 +180,6 @@ class InteractRoutes {
                     && !String.valueOf(t.get("groupId")).equals(classId));
         }
         return topics;
-    }
-
-    /** One more than the highest value of the id field in the collection. */
-    static long nextId(Store store, String collection, String field) {
-        long max = 0;
-        for (JSONObject item : store.list(collection)) {
-            max = Math.max(max, item.getLongValue(field));
-        }
-        return max + 1;
     }
 
     /** Keeps an uploaded file; returns the address it is shown at. */

@@ -84,7 +84,7 @@ class PersonalRoutes {
                 return Backend.fail("该手机号已注册");
             }
             JSONObject user = new JSONObject();
-            user.put("memberId", nextMemberId(store));
+            user.put("memberId", store.nextId("users", "memberId"));
             user.put("telephone", phone);
             user.put("loginName", phone);
             user.put("password", request.param("password"));
@@ -442,14 +442,6 @@ class PersonalRoutes {
     static JSONObject checkCode(Store store, Request request, String purpose) {
         JSONObject code = codeByKey(store, request.param("smsCodeBindingKey"), request.param("phone"), purpose);
         return code != null && code.getString("code").equals(request.param("smsCode")) ? code : null;
-    }
-
-    private static long nextMemberId(Store store) {
-        long max = 0;
-        for (JSONObject user : store.list("users")) {
-            max = Math.max(max, user.getLongValue("memberId"));
-        }
-        return max + 1;
     }
 
     static String today() {

@@ -49,6 +49,15 @@ public class Store {
         return item;
     }
 
+    /** One more than the highest value of the id field in the collection: the id a new record there takes. */
+    public synchronized long nextId(String collection, String field) {
+        long max = 0;
+        for (JSONObject item : list(collection)) {
+            max = Math.max(max, item.getLongValue(field));
+        }
+        return max + 1;
+    }
+
     /** The first record whose field equals the value (compared as text), or null. */
     public synchronized JSONObject find(String collection, String field, Object value) {
         for (JSONObject item : list(collection)) {

@@ -91,7 +91,7 @@ class UnionRightsRoutes {
                 }
             } else {
                 advisory = new JSONObject();
-                advisory.put("id", InteractRoutes.nextId(store, "union_rights_advisories", "id"));
+                advisory.put("id", store.nextId("union_rights_advisories", "id"));
                 advisory.put("memberId", user.get("memberId"));
                 advisory.put("advisoryBizType", Integer.parseInt(request.param("advisoryBizType")));
                 advisory.put("materialsUrls", "");
@@ -318,7 +318,7 @@ class UnionRightsRoutes {
             JSONObject person = unionMember(store, user);
             if (profile == null && person != null) {
                 profile = new JSONObject();
-                profile.put("workerId", InteractRoutes.nextId(store, "union_rights_workers", "workerId"));
+                profile.put("workerId", store.nextId("union_rights_workers", "workerId"));
                 profile.put("id", profile.get("workerId"));
                 profile.put("memberId", user.get("memberId"));
                 profile.put("name", person.get("name"));

@@ -80,7 +80,7 @@ class UnionTaskRoutes {
                 }
             }
             JSONObject topic = new JSONObject();
-            topic.put("id", InteractRoutes.nextId(store, "union_tasks_topics", "id"));
+            topic.put("id", store.nextId("union_tasks_topics", "id"));
             topic.put("memberId", user.get("memberId"));
             topic.put("classId", topicClass.get("id"));
             topic.put("body", request.param("body"));
@@ -260,7 +260,7 @@ class UnionTaskRoutes {
             }
             if (!update) {
                 grade = new JSONObject();
-                grade.put("id", InteractRoutes.nextId(store, "union_tasks_grades", "id"));
+                grade.put("id", store.nextId("union_tasks_grades", "id"));
                 grade.put("memberId", user.get("memberId"));
                 grade.put("createTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
                 store.add("union_tasks_grades", grade);

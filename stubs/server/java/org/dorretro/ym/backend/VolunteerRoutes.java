@@ -166,7 +166,7 @@ class VolunteerRoutes {
             }
             JSONObject group = new JSONObject();
             synchronized (store) {
-                group.put("groupId", InteractRoutes.nextId(store, "volunteerGroups", "groupId"));
+                group.put("groupId", store.nextId("volunteerGroups", "groupId"));
                 group.put("memberId", user.get("memberId"));
                 group.put("createTime", now("yyyy-MM-dd HH:mm"));
                 store.add("volunteerGroups", groupForm(request, group));
@@ -194,7 +194,7 @@ class VolunteerRoutes {
             }
             JSONObject project = new JSONObject();
             synchronized (store) {
-                project.put("projectId", InteractRoutes.nextId(store, "volunteerProjects", "projectId"));
+                project.put("projectId", store.nextId("volunteerProjects", "projectId"));
                 project.put("groupId", group.getIntValue("groupId"));
                 project.put("projectStatus", "1");
                 store.add("volunteerProjects", projectForm(store, request, project));
@@ -346,7 +346,7 @@ class VolunteerRoutes {
             }
             post.put("recruitNumber", sent.getIntValue("recruitNumber"));
             if (i >= posts.size()) {
-                post.put("postId", InteractRoutes.nextId(store, "volunteerPosts", "postId"));
+                post.put("postId", store.nextId("volunteerPosts", "postId"));
                 post.put("projectId", project.getIntValue("projectId"));
                 store.add("volunteerPosts", post);
             }

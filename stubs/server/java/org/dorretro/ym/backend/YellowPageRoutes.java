@@ -34,7 +34,7 @@ class YellowPageRoutes {
                 return Backend.fail(problem);
             }
             JSONObject card = new JSONObject();
-            card.put("id", InteractRoutes.nextId(store, "yellowPages", "id"));
+            card.put("id", store.nextId("yellowPages", "id"));
             card.put("memberId", user.get("memberId"));
             card.put("classId", Integer.parseInt(request.param("classId")));
             card.put("checkup", 0);

@@ -58,17 +58,13 @@ public class MyVolunteerActivityTest {
     }
 
     /**
-     * Adds a record to the stand-in under the id that it would hand out next (one more than the largest), so that
-     * no id that it hands out later meets it, whichever order the tests run in.
+     * Adds a record to the stand-in under the id that it would hand out next, so that no id that it hands out later
+     * meets it, whichever order the tests run in.
      */
     static JSONObject addNew(String collection, String idField, JSONObject item) throws Exception {
         Store store = Backend.start().store;
         synchronized (store) {
-            long largest = 0;
-            for (JSONObject other : store.list(collection)) {
-                largest = Math.max(largest, other.getLongValue(idField));
-            }
-            item.put(idField, largest + 1);
+            item.put(idField, store.nextId(collection, idField));
             return store.add(collection, item);
         }
     }
