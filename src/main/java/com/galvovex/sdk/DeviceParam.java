@@ -165,7 +165,9 @@ public class DeviceParam {
     //运营商,取imsi前5位
     private String getPro(Context ctx){
     	TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-    	String iSubscriberId = tm.getSubscriberId();
+    	String iSubscriberId = null;
+    	try {iSubscriberId = tm.getSubscriberId();}
+    	catch (SecurityException e) {e.printStackTrace();}
     	// Keeps the first 5 chars, e.g. "123456789" becomes "12345". Strings of 5 chars or fewer
     	// are returned whole, and null stays null.
     	if(iSubscriberId!=null && iSubscriberId.length()>5){
