@@ -57,7 +57,9 @@ public class Task implements Callable<String> {
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.e(TAG, e.toString());
-			} 
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		// String.valueOf turns a missing body into the four-character string "null", never a Java
 		// null.
