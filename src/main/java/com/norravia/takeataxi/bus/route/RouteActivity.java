@@ -217,9 +217,9 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener 
             }
         }
         adapter.notifyDataSetChanged();
-        // Converts the 0-based position to a 1-based stop number; when nothing matched, -1 + 1
-        // gives 0, which is sent as siteNumber 0 rather than by siteName.
-        lineCar(position + 1);
+        // Converts the 0-based position to a 1-based stop number; when nothing matched, -1 is
+        // passed so the cars are requested by siteName.
+        lineCar(position == -1 ? -1 : position + 1);
         if (position != -1) centerLayoutManager.smoothScrollToPosition(vList, null, position);
     }
 
@@ -275,7 +275,7 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener 
                                 if (carBean.current > current) sitesBean.addLineCar2(carBean);
                                 else sitesBean.addLineCar(carBean);
 
-                                // Tracks the nearest car before the chosen stop. With siteNumber 0
+                                // Tracks the nearest car before the chosen stop. With siteNumber -1
                                 // no car passes, so closePos stays 0.
                                 if (carBean.current < siteNumber && carBean.current > closePos)
                                     closePos = carBean.current;
