@@ -84,6 +84,7 @@ public class RouteItemDelegate implements ItemViewDelegate<LineBase.SitesBean> {
                 vCar.setVisibility(View.VISIBLE);
                 vCar.setScaleType(ImageView.ScaleType.FIT_START);
                 vCar.setImageResource(R.mipmap.takeataxi_ic_bus_cur_point);
+                vCarNumber.setText("");
             } else {
                 vCar.setVisibility(View.INVISIBLE);
                 vCarNumber.setText("");
