@@ -55,6 +55,7 @@ public class RouteMapActivity extends BaseActivity implements RouteSearch.OnRout
     private OverlayCar carOverlay;
     private OverlaySite siteOverlay;
     private OverlaySiteInfo siteInfoOverlay;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,7 +182,10 @@ public class RouteMapActivity extends BaseActivity implements RouteSearch.OnRout
 
     private void curSite(LineBase lineBase) {
         // Passes the index of the last site, so a line with 12 sites sends siteNumber 11. An empty
-        // `sites` list sends -1, and a null list throws.
+        // `sites` list sends -1, and a null list sends no request.
+        if (lineBase.sites == null) {
+            return;
+        }
         lineCar(lineBase.sites.size() - 1);
     }
 
@@ -208,6 +212,7 @@ public class RouteMapActivity extends BaseActivity implements RouteSearch.OnRout
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         mMapView.onDestroy();
         // Stopping the handler here keeps a delayed tick from firing a network request after the
         // activity is gone.
@@ -342,6 +347,9 @@ public class RouteMapActivity extends BaseActivity implements RouteSearch.OnRout
                 .execute(new DialogCallback<LzyResponse<LineBase>>(this) {
                     @Override
                     public void onSuccess(Response<LzyResponse<LineBase>> response) {
+                        if (destroyed) {
+                            return;
+                        }
                         // The line data is stored before initShow runs, because the polling
                         // handler reads this field on every tick.
                         lineBase = response.body().obj;
