@@ -101,8 +101,8 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
             });
             vRecyclerview.setAdapter(wrapper);
         }
-        // Sends the current page; after a view is recreated this may be a later page, so those
-        // items are added again.
+        // Starts again from page 1, so onSuccess replaces the kept list instead of adding to it.
+        page = 1;
         getCarTypeList();
     }
 
@@ -190,6 +190,10 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onError(Response<LzyResponse<RentCarListBean>> response, ApiException ae) {
                         super.onError(response, ae);
+                        // A failed later page is requested again by the next load-more.
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                         vRefresh.setRefreshing(false);
                     }
                 });
