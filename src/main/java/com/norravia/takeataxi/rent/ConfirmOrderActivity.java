@@ -218,11 +218,11 @@ public class ConfirmOrderActivity extends BaseActivity implements DialogSelectBa
         break;
       case R.id.confirm_order_pay://确认下单
         // In detail mode the button acts by order state. State 0 opens the payment chooser. State
-        // 3 with isEst 0 opens the appraisal screen. Every other state does nothing on click.
+        // 3 or 4 with isEst 0 opens the appraisal screen. Every other state does nothing on click.
         if (details) {
           if (detailBean.orderState == 0) {
             BottomRecycleDialog.newInstance().setSelectBack(this).show(getSupportFragmentManager(), "choosepay");
-          } else if (detailBean.orderState == 3 && detailBean.isEst == 0) {
+          } else if ((detailBean.orderState == 3 || detailBean.orderState == 4) && detailBean.isEst == 0) {
             Intent intent1 = new Intent(this, AppraiseActivity.class);
             intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent1.putExtra("orderId", orderId);

@@ -2,6 +2,7 @@ package com.norravia.takeataxi.rent;
 
 import static org.dorretro.ym.module.personal.Member.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norravia.takeataxi.Guest;
 import com.norravia.takeataxicustomer.R;
 import com.norravia.takeataxicustomer.model.LoginBean;
+import com.norravia.takeataxicustomer.ui.AppraiseActivity;
 import com.norravia.takeataxicustomer.ui.WebViewActivity;
 
 import org.dorretro.ym.backend.Backend;
@@ -96,5 +99,27 @@ public class ConfirmOrderActivityTest {
         Guest.layOut(list);
         assertEquals("车况不错，取还车方便。", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.appraise_content)).getText().toString());
+    }
+
+    @Test
+    public void aFinishedRentalNotYetRatedOpensTheAppraisal() throws Exception {
+        LoginBean guest = Guest.signIn(Guest.PHONE, Guest.PASSWORD);
+        // returned and closed (state 4), not rated yet
+        JSONObject order = JSON.parseObject("{\"carTypeId\":\"c1\",\"beginTime\":\"2024-05-01 09:00:00\","
+                + "\"endTime\":\"2024-05-02 09:00:00\",\"rentCount\":1,\"remark\":\"\",\"sumPrice\":180.0,"
+                + "\"day\":1,\"time\":\"0小时0分钟\",\"state\":4,\"isEst\":0}");
+        order.put("guestId", guest.getId());
+        String orderId = Backend.start().store.add("rentOrders", order).getString("id");
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
+                        .putExtra("orderId", orderId).putExtra("details", true)).setup().get();
+        settle();
+        assertEquals("去评价", text(activity, R.id.confirm_order_pay));
+
+        activity.findViewById(R.id.confirm_order_pay).performClick();
+        Intent appraise = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no screen opened", appraise);
+        assertEquals(AppraiseActivity.class.getName(), appraise.getComponent().getClassName());
+        assertEquals(orderId, appraise.getStringExtra("orderId"));
     }
 }
