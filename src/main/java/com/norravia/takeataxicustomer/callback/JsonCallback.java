@@ -67,9 +67,9 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         Throwable exception = response.getException();
         if (exception instanceof ApiException) {//这里进行处理自定义的异常
             ApiException ae = (ApiException) exception;
-            // Codes -99 and -98 open the login dialog, and the subclass hook is not called for
-            // them.
-            if (ae.code == -99 || ae.code == -98) {
+            // When a context is held, codes -99 and -98 open the login dialog, and the subclass
+            // hook is not called for them.
+            if ((ae.code == -99 || ae.code == -98) && context != null) {
                 LoginDialog.newInstance().show(context.getSupportFragmentManager(),"takeataxiCommonLoginTag");
             } else {
                 this.onError(response, ae);
