@@ -58,12 +58,10 @@ public abstract class BaseFragment extends Fragment {
             // A reused view may still be attached; returning it directly would fail because a view
             // can have only one parent.
             ViewGroup parent = (ViewGroup) view.getParent();
-            //已有父布局时，清空父布局后重新加入该View，并返回父布局
+            //已有父布局时，将该View从父布局中移除后返回该View
             if (parent != null )  {
-                // All children of the old parent are removed, not just this view.
-                parent.removeAllViews();
-                parent.addView(view);
-                return parent;
+                // Only this view is removed from the old parent.
+                parent.removeView(view);
             }
         }
         return view;
