@@ -243,6 +243,7 @@ public class RunActivity extends BaseActivity implements RouteSearch.OnRouteSear
     public void onDestroy() {
         super.onDestroy();
         mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
 
         mHostMapWidget.onDestroy();
         cancel();
@@ -330,6 +331,9 @@ public class RunActivity extends BaseActivity implements RouteSearch.OnRouteSear
 
     //目的地
     private RouteSearch.FromAndTo getToEndFromAndTo(OrderDetail.DriverBean driver) {
+        if (driver == null) {
+            return null;
+        }
         OrderDetail.OrderBean order = orderDetail.getOrder();
         double curLatitude = driver.getLatitude();
         double curLongitude = driver.getLongitude();
@@ -423,7 +427,7 @@ public class RunActivity extends BaseActivity implements RouteSearch.OnRouteSear
                         overlay.setIsColorfulline(true);//是否用颜色展示交通拥堵情况
                         overlay.addToMap();
                     }
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     showToast("对不起，没有搜索到相关数据！");
                 }
 
@@ -508,6 +512,9 @@ public class RunActivity extends BaseActivity implements RouteSearch.OnRouteSear
                             move(driver);
                         } else if (5 == state) {
                             RouteSearch.FromAndTo toEndFromAndTo = getToEndFromAndTo(driver);
+                            if (toEndFromAndTo == null) {
+                                return;
+                            }
                             drivingRoute(toEndFromAndTo);
                             move(driver);
                         }
