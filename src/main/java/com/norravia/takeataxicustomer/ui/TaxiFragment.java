@@ -190,6 +190,9 @@ public class TaxiFragment extends BaseFragment implements RouteSearch.OnRouteSea
                 CommontUtil.set(getContext(), Constant.latitude, String.valueOf(item.getLatLonPoint().getLatitude()));
                 CommontUtil.set(getContext(), Constant.longitude, String.valueOf(item.getLatLonPoint().getLongitude()));
                 Log.e("Log", "mStartPoi: " + mStartPoi.getAdCode() + mStartPoi);
+                if (mDestPoi != null) {
+                    drivingRoute();
+                }
             }
         }
 
@@ -253,7 +256,7 @@ public class TaxiFragment extends BaseFragment implements RouteSearch.OnRouteSea
         // back into a destroyed fragment.
         cancel();
         if (loginDialog != null) {
-            loginDialog.dismiss();
+            loginDialog.dismissAllowingStateLoss();
         }
     }
 
@@ -291,9 +294,13 @@ public class TaxiFragment extends BaseFragment implements RouteSearch.OnRouteSea
                     PoiItem poiItem = data.getParcelableExtra("poiitem_object");
                     mStartPoi = poiItem;
                     mTripHostDelegate.setStartLocation(mStartPoi.getTitle());
-                    // Unlike the destination branch, choosing a start point only moves the camera
-                    // and does not re-run the route search or price estimate.
+                    // Choosing a start point moves the camera and, once a destination exists,
+                    // re-runs the route search and price estimate.
                     mTripHostDelegate.moveCameraPosTo(new LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude()));
+                    if (mDestPoi != null && mStartPoi != null) {
+                        onShowPoiRes();
+                        drivingRoute();
+                    }
                     Log.e("Log", "onActivityResult: " + mStartPoi.getAdCode());
                 } catch (Exception e) {
                     showMsg("请选择正确的目的地");
@@ -338,6 +345,7 @@ public class TaxiFragment extends BaseFragment implements RouteSearch.OnRouteSea
      * 开始搜索路径规划方案
      */
     private void drivingRoute() {
+        money = null;
         //位置点
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(mStartPoi.getLatLonPoint(), mDestPoi.getLatLonPoint());
 
@@ -380,7 +388,7 @@ public class TaxiFragment extends BaseFragment implements RouteSearch.OnRouteSea
                         calculateOrderPrice(second, distance, taxiCost);//计算订单费用
 
                     }
-                } else if (driveRouteResult != null && driveRouteResult.getPaths() == null) {
+                } else {
                     showToast("对不起，没有搜索到相关数据！");
                 }
             } else {

@@ -2,6 +2,7 @@ package com.norravia.takeataxicustomer.ui;
 
 import static org.dorretro.ym.module.personal.Member.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +101,47 @@ public class TaxiFragmentTest {
         ListView places = poi.findViewById(R.id.choose_poi_list);
         assertEquals(1, places.getAdapter().getCount());
         assertTrue(places.getAdapter().getItem(0).toString().startsWith("酒泉市人民医院"));
+    }
+
+    @Test
+    public void aStartChosenAfterThePriceIsPricedAgainAndCalledAtThatPrice() throws Exception {
+        Guest.device();
+        Guest.signIn(Guest.CALLER_PHONE, Guest.PASSWORD);
+        MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainAppActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        View trip = activity.getSupportFragmentManager().findFragmentByTag("打车").getView();
+        shadowOf(activity).clearNextStartedActivities();
+        trip.findViewWithTag("trip_dest").performClick();
+        Intent dest = shadowOf(activity).getNextStartedActivity();
+        ChoosePoiActivity poi = Robolectric.buildActivity(ChoosePoiActivity.class, dest).setup().get();
+        ((EditText) poi.findViewById(R.id.choose_poi_input)).setText("医院");
+        settle();
+        shadowOf((ListView) poi.findViewById(R.id.choose_poi_list)).performItemClick(0);
+        shadowOf(activity).receiveResult(dest, Activity.RESULT_OK, shadowOf(poi).getResultIntent());
+        settle();
+        String priceFromHere = ((TextView) trip.findViewWithTag("trip_info_2")).getText().toString();
+
+        // then the guest takes the railway station, 2 km off, as the start
+        trip.findViewWithTag("trip_start").performClick();
+        Intent start = shadowOf(activity).getNextStartedActivity();
+        poi = Robolectric.buildActivity(ChoosePoiActivity.class, start).setup().get();
+        ((EditText) poi.findViewById(R.id.choose_poi_input)).setText("玉门站");
+        settle();
+        shadowOf((ListView) poi.findViewById(R.id.choose_poi_list)).performItemClick(0);
+        shadowOf(activity).receiveResult(start, Activity.RESULT_OK, shadowOf(poi).getResultIntent());
+        settle();
+        String price = ((TextView) trip.findViewWithTag("trip_info_2")).getText().toString();
+        assertNotEquals(priceFromHere, price);
+
+        trip.findViewWithTag("trip_sure_call").performClick();
+        settle();
+        List<JSONObject> orders = Backend.start().store.list("taxiOrders");
+        JSONObject order = orders.get(orders.size() - 1);
+        assertEquals("玉门站", order.getString("originAddress"));
+        assertEquals(price.substring("价格：≈ ¥ ".length()), order.getString("money"));
+        // called off, as the guest may while it waits, so that this guest can call again
+        order.put("state", 9);
     }
 }
