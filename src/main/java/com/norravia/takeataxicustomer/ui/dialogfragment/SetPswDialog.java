@@ -83,10 +83,10 @@ public class SetPswDialog extends DialogFragment implements View.OnClickListener
         } else if (id == CommontUtil.findId(getContext(), "set_psw_eye")) {
             setPswEye.setSelected(!setPswEye.isSelected());
             if (setPswEye.isSelected()) {
-                setPswPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                setPswPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 setPswPsw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                setPswPsw.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                setPswPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 setPswPsw.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
         } else if (id == CommontUtil.findId(getContext(), "set_psw_xieyi")) {
