@@ -30,6 +30,7 @@ public class ChoosePoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
     private final List<PoiItem> pois = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private CityModel city;
+    private PoiSearch.Query lastQuery;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,12 +75,25 @@ public class ChoosePoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
 
     private void search(String keyword) {
         if (keyword.length() == 0) {
+            lastQuery = null;
             return;
         }
-        PoiSearch.Query query = new PoiSearch.Query(keyword, "", city == null ? "" : city.getCity());
+        final PoiSearch.Query query = new PoiSearch.Query(keyword, "", city == null ? "" : city.getCity());
         query.setCityLimit(true);
+        lastQuery = query;
         PoiSearch search = new PoiSearch(this, query);
-        search.setOnPoiSearchListener(this);
+        search.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
+            @Override
+            public void onPoiSearched(PoiResult result, int rCode) {
+                if (query == lastQuery) {
+                    ChoosePoiActivity.this.onPoiSearched(result, rCode);
+                }
+            }
+
+            @Override
+            public void onPoiItemSearched(PoiItem item, int rCode) {
+            }
+        });
         search.searchPOIAsyn();
     }
 
