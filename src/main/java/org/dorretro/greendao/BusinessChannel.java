@@ -48,7 +48,12 @@ public class BusinessChannel {
      */
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof BusinessChannel && className != null
-                && className.equals(((BusinessChannel) obj).getClassName());
+        return obj == this || (obj instanceof BusinessChannel && className != null
+                && className.equals(((BusinessChannel) obj).getClassName()));
+    }
+
+    @Override
+    public int hashCode() {
+        return className != null ? className.hashCode() : 0;
     }
 }
