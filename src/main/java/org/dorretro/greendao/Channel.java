@@ -68,9 +68,21 @@ public class Channel {
 
     @Override
     public boolean equals(Object obj) {
-        // Throws if obj is not a Channel or this class name is null; hashCode is not overridden,
-        // so hashed sets will not dedupe by name.
-        return getClassName().equals(((Channel) obj).getClassName());
+        // Equal when obj is a Channel with the same class name; hashCode matches,
+        // so hashed sets dedupe by name.
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Channel)) {
+            return false;
+        }
+        String otherName = ((Channel) obj).getClassName();
+        return getClassName() == null ? otherName == null : getClassName().equals(otherName);
+    }
+
+    @Override
+    public int hashCode() {
+        return getClassName() == null ? 0 : getClassName().hashCode();
     }
 
 }
