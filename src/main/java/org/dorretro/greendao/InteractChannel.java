@@ -48,6 +48,11 @@ public class InteractChannel {
      */
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof InteractChannel && name != null && name.equals(((InteractChannel) obj).getName());
+        return obj == this || (obj instanceof InteractChannel && name != null && name.equals(((InteractChannel) obj).getName()));
+    }
+
+    @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
     }
 }
