@@ -97,7 +97,7 @@ public class MainButton {
      * Same server button: the server id is kept as nativeId, while id is the local position.
      */
     public boolean equalsId(MainButton other) {
-        return other != null && nativeId != null && nativeId.equals(other.getNativeId());
+        return other == this || (other != null && nativeId != null && nativeId.equals(other.getNativeId()));
     }
 
     /**
@@ -112,6 +112,15 @@ public class MainButton {
         MainButton other = (MainButton) obj;
         return equalsId(other) && same(name, other.getName()) && same(icon, other.getIcon())
                 && same(linkUrl, other.getLinkUrl()) && same(code, other.getCode());
+    }
+
+    @Override
+    public int hashCode() {
+        int h = nativeId == null ? 0 : nativeId.hashCode();
+        h = 31 * h + (name == null ? 0 : name.hashCode());
+        h = 31 * h + (icon == null ? 0 : icon.hashCode());
+        h = 31 * h + (linkUrl == null ? 0 : linkUrl.hashCode());
+        return 31 * h + (code == null ? 0 : code.hashCode());
     }
 
     private static boolean same(String a, String b) {
