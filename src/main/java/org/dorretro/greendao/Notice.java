@@ -80,4 +80,9 @@ public class Notice {
     public boolean equals(Object obj) {
         return obj instanceof Notice && id != null && id.equals(((Notice) obj).getId());
     }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
 }
