@@ -289,6 +289,9 @@ public class MainNewActivity extends BaseActivity {
                             .load(homeTabData.getMenuList().get(3).getIcon())
                             .placeholder(R.drawable.icon_tab_news_false).into(tabNews.getImageView());
                     Glide.with(mContext)
+                            .load(homeTabData.getMenuList().get(5).getIcon())
+                            .placeholder(R.drawable.icon_tab_interact_false).into(tabInteract.getImageView());
+                    Glide.with(mContext)
                             .load(homeTabData.getMenuList().get(7).getIcon())
                             .placeholder(R.drawable.icon_tab_service_false).into(tabService.getImageView());
                     Glide.with(mContext)
