@@ -48,7 +48,7 @@ public class WelcomeActivity extends KJActivity {
 	private static Handler mHandler = new Handler();
 	// 定义一个Runnable，延时后执行权限申请
 	private Runnable mAction = () -> {
-		isJumpPer = false;
+		isJumpPer = true;
 		applicationAuthority();
 	};
 	/**
@@ -121,19 +121,21 @@ public class WelcomeActivity extends KJActivity {
 			public void onSuccess(Response<String> response) {
 				String body = response.body();
 				welcome = Parser.getWelComeResponse(body);
-				// Any code other than "0" leaves the screen waiting with no further step.
+				// Any code other than "0" goes on to permissions, as a network error does.
 				if ("0".equals(welcome.responseCode)) {
 					if (welcome.data.size() >= 1) {
 						Welcome firstWelcome = welcome.data.get(0);
 						if (welcome.data.size() == 1) {
 							setWelcome(mHandler, mAction, firstWelcome);
-						} else if (welcome.data.size() == 2) {
+						} else {
 							setWelcome(handler, action, firstWelcome);
 						}
 					} else {
 						// With no banners, go straight to permissions.
 						applicationAuthority();
 					}
+				} else if (!isJumpPer) {
+					applicationAuthority();
 				}
 
 			}
@@ -221,6 +223,9 @@ public class WelcomeActivity extends KJActivity {
 		super.onDestroy();
 		if (mAction != null) {
 			mHandler.removeCallbacks(mAction);
+		}
+		if (action != null) {
+			handler.removeCallbacks(action);
 		}
 	}
 

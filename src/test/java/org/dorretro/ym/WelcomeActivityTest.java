@@ -106,4 +106,22 @@ public class WelcomeActivityTest {
             }
         }
     }
+
+    @Test
+    public void withThreeBannersShowsTheFirstTwoThenGoesOn() throws Exception {
+        grantPermissions();
+        Backend backend = Backend.start();
+        JSONObject third = (JSONObject) backend.store.list("welcomeBanners").get(1).clone();
+        third.remove("id");
+        third.put("title", "第三张");
+        backend.store.add("welcomeBanners", third);
+        try {
+            WelcomeActivity welcome = launch();
+            // the first for 3 s, the second for 2 s; the third is not waited for
+            later(5100);
+            assertEquals(MainNewActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            backend.store.remove("welcomeBanners", "id", third.get("id"));
+        }
+    }
 }
