@@ -24,6 +24,7 @@ public class KJStringRequest extends BaseRequest<String> {
     private HttpEntity mHttpEntity;// 用于Post时上传的多类型数据
     private Context context;
     private Map<String, String> mArgs;
+    private IOException mEntityError;// 构建上传数据失败时记录的异常
 
     public KJStringRequest(int method, String url,
                            Listener<String> listener) {
@@ -54,10 +55,11 @@ public class KJStringRequest extends BaseRequest<String> {
         this.mArgs = mArgs;
         if (params != null) {
             try {
-                // If building the entity fails, it stays null and the request falls back to
-                // sending mArgs as the body.
+                // If building the entity fails, the error is kept and reported when the body is
+                // requested, so the request fails instead of being sent without the upload data.
                 mHttpEntity = params.getEntity();
             } catch (IOException e) {
+                mEntityError = e;
             }
         }
     }
@@ -72,12 +74,15 @@ public class KJStringRequest extends BaseRequest<String> {
     public byte[] getBody() throws AuthFailureError {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] body = null;
+        if (mEntityError != null) {
+            throw new AuthFailureError(mEntityError.toString());
+        }
         if (mHttpEntity != null) {
             try {
-                // A write failure is swallowed, so the body may be partial or empty rather than
-                // the request failing.
+                // A write failure makes the request fail rather than sending a partial or empty body.
                 mHttpEntity.writeTo(bos);
             } catch (IOException e) {
+                throw new AuthFailureError(e.toString());
             }
             body = bos.toByteArray();
         } else {
