@@ -43,12 +43,6 @@ import org.dorretro.ym.module.union.view.LoadingAlertDialog;
  * tag.
  */
 public class OkGoUtil {
-    /**
-     * Shared across calls; a second download replaces the dialog reference before the first one
-     * dismisses it.
-     */
-    private static LoadingAlertDialog mLoadingAlertDialog;
-
     public interface OkGoUtilCallback {
         void onSuccess(Response<String> response);
 
@@ -285,9 +279,9 @@ public class OkGoUtil {
      */
     public static void okGoUpDownloadFile(final Activity activity, String url, String destFileDir, String destFileName, final Map<String, String> params, final String sid, final String resId) {
 
-        // A new dialog is created per download and stored in the shared static field.
-        mLoadingAlertDialog = new LoadingAlertDialog(activity);
-        mLoadingAlertDialog.show("下载中...");
+        // A new dialog per download, which that download dismisses.
+        final LoadingAlertDialog loadingDialog = new LoadingAlertDialog(activity);
+        loadingDialog.show("下载中...");
 
         OkGo.<File>get(url)
                 .tag(activity)
@@ -298,7 +292,7 @@ public class OkGoUtil {
 
                         //通知图库更新
                         FileUtils.scanMediaFile(file, activity);
-                        mLoadingAlertDialog.dismiss();
+                        loadingDialog.dismiss();
                         ToastMyUtil.showToast(activity, "下载成功");
 
                         //文件下载完成后，文件下载信息接口请求
@@ -322,7 +316,7 @@ public class OkGoUtil {
 
                     @Override
                     public void onError(Response<File> response) {
-                        mLoadingAlertDialog.dismiss();
+                        loadingDialog.dismiss();
                         ToastMyUtil.showToast(activity, "下载失败");
                         super.onError(response);
                     }
