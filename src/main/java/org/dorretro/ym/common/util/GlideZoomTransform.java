@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -55,12 +56,15 @@ public class GlideZoomTransform extends BitmapTransformation {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         BitmapShader shader = new BitmapShader(toTransform, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
+        Matrix matrix = new Matrix();
+        matrix.setScale((float) newWidth / width, (float) newHeight / height);
+        shader.setLocalMatrix(matrix);
         paint.setShader(shader);
         paint.setAntiAlias(true);
 
         RectF rectF = new RectF(0f, 0f, newWidth, newHeight);
-        // The shader is clamped and not scaled, so the source is painted at its own size from the
-        // top-left corner and its edge pixels fill any remaining area.
+        // The shader is scaled to the output size, so the source fills the whole bitmap from the
+        // top-left corner.
         canvas.drawPaint(paint);
         return bitmap;
     }
