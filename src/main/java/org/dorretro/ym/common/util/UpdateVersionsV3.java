@@ -42,14 +42,14 @@ public class UpdateVersionsV3 {
 	private static String downloadFileName;
 	private static DownloadManager downloadManager;
 	private static long downloadId;
+	private static Context receiverContext;
 
 	// 检查更新
 	public static void checkUpdate(final Activity activity, String sid) {
 		try {
 			mActivity = activity;
 			String versionNumOld = SystemUtil.getVersionCode(mActivity);// 获取软件的版本号
-			// The file name comes from the installed version, not the offered one, so an existing
-			// file from an earlier download of a different update is reused.
+			// The file name is set from the offered version once the server responds.
 			downloadFileName = uploadFileName(versionNumOld);
 
 			Map<String, String> map = new HashMap<>();
@@ -85,6 +85,7 @@ public class UpdateVersionsV3 {
 											Integer isForce = ch.isForce;
 											String title = "爱玉门";
 											String appUploadUrl = ch.updateUrl;
+											downloadFileName = uploadFileName(String.valueOf(ch.version));
 
 											Popup(message, isForce, title, appUploadUrl);
 										}
@@ -130,9 +131,11 @@ public class UpdateVersionsV3 {
 				downloadManager = (DownloadManager) mActivity
 						.getSystemService(Context.DOWNLOAD_SERVICE);
 				downloadId = downloadManager.enqueue(request);
-				// The receiver stays registered after the download ends, so later completions of
-				// any download also trigger checkStatus.
-				mActivity.registerReceiver(receiver, new IntentFilter(
+				// The receiver is unregistered once this download ends; completions of other
+				// downloads are ignored.
+				releaseReceiver();
+				receiverContext = mActivity.getApplicationContext();
+				receiverContext.registerReceiver(receiver, new IntentFilter(
 						DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 			}
 
@@ -178,9 +181,21 @@ public class UpdateVersionsV3 {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+			if (id != downloadId) {
+				return;
+			}
+			releaseReceiver();
 			UpdateVersionsV3.checkStatus();
 		}
 	};
+
+	private static void releaseReceiver() {
+		if (receiverContext != null) {
+			receiverContext.unregisterReceiver(receiver);
+			receiverContext = null;
+		}
+	}
 
     /**
      * 安装
