@@ -50,7 +50,7 @@ public class FaceConversionUtil {
         }
     }
 
-    public SpannableString getExpressionString(Context context, String str, TextView textView) {
+    public synchronized SpannableString getExpressionString(Context context, String str, TextView textView) {
         if (emojiMap.isEmpty()) {
             getFileText(context);
         }
