@@ -22,9 +22,10 @@ public class FileUtils {
          */
         public static List<String> getEmojiFile(Context context){
             List<String> list = null;
+            InputStream in = null;
             try {
                 list = new ArrayList<>();
-                InputStream in = context.getResources().getAssets().open("emoji.txt");
+                in = context.getResources().getAssets().open("emoji.txt");
 
                 BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
                 String line;
@@ -36,6 +37,13 @@ public class FileUtils {
                 // Any open or read failure yields null instead of a partial list, so callers must
                 // check for null.
                 list = null;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return list;
         }
