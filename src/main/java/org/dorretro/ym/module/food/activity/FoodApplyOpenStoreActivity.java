@@ -78,6 +78,7 @@ public class FoodApplyOpenStoreActivity extends BaseActivity {
             OkHttpUtils.post().url(url).params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    ToastUtil.MyToast(FoodApplyOpenStoreActivity.this, "网络异常，申请未提交，请稍后重试");
                 }
 
                 @Override
