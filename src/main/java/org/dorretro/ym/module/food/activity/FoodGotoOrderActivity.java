@@ -159,10 +159,10 @@ public class FoodGotoOrderActivity extends BaseActivity{
 
     @Override
     protected void onBackClick() {
-        // The activity is finished first and the soft keyboard is then toggled with
+        // The activity is finished first and the soft keyboard is then hidden with
         // HIDE_NOT_ALWAYS, which closes a keyboard left open by the memo field.
         finish();
-        ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(memo.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override
@@ -482,7 +482,7 @@ public class FoodGotoOrderActivity extends BaseActivity{
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    ToastUtil.MyToast(FoodGotoOrderActivity.this, "网络异常，请稍后重试");
                 }
             });
         }
