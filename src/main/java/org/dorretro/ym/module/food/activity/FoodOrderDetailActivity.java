@@ -144,6 +144,9 @@ public class FoodOrderDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response,int id) {
+                        if (FoodOrderDetailActivity.this.isFinishing()) {
+                            return;
+                        }
                         // A non-"0" responseCode leaves the screen unfilled, with no message.
                         FoodOrderDetailResponse foodOrderDetailResponse = JSON.parseObject(response, FoodOrderDetailResponse.class);
                         if ("0".equals(foodOrderDetailResponse.responseCode)) {

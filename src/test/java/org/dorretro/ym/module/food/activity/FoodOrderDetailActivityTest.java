@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoodOrderDetailActivityTest {
@@ -61,5 +62,18 @@ public class FoodOrderDetailActivityTest {
         FoodOrderDetailActivity activity = open("FO20240601001");
         assertEquals("", text(activity, R.id.tv_food_order_detail_status));
         assertEquals("", text(activity, R.id.tv_food_order_detail_phone));
+    }
+
+    @Test
+    public void goingBackBeforeTheOrderArrivesDoesNotCrash() throws Exception {
+        Member.signIn(Member.PHONE, Member.PASSWORD);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodOrderDetailActivity.class);
+        intent.putExtra("food_order_code", "FO20240601001");
+        ActivityController<FoodOrderDetailActivity> controller = Robolectric.buildActivity(FoodOrderDetailActivity.class, intent).create().start().resume();
+        // back as soon as the screen shows, its order still on the way
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        // the order's answer comes to the closed screen and is dropped
+        settle();
     }
 }
