@@ -147,22 +147,24 @@ public class FoodOrderEvaluateActivity extends BaseActivity {
                     .build()
                     .execute(new StringCallback() {
 
-                        // Failures are silent and the screen stays open, so the user can tap
+                        // Failures show a message and the screen stays open, so the user can tap
                         // submit again.
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtil.MyToast(FoodOrderEvaluateActivity.this,"评价提交失败，请重试");
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
                             Result result = JSON.parseObject(response, Result.class);
-                            if ("0".equals(result.responseCode)) {
+                            if (result != null && "0".equals(result.responseCode)) {
                                 ToastUtil.MyToast(FoodOrderEvaluateActivity.this,"评价已提交");
                                 // RESULT_OK is set only on responseCode "0", so the caller can
                                 // refresh only when the review was accepted.
                                 FoodOrderEvaluateActivity.this.setResult(RESULT_OK);
                                 finish();
+                            } else {
+                                ToastUtil.MyToast(FoodOrderEvaluateActivity.this,result != null ? result.msg : "评价提交失败，请重试");
                             }
                         }
                     });
