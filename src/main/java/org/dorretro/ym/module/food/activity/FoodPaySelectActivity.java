@@ -211,10 +211,12 @@ public class FoodPaySelectActivity extends BaseAoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key sets the same unpaid flags as the title back button, so both ways out
         // behave the same.
-        SourceConstant.GO_TO_FOOD_UN_PAY = 1;
-        if (SourceConstant.FOOD_GOTO_UN_PAY_IS_TOAST_MSG == 2) {
-            ToastUtil.MyToast(FoodPaySelectActivity.this, "未支付，您可至订单中继续支付");
-            SourceConstant.FOOD_GOTO_UN_PAY_IS_TOAST_MSG = 0;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            SourceConstant.GO_TO_FOOD_UN_PAY = 1;
+            if (SourceConstant.FOOD_GOTO_UN_PAY_IS_TOAST_MSG == 2) {
+                ToastUtil.MyToast(FoodPaySelectActivity.this, "未支付，您可至订单中继续支付");
+                SourceConstant.FOOD_GOTO_UN_PAY_IS_TOAST_MSG = 0;
+            }
         }
         return super.onKeyDown(keyCode, event);
     }
