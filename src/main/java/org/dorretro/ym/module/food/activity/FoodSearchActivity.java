@@ -32,6 +32,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -138,20 +139,25 @@ public class FoodSearchActivity extends BaseActivity {
 
     /**
      * The keyboard is shown about one second later, presumably so the window is ready to accept
-     * focus. This runs on a Timer thread, not the main thread.
+     * focus. The delay is timed on a Timer thread; the view calls are posted to the main thread.
      */
     private void delayDisplay() {
-        Timer timer = new Timer();
+        // inputManager is assigned before the delay, so onSearchClick and the history click can
+        // use it at once.
+        inputManager = (InputMethodManager) edit_data.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
-                // inputManager is assigned only here, after the delay. onSearchClick and the
-                // history click dereference it, so using them within the first second would hit
-                // null.
-                inputManager = (InputMethodManager) edit_data.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-                inputManager.showSoftInput(edit_data, 0);
+                timer.cancel();
+                edit_data.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+                        inputManager.showSoftInput(edit_data, 0);
+                    }
+                });
             }
         }, 998);
     }
@@ -281,10 +287,10 @@ public class FoodSearchActivity extends BaseActivity {
     private void getSearchResult(final boolean refresh) {
         mParams.clear();
         String url = "https://api.example:8089/fushionbaby-app/storeFoodList/storeFoodList";
-        // page is advanced before the response arrives. A failed load-more therefore still skips
-        // that page next time.
-        page = refresh ? 1 : page + 1;
-        mParams.put("pageIndex", String.valueOf(page));
+        // page is advanced only when the response succeeds, so a failed load-more retries that
+        // page next time.
+        final int requestPage = refresh ? 1 : page + 1;
+        mParams.put("pageIndex", String.valueOf(requestPage));
         mParams.put("sortType", "");
         mParams.put("foodCategoryCode", "");
         mParams.put("searchStoreName", searchKey);
@@ -300,8 +306,9 @@ public class FoodSearchActivity extends BaseActivity {
                 // state unchanged. onError does nothing.
                 FoodStoreResponse foodStoreResponse = JSON.parseObject(response, FoodStoreResponse.class);
                 if ("0".equals(foodStoreResponse.responseCode)) {
-                    // An empty page shows the same views as a filled one; on refresh it shows no
-                    // rows, and a later empty page keeps the rows already loaded.
+                    page = requestPage;
+                    // An empty page on refresh shows the empty layout, and a later empty page
+                    // keeps the rows already loaded.
                     if (foodStoreResponse.data.size() > 0) {
                         if (refresh) {
                             searchList.clear();
@@ -319,8 +326,8 @@ public class FoodSearchActivity extends BaseActivity {
                         }
                         ll_search_history.setVisibility(View.GONE);
                         food_search_result.setVisibility(View.VISIBLE);
-                        emptyLayout.setVisibility(View.GONE);
-                        xListView.setVisibility(View.VISIBLE);
+                        emptyLayout.setErrorType(refresh ? 3 : 4);
+                        xListView.setVisibility(refresh ? View.GONE : View.VISIBLE);
                     }
                 }
             }
@@ -338,8 +345,7 @@ public class FoodSearchActivity extends BaseActivity {
     /**
      * The history write is repeated for every stored term that differs from text, each time
      * writing the old string plus text. With stored "a,b," and text "c", both writes store
-     * "a,b,c,". If text is already stored, the term is still written once for each differing
-     * entry.
+     * "a,b,c,". If text is already stored, nothing is written.
      */
     private void saveSearchHistory() {
         String text = edit_data.getText().toString().trim();
@@ -348,6 +354,9 @@ public class FoodSearchActivity extends BaseActivity {
         } else {
             longHistory = sp.getString(FOOD_SEARCH_HISTORY, "");
             hisArrays = longHistory.split(",");
+            if (Arrays.asList(hisArrays).contains(text)) {
+                return;
+            }
             for (int i = 0; i < hisArrays.length; i++) {
                 if (!(text.equals(hisArrays[i]))) {
                     // Clearing before writing does not change the result, because the next put
