@@ -109,7 +109,7 @@ public class FoodStoreCategoryListActivity extends BaseActivity {
         mParams.clear();
         String url = "https://app-server.example:8089/fushionbaby-app/storeFoodList/storeFoodList";
         // Load-more bumps the page before sending, e.g. after pages 1 and 2 the next request asks
-        // for 3; the bump stays even if that request fails.
+        // for 3; the bump is undone if that request fails.
         page = refresh ? 1 : ++page;
         mParams.put("pageIndex", String.valueOf(page));
         // Sort type and store name are sent empty, so the result is filtered by category alone.
@@ -119,6 +119,9 @@ public class FoodStoreCategoryListActivity extends BaseActivity {
         OkHttpUtils.post().url(url).params(mParams).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (!refresh) {
+                    page--;
+                }
             }
 
             @Override
