@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.utils.SystemTool;
@@ -104,14 +105,19 @@ public class FoodStoreCollectActivity extends BaseActivity {
         // Cleared first because the same map is reused by every request.
         mParams.clear();
         String url = "https://app-server.example:8089/fushionbaby-app/storeFoodList/memberStoreCollectList";
-        // Load-more raises the page before the request, e.g. from 2 to 3; a failed request still
-        // leaves it raised.
+        // Load-more raises the page before the request, e.g. from 2 to 3; a failed request sets it
+        // back.
         page = refresh ? 1 : ++page;
+        final int requestedPage = page;
         mParams.put("pageIndex", String.valueOf(page));
         mParams.put("sid", user.sid);
         OkHttpUtils.post().url(url).params(mParams).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (!refresh && page == requestedPage) {
+                    page--;
+                }
+                Toast.makeText(FoodStoreCollectActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
