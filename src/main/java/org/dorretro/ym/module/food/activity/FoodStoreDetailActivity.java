@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 
@@ -145,6 +146,9 @@ public class FoodStoreDetailActivity extends BaseActivity {
         DialUtil dialUtil = new DialUtil(this);
         // Only set once the detail response has loaded; the dial runs just when the number is
         // non-empty.
+        if (storeInfoDto == null) {
+            return;
+        }
         String tel = storeInfoDto.telephone;
         if (!"".equals(tel) && tel != null) {
             startActivity(dialUtil.getTel(tel));
@@ -224,11 +228,14 @@ public class FoodStoreDetailActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(FoodStoreDetailActivity.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (FoodStoreDetailActivity.this.isFinishing()) {
+                            return;
+                        }
                         FoodStoreDetailResponse result = JSON.parseObject(response, FoodStoreDetailResponse.class);
                         // Only code "0" fills the header and tabs; any other answer leaves the
                         // screen unfilled.
@@ -266,8 +273,10 @@ public class FoodStoreDetailActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press, not only back, clears the payment flag before default handling.
-        SourceConstant.IS_PAY_SUCCESS = 0;
+        // The back key clears the payment flag before default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            SourceConstant.IS_PAY_SUCCESS = 0;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
