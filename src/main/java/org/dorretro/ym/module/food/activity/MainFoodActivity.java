@@ -45,6 +45,15 @@ public class MainFoodActivity extends FragmentActivity implements RadioGroup.OnC
         tabOrder = (RadioButton) this.findViewById(R.id.tab_rb_order);
         tabUser = (RadioButton) this.findViewById(R.id.tab_rb_user);
         tabRg = (RadioGroup) this.findViewById(R.id.tab_food_rg);
+        FragmentTransaction restoreTransaction = getSupportFragmentManager().beginTransaction();
+        for (int id : new int[]{R.id.tab_rb_food, R.id.tab_rb_order, R.id.tab_rb_user}) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(id));
+            if (restored != null) {
+                fragmentMap.put(id, restored);
+                restoreTransaction.hide(restored);
+            }
+        }
+        restoreTransaction.commit();
         // The listener must be set before checking the home tab, so that the check below adds the
         // first fragment.
         tabRg.setOnCheckedChangeListener(this);
@@ -70,7 +79,7 @@ public class MainFoodActivity extends FragmentActivity implements RadioGroup.OnC
             // Cached before the commit, so selecting the same tab again shows this instance
             // instead of adding a second copy.
             fragmentMap.put(checkedId, fragment);
-            fragmentTransaction.add(R.id.food_main_content, fragment);
+            fragmentTransaction.add(R.id.food_main_content, fragment, String.valueOf(checkedId));
         } else {
             fragmentTransaction.show(fragment);
         }
