@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.utils.SystemTool;
 
@@ -57,6 +58,7 @@ public class FoodMainFragment extends Fragment implements View.OnClickListener {
     private Activity mActivity;
 
     private int page = 1;                                               // 页码
+    private int requestSeq = 0;                                         // 最新列表请求序号
     private String sortType = "1";                                      // 1-综合排序；2-销量优先
     private HashMap<String, String> mParams;                            //请求网络参数
 
@@ -323,6 +325,7 @@ public class FoodMainFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        setViewPager(new ArrayList<MainBanner>());
                     }
 
                     @Override
@@ -354,11 +357,13 @@ public class FoodMainFragment extends Fragment implements View.OnClickListener {
         String url = "https://app-server.example:8089/fushionbaby-app/storeFoodList/storeFoodList";
 
         // A refresh always restarts at page 1. Load-more advances the page before the request is
-        // sent, so the page number moves on whether or not that page arrives.
+        // sent, and steps it back if that page does not arrive.
         if (refresh)
             page = 1;
         else
             page++;
+        // Only a refresh makes earlier answers stale; a load-more never drops the refresh before it.
+        final int seq = refresh ? ++requestSeq : requestSeq;
 
         // Category code and store name are sent empty, so this list is not filtered. Only the page
         // and sortType vary.
@@ -371,10 +376,16 @@ public class FoodMainFragment extends Fragment implements View.OnClickListener {
         builder.params(mParams).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (seq != requestSeq) return;
+                if (!refresh) page--;
+                emptyLayout.setVisibility(View.GONE);
+                xListView.setVisibility(View.VISIBLE);
+                Toast.makeText(mActivity, "网络错误，请下拉重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (seq != requestSeq) return;
                 FoodStoreResponse foodStoreResponse = JSON.parseObject(response, FoodStoreResponse.class);
                 // Only responseCode "0" changes the list. Any other code leaves the current rows
                 // and empty layout as they were.
@@ -389,6 +400,8 @@ public class FoodMainFragment extends Fragment implements View.OnClickListener {
                     adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.GONE);
                     xListView.setVisibility(View.VISIBLE);
+                } else if (!refresh) {
+                    page--;
                 }
             }
 
