@@ -177,7 +177,14 @@ public class FoodOrderFragment extends Fragment {
         // Re-read because a login or logout may have happened in another screen.
         user = UserKeeper.readUser(getActivity());
         if(!StringUtils.isEmpty(user.sid)){
+            ll_login.setVisibility(View.GONE);
+            ll_order_list.setVisibility(View.VISIBLE);
             getOrderList(true);
+        }else{
+            storeOrderList.clear();
+            adapter.notifyDataSetChanged();
+            ll_login.setVisibility(View.VISIBLE);
+            ll_order_list.setVisibility(View.GONE);
         }
     }
 
@@ -198,6 +205,9 @@ public class FoodOrderFragment extends Fragment {
         postFormBuilder.url(url).params(mParams).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (!refresh) {
+                    page--;
+                }
             }
             @Override
             public void onResponse(String response, int id) {
@@ -302,7 +312,7 @@ public class FoodOrderFragment extends Fragment {
             holder.orderTime.setText(foodOrderList.orderCreateTime);
             holder.orderInfo.setText(foodOrderList.skuShowInfo);
             holder.orderPrice.setText("￥"+foodOrderList.totalPrice);
-            // Status codes not listed leave the text unchanged, so a recycled row can keep the
+            // Status codes not listed clear the text, so a recycled row never keeps the
             // previous order's status text.
             switch (foodOrderList.orderStatus){
                 case "1":
@@ -322,6 +332,7 @@ public class FoodOrderFragment extends Fragment {
                     holder.orderStatus.setText("订单已取消");
                     break;
                 default:
+                    holder.orderStatus.setText("");
                     break;
             }
             // The pay button appears only for status "1"; the order code, total price and delay

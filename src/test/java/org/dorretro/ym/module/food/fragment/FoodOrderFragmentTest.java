@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.dorretro.ym.R;
+import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.food.Diner;
 import org.dorretro.ym.module.food.activity.FoodOrderDetailActivity;
 import org.dorretro.ym.module.food.activity.FoodPaySelectActivity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoodOrderFragmentTest {
@@ -86,5 +88,31 @@ public class FoodOrderFragmentTest {
         tap(activity.findViewById(R.id.btn_food_go_login));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void followsASignInAndASignOutMadeOnAnotherScreen() throws Exception {
+        ActivityController<MainFoodActivity> controller = Robolectric.buildActivity(MainFoodActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainFoodActivity.class)).setup();
+        settle();
+        MainFoodActivity activity = controller.get();
+        tap(activity.findViewById(R.id.tab_rb_order));
+        ListView orders = activity.findViewById(R.id.lv_food_order);
+
+        // signed in on another screen, then back to the tab
+        Member.signIn(Member.PHONE, Member.PASSWORD);
+        controller.pause().stop().restart().resume();
+        settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_food_order_list_login).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_food_order_list).getVisibility());
+        row(orders, "FO20240602001");
+
+        // signed out on another screen: the member's orders go
+        UserKeeper.clear(RuntimeEnvironment.getApplication());
+        controller.pause().stop().restart().resume();
+        settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_food_order_list_login).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_food_order_list).getVisibility());
+        assertEquals(0, ((HeaderViewListAdapter) orders.getAdapter()).getWrappedAdapter().getCount());
     }
 }
