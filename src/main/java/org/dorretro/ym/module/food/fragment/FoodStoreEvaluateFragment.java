@@ -138,6 +138,9 @@ public class FoodStoreEvaluateFragment extends Fragment {
         postFormBuilder.url(url).params(mParams).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (!refresh) {
+                    page--;
+                }
             }
             @Override
             public void onResponse(String response, int id) {
@@ -146,6 +149,7 @@ public class FoodStoreEvaluateFragment extends Fragment {
                 // unlike the order list, which clears only after code "0".
                 if (refresh) {
                     evaluateList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if("0".equals(foodEvaluateResponse.responseCode)) {
                     evaluateList.addAll(foodEvaluateResponse.data);
