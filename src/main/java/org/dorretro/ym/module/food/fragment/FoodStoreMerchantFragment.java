@@ -102,9 +102,11 @@ public class FoodStoreMerchantFragment extends Fragment implements View.OnClickL
                 if ("0".equals(foodMerchantResponse.responseCode)) {
                     List<FoodMerchantResponse.FoodMerchant> data = foodMerchantResponse.data;
                     // Only the first merchant in the list is shown; a success code with an empty
-                    // list throws here.
-                    foodMerchant = data.get(0);
-                    setDataInfo();
+                    // list shows nothing.
+                    if (data != null && !data.isEmpty()) {
+                        foodMerchant = data.get(0);
+                        setDataInfo();
+                    }
                 }
             }
         });
@@ -118,6 +120,9 @@ public class FoodStoreMerchantFragment extends Fragment implements View.OnClickL
         category.setText(foodMerchant.storeFoodCategoryName);
         // Glide is tied to the hosting activity; the callback can arrive after the fragment is
         // detached, when getActivity() returns null.
+        if (getActivity() == null) {
+            return;
+        }
         Glide.with(getActivity())
                 .load(foodMerchant.businessLicensePath)
                 .placeholder(R.mipmap.trade_default)
@@ -134,6 +139,9 @@ public class FoodStoreMerchantFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if (foodMerchant == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_food_merchant_map:
                 // 地图
