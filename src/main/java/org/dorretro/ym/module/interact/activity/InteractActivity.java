@@ -404,8 +404,8 @@ public class InteractActivity extends BaseActivity
 		// mixing keys.
 		mParams.clear();
 		// A refresh always restarts at page 1, and any other call advances the page before the
-		// request is sent. The counter is not rolled back when a request fails, so a failed
-		// load-more skips that page on the next attempt.
+		// request is sent. A failed load-more rolls the counter back, so the next attempt
+		// requests that page again.
 		page = refresh ? 1 : ++page;
 		String url = "https://app.service.example:8089/fushionbaby-app/bbsReply/findReply";
 		mParams.put("pageIndex", "" + page);
@@ -416,6 +416,9 @@ public class InteractActivity extends BaseActivity
 			@Override
 			public void onError(Call call, Exception e, int id)
 			{
+				if (!refresh) {
+					page--;
+				}
 			}
 
             @Override
@@ -431,8 +434,10 @@ public class InteractActivity extends BaseActivity
                 if (replyResponseCode.responseCode.equals("0")) {
                     List<InteractReply> replies = replyResponseCode.data.result;
                     replyList.addAll(replies);
-                    adapter.notifyDataSetChanged();
+                } else if (!refresh) {
+                    page--;
                 }
+                adapter.notifyDataSetChanged();
             }
 
 			// This runs after both success and error, so the pull-to-refresh and load-more
