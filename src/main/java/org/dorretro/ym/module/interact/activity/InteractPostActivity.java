@@ -257,9 +257,12 @@ public class InteractPostActivity extends BaseActivity implements VideoInputDial
                 openView(videoPath);
                 break;
             case R.id.iv_video_close:
-                // Closing the preview only hides the layout; the fields fileVideo and videoPic are
-                // left as they are.
+                // Closing the preview hides the layout and drops the attached video and its
+                // thumbnail.
                 rl_video_pic.setVisibility(View.GONE);
+                fileVideo = null;
+                videoPic = null;
+                videoPath = null;
                 break;
             case R.id.iv_take_video:
                 applicationAuthority("isHomeFirst",103,PermissionUtil.WRITE_EXTERNAL_PERMISSION);
@@ -487,7 +490,7 @@ public class InteractPostActivity extends BaseActivity implements VideoInputDial
             startActivityForResult(new Intent(this, LoginActivity.class), 0);
         } else if (edit_title.getVisibility() == View.VISIBLE && StringUtils.isEmpty(edit_title.getText().toString())) {
             toastShow(this, "请输入标题", Toast.LENGTH_SHORT);
-        } else if (StringUtils.isEmpty(edit_content.getText().toString()) && picList.size() == 0) {
+        } else if (StringUtils.isEmpty(edit_content.getText().toString()) && LocalImageHelper.getInstance().getCheckedItems().size() == 0) {
             toastShow(this, "请输入内容", Toast.LENGTH_SHORT);
         } else if (classId == 0) {
             toastShow(this, "请选择发帖版块", Toast.LENGTH_SHORT);
@@ -591,9 +594,12 @@ public class InteractPostActivity extends BaseActivity implements VideoInputDial
                                 // stored as video_url, and only then does the chain move on to the
                                 // thumbnail upload.
                                 Result result = JSONObject.parseObject(response, Result.class);
-                                if (!StringUtils.isEmpty(result.data)) {
+                                if (result != null && !StringUtils.isEmpty(result.data)) {
                                     requestArg.put("video_url", result.data);
                                     getUploadVideoPic();
+                                } else {
+                                    proDialog.cancel();
+                                    toastShow(InteractPostActivity.this, getTitlebarText() + "失败，请稍候再试", Toast.LENGTH_SHORT);
                                 }
                                 LogUtil.e("InteractPostActivity===", "result====" + response);
                             }
@@ -628,9 +634,12 @@ public class InteractPostActivity extends BaseActivity implements VideoInputDial
                             // A non-empty data field becomes video_img, and only then is the final
                             // post sent.
                             Result result = JSONObject.parseObject(response, Result.class);
-                            if (!StringUtils.isEmpty(result.data)) {
+                            if (result != null && !StringUtils.isEmpty(result.data)) {
                                 requestArg.put("video_img", result.data);
                                 getResponse();
+                            } else {
+                                proDialog.cancel();
+                                toastShow(InteractPostActivity.this, getTitlebarText() + "失败，请稍候再试", Toast.LENGTH_SHORT);
                             }
                             LogUtil.e("InteractPostActivity===", "图片====" + response);
 

@@ -2,6 +2,7 @@ package org.dorretro.ym.module.interact.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,5 +72,23 @@ public class InteractPostActivityTest {
 
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         assertNull(Backend.start().store.find("bbsTopics", "body", "没有标题的帖子"));
+    }
+
+    @Test
+    public void postsATopicWithAPictureAndNoText() throws Exception {
+        Reader.signIn(4313, "只发图");
+        InteractPostActivity activity = open();
+        ((EditText) activity.findViewById(R.id.post_title)).setText("雪后的祁连山");
+        // a picture chosen in the album, and nothing written
+        LocalImageHelper.LocalFile picture = new LocalImageHelper.LocalFile();
+        picture.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        LocalImageHelper.getInstance().getCheckedItems().add(picture);
+        Reader.tap(activity.findViewById(R.id.post_send));
+        settle();
+
+        JSONObject topic = Backend.start().store.find("bbsTopics", "title", "雪后的祁连山");
+        assertNotNull(topic);
+        assertTrue(topic.getString("bodyImageUrls").contains("uploadFile/show?id="));
+        assertTrue(activity.isFinishing());
     }
 }
