@@ -119,9 +119,9 @@ public class ReplyActivity extends BaseActivity {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivityForResult(intent, 0);
         } else {
-            // The check uses the untrimmed text, so whitespace-only input passes this check and is
-            // sent as an empty body after trim().
-            if (StringUtils.isEmpty(edit_content.getText().toString())) {
+            // The check uses the trimmed text, so whitespace-only input is treated as empty and
+            // never sent.
+            if (StringUtils.isEmpty(edit_content.getText().toString().trim())) {
                 toastShow(this, "请输入内容", 0);
             } else {
                 // Clear leftovers from an earlier submission before putting the four form fields.
