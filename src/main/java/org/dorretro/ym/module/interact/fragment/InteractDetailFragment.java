@@ -299,6 +299,7 @@ public class InteractDetailFragment extends KJFragment {
                                 newsBannerPopupWindow.backgroundAlpha(1.0f);
                             }
                         });
+                        mHandlePress = false;
                         newsBannerPopupWindow.show(getActivity().findViewById(R.id.interact_root));
                     }
                 });
@@ -332,8 +333,8 @@ public class InteractDetailFragment extends KJFragment {
         // mParams is shared by all three requests; each clears it before filling, and each request
         // is built from it right away.
         mParams.clear();
-        // Refresh resets paging to page 1; load-more advances it. page is never rolled back on
-        // failure, so a failed load-more skips that page.
+        // Refresh resets paging to page 1; load-more advances it. A failed load-more rolls page
+        // back, so that page is requested again.
         if(refresh){
             page=1;
         }else{
@@ -349,8 +350,10 @@ public class InteractDetailFragment extends KJFragment {
             public void onResponse(String response, int id) {
                 // The list is cleared only when the response arrives, so old rows stay visible
                 // while the request runs. It is cleared even if the response code is not "0".
-                if(refresh)
+                if(refresh) {
                     replyList.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 InteractReplyResponse work = Parser.getInteractReplyResponseCode(response);
                 if(work.responseCode.equals("0")){
                     List<InteractReply> data = work.data.result;
@@ -373,7 +376,9 @@ public class InteractDetailFragment extends KJFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if(!refresh){
+                    page--;
+                }
             }
         });
     }
@@ -421,14 +426,22 @@ public class InteractDetailFragment extends KJFragment {
         backHandlerInterface.setSelectedFragment(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (playerView != null) {
+            playerView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 按键处理
      */
     public boolean onBackPress(){
         // Returns true only when the image viewer was open and was closed by this press.
         boolean ret = false;
-        // After the first dismissal the flag stays true, so later presses never close the viewer
-        // again.
+        // The flag is cleared each time the viewer is shown, so every opening can be closed by
+        // back.
         if(!mHandlePress){
             if(newsBannerPopupWindow!=null && newsBannerPopupWindow.isShowing()){
                 newsBannerPopupWindow.dismiss();
