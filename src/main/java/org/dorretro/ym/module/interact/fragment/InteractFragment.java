@@ -176,6 +176,11 @@ public class InteractFragment extends KJFragment {
         public CharSequence getPageTitle(int position) {
             return tabList.get(position).getName();
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
     }
 
     @Override
@@ -221,9 +226,10 @@ public class InteractFragment extends KJFragment {
                                 }
                             }
                         }
-                        // When the list has changed, this makes the block below add fragments for
-                        // the new channels. New entries are appended to the existing fragments.
+                        // When the list has changed, this makes the block below rebuild the
+                        // fragments for the new channels in place of the existing ones.
                         load = false;
+                        fragments.clear();
                         dbHelper.insertInteractChannelList(channelItems);
                     }
 
@@ -240,6 +246,8 @@ public class InteractFragment extends KJFragment {
                         adapter.notifyDataSetChanged();
                         indicator.notifyDataSetChanged();
                     }
+                } else if (tabList.size() == 0) {
+                    emptyLayout.setErrorType(3);
                 }
             }
 

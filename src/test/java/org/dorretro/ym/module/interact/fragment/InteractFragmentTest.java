@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -80,5 +82,29 @@ public class InteractFragmentTest {
         settle();
         ListView replies = detail.findViewById(R.id.listview);
         assertTrue(Reader.listed(replies, "从昌马水库往南看最好"));
+    }
+
+    @Test
+    public void eachTabShowsItsOwnChannelWhenTheServersChannelsDifferFromTheCachedOnes() throws Exception {
+        Backend.start();
+        // channels cached by an older run: one the server has dropped
+        List<InteractChannel> cached = new ArrayList<InteractChannel>();
+        cached.add(new InteractChannel(1L, "玉门论坛", 1));
+        cached.add(new InteractChannel(99L, "旧版块", 2));
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).insertInteractChannelList(cached);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InteractFragment fragment = new InteractFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle();
+
+        // the server's channels (bbsClasses.json), each page the list of the channel under its tab
+        ViewPager pager = fragment.getView().findViewById(R.id.viewpager);
+        PagerAdapter tabs = pager.getAdapter();
+        int[] channels = {1, 2, 11, 12};
+        assertEquals(channels.length, tabs.getCount());
+        for (int i = 0; i < channels.length; i++) {
+            Fragment page = (Fragment) tabs.instantiateItem(pager, i);
+            assertEquals(tabs.getPageTitle(i).toString(), channels[i], page.getArguments().get("classid"));
+        }
     }
 }
