@@ -154,6 +154,8 @@ public class InteractListFragment extends LazyFragment {
 
                 if (null != item.createTime) {
                     helper.setText(R.id.interact_time, TimeUtil.getYMD(item.createTime));
+                } else {
+                    helper.setText(R.id.interact_time, "");
                 }
 
                 helper.getView(R.id.interact_reply).setVisibility(View.VISIBLE);
@@ -286,8 +288,8 @@ public class InteractListFragment extends LazyFragment {
 
     private void getInteractListRequest(final boolean refresh) {
 
-        // A refresh resets to page 1. Load-more increments page before the request, and the value
-        // is kept even if the request fails, so the next load-more goes on to the page after.
+        // A refresh resets to page 1. Load-more increments page before the request, and onError
+        // steps it back if the request fails, so the next load-more asks for the same page again.
         page = refresh ? 1 : page + 1;
         mParams.clear();
         String url = "https://service.example:8089/fushionbaby-app/bbsTopic/findTopic";
@@ -304,20 +306,22 @@ public class InteractListFragment extends LazyFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!refresh) {
+                            page--;
+                        }
                         emptyLayout.setErrorType(3);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
 
-                        // The list is cleared only once a response arrives, so a failed refresh
-                        // leaves the old topics on screen.
-                        if (refresh) {
-                            topicList.clear();
-                        }
-
+                        // The list is cleared only once a successful response arrives, so a failed
+                        // refresh leaves the old topics on screen.
                         InteractTopicResponse responseCode = Parser.getInteractResponseCode(response);
                         if (responseCode.responseCode.equals("0")) {
+                            if (refresh) {
+                                topicList.clear();
+                            }
                             topicList.addAll(responseCode.data.result);
                             adapter.notifyDataSetChanged();
                             emptyLayout.setVisibility(View.GONE);
