@@ -222,8 +222,8 @@ public class InteractSearchListFragment extends KJFragment {
 
 	/**
 	 * A refresh resets to page 1 and replaces the list. A load-more asks for the next page of 10
-	 * and appends to the list. The page counter advances before the request, so a failed load-more
-	 * still skips that page on the next try.
+	 * and appends to the list. The page counter advances before the request and steps back when a
+	 * load-more fails, so the same page is asked for on the next try.
 	 */
 	private void getSearchListRequest(final boolean refresh) {
 		if (refresh) {
@@ -250,14 +250,13 @@ public class InteractSearchListFragment extends KJFragment {
 						InteractTopicResponse responseCode = Parser
 								.getInteractResponseCode(response);
 						// Results are added only when responseCode is "0". On any other code, a
-						// refresh leaves the list empty, and the adapter is not notified of that
-						// change.
+						// refresh leaves the list empty, and the adapter is notified either way.
 						if (responseCode.responseCode.equals("0")) {
 							searchList.addAll(responseCode.data.result);
-							adapter.notifyDataSetChanged();
 							emptyLayout.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 						}
+						adapter.notifyDataSetChanged();
 					}
 
 					@Override
@@ -272,6 +271,8 @@ public class InteractSearchListFragment extends KJFragment {
 					public void onError(Call call, Exception e, int id) {
 						// Shows error type 3 on the empty layout. The list view's visibility is
 						// not changed here.
+						if (!refresh)
+							page--;
 						emptyLayout.setErrorType(3);
 					}
 				});
