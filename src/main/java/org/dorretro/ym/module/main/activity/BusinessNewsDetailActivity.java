@@ -319,8 +319,8 @@ public class BusinessNewsDetailActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 CollectResponse ret = Parser.getCollectResponse(response);
                 // Only the first entry of newsList is used. A list that is non-null but empty
-                // would throw.
-                if (ret.responseCode.equals("0") && ret.data.newsList != null) {
+                // is skipped.
+                if (ret.responseCode.equals("0") && ret.data.newsList != null && !ret.data.newsList.isEmpty()) {
                     sharePopupWindow.setNews(ret.data.newsList.get(0));
                     Intent mintent = new Intent("refresh_newslist");
                     sendBroadcast(mintent);
@@ -434,9 +434,9 @@ public class BusinessNewsDetailActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 CollectResponse ret = Parser.getCollectResponse(response);
-                if (ret.responseCode.equals("0") && ret.data.newsList != null) {
-                    // A successful check flips the icon instead of setting it from the response.
-                    iv_praise.setSelected(!iv_praise.isSelected());
+                if (ret.responseCode.equals("0")) {
+                    // A successful check sets the icon from the server's like flag.
+                    iv_praise.setSelected(ret.data.isLike == 1);
                     Intent mintent = new Intent("refresh_newslist");
                     sendBroadcast(mintent);
                 }
