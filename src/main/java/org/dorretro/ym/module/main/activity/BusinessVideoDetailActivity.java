@@ -446,9 +446,9 @@ public class BusinessVideoDetailActivity extends BaseActivity {
             @Override
             public void onResponse(String s, int i) {
                 CollectResponse collectResponse = Parser.getCollectResponse(s);
-                if (collectResponse.responseCode.equals("0") && collectResponse.data.newsList != null) {
-                    // Only the first entry of newsList is passed to the share window; an empty,
-                    // non-null list would throw here.
+                if (collectResponse.responseCode.equals("0") && collectResponse.data.newsList != null && !collectResponse.data.newsList.isEmpty()) {
+                    // Only the first entry of newsList is passed to the share window; an empty
+                    // list is skipped.
                     sharePopupWindow.setNews(collectResponse.data.newsList.get(0));
                     Intent intent = new Intent("refresh_newslist");
                     sendBroadcast(intent);
@@ -563,10 +563,10 @@ public class BusinessVideoDetailActivity extends BaseActivity {
             @Override
             public void onResponse(String s, int i) {
                 CollectResponse collectResponse = Parser.getCollectResponse(s);
-                if (collectResponse.responseCode.equals("0") && collectResponse.data.newsList != null) {
-                    // Any success with a non-null list flips the heart instead of setting it, so
-                    // calling this twice undoes the first result.
-                    iv_praise.setSelected(!iv_praise.isSelected());
+                if (collectResponse.responseCode.equals("0")) {
+                    // The heart is set from the server's like flag, so calling this twice gives the
+                    // same result.
+                    iv_praise.setSelected(collectResponse.data.isLike == 1);
                     Intent intent = new Intent("refresh_newslist");
                     sendBroadcast(intent);
                 }
@@ -605,8 +605,9 @@ public class BusinessVideoDetailActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         int mCurrentOrientation = getResources().getConfiguration().orientation;
         if (mCurrentOrientation == Configuration.ORIENTATION_PORTRAIT) {
-            // Only sets FLAG_SHOW_WALLPAPER; FLAG_FULLSCREEN from landscape is not cleared here.
+            // Sets FLAG_SHOW_WALLPAPER and clears FLAG_FULLSCREEN from landscape.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER, WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             ryt_video.setLayoutParams(heightParams);
             line.setVisibility(View.VISIBLE);
             commentline.setVisibility(View.VISIBLE);
