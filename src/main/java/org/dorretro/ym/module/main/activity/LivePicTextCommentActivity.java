@@ -161,6 +161,8 @@ public class LivePicTextCommentActivity extends BaseActivity {
         OkHttpUtils.post().url(url).params(mParam).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (!refresh)
+                    page--;
             }
 
             @Override
@@ -181,6 +183,7 @@ public class LivePicTextCommentActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.GONE);
                 } else {
+                    adapter.notifyDataSetChanged();
                     toastShow(LivePicTextCommentActivity.this, result.msg, 0);
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyLayout.setErrorType(3);
@@ -193,7 +196,7 @@ public class LivePicTextCommentActivity extends BaseActivity {
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() == "refresh_livecomment") {
+            if ("refresh_livecomment".equals(intent.getAction())) {
                 getCommentListRequest(true);
             }
         }
