@@ -266,6 +266,8 @@ public class LiveRadioActivity extends BaseActivity {
                 Result result = JSON.parseObject(response, Result.class);
                 if ("0".equals(result.responseCode)) {
                     finish();
+                } else {
+                    finish();
                 }
             }
         });
@@ -273,7 +275,6 @@ public class LiveRadioActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         //有点赞数才收集点赞数
         int clickNum = getClickNum();
         if (clickNum > 0) {
