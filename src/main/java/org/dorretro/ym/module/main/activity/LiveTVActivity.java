@@ -253,6 +253,8 @@ public class LiveTVActivity extends BaseActivity {
                 Result result = JSON.parseObject(response, Result.class);
                 if ("0".equals(result.responseCode)) {
                     finish();
+                } else {
+                    finish();
                 }
             }
 
@@ -283,7 +285,6 @@ public class LiveTVActivity extends BaseActivity {
     public void onBackPressed() {
         int mCurrentOrientation = getResources().getConfiguration().orientation;
         if (mCurrentOrientation == Configuration.ORIENTATION_PORTRAIT) {
-            super.onBackPressed();
             int clickNum = getClickNum();
             if (clickNum > 0) {
                 likeNumResponse(clickNum);
