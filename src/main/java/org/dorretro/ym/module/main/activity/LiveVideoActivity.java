@@ -288,9 +288,16 @@ public class LiveVideoActivity extends BaseActivity{
           .execute(new StringCallback() {
               @Override
               public void onResponse(String response, int id) {
-	           	   Result result = JSON.parseObject(response, Result.class);
-					String code = result.responseCode;
+	           	   Result result = null;
+	           	   try {
+	           		   result = JSON.parseObject(response, Result.class);
+	           	   } catch (Exception e) {
+	           		   result = null;
+	           	   }
+					String code = result == null ? null : result.responseCode;
 					if("0".equals(code)){
+						finish();
+					}else{
 						finish();
 					}
               }
@@ -314,12 +321,11 @@ public class LiveVideoActivity extends BaseActivity{
 	public void onBackPressed() {
 		int mCurrentOrientation = getResources().getConfiguration().orientation;
         if (mCurrentOrientation == Configuration.ORIENTATION_PORTRAIT) {
-        	super.onBackPressed();
             int clickNum = getClickNum();
 			if(clickNum>0){
 				likeNumResponse(clickNum);
 			}else{
-				finish();
+				super.onBackPressed();
 			}
         }else {
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
