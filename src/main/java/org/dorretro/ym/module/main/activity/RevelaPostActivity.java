@@ -198,6 +198,7 @@ public class RevelaPostActivity extends BaseActivity{
 				Cursor cr = getContentResolver().query(uri,
 						new String[] { MediaStore.Images.Media.DATA }, null,
 						null, null);
+				try {
 				if (cr.moveToFirst()) {
 					String localPath = cr.getString(cr
 							.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -207,7 +208,9 @@ public class RevelaPostActivity extends BaseActivity{
 									imageView.getLayoutParams().width,
 									imageView.getLayoutParams().height));
 				}
-				cr.close();
+				} finally {
+					cr.close();
+				}
 			} else {
 				String localPath = GetPathFromUri4kitkat.getPath(this, uri);
 				imageView.setTag(localPath);
@@ -328,7 +331,14 @@ public class RevelaPostActivity extends BaseActivity{
 			// Each image is joined into one comma-separated string, with a trailing comma after
 			// the last one. The field is omitted when there are no images.
 			for (ImageView imageView : picList) {
-				sb.append(encode.encode(getBitmap(imageView.getTag().toString()))
+				if (imageView.getTag() == null) {
+					continue;
+				}
+				byte[] imgBytes = getBitmap(imageView.getTag().toString());
+				if (imgBytes == null) {
+					continue;
+				}
+				sb.append(encode.encode(imgBytes)
 						+ ",");
 			}
 			if (!StringUtils.isEmpty(sb.toString())) {
@@ -381,6 +391,9 @@ public class RevelaPostActivity extends BaseActivity{
 		// options is not passed here, so this decodes the full bitmap just to read its size.
 		// inJustDecodeBounds has no effect on this call.
 		Bitmap tBitmap = BitmapFactory.decodeFile(localPath);
+		if (tBitmap == null) {
+			return null;
+		}
 		int width = tBitmap.getWidth();
 		int height = tBitmap.getHeight();
 		options.inSampleSize = 1; // 默认不压缩
@@ -410,7 +423,7 @@ public class RevelaPostActivity extends BaseActivity{
 		//Android6.0及以上
 		if (Build.VERSION.SDK_INT>=23){
 			// The rationale dialog pointing to app settings is shown only when the system won't
-			// show a rationale. Otherwise nothing happens and the camera is not opened.
+			// show a rationale. Otherwise the permission is requested again.
 			if (ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA)!=PackageManager.PERMISSION_GRANTED){
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
 						Manifest.permission.CAMERA)){
@@ -429,6 +442,8 @@ public class RevelaPostActivity extends BaseActivity{
 
 							});
 
+				}else{
+					ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},1);
 				}
 			}else{
 				callCamera();
@@ -467,6 +482,8 @@ public class RevelaPostActivity extends BaseActivity{
 								}
 
 							});
+				}else{
+					ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1);
 				}
 			}else{
 				callPicture();
@@ -477,6 +494,7 @@ public class RevelaPostActivity extends BaseActivity{
 		}
 	}
 	private void callPicture(){
+		mCaptureFile = null;
 		Intent intent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, 2);
 	}
