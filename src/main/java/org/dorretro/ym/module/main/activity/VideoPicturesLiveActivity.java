@@ -225,6 +225,9 @@ public class VideoPicturesLiveActivity extends Activity
         OkHttpUtils.post().url(url).params(mParam).build().execute(new StringCallback() {
             @Override
             public void onResponse(String s, int i) {
+                if (isVideoRequest) {
+                    return;
+                }
                 // Both lists are cleared so the tab that is not shown never keeps stale rows. This
                 // also empties the channel adapter through its shared list.
                 picTextList.clear();
@@ -242,6 +245,8 @@ public class VideoPicturesLiveActivity extends Activity
                     listView.setAdapter(picTextAdapter);
                     picTextAdapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.GONE);
+                } else {
+                    listView.setAdapter(new PicTextAdapter());
                 }
             }
 
@@ -272,6 +277,9 @@ public class VideoPicturesLiveActivity extends Activity
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(String s, int i) {
+                if (!isVideoRequest) {
+                    return;
+                }
                 channelList.clear();
                 if (picTextList.size() > 0) {
                     picTextList.clear();
@@ -287,6 +295,8 @@ public class VideoPicturesLiveActivity extends Activity
                     adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.GONE);
                 } else {
+                    adapter = new ListAdapter(VideoPicturesLiveActivity.this, channelList);
+                    listView.setAdapter(adapter);
                     ToastUtil.MyToast(VideoPicturesLiveActivity.this, result.msg);
                 }
             }
