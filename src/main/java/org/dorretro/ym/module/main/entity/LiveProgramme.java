@@ -14,8 +14,14 @@ public class LiveProgramme implements Serializable {
     //重写equals
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof LiveProgramme)) return false;
         return Objects.equals(id, ((LiveProgramme)o).id) &&
-                programDate.equals(((LiveProgramme) o).programDate) &&
-                programTime.equals(((LiveProgramme) o).programTime);
+                Objects.equals(programDate, ((LiveProgramme) o).programDate) &&
+                Objects.equals(programTime, ((LiveProgramme) o).programTime);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, programDate, programTime);
     }
 }
