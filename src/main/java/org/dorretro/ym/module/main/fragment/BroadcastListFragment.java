@@ -180,6 +180,9 @@ public class BroadcastListFragment extends KJFragment {
 
                         // The list is replaced even when responseCode is not "0". In that case the
                         // unmerged server data is shown but not saved.
+                        if (result == null) {
+                            return;
+                        }
                         noticeList.clear();
                         noticeList.addAll(result);
                         adapter.notifyDataSetChanged();
