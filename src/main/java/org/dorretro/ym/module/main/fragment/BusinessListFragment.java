@@ -234,11 +234,15 @@ public class BusinessListFragment extends LazyFragment {
                     public void onError(Call call, Exception e, int id) {
                         if (refresh) {
                             newsList.clear();
+                        } else {
+                            page--;
                         }
-                        // The fallback always reads the first cached page. On a failed load-more
-                        // this appends rows that may already be shown.
-                        newsList.addAll(dbHelper.getNewslList(0, RefreshLength,
-                                classId));
+                        // The fallback reads the first cached page, and only when the list is
+                        // empty, so rows already shown are not appended again.
+                        if (newsList.isEmpty()) {
+                            newsList.addAll(dbHelper.getNewslList(0, RefreshLength,
+                                    classId));
+                        }
                         if (newsList.size() == 0) {
                             // With no rows at all, the empty layout shows error state 3 instead of
                             // the list.
