@@ -227,6 +227,7 @@ public class LiveCommentFragment extends KJFragment {
                             adapter.notifyDataSetChanged();
                             emptyLayout.setVisibility(View.GONE);
                         } else {
+                            adapter.notifyDataSetChanged();
                             toastShow(activity, result.msg, Toast.LENGTH_SHORT);
                             // Error state 3 is used when the server answers with a non-zero code.
                             // The message is also shown as a toast.
@@ -243,11 +244,17 @@ public class LiveCommentFragment extends KJFragment {
                         listView.setRefreshTime(SystemTool.getDateforHHmm());
                     }
 
-                    // Network errors change nothing. The old comments stay and onAfter still stops
-                    // the header.
+                    // Network errors keep the old comments and undo the load-more page step. An
+                    // empty list shows the error state. onAfter still stops the header.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (!refresh) {
+                            page--;
+                        }
+                        if (commentList.isEmpty()) {
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            emptyLayout.setErrorType(3);
+                        }
                     }
 
                 });
