@@ -141,7 +141,7 @@ public class LiveListFragment extends KJFragment {
                 intent.putExtras(bundle);
                 // Request code 1 ties into onActivityResult, which reloads the list whenever that
                 // screen returns.
-                activity.startActivityForResult(intent, 1);
+                startActivityForResult(intent, 1);
             }
         });
     }
@@ -177,12 +177,11 @@ public class LiveListFragment extends KJFragment {
 
             @Override
             public void onResponse(String s, int i) {
-                // The list is cleared before the response code is checked, so a non-zero code
-                // leaves it empty while the adapter still holds the old row count until the next
-                // notify.
-                channelList.clear();
+                // The list is cleared only once the response code is zero, so a non-zero code
+                // keeps the rows already shown in step with the adapter.
                 LiveChannelBean liveChannelBean = JSON.parseObject(s, LiveChannelBean.class);
                 if (liveChannelBean.getResponseCode().equals("0")) {
+                    channelList.clear();
                     // Play channels come first and picture-text items after them; click and row
                     // positions rely on this single combined order.
                     channelList.addAll(liveChannelBean.getData().getLivePlayChannelDtoList());
