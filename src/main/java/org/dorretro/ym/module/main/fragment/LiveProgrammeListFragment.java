@@ -54,8 +54,8 @@ public class LiveProgrammeListFragment extends KJFragment {
     private int position = 2;
 
     /**
-     * Stores the channel and type ids that initData reads back. Both are boxed as Integer, so the
-     * int casts in initData unbox them.
+     * Stores the channel and type ids that initData reads back. Both are boxed as Integer, and
+     * getInt in initData reads them back as int.
      */
     public static LiveProgrammeListFragment newInstance(int channelId, int typeId) {
 
@@ -71,8 +71,7 @@ public class LiveProgrammeListFragment extends KJFragment {
 
     /**
      * Only this overload stores "programme", "id" and "today". initData always reads "channelId"
-     * and "typeId", so a fragment built this way gets null from bundle.get, and the (int) cast
-     * throws when unboxing.
+     * and "typeId", so a fragment built this way gets the default 0 from getInt for both.
      */
     public static LiveProgrammeListFragment newInstance(ArrayList<LiveProgramme> programmeList, int id, boolean currentDay) {
 
@@ -102,8 +101,8 @@ public class LiveProgrammeListFragment extends KJFragment {
         // rather than replacing it, so the adapter sees every change.
         programmeList = new ArrayList<>();
         if (bundle != null) {
-            channelId = (int) bundle.get("channelId");
-            typeId = (int) bundle.get("typeId");
+            channelId = bundle.getInt("channelId");
+            typeId = bundle.getInt("typeId");
         }
 
     }
