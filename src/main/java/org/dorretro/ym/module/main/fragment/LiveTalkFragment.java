@@ -280,8 +280,9 @@ public class LiveTalkFragment extends KJFragment {
             if (intent.getAction().equals("changeTalkAbout")) {
                 // Replaces the channel and restarts loading, the timer and the like count. A null
                 // extra is ignored and the previous channel is kept.
-                liveChannel = (LiveChannel) intent.getExtras().getSerializable("liveTvOrRadioChannel");
-                if (liveChannel != null) {
+                LiveChannel newChannel = (LiveChannel) intent.getSerializableExtra("liveTvOrRadioChannel");
+                if (newChannel != null) {
+                    liveChannel = newChannel;
                     getCommentListRequest(false);
                     getData();
                     numLikeResponse();     //点赞数
