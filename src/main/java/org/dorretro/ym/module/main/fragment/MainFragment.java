@@ -87,6 +87,7 @@ public class MainFragment extends KJFragment {
 	private ArrayList<View> buttonPagers;
 	private List<ImageView> bannerBallList;// banner圆点数组
 	private List<ImageView> buttonBallList; // button圆点数组
+	private ViewPager.OnPageChangeListener picPageListener, buttonPageListener;
 	private List<News> newsList;
 	private ArrayList<ArrayList<MainButton>> buttonsList; // viewpager的pager数组
 	private List<MainButton> allShowButton;
@@ -486,9 +487,15 @@ public class MainFragment extends KJFragment {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						// On failure the cached banners and buttons are shown, but the old pages
-						// and dots are not cleared first, so a failed refresh after an earlier
-						// success adds duplicates.
+						// On failure the cached banners and buttons are shown; the old pages
+						// and dots are cleared first so a failed refresh adds no duplicates.
+						picPagers.clear();
+						bannerBallList.clear();
+						ballLine_banner.removeAllViews();
+						buttonPagers.clear();
+						buttonBallList.clear();
+						buttonsList.clear();
+						ballLine_button.removeAllViews();
 						setViewPagerBanner(bannerList);
 						setViewPagerBtn(allShowButton);
 						initDotsBanner();
@@ -516,7 +523,10 @@ public class MainFragment extends KJFragment {
 				picPagers.add(view);
 			}
 			viewPager_pic.setAdapter(picAdapter);
-			viewPager_pic.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			if (picPageListener != null) {
+				viewPager_pic.removeOnPageChangeListener(picPageListener);
+			}
+			picPageListener = new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageScrollStateChanged(int arg0) {
 				}
@@ -533,7 +543,8 @@ public class MainFragment extends KJFragment {
 					bannerBallList.get(position % picPagers.size()).setSelected(
 							true);
 				}
-			});
+			};
+			viewPager_pic.addOnPageChangeListener(picPageListener);
 			// Banners turn every 5000 ms.
 			viewPager_pic.setInterval(5000);
 			viewPager_pic.startAutoScroll();
@@ -576,11 +587,14 @@ public class MainFragment extends KJFragment {
 			buttonPagers.add(view);
 		}
 
-		// The page change listener is added again on every call, so after repeated refreshes
-		// several listeners run for each page change.
+		// The page change listener of the earlier call is removed first, so after repeated
+		// refreshes one listener runs for each page change.
 		viewPager_button.setAdapter(btnAdapter);
 		btnAdapter.notifyDataSetChanged();
-		viewPager_button.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		if (buttonPageListener != null) {
+			viewPager_button.removeOnPageChangeListener(buttonPageListener);
+		}
+		buttonPageListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 			}
@@ -597,7 +611,8 @@ public class MainFragment extends KJFragment {
 				buttonBallList.get(position % buttonPagers.size()).setSelected(
 						true);
 			}
-		});
+		};
+		viewPager_button.addOnPageChangeListener(buttonPageListener);
 	}
 
 	/**
