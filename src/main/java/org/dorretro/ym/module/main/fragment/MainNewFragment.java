@@ -85,6 +85,7 @@ public class MainNewFragment extends KJFragment {
     private MainNewAdapter mainAdapter;
     private LinearLayout ballLine_banner, ballLine_button;
     private List<ImageView> bannerBallList, buttonBallList;
+    private ViewPager.OnPageChangeListener picPageListener, buttonPageListener;
     private ArrayList<View> picPagers, buttonPagers;
     private List<MainBanner> bannerList;
 
@@ -299,7 +300,10 @@ public class MainNewFragment extends KJFragment {
                 picPagers.add(view);
             }
             viewPager_pic.setAdapter(picAdapter);
-            viewPager_pic.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (picPageListener != null) {
+                viewPager_pic.removeOnPageChangeListener(picPageListener);
+            }
+            picPageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
@@ -317,7 +321,8 @@ public class MainNewFragment extends KJFragment {
                     // page count picks the dot for the shown page.
                     bannerBallList.get(position % picPagers.size()).setSelected(true);
                 }
-            });
+            };
+            viewPager_pic.addOnPageChangeListener(picPageListener);
             // Auto scrolling starts only when the first banner's flag is exactly "y". Any other
             // value, including a different case, leaves the pager still.
             if (bannerList.get(0).getIsAuto().equals("y")) {
@@ -377,7 +382,10 @@ public class MainNewFragment extends KJFragment {
 
         viewPager_button.setAdapter(btnAdapter);
         btnAdapter.notifyDataSetChanged();
-        viewPager_button.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (buttonPageListener != null) {
+            viewPager_button.removeOnPageChangeListener(buttonPageListener);
+        }
+        buttonPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 
@@ -395,7 +403,8 @@ public class MainNewFragment extends KJFragment {
                 }
                 buttonBallList.get(position % buttonPagers.size()).setSelected(true);
             }
-        });
+        };
+        viewPager_button.addOnPageChangeListener(buttonPageListener);
     }
 
     private void initDotsBanner() {
@@ -1349,7 +1358,7 @@ public class MainNewFragment extends KJFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        toastShow(mActivity, "网络请求失败", Toast.LENGTH_SHORT);
                     }
                 });
     }
@@ -1711,6 +1720,24 @@ public class MainNewFragment extends KJFragment {
         }
     }
 
+    private final ViewPager.OnPageChangeListener shopPageChangeListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            for (int i = 0; i < shopPicPagers.size(); i++) {
+                shopBannerBallList.get(i).setSelected(false);
+            }
+            shopBannerBallList.get(position % shopPicPagers.size()).setSelected(true);
+        }
+    };
+
     private void setViewPagerShopBanner(AutoScrollViewPager viewPager, List<MainShopBanner> shopBannerList) {
         // One page is created per shop banner, in list order. This one-to-one order is what the
         // click handler's position lookup relies on.
@@ -1725,23 +1752,8 @@ public class MainNewFragment extends KJFragment {
                 shopPicPagers.add(view);
             }
             viewPager.setAdapter(shopPicAdapter);
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                @Override
-                public void onPageScrollStateChanged(int state) {
-                }
-
-                @Override
-                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                }
-
-                @Override
-                public void onPageSelected(int position) {
-                    for (int i = 0; i < shopPicPagers.size(); i++) {
-                        shopBannerBallList.get(i).setSelected(false);
-                    }
-                    shopBannerBallList.get(position % shopPicPagers.size()).setSelected(true);
-                }
-            });
+            viewPager.removeOnPageChangeListener(shopPageChangeListener);
+            viewPager.addOnPageChangeListener(shopPageChangeListener);
             if (shopBannerList.get(0).getIsAuto().equals("y")) {
                 viewPager.startAutoScroll();
             }
