@@ -163,6 +163,8 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 	private List<ImageView>        bannerBallList;
 	private List<ImageView>        buttonBallList;
 	private ArrayList<ArrayList<MainButton>> buttonsList;
+	private ViewPager.OnPageChangeListener picPageListener;
+	private ViewPager.OnPageChangeListener buttonPageListener;
 
 	//商超推荐驿家相关<start>
 	private List<MainShopBanner>   shopBannerList;
@@ -400,6 +402,10 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 					List<MainFoodSku> mainFoodSkuList = JSONArray.parseArray(food_sku_list, MainFoodSku.class);
 					foodSkuList.addAll(mainFoodSkuList);
 				}
+				if(foodStoreList.size()>0||foodSkuList.size()>0){
+					lyt_food.removeAllViews();
+					setFoodList(lyt_food, "美食推荐");
+				}
 				//美食推荐相关---end----------------------
 
 				if(newsList.size() == 0&&videoList.size() == 0){
@@ -433,6 +439,7 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 						//没有本地数据缓存，插入banner数据
 						dbHelper.addBannerList(banners);
 					}
+					bannerList = banners;
 					// The pages, dots and dot views are cleared before rebuilding, because
 					// setViewPagerBanner and initDotsBanner append.
 					picPagers.clear();
@@ -667,6 +674,7 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 		for (int i = 0; i < messageLists.size(); i++) {
 			switcherMessage[i] = messageLists.get(i).getTitle();
 		}
+		id = 0;
 		initTextSwitcher();
 	}
 
@@ -931,7 +939,10 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
             }
 
             viewPager_pic.setAdapter(picAdapter);
-            viewPager_pic.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (picPageListener != null) {
+                viewPager_pic.removeOnPageChangeListener(picPageListener);
+            }
+            picPageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int arg0) {
                     for (int i = 0; i < picPagers.size(); i++) {
@@ -951,7 +962,8 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
                 public void onPageScrollStateChanged(int arg0) {
 
                 }
-            });
+            };
+            viewPager_pic.addOnPageChangeListener(picPageListener);
             // Only the first banner's isAuto and autoTime settings control the whole pager.
             if(bannerList.get(0).getIsAuto().equals("y")){
                 viewPager_pic.startAutoScroll();
@@ -1020,7 +1032,10 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
         viewPager_button.setAdapter(btnAdapter);
         btnAdapter.notifyDataSetChanged();
 
-        viewPager_button.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (buttonPageListener != null) {
+            viewPager_button.removeOnPageChangeListener(buttonPageListener);
+        }
+        buttonPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -1035,7 +1050,8 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        viewPager_button.addOnPageChangeListener(buttonPageListener);
     }
 
     private void initDotsBanner() {
@@ -1128,7 +1144,9 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 
 		OkHttpUtils.post().url(Newsdetialurl).params(mParams).build().execute(new StringCallback() {
 			@Override
-			public void onError(Call call, Exception e, int id) {}
+			public void onError(Call call, Exception e, int id) {
+				toastShow(mActivity, "网络请求失败", Toast.LENGTH_SHORT);
+			}
 
 			@Override
 			public void onResponse(String response, int id) {
@@ -1636,10 +1654,9 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The code is switched on directly, so a button arriving here must have a
-					// non-null code. The fast-block listener checks isEmpty before switching; this
-					// one does not.
-					switch (list.get(position).getCode()) {
+					// The code is switched on as a string, so a button without a code falls to
+					// the default branch. The fast-block listener checks isEmpty before switching.
+					switch (String.valueOf(list.get(position).getCode())) {
 						case "YM-03":
 							showActivity(mActivity, BusinessActivity.class);
 							break;
