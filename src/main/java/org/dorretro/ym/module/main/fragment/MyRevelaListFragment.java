@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.ui.KJFragment;
@@ -169,13 +170,18 @@ public class MyRevelaListFragment extends KJFragment {
         getInteractListRequest(true);
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     private void getInteractListRequest(final boolean refresh) {
-        // Load-more moves the page forward before the reply arrives, so a failed page is not
-        // retried, e.g. after page 3 fails the next load asks for page 4.
-        page = refresh ? 1 : page + 1;
+        // The page only moves forward once its reply succeeds, so a failed page is asked for again.
+        final int requestPage = refresh ? 1 : page + 1;
         mParams.clear();
         String url = "https://client.example:8089/fushionbaby-app/bbsTopic/findTopic";
-        mParams.put("pageIndex", page + "");
+        mParams.put("pageIndex", requestPage + "");
         mParams.put("pageSize", "10");
         mParams.put("classId", classId + "");
         mParams.put("sid", user.sid);
@@ -184,19 +190,21 @@ public class MyRevelaListFragment extends KJFragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(activity, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
-                // The list is cleared before the response code is checked, so a refresh with an
-                // error response leaves the list empty.
-                if (refresh) {
-                    topicList.clear();
-                }
+                // The list is cleared only after the response code is checked, so a refresh with an
+                // error response keeps the current list.
                 InteractTopicResponse responseCode = Parser.getInteractResponseCode(response);
                 if (responseCode.responseCode.equals("0")) {
-                    topicList.addAll(responseCode.data.result);
+                    if (refresh) {
+                        topicList.clear();
+                    }
+                    page = requestPage;
+                    if (responseCode.data.result != null)
+                        topicList.addAll(responseCode.data.result);
                     adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
