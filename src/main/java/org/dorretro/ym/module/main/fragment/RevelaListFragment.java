@@ -153,15 +153,14 @@ public class RevelaListFragment extends KJFragment {
      * 获取话题列表数据
      */
     private void getInteractListRequest(final boolean refresh) {
-        // Refresh always restarts at page 1; load more advances the shared counter before the
-        // request, so a failed load still leaves page incremented and the next attempt skips that
-        // page.
-        page = refresh ? 1 : ++page;
+        // Refresh always restarts at page 1; load more requests the page after the last loaded
+        // one, and the shared counter only advances once that page has arrived.
+        final int requestPage = refresh ? 1 : page + 1;
         // The map is reused between calls, so it is cleared first to keep keys from an earlier
         // request out of this one.
         mParams.clear();
         String url = "https://api.example:8089/fushionbaby-app/bbsTopic/findTopic";
-        mParams.put("pageIndex", "" + page);
+        mParams.put("pageIndex", "" + requestPage);
         // Fixed page size of 10 items per request.
         mParams.put("pageSize", "" + 10);
         mParams.put("classId", "" + classId);
@@ -178,16 +177,17 @@ public class RevelaListFragment extends KJFragment {
 
                     @Override
                     public void onResponse(String msg, int i) {
-                        // The list is cleared only after a response arrives, so on refresh the old
-                        // items stay visible until new data replaces them; on error nothing is
-                        // cleared.
-                        if (refresh) {
-                            topicList.clear();
-                        }
+                        // The list is cleared only after a successful response arrives, so on
+                        // refresh the old items stay visible until new data replaces them; on
+                        // error nothing is cleared.
                         InteractTopicResponse code = Parser.getInteractResponseCode(msg);
                         // Only responseCode "0" adds items and swaps the empty layout for the
                         // list; any other code leaves the current view state as is.
                         if (code.responseCode.equals("0")) {
+                            page = requestPage;
+                            if (refresh) {
+                                topicList.clear();
+                            }
                             topicList.addAll(code.data.result);
                             adapter.notifyDataSetChanged();
 
