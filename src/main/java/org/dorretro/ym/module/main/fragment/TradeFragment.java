@@ -222,8 +222,9 @@ public class TradeFragment extends KJFragment {
                     RadioGroup.LayoutParams.WRAP_CONTENT);
             // Adds 5 pixels of vertical margin above and below each image.
             layoutParams.setMargins(0, 5, 0, 5);
-            // Image views are appended each time, so a second call, as on refresh, adds the images
-            // again beside the earlier ones.
+            // Earlier image views are removed first, so a second call, as on refresh, shows each
+            // image once.
+            lyt_first_iconline.removeAllViews();
             for (int i = 0; i < icon.length; i++) {
                 ImageView imageView = new ImageView(activity);
                 Glide.with(activity).
@@ -278,7 +279,7 @@ public class TradeFragment extends KJFragment {
     private void getReplyListRequest(final boolean refresh) {
         mParams.clear();
         // Page handling matches the topic list: refresh restarts at 1, load more increments first,
-        // even when the previous load failed.
+        // and a failed load more steps it back.
         page = refresh ? 1 : ++page;
         String url = "https://api.example:8089/fushionbaby-app/bbsReply/findReply";
         mParams.put("pageIndex", "" + page);
@@ -292,7 +293,9 @@ public class TradeFragment extends KJFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        if (!refresh) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -301,6 +304,7 @@ public class TradeFragment extends KJFragment {
                         // list stays on screen.
                         if (refresh) {
                             replyList.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         InteractReplyResponse replyResponseCode = Parser.getInteractReplyResponseCode(msg);
                         if (replyResponseCode.responseCode.equals("0")) {
