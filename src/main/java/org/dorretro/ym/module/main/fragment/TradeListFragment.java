@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.ui.KJFragment;
@@ -75,6 +76,8 @@ public class TradeListFragment extends KJFragment {
 	private List<BannerBean> bannerList;
 
 	private Map<String, String> mParams;
+
+	private ViewPager.OnPageChangeListener pageChangeListener;
 
 	private int classId;// 交易类别
 
@@ -228,7 +231,8 @@ public class TradeListFragment extends KJFragment {
 			}
 			tv_headbrief.setText(bannerList.get(0).title);
 			viewPager.setAdapter(bannerAdapter);
-			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			viewPager.removeOnPageChangeListener(pageChangeListener);
+			pageChangeListener = new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
@@ -248,7 +252,8 @@ public class TradeListFragment extends KJFragment {
 				@Override
 				public void onPageScrollStateChanged(int state) {
 				}
-			});
+			};
+			viewPager.addOnPageChangeListener(pageChangeListener);
 
 			// Auto-scroll and its interval are taken only from the first banner's settings; they
 			// apply to the whole pager.
@@ -334,7 +339,7 @@ public class TradeListFragment extends KJFragment {
 	 */
 	private void getInteractListRequest(final boolean isRefresh) {
 		// A refresh always restarts at page 1; load-more pre-increments, so the page number
-		// advances even if that request later fails or returns no rows.
+		// advances even if that request later returns no rows; a failed request steps it back.
 		page = isRefresh ? 1 : ++page;
 		mParams.clear();
 		String url = "https://api.example:8089/fushionbaby-app/bbsTopic/findTopic";
@@ -345,7 +350,12 @@ public class TradeListFragment extends KJFragment {
 		OkHttpUtils.post().url(url).params(mParams).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				if (!isRefresh) {
+					page--;
+				}
+				if (activity != null) {
+					Toast.makeText(activity, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override
@@ -354,6 +364,7 @@ public class TradeListFragment extends KJFragment {
 				// checked, so a refresh answered with a non-"0" code leaves the list empty.
 				if (isRefresh) {
 					topicList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				InteractTopicResponse res = Parser.getInteractResponseCode(response);
 				if (res.responseCode.equals("0")) {
