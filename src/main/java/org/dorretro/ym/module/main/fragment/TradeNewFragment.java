@@ -332,6 +332,7 @@ public class TradeNewFragment extends KJFragment {
                     // Needs a view with the id trade_root in the host activity's layout, because
                     // that view is the anchor.
                     newsBannerPopupWindow.show(getActivity().findViewById(R.id.trade_root));
+                    mHandlePress = false;
                 });
                 views.add(imageView);
             }
@@ -468,7 +469,7 @@ public class TradeNewFragment extends KJFragment {
         mParams.clear();
         if(type) {
             // A refresh asks for page 2 because replyList shows pages from 2 onward. Load-more
-            // moves forward from the last page requested, even if that request failed.
+            // moves forward from the last page requested; a failed load-more steps back again.
             page = 2;
         }else{
             page = page + 1;
@@ -490,6 +491,7 @@ public class TradeNewFragment extends KJFragment {
                             // refresh leaves them in place. The clear happens before the response
                             // code is checked, so a non-"0" reply still empties the list.
                             replyList.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         InteractReplyResponse replyResponse = Parser.getInteractReplyResponseCode(response);
                         // Only the code "0" adds rows. Any other code leaves the list as it is,
@@ -498,6 +500,8 @@ public class TradeNewFragment extends KJFragment {
                             replyList.addAll(replyResponse.data.result);
                             adapter.notifyDataSetChanged();
                             listView.setVisibility(View.VISIBLE);
+                        } else if (!type) {
+                            page = page - 1;
                         }
 
 
@@ -505,7 +509,9 @@ public class TradeNewFragment extends KJFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (!type) {
+                            page = page - 1;
+                        }
                     }
 
                     // This runs after both success and error, so the pull and load spinners always
@@ -573,8 +579,8 @@ public class TradeNewFragment extends KJFragment {
     }
 
     /**
-     * Returns true only when it closes the visible image popup. After the first such close,
-     * mHandlePress stays set, so every later press returns false even if the popup is open again.
+     * Returns true only when it closes the visible image popup. After such a close, mHandlePress
+     * stays set until the popup is shown again, so later presses return false meanwhile.
      */
     public boolean onBackPress() {
         boolean handled = true;
