@@ -181,7 +181,7 @@ public class TradeSearchListFragment extends KJFragment {
     private void getSearchListRequest(boolean refresh) {
         if(refresh ){
             // A refresh restarts at page 1. Load-more moves forward from the last page requested,
-            // even if that request failed.
+            // and a network failure steps it back.
             page = 1;
         }else{
             page = page +1;
@@ -204,6 +204,7 @@ public class TradeSearchListFragment extends KJFragment {
                             // The list is cleared only when a response arrives. A failed refresh
                             // leaves the old results.
                             searchList.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         InteractTopicResponse topicResponse = Parser.getInteractResponseCode(response);
                         if (topicResponse.responseCode.equals("0")) {
@@ -219,6 +220,9 @@ public class TradeSearchListFragment extends KJFragment {
                         // Error type 3 is passed to EmptyLayout on any network failure. The list
                         // is not hidden here.
                         emptyLayout.setErrorType(3);
+                        if (!refresh) {
+                            page = page - 1;
+                        }
                     }
 
                     @Override
