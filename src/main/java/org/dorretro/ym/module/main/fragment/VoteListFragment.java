@@ -241,9 +241,10 @@ public class VoteListFragment extends KJFragment {
                 //如果是刷新，先清空原有数据
                 if (refresh) {
                     // Cleared only on a successful parse path, before the response code is
-                    // checked, so a refresh whose code is not "0" leaves the list empty but the
-                    // adapter not notified.
+                    // checked, so a refresh whose code is not "0" leaves the list empty; the
+                    // adapter is notified at once.
                     voteList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 //将解析的数据全部添加到数据集合
                 VoteResponse responseCode = Parser.getVoteResponse(response);
