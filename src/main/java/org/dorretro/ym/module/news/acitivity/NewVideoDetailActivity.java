@@ -312,6 +312,8 @@ public class NewVideoDetailActivity extends BaseActivity {
 		
 		getNewsVideoDetail();
 		newsVisitRequest();
+		if (!StringUtils.isEmpty(user.sid))
+			checkLikeRequest();
 	}
 
 	/**
@@ -395,6 +397,8 @@ public class NewVideoDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onMenuClick() {
+		if (sharePopupWindow == null)
+			return;
 		sharePopupWindow.setDisLine(true);
 		sharePopupWindow.show(findViewById(R.id.video_root));
 
@@ -461,6 +465,8 @@ public class NewVideoDetailActivity extends BaseActivity {
 			newsLikeRequest();
 			break;
 		case R.id.line_share:
+			if (sharePopupWindow == null)
+				break;
 			sharePopupWindow.setDisLine(false);
 			sharePopupWindow.show(findViewById(R.id.video_root));
 			break;
@@ -521,10 +527,8 @@ public class NewVideoDetailActivity extends BaseActivity {
 			public void onResponse(String json, int id) {
 				CollectResponse response = Parser.getCollectResponse(json);
 				if (response.responseCode.equals("0")) {
-					if (response.data.isAttention == 1) {
-						sharePopupWindow.setCollect(true);
-					} else
-						sharePopupWindow.setCollect(false);
+					if (sharePopupWindow != null)
+						sharePopupWindow.setCollect(response.data.isAttention == 1);
 					Intent intent = new Intent("refresh_newslist");
 					sendBroadcast(intent);
 				}
@@ -586,17 +590,21 @@ public class NewVideoDetailActivity extends BaseActivity {
 			mParam.put("sid", user.sid);
 			mParam.put("newsId", newsId + "");
 			mParam.put("source", "1");
+			final boolean selected = iv_praise.isSelected();
 			mParam.put("isLike", iv_praise.isSelected() ? "0" : "1" + "");
 			PostFormBuilder b = OkHttpUtils.post().url(url);
 			b.params(mParam).build().execute(new StringCallback() {
 				@Override
 				public void onError(Call call, Exception e, int id) {
+					toastShow(NewVideoDetailActivity.this, "点赞失败", Toast.LENGTH_SHORT);
 				}
 
 				@Override
 				public void onResponse(String json, int id) {
 					CommentResult response = Parser.getCommentResult(json);
 					if (response.responseCode.equals("0")) {
+						if (iv_praise.isSelected() != selected)
+							return;
 						// The toast and the count change read the selection before it is toggled
 						// below. Selected means already liked, so this branch un-likes.
 						toastShow(NewVideoDetailActivity.this, iv_praise.isSelected() ? "取消点赞" : "点赞成功", Toast.LENGTH_SHORT);
@@ -824,7 +832,7 @@ public class NewVideoDetailActivity extends BaseActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (!isNewsPage())
+					if (!isNewsPage() || sharePopupWindow == null)
 						return;
 					sharePopupWindow.setDisLine(false);
 					sharePopupWindow.show(findViewById(R.id.video_root));
@@ -837,7 +845,7 @@ public class NewVideoDetailActivity extends BaseActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (!isNewsPage())
+					if (!isNewsPage() || sharePopupWindow == null)
 						return;
 					sharePopupWindow.shareTo(NewVideoDetailActivity.this, SHARE_MEDIA.QQ, news);
 				}
@@ -849,7 +857,7 @@ public class NewVideoDetailActivity extends BaseActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (!isNewsPage())
+					if (!isNewsPage() || sharePopupWindow == null)
 						return;
 					sharePopupWindow.shareTo(NewVideoDetailActivity.this, SHARE_MEDIA.WEIXIN, news);
 				}
@@ -861,7 +869,7 @@ public class NewVideoDetailActivity extends BaseActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (!isNewsPage())
+					if (!isNewsPage() || sharePopupWindow == null)
 						return;
 					sharePopupWindow.shareTo(NewVideoDetailActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, news);
 				}
@@ -980,7 +988,7 @@ public class NewVideoDetailActivity extends BaseActivity {
 			if (intent.getAction().equals("popupwindow_show")) {
 				newsSizePopupWindow.show(findViewById(R.id.video_root));
 			}
-			if (intent.getAction().equals("share")) {
+			if (intent.getAction().equals("share") && sharePopupWindow != null) {
 				sharePopupWindow.setDisLine(true);
 				sharePopupWindow.show(findViewById(R.id.video_root));
 			}
