@@ -174,9 +174,11 @@ public class NewsActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // This runs on every failure without checking load, so after a cached
-                        // build it appends the fragments again.
-                        setViewPager(channelList);
+                        // On failure the pager is built from the cached channels unless it
+                        // has already been built.
+                        if (!load) {
+                            setViewPager(channelList);
+                        }
                     }
 
                     @Override
@@ -207,9 +209,8 @@ public class NewsActivity extends BaseActivity {
                             {
                                 load=true;
                                 setViewPager(channelList);
-                                // current is never assigned in this class, so this selects tab 0
-                                // and overrides the classId tab chosen in setViewPager.
-                                indicator.setCurrentItem(current);
+                                // Select the classId tab requested by the caller.
+                                indicator.setCurrentItem(classId);
                             }
                         }
                     }
