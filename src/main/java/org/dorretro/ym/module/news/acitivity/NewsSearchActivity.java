@@ -72,10 +72,11 @@ public class NewsSearchActivity extends BaseActivity {
 	 */
 	private void delaydisplay() {
 		// A Timer thread is used to delay the keyboard until the window can take input focus.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				// The input manager is first set inside this timer, so it stays null for about the
 				// first second.
 				inputManager = (InputMethodManager) edit_data.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -185,7 +186,9 @@ public class NewsSearchActivity extends BaseActivity {
 			tv_no.setVisibility(View.VISIBLE);
 
 			// 隐藏输入框键盘
-			inputManager.hideSoftInputFromWindow(edit_data.getWindowToken(), 0);
+			if (inputManager != null) {
+				inputManager.hideSoftInputFromWindow(edit_data.getWindowToken(), 0);
+			}
 		} else {
 			toastShow(this, "请输入要搜索的关键字", 0);
 		}
