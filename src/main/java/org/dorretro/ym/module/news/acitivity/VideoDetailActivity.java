@@ -401,9 +401,8 @@ public class VideoDetailActivity extends BaseActivity {
 					public void onResponse(String response, int id) {
 						CollectResponse collectResponse = Parser.getCollectResponse(response);
 						if (collectResponse.responseCode.equals("0")) {
-							if(collectResponse.data.newsList!=null){
-								// Only the first entry of a non-null list is passed on; an empty
-								// list would make get(0) throw.
+							if(collectResponse.data.newsList!=null&&!collectResponse.data.newsList.isEmpty()){
+								// Only the first entry of a non-empty list is passed on.
 								sharePopupWindow.setNews(collectResponse.data.newsList.get(0));
 								//刷新列表
 								Intent intent = new Intent("refresh_newslist");
@@ -472,6 +471,7 @@ public class VideoDetailActivity extends BaseActivity {
 			// The flag sent is the inverse of the current state: a selected heart sends 0 to
 			// remove the like, an unselected one sends 1 to add it.
 			mParam.put("isLike", (iv_praise.isSelected()?0:1)+"");
+			final boolean selected = iv_praise.isSelected();
 			PostFormBuilder builder = OkHttpUtils.post();
 			
 			builder.url(url).params(mParam)
@@ -479,13 +479,15 @@ public class VideoDetailActivity extends BaseActivity {
 
 						@Override
 						public void onError(Call call, Exception e, int id) {
-							
+							toastShow(VideoDetailActivity.this,"点赞失败", Toast.LENGTH_SHORT);
 						}
 
 						@Override
 						public void onResponse(String response, int id) {
 							CommentResult result = Parser.getCommentResult(response);
 							if (result.responseCode.equals("0")) {
+								if(iv_praise.isSelected()!=selected)
+									return;
 								toastShow(VideoDetailActivity.this,(iv_praise.isSelected()?"取消点赞":"点赞成功"), Toast.LENGTH_SHORT);
 								// The selection is read before it is flipped below, so selected
 								// here means the like was just removed. A count of "5" becomes 4
@@ -537,14 +539,11 @@ public class VideoDetailActivity extends BaseActivity {
 						public void onResponse(String response, int id) {
 							CollectResponse collectResponse = Parser.getCollectResponse(response);
 				            if (collectResponse.responseCode.equals("0")) {
-				            	if(collectResponse.data.newsList!=null){
-				            		// This toggles instead of setting true, so a non-null list
-				            		// flips whatever state the heart already shows from the news
-				            		// extra.
-				            		iv_praise.setSelected(!iv_praise.isSelected());
-				            		Intent intent = new Intent("refresh_newslist");
-					                sendBroadcast(intent);
-				            	}
+				            	// The heart is set from the server's like flag, whatever state it
+				            	// already shows from the news extra.
+				            	iv_praise.setSelected(collectResponse.data.isLike == 1);
+				            	Intent intent = new Intent("refresh_newslist");
+				                sendBroadcast(intent);
 				            }
 				}});
 		}
