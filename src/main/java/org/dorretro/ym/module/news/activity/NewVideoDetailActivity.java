@@ -317,6 +317,9 @@ public class NewVideoDetailActivity extends BaseActivity {
                 public void run() {
                     // sharePopupWindow is only created after the detail response succeeds. A call
                     // from script before that has no popup to show.
+                    if (sharePopupWindow == null) {
+                        return;
+                    }
                     sharePopupWindow.setDisLine(false);
                     sharePopupWindow.show(findViewById(R.id.video_root));
                 }
@@ -328,7 +331,9 @@ public class NewVideoDetailActivity extends BaseActivity {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.QQ, news);
+                    if (sharePopupWindow != null) {
+                        sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.QQ, news);
+                    }
                 }
             });
         }
@@ -338,7 +343,9 @@ public class NewVideoDetailActivity extends BaseActivity {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.WEIXIN, news);
+                    if (sharePopupWindow != null) {
+                        sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.WEIXIN, news);
+                    }
                 }
             });
         }
@@ -348,7 +355,9 @@ public class NewVideoDetailActivity extends BaseActivity {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.WEIXIN_CIRCLE, news);
+                    if (sharePopupWindow != null) {
+                        sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.WEIXIN_CIRCLE, news);
+                    }
                 }
             });
         }
@@ -599,11 +608,11 @@ public class NewVideoDetailActivity extends BaseActivity {
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                        SslError error) {
-            // Lets later http resources load inside https pages on API 21 and above. It does not
-            // change the cancel below.
+            // Keeps later http resources blocked inside https pages on API 21 and above. It does
+            // not change the cancel below.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.getSettings().setMixedContentMode(
-                        WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                        WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             // 证书校验失败时不继续加载
             handler.cancel();
@@ -663,10 +672,8 @@ public class NewVideoDetailActivity extends BaseActivity {
                         // The server result sets the collect state, and "refresh_newslist" tells
                         // list screens to refresh.
                         if (collectResponse.responseCode.equals("0")) {
-                            if (collectResponse.data.isAttention == 1) {
-                                sharePopupWindow.setCollect(true);
-                            } else {
-                                sharePopupWindow.setCollect(false);
+                            if (sharePopupWindow != null) {
+                                sharePopupWindow.setCollect(collectResponse.data.isAttention == 1);
                             }
                             Intent intent = new Intent("refresh_newslist");
                             sendBroadcast(intent);
@@ -706,12 +713,16 @@ public class NewVideoDetailActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            toastShow(mActivity, "点赞失败", Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
                             CommentResult result = Parser.getCommentResult(response);
                             if (result.responseCode.equals("0")) {
+                                if (iv_praise.isSelected() != selected) {
+                                    return;
+                                }
                                 toastShow(mActivity, iv_praise.isSelected() ? "取消点赞"
                                         : "点赞成功", Toast.LENGTH_SHORT);
                                 // The count and icon are flipped from the icon state when the
