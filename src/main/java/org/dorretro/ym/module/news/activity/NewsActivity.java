@@ -59,6 +59,7 @@ public class NewsActivity extends BaseActivity {
         channelList=dbHelper.getAllChannelList();
         fragments = new ArrayList<>();
         classId = getIntent().getIntExtra("classid", 0);
+        current = classId;
     }
 
     @Override
@@ -139,7 +140,7 @@ public class NewsActivity extends BaseActivity {
                 if (channelList.size() > 0 && !load) {
                     load = true;
                     setViewPager(channelList);
-                    // current is never assigned in this class, so this selects tab 0.
+                    // current holds the tab requested in the intent.
                     indicator.setCurrentItem(NewsActivity.this.current);
                 }
             }
