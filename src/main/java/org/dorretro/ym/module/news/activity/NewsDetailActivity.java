@@ -419,6 +419,7 @@ public class NewsDetailActivity extends BaseActivity {
                 }
             }
             mParam.put("isLike", isLike);
+            final boolean selected = iv_praise.isSelected();
 
             OkHttpUtils
                     .post()
@@ -430,6 +431,9 @@ public class NewsDetailActivity extends BaseActivity {
                         public void onResponse(String response, int id) {
                             CommentResult result = Parser.getCommentResult(response);
                             if (result.responseCode.equals("0")) {
+                                if (iv_praise.isSelected() != selected) {
+                                    return;
+                                }
                                 toastShow(mActivity, iv_praise.isSelected() ? "取消点赞" : "点赞成功", Toast.LENGTH_SHORT);
                                 if (iv_praise.isSelected()) {
                                     // The selected state still holds the value from before the
@@ -455,6 +459,7 @@ public class NewsDetailActivity extends BaseActivity {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            toastShow(mActivity, "点赞失败", Toast.LENGTH_SHORT);
                         }
                     });
         }
@@ -895,10 +900,10 @@ public class NewsDetailActivity extends BaseActivity {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {  //WebView 加载Https网页时遇到证书错误如何处理：
-            // From API 21 mixed content is allowed for all later loads, but the current load is
-            // still cancelled, so a page with a certificate error never finishes loading.
+            // From API 21 mixed content is blocked for all later loads, and the current load is
+            // cancelled, so a page with a certificate error never finishes loading.
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
             handler.cancel();
