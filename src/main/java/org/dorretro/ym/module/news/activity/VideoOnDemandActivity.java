@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.utils.StringUtils;
@@ -109,6 +110,7 @@ public class VideoOnDemandActivity extends BaseActivity {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						Toast.makeText(VideoOnDemandActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
