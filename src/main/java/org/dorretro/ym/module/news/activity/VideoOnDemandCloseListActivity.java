@@ -147,13 +147,23 @@ public class VideoOnDemandCloseListActivity extends BaseActivity {
 
         String url = "https://video-api.example:8089/app-service/video/searchVideoChannelList";
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url);
+        final int requestPage = page;
         postFormBuilder.params(mParam).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requestPage == page && page > 1) {
+                    page--;
+                }
+                if (videoList.isEmpty()) {
+                    emptyLayout.setErrorType(3);
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (requestPage != page) {
+                    return;
+                }
                 OnDemandVideoItemEntity demandEntity = JSON.parseObject(response, OnDemandVideoItemEntity.class);
 
                 // Only a response code of "0" updates the list and hides the empty view. Any other
@@ -162,7 +172,7 @@ public class VideoOnDemandCloseListActivity extends BaseActivity {
                     List<OnDemandVideo> videoLists = demandEntity.getData();
                     // Page 1 replaces the results and later pages append. A refresh therefore
                     // cannot leave older pages under the new first page.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         videoList.clear();
                     }
                     videoList.addAll(videoLists);
