@@ -311,6 +311,8 @@ public class VideoOnDemandCommentActivity extends BaseActivity {
 
                             if (videoLists.size() > 0) {
                                 video_closely.setVisibility(View.VISIBLE);
+                                ll_no_comment.setVisibility(View.GONE);
+                                xListView.setVisibility(View.VISIBLE);
                             } else {
                                 video_closely.setVisibility(View.GONE);
                             }
@@ -406,7 +408,9 @@ public class VideoOnDemandCommentActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -695,6 +699,7 @@ public class VideoOnDemandCommentActivity extends BaseActivity {
         // The player may be null if initWidget has not run, so each lifecycle hook checks it
         // first.
         if(playerView != null) {
+            playPosition = playerView.getCurrentPosition();
             playerView.onPause();
         }
     }
@@ -705,7 +710,7 @@ public class VideoOnDemandCommentActivity extends BaseActivity {
         if(playerView != null) {
             playerView.onResume();
             // This seeks on every resume, including the first one. It goes to playPosition, which
-            // is 0 unless initData took it from the intent.
+            // holds the position saved at the last pause, or the start position from initData.
             playerView.seekTo(playPosition);
         }
 
