@@ -100,7 +100,7 @@ public class VideoOnDemandSearchActivity extends BaseActivity {
     }
 
     private void delaydisplay() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Runs on a Timer thread about one second after start, to give the edit box time to get
         // focus before the soft keyboard is shown. inputManager stays null until then, and
         // onSearchCancel checks for that.
@@ -110,6 +110,7 @@ public class VideoOnDemandSearchActivity extends BaseActivity {
                 //显示搜索图标
                 edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
                 inputManager.showSoftInput(edit_data, 0);
+                timer.cancel();
             }
 
         }, 998);
@@ -183,8 +184,8 @@ public class VideoOnDemandSearchActivity extends BaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // pageIndex is raised before the request, and nothing lowers it when a
-                        // request fails or returns a non-zero code.
+                        // pageIndex is raised before the request; a failed request or a non-zero
+                        // code lowers it again.
                         pageIndex++;
                         videoSearchListResponse();
                     }
@@ -258,7 +259,9 @@ public class VideoOnDemandSearchActivity extends BaseActivity {
             edit_data.setText("");
             tv_ok.setVisibility(View.GONE);
             tv_no.setVisibility(View.VISIBLE);
-            inputManager.hideSoftInputFromWindow(edit_data.getWindowToken(), 0);
+            if (inputManager != null) {
+                inputManager.hideSoftInputFromWindow(edit_data.getWindowToken(), 0);
+            }
         } else {
             toastShow(this, "请输入要搜索的关键字", 0);
         }
@@ -334,6 +337,9 @@ public class VideoOnDemandSearchActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
@@ -353,6 +359,8 @@ public class VideoOnDemandSearchActivity extends BaseActivity {
                             videoList.addAll(videoLists);
                             adapter.notifyDataSetChanged();
                             xListView.setVisibility(View.VISIBLE);
+                        } else if (pageIndex > 1) {
+                            pageIndex--;
                         }
 
                     }
