@@ -43,8 +43,8 @@ public class NewsAdapter  extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // Reports four view types, so the list keeps recycled rows for each type separately.
-        return 4;
+        // Reports five view types (0 to 4), so the list keeps recycled rows for each type separately.
+        return 5;
     }
 
     @Override
@@ -63,9 +63,10 @@ public class NewsAdapter  extends BaseAdapter {
     public int getItemViewType(int position) {
 
         // The view type is parsed from the News string, so a non-numeric value throws
-        // NumberFormatException. Types 1 to 4 pick the layouts, and any other number falls through
-        // to the one-picture layout.
-        return Integer.parseInt(newsList.get(position).getViewType());
+        // NumberFormatException. Types 1 to 4 pick the layouts, and any other number is reported
+        // as type 1, the one-picture layout.
+        int type = Integer.parseInt(newsList.get(position).getViewType());
+        return type >= 1 && type <= 4 ? type : 1;
     }
 
     @Override
@@ -169,13 +170,12 @@ public class NewsAdapter  extends BaseAdapter {
         News news = newsList.get(position);
         if (news != null) {
             String icon = news.getIconUrls();
-            // When the icon string is empty, no title, time or image is bound, and a recycled row
-            // keeps whatever it showed before.
-            if (!MyCommonUtil.isEmpty(icon)) {
+            // When the icon string is empty, the title and time are still bound and the images
+            // are loaded from no URL, so a recycled row shows the placeholder.
+            String[] iconUrls = MyCommonUtil.isEmpty(icon) ? new String[]{null} : icon.split(",");
+            if (iconUrls.length > 0) {
                 // The icon field is a comma-separated URL list. For example, "a,b" gives two URLs,
-                // so the three-picture layouts fill the first two images and leave the third
-                // untouched.
-                String[] iconUrls = icon.split(",");
+                // so the three-picture layouts fill the first two images and clear the third.
                 switch (type) {
                     case 1:
 
@@ -220,7 +220,12 @@ public class NewsAdapter  extends BaseAdapter {
                                         .centerCrop()
                                         .transform(new GlideRoundTransform(context, 3))
                                         .into(holder2.iv_icon3);
+                            } else {
+                                Glide.with(context).load((String) null).placeholder(R.drawable.error_img).into(holder2.iv_icon3);
                             }
+                        } else {
+                            Glide.with(context).load((String) null).placeholder(R.drawable.error_img).into(holder2.iv_icon2);
+                            Glide.with(context).load((String) null).placeholder(R.drawable.error_img).into(holder2.iv_icon3);
                         }
                         if (show) {
                             holder2.iv_play.setVisibility(View.VISIBLE);
@@ -266,7 +271,12 @@ public class NewsAdapter  extends BaseAdapter {
                                         .centerCrop()
                                         .transform(new GlideRoundTransform(context, 3))
                                         .into(holder4.iv_icon3);
+                            } else {
+                                Glide.with(context).load((String) null).placeholder(R.mipmap.news_default).into(holder4.iv_icon3);
                             }
+                        } else {
+                            Glide.with(context).load((String) null).placeholder(R.mipmap.news_default).into(holder4.iv_icon2);
+                            Glide.with(context).load((String) null).placeholder(R.mipmap.news_default).into(holder4.iv_icon3);
                         }
                         if (show) {
                             holder4.iv_play.setVisibility(View.VISIBLE);
