@@ -237,7 +237,7 @@ public class CommentListFragment extends KJFragment {
         mParam.clear();
         // A refresh always restarts at page 1, and each load-more moves one page forward. With
         // pageSize 10, two load-mores after a refresh ask for page 3, which holds items 21 to 30.
-        // The counter moves before the request is sent, whatever the result.
+        // The counter moves before the request is sent, and a failed load-more moves it back.
         page = refresh ? 1 : ++page;
         String url = "https://comments.example:8089/fushionbaby-app/newsComments/findComments";
         mParam.put("newsId", "" + newsId);
@@ -247,6 +247,10 @@ public class CommentListFragment extends KJFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!refresh) {
+                            page--;
+                        }
+                        toastShow(activity, "加载失败", Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -255,6 +259,7 @@ public class CommentListFragment extends KJFragment {
                         // keeps showing the previous data while a refresh is in flight.
                         if (refresh) {
                             commentList.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         CommentResponse result = Parser.getCommentResponse(response);
                         // Only a responseCode of "0" adds rows and hides the empty layout. Any
@@ -295,6 +300,7 @@ public class CommentListFragment extends KJFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            toastShow(activity, "评论失败", Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -353,8 +359,10 @@ public class CommentListFragment extends KJFragment {
                             // A successful delete reloads from page 1 so the removed item leaves
                             // the list.
                             getCommentListRequest(true);
+                            toastShow(activity, "删除成功", Toast.LENGTH_SHORT);
+                        } else {
+                            toastShow(activity, "删除失败", Toast.LENGTH_SHORT);
                         }
-                        toastShow(activity, "删除成功", Toast.LENGTH_SHORT);
                     }
                 });
     }
@@ -384,6 +392,7 @@ public class CommentListFragment extends KJFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            toastShow(activity, "回复失败", Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -426,8 +435,10 @@ public class CommentListFragment extends KJFragment {
                         CommentResult result = Parser.getCommentResult(response);
                         if (result.responseCode.equals("0")) {
                             getCommentListRequest(true);
+                            toastShow(activity, "删除成功", Toast.LENGTH_SHORT);
+                        } else {
+                            toastShow(activity, "删除失败", Toast.LENGTH_SHORT);
                         }
-                        toastShow(activity, "删除成功", Toast.LENGTH_SHORT);
                     }
                 });
     }
@@ -599,6 +610,7 @@ public class CommentListFragment extends KJFragment {
                 });
                 // The "more" link is shown when the reply takes over four lines. Tapping it sets
                 // the line count to the full text and hides the link.
+                tv_reply.post(() -> {
                 if (tv_reply.getLineCount() > 4) {
                     tv_more.setVisibility(View.VISIBLE);
                     tv_more.setOnClickListener(new View.OnClickListener() {
@@ -611,6 +623,7 @@ public class CommentListFragment extends KJFragment {
                 } else {
                     tv_more.setVisibility(View.GONE);
                 }
+                });
                 viewHolder.lyt_reply.addView(view);
             }
             convertView.setTag(viewHolder);
