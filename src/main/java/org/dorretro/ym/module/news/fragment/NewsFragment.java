@@ -166,7 +166,11 @@ public class NewsFragment extends KJFragment{
 		.execute(new StringCallback() {		
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				setViewPager(channelList);
+				if(!load)
+				{
+					load=true;
+					setViewPager(channelList);
+				}
 			}		
 			@Override
 			public void onResponse(String response, int id) {				    
