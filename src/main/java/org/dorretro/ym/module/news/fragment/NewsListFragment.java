@@ -76,6 +76,7 @@ public class NewsListFragment extends LazyFragment {
     private DBHelper dbHelper;
     private Map<String, String> mParams;
     private AutoScrollViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private TextView tv_headbrief;
     private LinearLayout lyt_ballline;
     private BannerPagerAdapter bannerAdapter;
@@ -224,7 +225,11 @@ public class NewsListFragment extends LazyFragment {
         // negative index.
         xListView.setOnItemClickListener(((parent, view, position, id) -> {
             // the list has two header rows before the first news item
-            News news = newsList.get(position - 2);
+            int index = position - 2;
+            if (index < 0 || index >= newsList.size()) {
+                return;
+            }
+            News news = newsList.get(index);
             IntentUtils.showActivity(mActivity, news, 1, className);
             
         }));
@@ -238,6 +243,9 @@ public class NewsListFragment extends LazyFragment {
     private void setViewPager(final List<MainBanner> urlList) {
         // An empty list falls through to a single default image with no click handler and no
         // auto-scroll.
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         if (urlList.size() > 0) {
             for (final MainBanner banner : urlList) {
                 View view = LayoutInflater.from(mActivity).inflate(R.layout.header_main_banner, null);
@@ -340,7 +348,7 @@ public class NewsListFragment extends LazyFragment {
             // The caption and the auto-scroll settings all come from the first banner.
             tv_headbrief.setText(urlList.get(0).getRemark());
             viewPager.setAdapter(bannerAdapter);
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     for (int i = 0; i < pagers.size(); i++) {
@@ -360,7 +368,8 @@ public class NewsListFragment extends LazyFragment {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
             if (urlList.get(0).getIsAuto().equals("y")) {
                 viewPager.startAutoScroll();
             }
@@ -437,9 +446,9 @@ public class NewsListFragment extends LazyFragment {
                     } else {
                         dbHelper.updataBannerList(bannerList, urlList);
                     }
-                    // bannerList is emptied after the database write, so a later network error
-                    // rebuilds the pager from an empty list and shows the default banner.
-                    bannerList.clear();
+                    // bannerList then holds the new list, so a later network error rebuilds the
+                    // pager from it and a later response compares against it.
+                    bannerList = urlList;
                     // The old pages, dots and indicator views are cleared before rebuilding,
                     // because setViewPager and initDots only add to them.
                     pagers.clear();
@@ -459,8 +468,8 @@ public class NewsListFragment extends LazyFragment {
         if (reflush) {
             page = 1;
         } else {
-            // Load-more moves to the next page before the request, so the page number counts up
-            // even when that request later fails.
+            // Load-more moves to the next page before the request; onError steps it back when
+            // that request fails.
             page++;
         }
         String url = "https://api.example:8089/app/news/findNewsListByClass";
@@ -479,11 +488,12 @@ public class NewsListFragment extends LazyFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // On failure only a refresh falls back to the first 10 cached items. A failed
-                // load-more keeps the list as it is, although the page number has already moved
-                // forward.
+                // load-more keeps the list as it is and steps the page number back.
                 if (reflush) {
                     newsList.clear();
                     newsList.addAll(dbHelper.getNewslList(0, 10, classId));
+                } else {
+                    page--;
                 }
                 // The error view appears only when nothing can be shown, either from the network
                 // or from the cache.
@@ -542,7 +552,7 @@ public class NewsListFragment extends LazyFragment {
         builder.params(mParams).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                toastShow(mActivity, "网络请求失败", 0);
             }
 
             @Override

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import org.dorretro.greendao.Channel;
 import org.dorretro.greendao.News;
 import org.dorretro.ym.R;
+import org.dorretro.ym.backend.Backend;
 import org.dorretro.ym.common.db.DBHelper;
 import org.dorretro.ym.module.news.Reader;
 import org.dorretro.ym.module.news.activity.NewsDetailActivity;
@@ -60,5 +61,22 @@ public class NewsListFragmentTest {
         assertEquals(ShopDetailsActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("STORE-YM-01",
                 activity.getSharedPreferences("alisp", Context.MODE_PRIVATE).getString("storeCode", null));
+    }
+
+    @Test
+    public void aTapOnTheListsTopRowAboveTheBannersOpensNothing() throws Exception {
+        Backend.start();
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).insertChannelList(new ArrayList<Channel>());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsFragment tab = new NewsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Reader.settle();
+        NewsListFragment first = (NewsListFragment) tab.getChildFragmentManager().getFragments().get(0);
+        ListView list = first.getView().findViewById(R.id.listview);
+
+        // the pull-to-refresh row at the list's top, a blank band above the banners: a row but no news
+        assertEquals(0, list.getFirstVisiblePosition());
+        Reader.tapAt(list.getChildAt(0), list);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
