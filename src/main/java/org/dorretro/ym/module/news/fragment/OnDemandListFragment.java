@@ -139,6 +139,8 @@ public class OnDemandListFragment extends LazyFragment {
                             adapter.notifyDataSetChanged();
                             emptyLayout.setVisibility(View.GONE);
                             xListView.setVisibility(View.VISIBLE);
+                        } else {
+                            emptyLayout.setErrorType(3);
                         }
                     }
                 });
@@ -240,13 +242,14 @@ public class OnDemandListFragment extends LazyFragment {
                         }
                     });
 
+            holder.video_play.setVisibility(View.VISIBLE);
             holder.video_play.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     playerView.startPlay();
-                    // The play button is hidden after starting, but is not made visible again when
-                    // this view is recycled for another video.
+                    // The play button is hidden after starting and made visible again when this
+                    // view is bound to another video.
                     holder.video_play.setVisibility(View.GONE);
                 }
             });
