@@ -67,6 +67,7 @@ public class OnDemandListFragment2 extends LazyFragment {
     private int postion = -1;
     private int lastPostion = -1;
     private int pageIndex = 1;
+    private int loadGeneration;
     private int otherPosition = -1;
     @BindView(id = R.id.empty)
     private EmptyLayoutTwo emptyLayout;
@@ -182,6 +183,11 @@ public class OnDemandListFragment2 extends LazyFragment {
         // Any playing video is stopped before reloading, because the rows may be replaced and the
         // player would otherwise stay attached to a stale row.
         stopPlay();
+        final int requestPage = pageIndex;
+        if (requestPage == 1) {
+            loadGeneration++;
+        }
+        final int requestGen = loadGeneration;
         mParams.clear();
         mParams.put("sid", user.sid);
         mParams.put("videoType", "" + classId);
@@ -190,6 +196,9 @@ public class OnDemandListFragment2 extends LazyFragment {
         ((PostFormBuilder) OkHttpUtils.post().url(path)).params(mParams).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
+                if (requestGen != loadGeneration) {
+                    return;
+                }
                 OnDemandVideoItemEntity demandEntity = JSON.parseObject(response, OnDemandVideoItemEntity.class);
                 // Only response code "0" updates the list; any other code leaves the list and the
                 // empty layout unchanged.
@@ -197,23 +206,32 @@ public class OnDemandListFragment2 extends LazyFragment {
                     List<OnDemandVideo> videoList = demandEntity.getData();
                     // Page 1 replaces the list and later pages append to it, so pull-to-refresh
                     // and login both reset pageIndex to 1 before calling here.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         list.clear();
                     }
                     list.addAll(videoList);
                     emptyLayout.setErrorType(4);//隐藏
                     adapter.refresh(list);
 
+                } else {
+                    rollBackPage(requestPage, requestGen);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                rollBackPage(requestPage, requestGen);
                 emptyLayout.setErrorType(5);
                 emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                 emptyLayout.setErrorMessage("网络原因加载失败");
             }
         });
+    }
+
+    private void rollBackPage(int requestPage, int requestGen) {
+        if (requestGen == loadGeneration && requestPage == pageIndex && requestPage > 1) {
+            pageIndex--;
+        }
     }
 
     /**
@@ -536,17 +554,17 @@ public class OnDemandListFragment2 extends LazyFragment {
                 getOnDemandList();
             }
             // The comment screen returns the edited video item, and its like state and count are
-            // copied into the visible row at postion and into list. This assumes that row is still
-            // on screen.
+            // copied into the visible row at otherPosition and into list. This assumes that row is
+            // still on screen.
             if (requestCode == 2) {
                 OnDemandVideo VideoData = (OnDemandVideo) data.getExtras().getSerializable("itemVideo");
-                RecyclerView.ViewHolder viewHolder = videoList.findViewHolderForAdapterPosition(postion);
+                RecyclerView.ViewHolder viewHolder = videoList.findViewHolderForAdapterPosition(otherPosition);
                 ImageView ivPraise = (ImageView) viewHolder.itemView.findViewById(R.id.iv_img_praise);
                 ivPraise.setSelected(VideoData.getIsLike().equals("y"));
                 TextView txtPraise = (TextView) viewHolder.itemView.findViewById(R.id.line_txt_praise);
                 txtPraise.setText(String.format("%s", VideoData.getLikeNum()));
-                list.get(postion).setIsLike(VideoData.getIsLike());
-                list.get(postion).setLikeNum(VideoData.getLikeNum());
+                list.get(otherPosition).setIsLike(VideoData.getIsLike());
+                list.get(otherPosition).setLikeNum(VideoData.getLikeNum());
             }
         }
     }
