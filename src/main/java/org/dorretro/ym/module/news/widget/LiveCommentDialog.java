@@ -188,6 +188,7 @@ public class LiveCommentDialog extends DialogFragment {
 		if (StringUtils.isEmpty(user.sid)) {
 			Intent intent=new Intent(activity,LoginActivity.class);
 			activity.startActivityForResult(intent, 0);
+			tv_send.setEnabled(true);
 		}else {
 			String body = edit_message.getText().toString().trim();
 			if (StringUtils.isEmpty(body)) {
@@ -220,7 +221,15 @@ public class LiveCommentDialog extends DialogFragment {
 									// Any other code shows the server's message and leaves the
 									// dialog open.
 									BaseApplication.getInstance().showToast(activity, result.msg, Toast.LENGTH_SHORT);
+									tv_send.setEnabled(true);
 								}
+							}
+
+							@Override
+							public void onError(Response<String> response) {
+								super.onError(response);
+								Toast.makeText(activity, "发送失败,请重试", Toast.LENGTH_SHORT).show();
+								tv_send.setEnabled(true);
 							}
 						});
 
@@ -240,6 +249,7 @@ public class LiveCommentDialog extends DialogFragment {
 		if (StringUtils.isEmpty(user.sid)) {
 			Intent intent=new Intent(activity,LoginActivity.class);
 			activity.startActivityForResult(intent, 0);
+			tv_send.setEnabled(true);
 		}else {
 			String body = edit_message.getText().toString().trim();
 			if (StringUtils.isEmpty(body)) {
@@ -270,7 +280,15 @@ public class LiveCommentDialog extends DialogFragment {
 									dismiss();
 								}else{
 									BaseApplication.getInstance().showToast(activity, result.msg, Toast.LENGTH_SHORT);
+									tv_send.setEnabled(true);
 								}
+							}
+
+							@Override
+							public void onError(Response<String> response) {
+								super.onError(response);
+								Toast.makeText(activity, "发送失败,请重试", Toast.LENGTH_SHORT).show();
+								tv_send.setEnabled(true);
 							}
 						});
 
