@@ -85,8 +85,8 @@ public class OnDemandCommentPopupWindow extends DialogFragment {
                 request();
             }
         });
-        // Disabled until the text watcher sees non-empty text; text of only spaces still enables
-        // it, and request() then trims it to an empty comment.
+        // Disabled until the text watcher sees text that is non-empty after trimming, matching
+        // what request() sends.
         tv_send.setEnabled(false);
         edit_message = (EditText) view.findViewById(R.id.et_sendmessage);
         // getDialog() is non-null only because this runs from onCreateView, after the dialog has
@@ -102,7 +102,7 @@ public class OnDemandCommentPopupWindow extends DialogFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (StringUtils.isEmpty(edit_message.getText().toString())) {
+                if (StringUtils.isEmpty(edit_message.getText().toString().trim())) {
                     tv_send.setBackgroundResource(R.drawable.bg_white);
                     tv_send.setTextColor(activity.getResources().getColor(R.color.text_color_pop_send));
                     tv_send.setEnabled(false);
