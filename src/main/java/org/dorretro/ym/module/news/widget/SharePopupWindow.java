@@ -103,6 +103,7 @@ public class SharePopupWindow extends PopupWindow {
 		size = (LinearLayout) popView.findViewById(R.id.share_size);
 
 		this.activity = activity;
+		mParams = new HashMap<String, String>();
 		weixin.setOnTouchListener(liveTouch);
 		friendcircle.setOnTouchListener(liveTouch);
 		qqfriend.setOnTouchListener(liveTouch);
@@ -519,6 +520,9 @@ public class SharePopupWindow extends PopupWindow {
 
 	// 文章收藏接口
 	private void collectRequest(News news) {
+		if (news == null) {
+			return;
+		}
 		mParams.clear();
 		String url = "https://api.example:8089/fushionbaby-app/newsMemberCollect/oprCollect";
 		mParams.put("sid", user.sid);
