@@ -150,9 +150,10 @@ public class NoticeListFragment extends KJFragment {
 		OkHttpUtils.post().url(url).params(mParam).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				// On a failed request the cached rows are appended to the list already shown from
-				// the cache.
-				noticeList.addAll(dbHelper.getNoticeListById(type));
+				// On a failed request the shown list is replaced with the cached rows.
+				List<Notice> cached = dbHelper.getNoticeListById(type);
+				noticeList.clear();
+				noticeList.addAll(cached);
 				adapter.notifyDataSetChanged();
 			}
 
