@@ -29,11 +29,11 @@ import org.json.JSONObject;
 
 public class NoticeReceiver extends BroadcastReceiver {
 	/**
-	 * Receiver instances are usually created per broadcast, so the badge count and handler do not
-	 * carry over between them.
+	 * Receiver instances are usually created per broadcast, so the handler does not carry over
+	 * between them; the badge count is static so it is shared within the process.
 	 */
 	private Handler handler = new Handler();
-	private int badgeCount = 0;
+	private static int badgeCount = 0;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -42,16 +42,16 @@ public class NoticeReceiver extends BroadcastReceiver {
 		String packaggeName = "org.dorretro.ym";
 		Bundle bundle = intent.getExtras();
 		PushEntitiy push = new PushEntitiy();
-		// Extras are parsed for every action; a key missing from the JSON stops parsing at that
-		// field and leaves later fields null.
+		// Extras are parsed for every action; a key missing from the JSON leaves only that
+		// field null.
 		String extras = bundle.getString("cn.jpush.android.EXTRA");
 		if (!StringUtils.isEmpty(extras)) {
 			try {
 				JSONObject jsonObject = new JSONObject(extras);
-				push.type = jsonObject.getString("type");
-				push.title = jsonObject.getString("title");
-				push.url = jsonObject.getString("url");
-				push.code = jsonObject.getString("code");
+				push.type = jsonObject.optString("type", null);
+				push.title = jsonObject.optString("title", null);
+				push.url = jsonObject.optString("url", null);
+				push.code = jsonObject.optString("code", null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -80,6 +80,7 @@ public class NoticeReceiver extends BroadcastReceiver {
 			// 当然，如果一个应用设置了几个桌面快捷方式的话，那么还会显示。
 			try {
 				// Clears the launcher badge when the user opens any notification.
+				badgeCount = 0;
 				ShortcutBadger.removeCount(context);
 			} catch (Exception e) {
 			}
