@@ -74,8 +74,8 @@ public class BindPhoneActivity extends BaseActivity
 			} else {
 				tv_time.setVisibility(View.GONE);
 				tv_get.setVisibility(View.VISIBLE);
-				// Clears the whole "bind" preferences file, which also removes the stored codekey
-				// as well as clicktime.
+				// Removes the stored clicktime from the "bind" preferences file; the stored codekey
+				// is kept.
 				mHandler.removeCallbacks(mAction);
 				delete();
 			}
@@ -221,7 +221,7 @@ public class BindPhoneActivity extends BaseActivity
 	public void delete()
 	{
 		SharedPreferences sp=getSharedPreferences("bind", 0);
-		sp.edit().clear().commit();
+		sp.edit().remove("clicktime").commit();
 	}
 
 	// 绑定请求
