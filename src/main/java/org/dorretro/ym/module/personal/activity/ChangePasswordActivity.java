@@ -135,7 +135,7 @@ public class ChangePasswordActivity extends BaseActivity
 			public void onResponse(String response, int id) {
 				Result result = Parser.getResult(response);
 				if (result.responseCode.equals("0")) {
-					toastShow(ChangePasswordActivity.this, "密码已成功修改为" + newPWD, Toast.LENGTH_SHORT);
+					toastShow(ChangePasswordActivity.this, "密码已成功修改", Toast.LENGTH_SHORT);
 					// Clears the password held by the application after a successful change, so
 					// the old value is not reused.
 					BaseApplication.getInstance().setPassword("");
