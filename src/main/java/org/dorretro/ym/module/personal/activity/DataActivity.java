@@ -423,12 +423,15 @@ public class DataActivity extends BaseActivity {
 				    // GetPathFromUri4kitkat.
 				    if(!uri.toString().contains("com.")) {
                         Cursor cr = getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
+                        try {
                         // An empty cursor uploads nothing.
                         if (cr.moveToFirst()) {
                             localPath = cr.getString(cr.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
                             changeHeadRequest(localPath);
                         }
-                        cr.close();
+                        } finally {
+                            cr.close();
+                        }
                     } else {
                         localPath = GetPathFromUri4kitkat.getPath(this, uri);
                         changeHeadRequest(localPath);
@@ -437,6 +440,8 @@ public class DataActivity extends BaseActivity {
 					// a camera capture returns no data; fall back to the captured file
 					if(mCaptureFile != null && mCaptureFile.exists())
 						changeHeadRequest(mCaptureFile.getAbsolutePath());
+					else
+						toastShow(DataActivity.this, "图片读取失败", Toast.LENGTH_SHORT);
 				}
 			}
 		}
@@ -495,11 +500,11 @@ public class DataActivity extends BaseActivity {
 		int height = tBitmap.getHeight();
 		options.inSampleSize = 1;
 		// Limits are 720 wide by 1280 high. Example: a 1440x2560 photo gives ratios
-		// round(2560/720)=4 and round(1440/1280)=1. The smaller, 1, is used, so the image decodes
-		// at full size.
+		// round(2560/1280)=2 and round(1440/720)=2. The smaller, 2, is used, so the image decodes
+		// at half size.
 		if (height > 1280 || width > 720) {
-			final int heightRatio = Math.round((float) height / (float) 720);
-			final int widthRatio = Math.round((float) width / (float) 1280);
+			final int heightRatio = Math.round((float) height / (float) 1280);
+			final int widthRatio = Math.round((float) width / (float) 720);
 			options.inSampleSize = heightRatio < widthRatio ? heightRatio
 					: widthRatio;
 		}
@@ -521,8 +526,8 @@ public class DataActivity extends BaseActivity {
 				callCamera();
 			} else {
 				// When no rationale is due, which happens on first ask or after "don't ask again",
-				// the user is sent to the app's settings page. Otherwise nothing happens, and no
-				// runtime request is ever made.
+				// the user is sent to the app's settings page. Otherwise the permission is requested
+				// at runtime.
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
 					ToastUtil.showMessageOKCancel("你需要获取拍照的权限\n设置方法:权限管理-相机-允许", this, new DialogInterface.OnClickListener() {
 						@Override
@@ -534,6 +539,8 @@ public class DataActivity extends BaseActivity {
 							startActivity(intent);
 						}
 					});
+				} else {
+					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
 				}
 			}
 		} else
@@ -569,6 +576,8 @@ public class DataActivity extends BaseActivity {
 							startActivity(intent);
 						}
 					});
+				} else {
+					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
 				}
 			}
 		} else
@@ -577,6 +586,7 @@ public class DataActivity extends BaseActivity {
 
 	/**调用图片*/
 	private void callPicture() {
+		mCaptureFile = null;
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, CHOOSE_PICTURE);
 	}
