@@ -83,8 +83,7 @@ public class FindCustomerServiceActivity extends BaseActivity {
 			if (hasCallPhonePermission == PackageManager.PERMISSION_GRANTED){
 				openCallService();
 			}else {
-				// Unlike the profile screen, this also calls when a rationale is due. The call
-				// then happens without the permission being granted.
+				// When a rationale is due, the permission is requested again instead of calling.
 				if(!ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.CALL_PHONE)){
 					ToastUtil.showMessageOKCancel("您需要获取打电话的权限\n设置方法:权限管理->电话->允许",this,new DialogInterface.OnClickListener() {
 						@Override
@@ -97,7 +96,7 @@ public class FindCustomerServiceActivity extends BaseActivity {
 						}
 					});
 				} else {
-					openCallService();
+					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
 				}
 			}
 		}else {
