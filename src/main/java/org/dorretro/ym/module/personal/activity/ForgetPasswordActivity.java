@@ -78,7 +78,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     /**
      * Ticks once a second until countTime reaches zero, then restores the "get code" button and
-     * clears the stored key and deadline.
+     * clears the stored deadline.
      */
     private Runnable mAction = new Runnable() {
         public void run() {
@@ -93,8 +93,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                 tv_get.setVisibility(View.VISIBLE);
                 tv_get.setClickable(true);
                 mHandler.removeCallbacks(mAction);
-                // Clearing the whole "findpassword" file also drops codekey, so the in-memory key
-                // is the only copy left after the countdown ends.
+                // Removes only the stored deadline; codekey stays, so a reopened screen can still
+                // use the texted code.
                 delete();
             }
         }
@@ -183,6 +183,12 @@ public class ForgetPasswordActivity extends BaseActivity {
         mActivity.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mAction);
+        super.onDestroy();
+    }
+
     // 保存点击时间
     public void save() {
         getSharedPreferences("findpassword", Context.MODE_PRIVATE).edit().putLong("clicktime", clickTime).commit();
@@ -196,7 +202,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     // 清空缓存
     public void delete() {
-        getSharedPreferences("findpassword", Context.MODE_PRIVATE).edit().clear().commit();
+        getSharedPreferences("findpassword", Context.MODE_PRIVATE).edit().remove("clicktime").commit();
     }
 
     // 获取输入框内容
@@ -319,7 +325,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Result result = Parser.getResult(response);
                         if (result.responseCode.equals("0")) {
-                            toastShow(mActivity, "密码已成功修改为" + password, Toast.LENGTH_SHORT);
+                            toastShow(mActivity, "密码已成功修改", Toast.LENGTH_SHORT);
                             // Clears the password held by the application, so it cannot be reused
                             // after a reset.
                             BaseApplication.getInstance().setPassword("");

@@ -53,7 +53,7 @@ public class ForgetPasswordActivityTest {
         settle();
 
         assertEquals("newpass88", Member.record(PHONE).getString("password"));
-        assertEquals("密码已成功修改为newpass88", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码已成功修改", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 
