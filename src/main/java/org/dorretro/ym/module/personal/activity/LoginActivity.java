@@ -209,8 +209,8 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		clearInfo();
+		super.onBackPressed();
 	}
 
 	@Override
@@ -317,6 +317,9 @@ public class LoginActivity extends BaseActivity {
 			}
 			break;
 		case R.id.tv_get_yzm:
+			if (countTime > 0) {
+				return;
+			}
 			String phone = edit_userName.getText().toString().trim();
 			if (StringUtils.isEmpty(phone)) {
 				ToastUtil.MyToast(this, "请输入手机号");
@@ -384,7 +387,7 @@ public class LoginActivity extends BaseActivity {
 	// 获取验证码
 	private void getSmsCode() {
 		mParam.clear();
-		mParam.put("phone", edit_userName.getText().toString());
+		mParam.put("phone", edit_userName.getText().toString().trim());
 		mParam.put("sourceCode", "1");
 		String imei = SystemUtil.getIMEI(this);
 		mParam.put("macAddr", imei);
@@ -402,6 +405,7 @@ public class LoginActivity extends BaseActivity {
 								currentTime = System.currentTimeMillis();
 								clickTime = currentTime + 60 * 1000;
 								countTime = clickTime - currentTime;
+								handler.removeCallbacks(runnable);
 								handler.post(runnable);
 							} catch (Exception e) {
 								ToastUtil.MyToast(mActivity, "网络异常,请稍后再试");
