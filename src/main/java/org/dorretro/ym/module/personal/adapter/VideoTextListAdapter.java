@@ -39,10 +39,10 @@ public class VideoTextListAdapter extends RecyclerView.Adapter<VideoTextListAdap
         // attachToRoot must be false because RecyclerView adds the item view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_find_text_video, parent, false);
         VideoViewHolder holder = new VideoViewHolder(view);
-        // The tag holds a different holder instance from the one returned on the next line, so
-        // code reading the tag does not get the bound holder.
+        // The tag holds the same holder instance that is returned on the next line, so code
+        // reading the tag gets the bound holder.
         view.setTag(holder);
-        return new VideoViewHolder(view);
+        return holder;
     }
 
     @Override
