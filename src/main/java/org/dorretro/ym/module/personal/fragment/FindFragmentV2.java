@@ -106,6 +106,12 @@ public class FindFragmentV2 extends KJFragment {
                                 // indicator does not redraw its tabs from the adapter on its own.
                                 myPagerAdapter.notifyDataSetChanged();
                                 indicator.notifyDataSetChanged();
+                                // The tabs exist only now, so the spacing between them is set here.
+                                LinearLayout mTabStrip = (LinearLayout) (indicator.getChildAt(0));
+                                for (int i = 0; i < mTabStrip.getChildCount() - 1; i++) {
+                                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabStrip.getChildAt(i).getLayoutParams();
+                                    lp.rightMargin = 170;
+                                }
                             } else {
                                 emptyLayout.setErrorType(5);
                                 emptyLayout.setErrorImag(R.mipmap.icon_union_no_data);
