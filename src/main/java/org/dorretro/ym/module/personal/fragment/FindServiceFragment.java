@@ -219,10 +219,9 @@ public class FindServiceFragment extends KJFragment {
                             // The taxi screen takes the session id and phone number as extras, so
                             // it is only opened once a sid exists.
                             if (cn.hzgames.utils.StringUtils.isEmpty(user.sid)) {
-                                // After this login succeeds, onActivityResult opens the express
-                                // screen rather than the taxi screen, because it ignores which
-                                // tile asked.
-                                startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+                                // After this login succeeds, onActivityResult opens the taxi
+                                // screen for request code 1.
+                                startActivityForResult(new Intent(mActivity, LoginActivity.class), 1);
                             } else {
                                 // 打车
                                 Intent intenttaxi = new Intent(mActivity, MainAppActivity.class);
@@ -284,7 +283,7 @@ public class FindServiceFragment extends KJFragment {
                             break;
                         case "YM-18":
                             if (cn.hzgames.utils.StringUtils.isEmpty(user.sid)) {
-                                startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+                                startActivityForResult(new Intent(mActivity, LoginActivity.class), 2);
                             } else {
                                 Intent intent = new Intent(mActivity, GoBackWebviewActivity.class);
                                 // The lottery page gets the session id in its query string, so the
@@ -353,11 +352,27 @@ public class FindServiceFragment extends KJFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any successful result is treated as a finished login; requestCode is not checked, and
-        // the express screen is always opened afterwards.
+        // A successful result with a session is a finished login (leaving the login screen by
+        // back also returns RESULT_OK, with none); requestCode picks the screen opened
+        // afterwards: 1 taxi, 2 lottery, otherwise express.
         if (resultCode == Activity.RESULT_OK) {
             user = UserKeeper.readUser(mActivity);
-            showActivity(mActivity, MyExpressInfoActivity.class);
+            if (StringUtils.isEmpty(user.sid)) {
+                return;
+            }
+            if (requestCode == 1) {
+                Intent intenttaxi = new Intent(mActivity, MainAppActivity.class);
+                intenttaxi.putExtra("sid", user.sid);
+                intenttaxi.putExtra("telephone", user.telephone);
+                showActivity(mActivity, intenttaxi);
+            } else if (requestCode == 2) {
+                Intent intent = new Intent(mActivity, GoBackWebviewActivity.class);
+                intent.putExtra("url", "https://api.example:8089/aladingshop-wap/lottery/lotteryDetail?sid=" + user.sid);
+                intent.putExtra("title", "抽奖");
+                showActivity(mActivity, intent);
+            } else {
+                showActivity(mActivity, MyExpressInfoActivity.class);
+            }
         }
     }
 }
