@@ -70,6 +70,7 @@ public class FindVideoListFragment extends LazyFragment {
      * Pages start at 1; page 1 replaces the list, while any later page is appended.
      */
     private int pageIndex = 1;//页码
+    private int loadGeneration;
 
     @BindView(id = R.id.video_list)
     private RecyclerView recyclerView;
@@ -155,8 +156,7 @@ public class FindVideoListFragment extends LazyFragment {
             refreshLayout.finishRefresh(1000, true);//传入false表示刷新失败
         });
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
-            // The page is raised before the request, so a failed load still leaves pageIndex
-            // advanced.
+            // The page is raised before the request; a failed load lowers pageIndex again.
             pageIndex++;
             getOnDemandList();
             refreshlayout.finishLoadMore(1000);
@@ -205,6 +205,11 @@ public class FindVideoListFragment extends LazyFragment {
      * 得到点播列表
      */
     private void getOnDemandList() {
+        final int requestPage = pageIndex;
+        if (requestPage == 1) {
+            loadGeneration++;
+        }
+        final int requestGen = loadGeneration;
         params.clear();
         params.put("sid", user.sid);
         params.put("videoType", String.valueOf(classId));
@@ -214,13 +219,16 @@ public class FindVideoListFragment extends LazyFragment {
                 new OkGoUtil.OkGoUtilCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (requestGen != loadGeneration) {
+                            return;
+                        }
                         demandEntity = JSON.parseObject(response.body(),
                                 OnDemandVideoItemEntity.class);
                         // A response code other than "0" changes neither the list nor the empty
                         // layout.
                         if ("0".equals(demandEntity.getResponseCode())) {
                             List<OnDemandVideo> videoList = demandEntity.getData();
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 list.clear();
                             }
                             list.addAll(videoList);
@@ -232,16 +240,25 @@ public class FindVideoListFragment extends LazyFragment {
                             } else {
                                 emptyLayout.setErrorType(3);
                             }
+                        } else {
+                            rollBackPage(requestPage, requestGen);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
+                        rollBackPage(requestPage, requestGen);
                         emptyLayout.setErrorType(5);
                         emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                         emptyLayout.setErrorMessage("网络原因加载失败");
                     }
                 });
+    }
+
+    private void rollBackPage(int requestPage, int requestGen) {
+        if (requestGen == loadGeneration && requestPage == pageIndex && requestPage > 1) {
+            pageIndex--;
+        }
     }
 
     private void praiseClick(int position, final TextView line_txt_praise, final ImageView line_img_praise) {
