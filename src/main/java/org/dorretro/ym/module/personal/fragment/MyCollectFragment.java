@@ -162,8 +162,8 @@ public class MyCollectFragment extends KJFragment {
 
     private void getMyCollectRequest(boolean isRefresh) {
         mParams.clear();
-        // A refresh resets to page 1; load-more pre-increments the field. A failed load-more still
-        // leaves page advanced, so the next one skips that page.
+        // A refresh resets to page 1; load-more pre-increments the field. A failed load-more steps
+        // page back in onError, so the next one asks for that page again.
         page = isRefresh ? 1 : ++page;
         String url = "https://api.backend.example:8089/fushionbaby-app/newsMemberCollect/findNewsCollect";
         mParams.put("sid", user.sid);
@@ -187,7 +187,9 @@ public class MyCollectFragment extends KJFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (!isRefresh) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -197,6 +199,7 @@ public class MyCollectFragment extends KJFragment {
                         // empties the list.
                         if (isRefresh) {
                             collectList.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         CollectResponse collectResponse = Parser.getCollectResponse(response);
                         if (collectResponse.responseCode.equals("0")) {
