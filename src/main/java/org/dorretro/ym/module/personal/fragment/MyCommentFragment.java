@@ -111,8 +111,8 @@ public class MyCommentFragment extends KJFragment {
                 } else {
                     helper.setImageResource(R.id.comment_newsicon, R.mipmap.mycomment_icon);
                 }
-                // The click is attached only when news exists. Because rows are recycled, a row
-                // that once had a listener keeps it when rebound to an item without news.
+                // The click is attached only when news exists; otherwise any listener left on a
+                // recycled row is removed.
                 if (item.newsListDto != null) {
                     //点击打开所评论的新闻
                     helper.getView(R.id.line_reply)
@@ -120,6 +120,9 @@ public class MyCommentFragment extends KJFragment {
                                 News news = item.newsListDto;
                                 IntentUtils.showActivity(activity, news, 1, "");
                             });
+                } else {
+                    helper.getView(R.id.line_reply).setOnClickListener(null);
+                    helper.getView(R.id.line_reply).setClickable(false);
                 }
             }
         };
@@ -181,6 +184,7 @@ public class MyCommentFragment extends KJFragment {
                             adapter.notifyDataSetChanged();
                             emptyLayout.setVisibility(View.GONE);
                         } else {
+                            adapter.notifyDataSetChanged();
                             toastShow(activity, commentResponse.msg, Toast.LENGTH_SHORT);
                         }
                     }
