@@ -114,10 +114,11 @@ public class MyInteractFragment extends KJFragment {
                 Glide.with(activity).load(item.memberIcon).placeholder(R.mipmap.interact_head)
                         .transform(new GlideCircleTransform(activity))
                         .into((ImageView) helper.getView(R.id.interact_head));
-                // With a null createTime this row keeps whatever time text the recycled view
-                // showed before.
+                // With a null createTime the time text is cleared, so a recycled view shows none.
                 if (item.createTime != null)
                     helper.setText(R.id.interact_time, TimeUtil.getYMD(item.createTime));
+                else
+                    helper.setText(R.id.interact_time, "");
                 helper.setText(R.id.interact_replynum, item.replyCount + "");
                 // The reply view is hidden on every row in this list.
                 helper.getView(R.id.interact_reply).setVisibility(View.GONE);
@@ -223,28 +224,30 @@ public class MyInteractFragment extends KJFragment {
      * the next page and appends to the list.
      */
     private void getInteractListRequest(final boolean refresh) {
-        // page goes up before the request is sent, so a failed load-more still moves on to the
-        // following page.
-        page = refresh ? 1 : ++page;
+        // page only moves once a response succeeds, so a failed load-more asks for the same page
+        // again.
+        final int requestPage = refresh ? 1 : page + 1;
         // mParams is shared by every request, so it is cleared first so that no values are left
         // over from the last call.
         mParams.clear();
         String url = "https://app.example:8089/fushionbaby-app/bbsTopic/findTopic";
         // user comes from UserKeeper in initData; a null user would throw here.
         mParams.put("sid", user.sid);
-        mParams.put("pageIndex", page + "");
+        mParams.put("pageIndex", requestPage + "");
         mParams.put("pageSize", "10");
         mParams.put("classId", "1");
         OkHttpUtils.post().url(url).params(mParams).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                // The list is cleared before the response code is checked, so a refresh that
-                // returns a non-zero code leaves the list empty.
-                if (refresh)
-                    topicList.clear();
+                // The list is cleared only once the response code is "0", so a refresh that
+                // returns a non-zero code keeps the rows already shown.
                 InteractTopicResponse responseCode = Parser.getInteractResponseCode(response);
                 if (responseCode.responseCode.equals("0")) {
-                    topicList.addAll(responseCode.data.result);
+                    page = requestPage;
+                    if (refresh)
+                        topicList.clear();
+                    if (responseCode.data.result != null)
+                        topicList.addAll(responseCode.data.result);
                     adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
