@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.ui.KJFragment;
@@ -172,9 +173,14 @@ public class MyRevelaListFragment extends KJFragment {
         getInteractListRequest(true);
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     private void getInteractListRequest(final boolean isRefresh) {
-        // On load-more, page goes up before the request, even if the request later fails.
+        // On load-more, page goes up before the request and back down if the request fails.
         page = isRefresh ? 1 : ++page;
         mParams.clear();
         String url = "https://app.example:8089/fushionbaby-app/bbsTopic/findTopic";
@@ -191,18 +197,21 @@ public class MyRevelaListFragment extends KJFragment {
                     topicList.clear();
                 InteractTopicResponse responseCode = Parser.getInteractResponseCode(response);
                 if (responseCode.responseCode.equals("0")) {
-                    topicList.addAll(responseCode.data.result);
-                    adapter.notifyDataSetChanged();
+                    if (responseCode.data.result != null)
+                        topicList.addAll(responseCode.data.result);
                     emptyLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                 }
+                adapter.notifyDataSetChanged();
 
             }
 
-            // Errors do nothing here; onAfter still stops the spinners.
+            // Errors roll back a load-more page and say so; onAfter still stops the spinners.
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (!isRefresh)
+                    page--;
+                Toast.makeText(activity, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
