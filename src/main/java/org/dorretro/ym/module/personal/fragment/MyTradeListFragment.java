@@ -165,8 +165,8 @@ public class MyTradeListFragment extends KJFragment {
         if (refresh) {
             page = 1;
         } else {
-            // The page counter is advanced before the request and is not rolled back on error, so
-            // a failed load-more skips that page on the next attempt.
+            // The page counter is advanced before the request and rolled back on error, so a
+            // failed load-more asks for the same page on the next attempt.
             page++;
         }
         // The map is reused across requests, so it is cleared to keep no stale keys from the
@@ -187,6 +187,9 @@ public class MyTradeListFragment extends KJFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (!refresh) {
+                            page--;
+                        }
                         emptyLayout.setErrorType(1);
                     }
 
