@@ -137,6 +137,7 @@ public class PersonFragment extends LazyFragment {
 				case R.id.person_address:
 					showActivity(mActivity, ListAddressActivity.class);
 					break;
+				case R.id.person_score:
 				case R.id.person_check:
 					// Request codes 7, 9 and others are not checked in onActivityResult. Any
 					// return refreshes the whole page, so the codes only tell launches apart.
@@ -270,9 +271,9 @@ public class PersonFragment extends LazyFragment {
 			isPrepared = true;
 			lazyLoad();
 		} else {
-			// Logged-out defaults. Sign-in is disabled here, while loginEvent and onActivityResult
-			// set it enabled in the same state.
-			person_sign.setEnabled(false);
+			// Logged-out defaults. Sign-in stays enabled here, as loginEvent and onActivityResult
+			// set it in the same state.
+			person_sign.setEnabled(true);
 			tv_score.setText("积分");
 			iv_sign.setSelected(false);
 			tv_sign.setText("签到");
