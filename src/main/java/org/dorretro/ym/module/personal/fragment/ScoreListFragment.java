@@ -128,8 +128,8 @@ public class ScoreListFragment extends KJFragment {
 
 	private void getMoreScoreListRequest(final boolean refresh) {
 		if (refresh) {
-			// Refresh resets to page 1. Load-more raises page before the request, so a failed
-			// load-more skips that page next time.
+			// Refresh resets to page 1. Load-more raises page before the request and lowers it
+			// again if the request fails.
 			page = 1;
 		} else {
 			page++;
@@ -162,7 +162,9 @@ public class ScoreListFragment extends KJFragment {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				if (!refresh) {
+					page--;
+				}
 			}
 
 			@Override
