@@ -36,9 +36,9 @@ public class LoginRequest extends BaseRequest<User> {
 		map.put("password", password);
 		map.put("sourceCode", "1");
 		map.put("macAddr", uuid);
-		// 500 ms initial timeout, one retry, backoff multiplier 1.0, so the retry also waits 500
-		// ms.
-		setRetryPolicy(new DefaultRetryPolicy(500, 1, 1.0F));
+		// 10 s timeout as the app's other requests, and no retry, so a slow answer is awaited and
+		// the login is sent only once.
+		setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
 	}
 
 	@Override
