@@ -2,9 +2,8 @@
  * A JzvdStd player that plays network sources through a local caching proxy and replays a video
  * when it ends. setUp treats its second argument as a thumbnail image and rewrites http URLs to
  * proxy URLs. onAutoCompletion sets up the current URL again and then calls startVideo. In
- * fullscreen, startVideo opens a new fullscreen MyVideoPlayer instead of using the normal start.
- * The Context saved by both constructors is the one used for Glide, the proxy lookup and the
- * fullscreen launch.
+ * fullscreen, startVideo uses the normal start, since this player is already the fullscreen one.
+ * The Context saved by both constructors is the one used for Glide and the proxy lookup.
  */
 package org.dorretro.ym.module.personal.video;
 
@@ -85,10 +84,8 @@ public class MyVideoPlayer extends JzvdStd {
     @Override
     public void startVideo() {
         if (screen == Jzvd.SCREEN_FULLSCREEN) {
-            // The fullscreen player is started with this player's data source, and this instance
-            // is then put in the preparing state.
-            startFullscreenDirectly(context, MyVideoPlayer.class, jzDataSource);
-            onStatePreparing();
+            // This player is already the fullscreen one, so it starts its own data source.
+            super.startVideo();
         } else {
             super.startVideo();
         }
