@@ -220,11 +220,16 @@ public class RebellionContentActivity extends BaseActivity {
                     }
                     replyList.addAll(replyResponseCode.data.result);
                     adapter.notifyDataSetChanged();
+                } else if (!ref) {
+                    --page;
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (!ref) {
+                    --page;
+                }
             }
 
             // onAfter runs after both success and error, so the header and footer spinners always
