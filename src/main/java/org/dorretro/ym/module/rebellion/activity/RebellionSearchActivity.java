@@ -66,7 +66,7 @@ public class RebellionSearchActivity extends BaseActivity {
      * the view is laid out by then; inputManager stays null until this task has run.
      */
     private void delaydisplay() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -75,6 +75,7 @@ public class RebellionSearchActivity extends BaseActivity {
                 // keyboard's action key starts a search.
                 edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
                 inputManager.showSoftInput(edit_data, 0);
+                timer.cancel();
             }
         }, 998);
     }
@@ -175,9 +176,11 @@ public class RebellionSearchActivity extends BaseActivity {
             edit_data.setText("");
             tv_ok.setVisibility(View.GONE);
             tv_no.setVisibility(View.VISIBLE);
-            // inputManager is set only by the delayed keyboard task, so a search within about one
-            // second of opening reaches this line with it still null.
-            inputManager.hideSoftInputFromWindow(edit_data.getWindowToken(), 0);
+            // inputManager is set only by the delayed keyboard task, so the hide is skipped when a
+            // search comes within about one second of opening.
+            if (inputManager != null) {
+                inputManager.hideSoftInputFromWindow(edit_data.getWindowToken(), 0);
+            }
         }
     }
 }

@@ -40,4 +40,17 @@ public class RebellionSearchActivityTest {
         // another member's tip-off with the word is not among the member's
         assertFalse(Reader.listed(list, "新市区菜市场门口乱停车，早上堵得走不动"));
     }
+
+    @Test
+    public void searchesRightAfterOpeningBeforeTheKeyboardShows() throws Exception {
+        Member.signIn("13600000003", "oasis2020");
+        RebellionSearchActivity activity = Robolectric.buildActivity(RebellionSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RebellionSearchActivity.class)).setup().get();
+        // at once, within the second before the delayed keyboard
+        ((EditText) activity.findViewById(R.id.search_edit_data)).setText("市区");
+        Reader.tap(activity.findViewById(R.id.search_txt_ok));
+        settle();
+        ListView list = activity.findViewById(R.id.listview);
+        assertTrue(Reader.listed(list, "老市区供暖不热，屋里只有十五度"));
+    }
 }
