@@ -183,8 +183,8 @@ public class RebellionFragment extends Fragment {
         // Parameters are rebuilt on each call so no value from an earlier request is sent again.
         mParams.clear();
         String url = "https://app.example:8089/fushionbaby-app/bbsTopic/findTopic";
-        // Load-more advances page even if the request then fails, so a retry asks for the
-        // following page.
+        // Load-more advances page before requesting; a failed load-more steps it back so a retry
+        // asks for the same page.
         page = refresh ? 1 : ++page;
         mParams.put("classId", String.valueOf(id));
         mParams.put("pageIndex", String.valueOf(page));
@@ -223,6 +223,9 @@ public class RebellionFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!refresh) {
+                            page--;
+                        }
                         emptyLayout.setErrorType(1);
                     }
 
