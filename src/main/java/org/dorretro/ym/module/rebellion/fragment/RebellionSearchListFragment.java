@@ -226,8 +226,8 @@ public class RebellionSearchListFragment extends KJFragment {
             @Override
             public void onSuccess(String jsonString) {
                 // The list is cleared before the response code is checked. A refresh that returns
-                // a non-"0" code therefore leaves the old items cleared, but the adapter is not
-                // notified of that change.
+                // a non-"0" code therefore leaves the old items cleared, and the adapter is
+                // notified of that change below.
                 if (refresh)
                     searchList.clear();
                 RebellionTopicResponse response = Parser.getRebellionTopicResponse(jsonString);
@@ -239,12 +239,19 @@ public class RebellionSearchListFragment extends KJFragment {
                     adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
+                } else if (refresh) {
+                    adapter.notifyDataSetChanged();
+                } else {
+                    page = page - 1;
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
+                if (!refresh) {
+                    page = page - 1;
+                }
                 emptyLayout.setErrorType(3);
             }
 
