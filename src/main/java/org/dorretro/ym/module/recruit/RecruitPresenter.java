@@ -69,6 +69,10 @@ public class RecruitPresenter implements RecruitContract.Presenter {
                         public void onError(Call call, Exception e, int id) {
                             // If the class lookup fails, classId stays -1 and the next refresh or
                             // load-more tries the lookup again.
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            mRecruitView.stopState();
                             mRecruitView.showMsg("网络异常",e);
                         }
                     });
@@ -81,7 +85,8 @@ public class RecruitPresenter implements RecruitContract.Presenter {
         Map<String, String> params = new HashMap<>();
 
         params.put("classId", classId + "");
-        params.put("pageIndex", pageIndex + "");
+        final int requestPage = pageIndex;
+        params.put("pageIndex", requestPage + "");
         params.put("pageSize", "10");
 
         OkHttpUtils.post()
@@ -102,7 +107,7 @@ public class RecruitPresenter implements RecruitContract.Presenter {
                             data = new ArrayList<>();
                         }
                         // Page 1 replaces the accumulated list. Later pages are appended to it.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             data.clear();
                         }
                         data.addAll(response.data.getNewsList());
@@ -111,6 +116,9 @@ public class RecruitPresenter implements RecruitContract.Presenter {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         mRecruitView.showMsg("网络异常",e);
                     }
                 });
@@ -124,8 +132,8 @@ public class RecruitPresenter implements RecruitContract.Presenter {
 
     @Override
     public void loadMore() {
-        // The page number is advanced before the request and not rolled back on error, so a failed
-        // load skips that page.
+        // The page number is advanced before the request and rolled back on error, so a failed
+        // load is retried on the next load-more.
         pageIndex++;
         initData();
     }
