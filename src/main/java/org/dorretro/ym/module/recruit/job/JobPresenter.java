@@ -39,7 +39,8 @@ public class JobPresenter implements JobContract.Presenter {
         // Reads the stored user on every request; the cast requires the view to be a JobFragment.
         user = UserKeeper.readUser(((JobFragment) mJobView).getContext());
         Map<String, String> params = new HashMap<String, String>();
-        params.put("pageIndex", pageIndex + "");
+        final int requestPage = pageIndex;
+        params.put("pageIndex", requestPage + "");
         // Ten items per page; pageIndex is 1-based.
         params.put("pageSize", "10");
         params.put("keyWord", keyWord);
@@ -60,20 +61,22 @@ public class JobPresenter implements JobContract.Presenter {
                     public void onResponse(BaseResponse<List<ResumeBean>> response, int id) {
                         // Page 1 clears the list so refresh and search start over; the list is
                         // created lazily here.
-                        if (pageIndex == 1) {
-                            if (data == null) {
-                                data = new ArrayList<ResumeBean>();
-                            }
+                        if (data == null) {
+                            data = new ArrayList<ResumeBean>();
+                        }
+                        if (requestPage == 1) {
                             data.clear();
                         }
-                        // Appends even when a page comes back empty. If a response arrives with
-                        // pageIndex above 1 before any data exists, data is still null here.
+                        // Appends even when a page comes back empty.
                         data.addAll(response.data);
                         mJobView.showData(data);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestPage > 1 && pageIndex == requestPage) {
+                            pageIndex--;
+                        }
                         mJobView.showMsg(e);
                     }
                 });
@@ -88,8 +91,8 @@ public class JobPresenter implements JobContract.Presenter {
 
     @Override
     public void loadMore() {
-        // Raises the page before requesting it; a failed load is not rolled back, so the next
-        // loadMore skips that page.
+        // Raises the page before requesting it; a failed load is rolled back, so the next
+        // loadMore requests that page again.
         pageIndex++;
         iniData();
     }
