@@ -44,6 +44,7 @@ public class PersonalPresenter implements PersonalContract.Persenter {
         params.put("pageIndex",""+pageIndex);
         params.put("pageSize","10");
         params.put("id",""+id);
+        final int requestPage=pageIndex;
         OkHttpUtils.post().url("https://app.example:8089/fushionbaby-app/RecruitResume/queryEmploy").params(params).build().execute(new JsonCallback<BaseResponse<List<ResumeBean>>>() {
             @Override
             public void onFinish() {
@@ -57,7 +58,7 @@ public class PersonalPresenter implements PersonalContract.Persenter {
                 }
                 // Page 1 replaces the list and later pages append, so after pages 1 and 2 the view
                 // holds up to 20 items.
-                if (pageIndex==1) {
+                if (requestPage==1) {
                     data.clear();
                 }
                 data.addAll(response.data);
@@ -67,6 +68,9 @@ public class PersonalPresenter implements PersonalContract.Persenter {
 
             @Override
             public void onError(Call call, java.lang.Exception e, int id) {
+                if (requestPage>1 && pageIndex==requestPage) {
+                    pageIndex--;
+                }
                 mPersonalView.showMsg(e);
             }
         });
