@@ -51,6 +51,7 @@ public class RecruitmentPresenter implements RecruitmentContract.Presenter {
         // Type 1 selects the recruitment listing; MyRecruitmentPresenter sends type 2 to the same
         // endpoint.
         params.put("type", 1 + "");
+        final int requestedPage = pageIndex;
         OkHttpUtils.post()
                 .params(params)
                 .url("https://app.recruit.example:8089/fushionbaby-app/RtResumeList/queryRecruitList")
@@ -65,6 +66,8 @@ public class RecruitmentPresenter implements RecruitmentContract.Presenter {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestedPage > 1 && pageIndex == requestedPage)
+                            pageIndex--;
                         mRecruitmentView.showMsg("网络异常", e);
                     }
 
@@ -72,9 +75,9 @@ public class RecruitmentPresenter implements RecruitmentContract.Presenter {
                     public void onResponse(BaseResponse<List<RecruitmentBean>> response, int id) {
                         // Page 1 replaces the list; any later page appends to it. The list is
                         // created lazily, on the first response.
-                        if (pageIndex == 1) {
-                            if (data == null)
-                                data = new ArrayList<>();
+                        if (data == null)
+                            data = new ArrayList<>();
+                        if (requestedPage == 1) {
                             data.clear();
                         }
                         // The same list instance is handed back to the view on every response.
@@ -93,8 +96,8 @@ public class RecruitmentPresenter implements RecruitmentContract.Presenter {
 
     @Override
     public void loadMore() {
-        // The page is advanced before the request and never rolled back, so a failed page is
-        // skipped on the next load-more.
+        // The page is advanced before the request and rolled back if that request fails, so a
+        // failed page is requested again on the next load-more.
         pageIndex++;
         initData();
     }
@@ -109,7 +112,8 @@ public class RecruitmentPresenter implements RecruitmentContract.Presenter {
         Map<String, String> params = new HashMap<>();
         // Uses the row stored by setPosition, which must be called first and must still index into
         // the data list when apply runs.
-        params.put("recruit_id", data.get(position).getId() + "");
+        final RecruitmentBean bean = data.get(position);
+        params.put("recruit_id", bean.getId() + "");
         params.put("user_id", user.memberId + "");
         params.put("resume_id", resumeId + "");
         OkHttpUtils.post().url("https://app.recruit.example:8089/fushionbaby-app/RtResumeList/applyRecruit").params(params).build().execute(new JsonCallback<BaseResponse<String>>() {
@@ -122,7 +126,7 @@ public class RecruitmentPresenter implements RecruitmentContract.Presenter {
             public void onResponse(BaseResponse<String> response, int id) {
                 mRecruitmentView.showMsg("简历投递成功",null);
                 // Only the local row is marked as applied; the list is not fetched again.
-                data.get(position).setApplyStatus(1);
+                bean.setApplyStatus(1);
                 mRecruitmentView.showData(data);
             }
 
