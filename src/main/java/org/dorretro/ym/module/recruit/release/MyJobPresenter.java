@@ -40,7 +40,8 @@ public class MyJobPresenter implements MyJobContract.Presenter {
         // The view must be a MyJobFragment or this cast throws.
         user = UserKeeper.readUser(((MyJobFragment) mMyJobView).getContext());
         Map<String, String> params = new HashMap<>();
-        params.put("pageIndex", pageIndex + "");
+        final int requestPage = pageIndex;
+        params.put("pageIndex", requestPage + "");
         params.put("pageSize", 10 + "");
         params.put("keyWord", "");
         params.put("user_id", user.memberId + "");
@@ -56,9 +57,9 @@ public class MyJobPresenter implements MyJobContract.Presenter {
             @Override
             public void onResponse(BaseResponse<List<ResumeBean>> response, int id) {
                 // Page 1 replaces the list; any later page appends to it.
-                if (pageIndex == 1) {
-                    if (data == null)
-                        data = new ArrayList<>();
+                if (data == null)
+                    data = new ArrayList<>();
+                if (requestPage == 1) {
                     data.clear();
                 }
                 data.addAll(response.data);
@@ -67,6 +68,8 @@ public class MyJobPresenter implements MyJobContract.Presenter {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requestPage > 1 && pageIndex == requestPage)
+                    pageIndex--;
                 mMyJobView.showMsg("网络异常", e);
             }
         });
@@ -75,6 +78,7 @@ public class MyJobPresenter implements MyJobContract.Presenter {
 
     @Override
     public void del(int id, int position) {
+        final ResumeBean target = data.get(position);
         Map<String, String> params = new HashMap<>();
         params.put("id", id + "");
         params.put("type", 2 + "");
@@ -92,9 +96,9 @@ public class MyJobPresenter implements MyJobContract.Presenter {
 
                     @Override
                     public void onResponse(BaseResponse response, int id) {
-                        // Removes by the position captured when del was called; if the list has
-                        // been reloaded in the meantime, a different row may be removed.
-                        data.remove(position);
+                        // Removes the entry captured when del was called; if the list has
+                        // been reloaded in the meantime, nothing is removed locally.
+                        data.remove(target);
                         mMyJobView.showData(data);
                         mMyJobView.showMsg("已删除", null);
                     }
@@ -114,7 +118,7 @@ public class MyJobPresenter implements MyJobContract.Presenter {
 
     @Override
     public void loadMore() {
-        // The page is advanced before the request and not restored on failure.
+        // The page is advanced before the request and restored if that request fails.
         pageIndex++;
         initData();
     }
