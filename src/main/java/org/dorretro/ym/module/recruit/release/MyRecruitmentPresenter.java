@@ -38,6 +38,7 @@ public class MyRecruitmentPresenter implements MyRecruitmentContract.Presenter {
     private void initData() {
         // The view must be a MyRecruitmentFragment or this cast throws.
         user = UserKeeper.readUser(((MyRecruitmentFragment) mMyRecruitmentView).getContext());
+        final int requestPage = pageIndex;
         Map<String, String> params = new HashMap<>();
         params.put("pageIndex", pageIndex + "");
         params.put("pageSize", 10 + "");
@@ -55,9 +56,9 @@ public class MyRecruitmentPresenter implements MyRecruitmentContract.Presenter {
             @Override
             public void onResponse(BaseResponse<List<RecruitmentBean>> response, int id) {
                 // Page 1 replaces the list; any later page appends to it.
-                if (pageIndex == 1) {
-                    if (data == null)
-                        data = new ArrayList<>();
+                if (data == null)
+                    data = new ArrayList<>();
+                if (requestPage == 1) {
                     data.clear();
                 }
                 data.addAll(response.data);
@@ -66,6 +67,8 @@ public class MyRecruitmentPresenter implements MyRecruitmentContract.Presenter {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requestPage > 1 && pageIndex == requestPage)
+                    pageIndex--;
                 mMyRecruitmentView.showMsg("网络异常", e);
             }
         });
@@ -79,7 +82,7 @@ public class MyRecruitmentPresenter implements MyRecruitmentContract.Presenter {
 
     @Override
     public void loadMore() {
-        // The page is advanced before the request and not restored on failure.
+        // The page is advanced before the request and restored if that request fails.
         pageIndex++;
         initData();
     }
@@ -90,6 +93,7 @@ public class MyRecruitmentPresenter implements MyRecruitmentContract.Presenter {
         params.put("id", id + "");
         // Type 1 marks a recruitment record; resumes are deleted with type 2.
         params.put("type", 1 + "");
+        final RecruitmentBean target = data.get(position);
         OkHttpUtils.post()
                 .url("https://app.recruit.example:8089/fushionbaby-app/RtResumeList/deleteData")
                 .params(params)
@@ -102,9 +106,9 @@ public class MyRecruitmentPresenter implements MyRecruitmentContract.Presenter {
 
                     @Override
                     public void onResponse(BaseResponse response, int id) {
-                        // Removes by the position captured when del was called, which assumes the
-                        // list has not changed since.
-                        data.remove(position);
+                        // Removes the item captured when del was called; if the list has been
+                        // reloaded since, nothing is removed.
+                        data.remove(target);
                         mMyRecruitmentView.showData(data);
                         mMyRecruitmentView.showMsg("已删除", null);
                     }
