@@ -58,6 +58,12 @@ public class ReleaseRecruitmentFragment extends SupperFragment implements Releas
 		return inflate.getRoot();
 	}
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacks(mAction);
+		super.onDestroyView();
+	}
+
 	private void initView() {
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(inflate.getRoot().getWindowToken(), 0);          //隐藏软键盘
