@@ -291,11 +291,14 @@ public class EditResumeFragment extends SupperFragment implements EditResumeCont
                 // through GetPathFromUri4kitkat.
                 if(!uri.toString().contains("com.")) {
                     Cursor cr = getSupperActivity().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-                    if (cr.moveToFirst()) {
-                        localPath = cr.getString(cr.getColumnIndex(MediaStore.Images.Media.DATA));
-                        changeHeadRequest(localPath);
+                    try {
+                        if (cr.moveToFirst()) {
+                            localPath = cr.getString(cr.getColumnIndex(MediaStore.Images.Media.DATA));
+                            changeHeadRequest(localPath);
+                        }
+                    } finally {
+                        cr.close();
                     }
-                    cr.close();
                 }else{
                     localPath = GetPathFromUri4kitkat.getPath(getSupperActivity(),uri);
                     changeHeadRequest(localPath);
@@ -303,6 +306,8 @@ public class EditResumeFragment extends SupperFragment implements EditResumeCont
             } catch (Exception e) {
                 if(mCaptureFile!=null&&mCaptureFile.exists()){
                     changeHeadRequest(mCaptureFile.getAbsolutePath());
+                } else {
+                    postError();
                 }
             }
         }
@@ -394,7 +399,7 @@ public class EditResumeFragment extends SupperFragment implements EditResumeCont
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getSupperActivity(), Manifest.permission.CAMERA);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 // Without a rationale to show, the user is sent to the app's settings page instead
-                // of a system prompt; when a rationale would be shown nothing happens.
+                // of a system prompt; when a rationale would be shown the permission is requested.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(getSupperActivity(), Manifest.permission.CAMERA)) {
                     ToastUtil.showMessageOKCancel("你需要获取拍照的权限\n设置方法:权限管理-相机-允许", getSupperActivity(), new DialogInterface.OnClickListener() {
                         @Override
@@ -408,6 +413,7 @@ public class EditResumeFragment extends SupperFragment implements EditResumeCont
                     });
                     return;
                 }
+                ActivityCompat.requestPermissions(getSupperActivity(), new String[]{Manifest.permission.CAMERA}, 1);
             } else {
                 callCamera();
             }
@@ -453,6 +459,7 @@ public class EditResumeFragment extends SupperFragment implements EditResumeCont
                     });
                     return;
                 }
+                ActivityCompat.requestPermissions(getSupperActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             } else {
                 callPicture();
             }
@@ -465,6 +472,7 @@ public class EditResumeFragment extends SupperFragment implements EditResumeCont
      * open the album
      */
     private void callPicture() {
+        mCaptureFile = null;
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, 2);
     }
