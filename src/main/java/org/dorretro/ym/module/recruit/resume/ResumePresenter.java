@@ -43,7 +43,8 @@ public class ResumePresenter implements ResumeContract.Presenter {
         // Works only when the view is a ResumeFragment; the user is read again on every request.
         user = UserKeeper.readUser(((ResumeFragment) mResumeView).getContext());
         Map<String, String> params = new HashMap<>();
-        params.put("pageIndex", pageIndex + "");
+        final int page = pageIndex;
+        params.put("pageIndex", page + "");
         params.put("pageSize", "10");
         params.put("keyWord", "");
         params.put("user_id", user.memberId + "");
@@ -62,11 +63,11 @@ public class ResumePresenter implements ResumeContract.Presenter {
                     public void onResponse(BaseResponse<List<ResumeBean>> response, int id) {
                         // The first page clears earlier rows, so a refresh after a load-more goes
                         // back to exactly 10 rows.
-                        if (pageIndex == 1) {
-                            if (data == null) data = new ArrayList<>();
+                        if (page != pageIndex) return;
+                        if (data == null) data = new ArrayList<>();
+                        if (page == 1) {
                             data.clear();
                         }
-                        // Reaching here on a later page with data still null would throw.
                         data.addAll(response.data);
                         mResumeView.showData(data);
 
@@ -75,6 +76,7 @@ public class ResumePresenter implements ResumeContract.Presenter {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         mResumeView.showMsg("网络异常", e);
+                        if (page > 1 && page == pageIndex) pageIndex--;
                     }
                 });
     }
@@ -87,8 +89,7 @@ public class ResumePresenter implements ResumeContract.Presenter {
 
     @Override
     public void loadMore() {
-        // The page grows before the request, and a failed request does not roll it back, so the
-        // next load-more skips a page.
+        // The page grows before the request; a failed request rolls it back.
         pageIndex++;
         initData();
     }
@@ -99,6 +100,7 @@ public class ResumePresenter implements ResumeContract.Presenter {
         params.put("id", id + "");
         params.put("type", "2");
         params.put("resumeType", "1");
+        final ResumeBean target = data.get(position);
         OkHttpUtils.post()
                 .url("https://api.example:8089/app/RtResumeList/deleteData")
                 .params(params)
@@ -111,9 +113,9 @@ public class ResumePresenter implements ResumeContract.Presenter {
 
                     @Override
                     public void onResponse(BaseResponse response, int id) {
-                        // Removal goes by the position captured at tap time; a refresh landing
-                        // first can shift it or put it out of range.
-                        data.remove(position);
+                        // Removal goes by the row captured at tap time, so a refresh landing
+                        // first cannot shift it.
+                        data.remove(target);
                         mResumeView.showData(data);
                         mResumeView.showMsg("已删除", null);
                     }
