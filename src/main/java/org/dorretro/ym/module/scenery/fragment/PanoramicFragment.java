@@ -57,19 +57,19 @@ public class PanoramicFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_panoramic, container, false);
         initView(inflate);
-        initData();
+        initData(pageIndex);
         return inflate;
     }
 
-    private void initData() {
+    private void initData(final int requestedPage) {
         // The "2" selects the panoramic list; the VR grid fragment calls the same API with "1".
-        DorretroApi.getPanoramicListEntity("2", String.valueOf(pageIndex), new DataCallBack() {
+        DorretroApi.getPanoramicListEntity("2", String.valueOf(requestedPage), new DataCallBack() {
             @Override
             protected void parseData(String data, RequestVo requestVo) {
                 List<PanoramicListEntity> panoramicListEntities = JSONArray.parseArray(data, PanoramicListEntity.class);
                 // Page 1 replaces the list and later pages append to it. Without this clear, a
                 // refresh would show every item twice.
-                if (pageIndex == 1) {
+                if (requestedPage == 1) {
                     panoramicList.clear();
                 }
                 panoramicList.addAll(panoramicListEntities);
@@ -100,7 +100,7 @@ public class PanoramicFragment extends Fragment {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        initData();
+                        initData(1);
                     }
                 }, 1000);
             }
@@ -110,11 +110,12 @@ public class PanoramicFragment extends Fragment {
                 // The page is raised as soon as load-more starts; a second load-more inside the
                 // delay asks for the page after that.
                 pageIndex += 1;
+                final int page = pageIndex;
                 mHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        initData();
+                        initData(page);
                     }
                 }, 1000);
             }
