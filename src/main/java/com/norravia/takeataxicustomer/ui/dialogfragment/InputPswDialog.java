@@ -87,10 +87,10 @@ public class InputPswDialog extends DialogFragment implements View.OnClickListen
             // visible.
             inputPswEye.setSelected(!inputPswEye.isSelected());
             if (inputPswEye.isSelected()) {
-                inputPswPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                inputPswPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 inputPswPsw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                inputPswPsw.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                inputPswPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 inputPswPsw.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
         } else if (id == CommontUtil.findId(getContext(), "input_psw_forget")) {
