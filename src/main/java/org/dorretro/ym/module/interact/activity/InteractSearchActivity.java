@@ -65,17 +65,26 @@ public class InteractSearchActivity extends BaseActivity
 	private void delaydisplay()
 	{
 		// The keyboard is shown after a delay of about one second, which lets the layout and focus
-		// settle first. The task runs on the Timer's background thread, not the UI thread.
-		Timer timer = new Timer();
+		// settle first. The delay is timed on the Timer's background thread; the view calls are
+		// posted to the UI thread. inputManager is set at once, so a search can use it.
+		inputManager = (InputMethodManager) edit_data.getContext().getSystemService(
+				Context.INPUT_METHOD_SERVICE);
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask()
 		{
 			@Override
 			public void run()
 			{
-				inputManager = (InputMethodManager) edit_data.getContext().getSystemService(
-						Context.INPUT_METHOD_SERVICE);
-				edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-				inputManager.showSoftInput(edit_data, InputMethodManager.SHOW_IMPLICIT);
+				timer.cancel();
+				edit_data.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+						inputManager.showSoftInput(edit_data, InputMethodManager.SHOW_IMPLICIT);
+					}
+				});
 			}
 		}, 998);
 	}
@@ -162,10 +171,6 @@ public class InteractSearchActivity extends BaseActivity
 		}
 	}
 
-	/**
-	 * inputManager is set only by the delayed timer task. If cancel is pressed within about a
-	 * second of opening, it is still null and hiding is skipped.
-	 */
 	private void onSearchCancel()
 	{
 		finish();
@@ -184,7 +189,6 @@ public class InteractSearchActivity extends BaseActivity
 		}else{
 			changeFragment(R.id.newssearch_content, InteractSearchListFragment.newInstance(edit_data.getText().toString()));
 			// The box is cleared after the fragment is swapped, so it is ready for a new keyword.
-			// This branch assumes the delayed timer has already set inputManager.
 			edit_data.setText("");
 			tv_ok.setVisibility(View.GONE);
 			tv_no.setVisibility(View.VISIBLE);
