@@ -158,8 +158,7 @@ public class LivePicTextActivity extends BaseActivity
 	@Override
 	protected void onBackClick() {
 		int num = getClickNum();
-		// With likes pending, the screen closes only after the request ends: on error, or on
-		// success with code "0". Any other code keeps the screen open.
+		// With likes pending, the screen closes only after the request ends, whatever its answer.
 		if (num>0){
 			likeNumResponse(num);
 		}else {
@@ -169,9 +168,6 @@ public class LivePicTextActivity extends BaseActivity
 
 	@Override
 	public void onBackPressed() {
-		// The super call already finishes the activity before the like count is sent, so the
-		// request runs while the screen is closing.
-		super.onBackPressed();
 		int num = getClickNum();
 		if (num>0){
 			likeNumResponse(num);
@@ -193,6 +189,8 @@ public class LivePicTextActivity extends BaseActivity
 			public void onResponse(String response, int id) {
 				String code = JSON.parseObject(response, Result.class).responseCode;
 				if ("0".equals(code)){
+					finish();
+				} else {
 					finish();
 				}
 			}
