@@ -475,7 +475,7 @@ public class TradePostActivity extends BaseActivity {
                     toastShow(this, "请输入联系电话", 0);
                 } else {
                     String content = edit_content.getText().toString();
-                    if (StringUtils.isEmpty(content) && picList.size() == 0) {
+                    if (StringUtils.isEmpty(content) && LocalImageHelper.getInstance().getCheckedItems().size() == 0) {
                         toastShow(this, "请输入描述", 0);
                     } else {
                         // Cleared first so fields left from an earlier attempt, such as body_imgs,
