@@ -415,16 +415,20 @@ public class NewsDetailActivity extends BaseActivity {
 			mParam.put("sid", user.sid);
 			mParam.put("newsId", newsId + "");
 			mParam.put("source", "1");
+			final boolean selected = iv_praise.isSelected();
 			mParam.put("isLike", (iv_praise.isSelected() ? 0 : 1) + "");
 			OkHttpUtils.post().url(url).params(mParam).build().execute(new StringCallback() {
 				@Override
 				public void onError(Call call, Exception e, int id) {
+					toastShow(NewsDetailActivity.this, "点赞失败", Toast.LENGTH_SHORT);
 				}
 
 				@Override
 				public void onResponse(String response, int id) {
 					CommentResult result = Parser.getCommentResult(response);
 					if (result.responseCode.equals("0")) {
+						if (iv_praise.isSelected() != selected)
+							return;
 						toastShow(NewsDetailActivity.this, iv_praise.isSelected() ? "取消点赞" : "点赞成功", Toast.LENGTH_SHORT);
 						if (iv_praise.isSelected()) {
 							praise = Integer.parseInt(news.getLikes());
