@@ -58,9 +58,9 @@ public class VideoOnDemandMoveActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		saveChannel();
 		setResult(RESULT_OK);
+		super.onBackPressed();
 		finish();
 	}
 
