@@ -131,8 +131,8 @@ public class NewsSearchListFragment extends KJFragment {
         if (isRefresh) {
             page = 1;
         } else {
-            // Page advances before the request and is not rolled back when it fails or returns a
-            // non-zero code, so the next load-more skips that page.
+            // Page advances before the request and is rolled back when it fails or returns a
+            // non-zero code, so the next load-more asks for that page again.
             page += 1;
         }
         url = "https://news-server.example:8089/fushionbaby-app/news/findNewsListKeyWord";
@@ -152,7 +152,9 @@ public class NewsSearchListFragment extends KJFragment {
 
             @Override
             public void onError(Call arg0, Exception arg1, int arg2) {
-
+                if (!isRefresh) {
+                    page -= 1;
+                }
             }
 
             @Override
@@ -171,6 +173,10 @@ public class NewsSearchListFragment extends KJFragment {
                     adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
+                } else if (isRefresh) {
+                    adapter.notifyDataSetChanged();
+                } else {
+                    page -= 1;
                 }
             }
 
