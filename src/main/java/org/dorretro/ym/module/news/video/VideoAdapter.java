@@ -41,7 +41,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_on_demand_video,parent,false);
         VideoViewHolder holder = new VideoViewHolder(view);
         view.setTag(holder);
-        return new VideoViewHolder(view);
+        return holder;
     }
 
     @Override
