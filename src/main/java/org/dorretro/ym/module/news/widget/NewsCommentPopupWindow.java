@@ -134,9 +134,9 @@ public class NewsCommentPopupWindow extends DialogFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Checks the untrimmed text, so a message of only spaces enables sending even
-                // though request() trims it to an empty body.
-                if (StringUtils.isEmpty(edit_message.getText().toString())) {
+                // Checks the trimmed text, as request() sends it, so a message of only spaces
+                // keeps sending disabled.
+                if (StringUtils.isEmpty(edit_message.getText().toString().trim())) {
                     tv_send.setBackgroundResource(R.drawable.bg_white);
                     tv_send.setTextColor(activity.getResources().getColor(R.color.text_color_pop_send));
                     tv_send.setEnabled(false);
