@@ -181,7 +181,7 @@ public class PersonalCenterActivity extends BaseActivity {
             getNoticeRequest();
 
         } else {
-            person_sign.setEnabled(false);
+            person_sign.setEnabled(true);
             tv_score.setText("积分");
             iv_sign.setSelected(false);
             tv_sign.setText("签到");
@@ -267,6 +267,7 @@ public class PersonalCenterActivity extends BaseActivity {
                             getSignRequest();
                         }
                         break;
+                    case R.id.person_score:
                     case R.id.person_check:
                         startActivityForResult(new Intent(mActivity, ScoreListActivity.class), 7);
                         break;
