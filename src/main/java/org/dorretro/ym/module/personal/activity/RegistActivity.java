@@ -202,7 +202,7 @@ public class RegistActivity extends BaseActivity {
 
     // 删除数据
     public void delete() {
-        getSharedPreferences("regist", Context.MODE_PRIVATE).edit().clear()
+        getSharedPreferences("regist", Context.MODE_PRIVATE).edit().remove("clicktime")
                 .commit();
     }
 
@@ -295,9 +295,8 @@ public class RegistActivity extends BaseActivity {
                 tv_time.setVisibility(View.GONE);
                 tv_get.setVisibility(View.VISIBLE);
                 mHandler.removeCallbacks(mAction);
-                // Once the countdown ends this clears every key in the "regist" preferences, so
-                // both the stored codekey and the clicktime are gone. A later registRequest in the
-                // same screen still sends the codeKey field held in memory.
+                // Once the countdown ends this removes the stored clicktime; the stored codekey
+                // is kept, so a reopened screen can still register with the texted code.
                 delete();
             }
 
