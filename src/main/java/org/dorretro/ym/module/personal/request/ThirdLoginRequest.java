@@ -37,8 +37,8 @@ public class ThirdLoginRequest extends
 		map.put("sourceChanel", sourceChanel + "");
 		map.put("sourceCode", "1");
 		map.put("macAddr", uuid);
-		// Same short policy as LoginRequest: 500 ms timeout, one retry, no backoff growth.
-		setRetryPolicy(new DefaultRetryPolicy(500, 1, 1.0F));
+		// Same policy as LoginRequest: 10 s timeout and no retry, so the login is sent only once.
+		setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
 	}
 
 	@Override
