@@ -57,7 +57,7 @@ public class VrSceneryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_vr_scenery, container, false);
         initView(inflate);
-        initData();
+        initData(pageIndex);
         return inflate;
     }
 
@@ -73,7 +73,7 @@ public class VrSceneryFragment extends Fragment {
 
                     @Override
                     public void run() {
-                        initData();
+                        initData(1);
                     }
                 }, 1000);
 
@@ -84,11 +84,12 @@ public class VrSceneryFragment extends Fragment {
                 // The page is raised right away, so repeated load-more calls within the delay skip
                 // ahead by more than one page.
                 pageIndex += 1;
+                final int page = pageIndex;
                 mHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        initData();
+                        initData(page);
                     }
                 }, 1000);
 
@@ -98,13 +99,13 @@ public class VrSceneryFragment extends Fragment {
         gridView.setAdapter(myAdapter);
     }
 
-    private void initData() {
+    private void initData(final int requestedPage) {
         // Type "1" selects the VR list from the endpoint the panoramic fragment also uses.
-        DorretroApi.getPanoramicListEntity("1", String.valueOf(pageIndex), new DataCallBack() {
+        DorretroApi.getPanoramicListEntity("1", String.valueOf(requestedPage), new DataCallBack() {
             @Override
             protected void parseData(String data, RequestVo requestVo) {
                 // Only a page-1 reply clears the list first; other pages add to the end.
-                if (pageIndex == 1) {
+                if (requestedPage == 1) {
                     vrList.clear();
                 }
                 List<PanoramicListEntity> panoramicListEntities = JSONArray.parseArray(data, PanoramicListEntity.class);
