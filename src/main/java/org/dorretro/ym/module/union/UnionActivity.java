@@ -56,6 +56,14 @@ public class UnionActivity extends BaseUnionActivity implements RadioGroup.OnChe
         //初始化fragments
         fragments = new ArrayList<>();
         addFragment();
+        // After a recreation the fragment manager has restored the tabs' fragments; they are used
+        // in place of new ones, so they do not stay on screen under the new copies.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
         // The check happens before the listener is registered, so it does not reach
         // onCheckedChanged; the first fragment is therefore shown explicitly below.
         rgGroup.check(R.id.rb_union_home);
@@ -149,7 +157,7 @@ public class UnionActivity extends BaseUnionActivity implements RadioGroup.OnChe
                 if (fragment.isAdded()) {
                     fragmentTransaction.show(fragment);
                 } else {
-                    fragmentTransaction.add(R.id.fl_container, fragment);
+                    fragmentTransaction.add(R.id.fl_container, fragment, String.valueOf(i));
                 }
             } else {
                 if (fragment.isAdded()) {
