@@ -600,6 +600,12 @@ public class ApplyJoinMembershipV2Activity extends BaseUnionActivity implements 
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * Only RESULT_OK results are used. Code 1 appends a work entry parsed from workJson, code 2
      * appends a family entry from familyJson, and code 3 sets the union name and unionId,
