@@ -318,6 +318,13 @@ public class ApplyUnitBuildMeetingActivity extends PermissionBaseUnionActivity i
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * Removes the cursor and both kinds of focus so the text cannot be edited, while the field
      * still shows its value.
