@@ -744,4 +744,10 @@ public class NewApplyForSettlementActivity extends PermissionBaseUnionActivity i
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
 }
