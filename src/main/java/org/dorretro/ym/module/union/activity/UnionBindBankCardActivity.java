@@ -95,6 +95,13 @@ public class UnionBindBankCardActivity extends BaseUnionActivity implements View
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * Fixed choices offered by showDialog. The picked name is copied into tvBindBank and later
      * sent as issuingBank.
