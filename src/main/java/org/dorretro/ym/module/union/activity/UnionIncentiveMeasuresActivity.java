@@ -158,8 +158,8 @@ public class UnionIncentiveMeasuresActivity extends BaseUnionActivity{
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                //设置允许混合内容加载
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                //设置禁止混合内容加载
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             handler.cancel();
         }
