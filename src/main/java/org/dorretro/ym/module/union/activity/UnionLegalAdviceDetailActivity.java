@@ -308,7 +308,7 @@ public class UnionLegalAdviceDetailActivity extends BaseUnionActivity {
             // Mixed-content mode exists only from Lollipop. It changes this web view's settings
             // for later loads, while the current load is cancelled below.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             // 证书校验失败时不继续加载
             handler.cancel();
