@@ -134,12 +134,18 @@ public class UnionNewsSearchActivity extends BaseActivity {
      * requested.
      */
     private void delaydisplay() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-                inputManager.showSoftInput(edit_data, 0);
+                timer.cancel();
+                edit_data.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+                        inputManager.showSoftInput(edit_data, 0);
+                    }
+                });
             }
         }, 998);
     }
