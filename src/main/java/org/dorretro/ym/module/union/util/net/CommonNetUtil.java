@@ -43,6 +43,7 @@ public class CommonNetUtil {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                ToastMyUtil.showToast(mActivity, "网络请求失败");
             }
 
             @Override
