@@ -94,7 +94,7 @@ public class ConsultCommentPopupWindow extends DialogFragment {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The state is rechecked from the whole text on every change, so deleting back to
                 // empty disables sending again.
-                if (StringUtils.isEmpty(edit_message.getText().toString())) {
+                if (StringUtils.isEmpty(edit_message.getText().toString().trim())) {
                     tv_send.setBackgroundResource(R.drawable.bg_white);
                     tv_send.setTextColor(getResources().getColor(R.color.text_color_pop_send));
                     tv_send.setEnabled(false);
@@ -145,8 +145,7 @@ public class ConsultCommentPopupWindow extends DialogFragment {
     }
 
     /**
-     * The sent text is trimmed, yet the button checks the untrimmed text, so whitespace-only input
-     * is enabled and is sent as an empty reply.
+     * The sent text is trimmed, as the button's check is, so whitespace-only input is never sent.
      */
     private void request() {
         User user = UserKeeper.readUser(activity);
