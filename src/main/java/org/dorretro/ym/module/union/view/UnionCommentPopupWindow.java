@@ -100,9 +100,9 @@ public class UnionCommentPopupWindow extends DialogFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Reads the whole field rather than s; whitespace-only text still counts as
-                // non-empty here, though request() trims it before sending.
-                if (StringUtils.isEmpty(edit_message.getText().toString())) {
+                // Reads the whole field rather than s, trimmed as request() sends it, so
+                // whitespace-only text keeps sending disabled.
+                if (StringUtils.isEmpty(edit_message.getText().toString().trim())) {
                         tv_send.setBackgroundResource(R.drawable.bg_white);
                         tv_send.setTextColor(activity.getResources().getColor(R.color.text_color_pop_send));
                         tv_send.setEnabled(false);
