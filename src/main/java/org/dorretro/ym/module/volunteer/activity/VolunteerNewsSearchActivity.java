@@ -68,13 +68,18 @@ public class VolunteerNewsSearchActivity extends BaseActivity {
 	 * 延迟显示软键盘
 	 */
 	private void delaydisplay() {
-		Timer timer = new Timer();
-		// The keyboard is shown after a 998 ms delay, run from a Timer thread, because the view
-		// may not be ready to take input right away; the timer is never cancelled.
+		final Timer timer = new Timer();
+		// The keyboard is shown after a 998 ms delay, timed on a Timer thread and posted to the UI
+		// thread, because the view may not be ready to take input right away.
 		timer.schedule(new TimerTask() {
 			public void run() {
-				edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-				inputManager.showSoftInput(edit_data, 0);
+				timer.cancel();
+				edit_data.post(new Runnable() {
+					public void run() {
+						edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+						inputManager.showSoftInput(edit_data, 0);
+					}
+				});
 			}
 		}, 998);
 	}
