@@ -96,6 +96,14 @@ public class VolunteerServiceActivity extends BaseActivity implements
         // The list must be filled before switchFragment(0), which indexes it.
         fragments = new ArrayList<Fragment>();
         addFragment();
+        // After a recreation the fragment manager has restored the tabs' fragments; they are used
+        // in place of new ones, so they do not stay on screen under the new copies.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
         // The button is checked before the listener is attached, so this check does not reach
         // onCheckedChanged. That is why the first tab is shown explicitly on the next line.
         rgGroup.check(R.id.rb_volunteer_news);
@@ -197,7 +205,7 @@ public class VolunteerServiceActivity extends BaseActivity implements
                     fragmentTransaction.show(fragment);
                 else
                     fragmentTransaction.add(R.id.volunteer_main_content,
-                            fragment);
+                            fragment, String.valueOf(i));
             } else if (fragment.isAdded()) {
                 fragmentTransaction.hide(fragment);
             }
