@@ -85,6 +85,7 @@ public class VolunteerNewsListFragment extends LazyFragment {
 	private XListView xListView;
 	private LinearLayout lyt_ballline;
 	private AutoScrollViewPager viewPager;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 	private TextView tv_headbrief;
 	private View header;
 	private IntentFilter myIntentFilter;
@@ -228,7 +229,11 @@ public class VolunteerNewsListFragment extends LazyFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 							 int position, long id) {
 				// 列表前有下拉刷新头和广告头两个头部
-				News news = newsList.get(position - 2);
+				int index = position - 2;
+				if (index < 0 || index >= newsList.size()) {
+					return;
+				}
+				News news = newsList.get(index);
 				IntentUtils.showActivity(mActivity, news, 5, className);
 			}
 		});
@@ -346,7 +351,8 @@ public class VolunteerNewsListFragment extends LazyFragment {
 			tv_headbrief.setText(bannerList.get(0).getRemark());
 			viewPager.setAdapter(bannerAdapter);
 			//viewPager滑动监听
-			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			viewPager.removeOnPageChangeListener(pageChangeListener);
+			pageChangeListener = new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageScrolled(int i, float v, int i1) {
 
@@ -369,7 +375,8 @@ public class VolunteerNewsListFragment extends LazyFragment {
 				public void onPageScrollStateChanged(int i) {
 
 				}
-			});
+			};
+			viewPager.addOnPageChangeListener(pageChangeListener);
 			// Auto-scroll settings are read only from the first banner and apply to the whole
 			// carousel; the flag must be non-null and exactly "y".
 			if (bannerList.get(0).getIsAuto().equals("y")) {
@@ -471,7 +478,7 @@ public class VolunteerNewsListFragment extends LazyFragment {
 		// mParams is shared with jumpNewsRequest, so it is cleared and refilled for each request.
 		mParams.clear();
 		// A refresh restarts at page 1; load-more advances the page before the request, and the
-		// counter is not rolled back if that request fails.
+		// counter is rolled back if that request fails.
 		if (refresh) {
 			page = 1;
 		} else {
@@ -509,6 +516,9 @@ public class VolunteerNewsListFragment extends LazyFragment {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						if (!refresh) {
+							page--;
+						}
 						// The error view is shown only when nothing has loaded yet; with existing
 						// items the list stays visible.
 						if (newsList.size() == 0) {
@@ -560,6 +570,7 @@ public class VolunteerNewsListFragment extends LazyFragment {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						toastShow(mActivity, "网络请求失败", Toast.LENGTH_SHORT);
 					}
 				});
 	}
