@@ -131,7 +131,7 @@ public class VolunteerNewsSearchListFragment extends KJFragment {
 
     /**
      * A refresh resets page to 1, while load-more advances it before sending, so page always names
-     * the page being requested. On failure the page counter stays advanced.
+     * the page being requested. A failed load-more steps the page counter back.
      */
     private void getSearchListRequest(boolean isRefresh) {
         User user = UserKeeper.readUser(activity);
@@ -160,7 +160,9 @@ public class VolunteerNewsSearchListFragment extends KJFragment {
         builder.params(mParams).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (!isRefresh) {
+                    page -= 1;
+                }
             }
 
             @Override
@@ -179,6 +181,10 @@ public class VolunteerNewsSearchListFragment extends KJFragment {
                     adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
+                } else if (isRefresh) {
+                    adapter.notifyDataSetChanged();
+                } else {
+                    page -= 1;
                 }
             }
 
