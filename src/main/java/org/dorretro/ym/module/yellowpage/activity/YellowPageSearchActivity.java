@@ -126,18 +126,23 @@ public class YellowPageSearchActivity extends BaseActivity {
 
     /**
      * Shows the keyboard after a fixed 998 ms delay, presumably so the window is ready to accept
-     * input first. TimerTask runs on the Timer's own background thread, not the UI thread.
-     * inputManager is assigned only once this task has run.
+     * input first. The delay is timed on a Timer thread; the view calls are posted to the UI
+     * thread. inputManager is assigned before the delay, so a search can use it at once.
      */
     private void delayDisplay() {
-        Timer timer = new Timer();
+        inputManager = (InputMethodManager) etSearch
+                .getContext().getSystemService(
+                        Context.INPUT_METHOD_SERVICE);
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
-                inputManager = (InputMethodManager) etSearch
-                        .getContext().getSystemService(
-                                Context.INPUT_METHOD_SERVICE);
-                etSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-                inputManager.showSoftInput(etSearch, 0);
+                timer.cancel();
+                etSearch.post(new Runnable() {
+                    public void run() {
+                        etSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+                        inputManager.showSoftInput(etSearch, 0);
+                    }
+                });
             }
         }, 998);
     }
