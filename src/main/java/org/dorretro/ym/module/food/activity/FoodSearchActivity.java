@@ -34,8 +34,6 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import okhttp3.Call;
 
@@ -139,25 +137,18 @@ public class FoodSearchActivity extends BaseActivity {
 
     /**
      * The keyboard is shown about one second later, presumably so the window is ready to accept
-     * focus. The delay is timed on a Timer thread; the view calls are posted to the main thread.
+     * focus. The view calls are posted, delayed, to the main thread.
      */
     private void delayDisplay() {
         // inputManager is assigned before the delay, so onSearchClick and the history click can
         // use it at once.
         inputManager = (InputMethodManager) edit_data.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        final Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        edit_data.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                timer.cancel();
-                edit_data.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-                        inputManager.showSoftInput(edit_data, 0);
-                    }
-                });
+                edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+                inputManager.showSoftInput(edit_data, 0);
             }
         }, 998);
     }

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import cn.hzgames.ui.BindView;
 import cn.hzgames.utils.StringUtils;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseActivity;
@@ -65,26 +63,17 @@ public class InteractSearchActivity extends BaseActivity
 	private void delaydisplay()
 	{
 		// The keyboard is shown after a delay of about one second, which lets the layout and focus
-		// settle first. The delay is timed on the Timer's background thread; the view calls are
-		// posted to the UI thread. inputManager is set at once, so a search can use it.
+		// settle first. The view calls are posted, delayed, to the UI thread. inputManager is set
+		// at once, so a search can use it.
 		inputManager = (InputMethodManager) edit_data.getContext().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		final Timer timer = new Timer();
-		timer.schedule(new TimerTask()
+		edit_data.postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				timer.cancel();
-				edit_data.post(new Runnable()
-				{
-					@Override
-					public void run()
-					{
-						edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-						inputManager.showSoftInput(edit_data, InputMethodManager.SHOW_IMPLICIT);
-					}
-				});
+				edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+				inputManager.showSoftInput(edit_data, InputMethodManager.SHOW_IMPLICIT);
 			}
 		}, 998);
 	}

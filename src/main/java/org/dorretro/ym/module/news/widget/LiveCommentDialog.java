@@ -197,7 +197,7 @@ public class LiveCommentDialog extends DialogFragment {
 				OkGo.<String>post(url).params("channelContent",body)
 						.params("sid",user.sid)
 						.params("channelId",channel.channelId.longValue())
-						.execute(new StringCallback() {
+						.execute(new SendCallback() {
 							@Override
 							public void onSuccess(Response<String> response) {
 
@@ -224,17 +224,20 @@ public class LiveCommentDialog extends DialogFragment {
 									tv_send.setEnabled(true);
 								}
 							}
-
-							@Override
-							public void onError(Response<String> response) {
-								super.onError(response);
-								Toast.makeText(activity, "发送失败,请重试", Toast.LENGTH_SHORT).show();
-								tv_send.setEnabled(true);
-							}
 						});
 
 
 			}
+		}
+	}
+
+	/** A comment's answer: a failed send says so and lets the user send again. */
+	private abstract class SendCallback extends StringCallback {
+		@Override
+		public void onError(Response<String> response) {
+			super.onError(response);
+			Toast.makeText(activity, "发送失败,请重试", Toast.LENGTH_SHORT).show();
+			tv_send.setEnabled(true);
 		}
 	}
 
@@ -259,7 +262,7 @@ public class LiveCommentDialog extends DialogFragment {
 				OkGo.<String>post(url).params("imageTextContent",body)
 						.params("sid",user.sid)
 						.params("imageTextId",channel != null ? channel.id : imageTextId)
-						.execute(new StringCallback() {
+						.execute(new SendCallback() {
 							@Override
 							public void onSuccess(Response<String> response) {
 
@@ -282,13 +285,6 @@ public class LiveCommentDialog extends DialogFragment {
 									BaseApplication.getInstance().showToast(activity, result.msg, Toast.LENGTH_SHORT);
 									tv_send.setEnabled(true);
 								}
-							}
-
-							@Override
-							public void onError(Response<String> response) {
-								super.onError(response);
-								Toast.makeText(activity, "发送失败,请重试", Toast.LENGTH_SHORT).show();
-								tv_send.setEnabled(true);
 							}
 						});
 

@@ -44,8 +44,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import okhttp3.Call;
 
@@ -129,23 +127,16 @@ public class UnionNewsSearchActivity extends BaseActivity {
     }
 
     /**
-     * A one-shot Timer fires after 998 ms to switch the editor to the search IME action and
+     * A runnable posted to the view runs after 998 ms to switch the editor to the search IME action and
      * request the soft keyboard. This happens only on the no-keyword path, after focus was
      * requested.
      */
     private void delaydisplay() {
-        final Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        edit_data.postDelayed(new Runnable() {
             @Override
             public void run() {
-                timer.cancel();
-                edit_data.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-                        inputManager.showSoftInput(edit_data, 0);
-                    }
-                });
+                edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+                inputManager.showSoftInput(edit_data, 0);
             }
         }, 998);
     }

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import cn.hzgames.ui.BindView;
 import cn.hzgames.utils.StringUtils;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseActivity;
@@ -68,18 +66,12 @@ public class VolunteerNewsSearchActivity extends BaseActivity {
 	 * 延迟显示软键盘
 	 */
 	private void delaydisplay() {
-		final Timer timer = new Timer();
-		// The keyboard is shown after a 998 ms delay, timed on a Timer thread and posted to the UI
-		// thread, because the view may not be ready to take input right away.
-		timer.schedule(new TimerTask() {
+		// The keyboard is shown after a 998 ms delay, posted to the UI thread, because the view
+		// may not be ready to take input right away.
+		edit_data.postDelayed(new Runnable() {
 			public void run() {
-				timer.cancel();
-				edit_data.post(new Runnable() {
-					public void run() {
-						edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-						inputManager.showSoftInput(edit_data, 0);
-					}
-				});
+				edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+				inputManager.showSoftInput(edit_data, 0);
 			}
 		}, 998);
 	}

@@ -36,8 +36,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import okhttp3.Call;
 
@@ -126,23 +124,17 @@ public class YellowPageSearchActivity extends BaseActivity {
 
     /**
      * Shows the keyboard after a fixed 998 ms delay, presumably so the window is ready to accept
-     * input first. The delay is timed on a Timer thread; the view calls are posted to the UI
-     * thread. inputManager is assigned before the delay, so a search can use it at once.
+     * input first. The view calls are posted, delayed, to the UI thread. inputManager is
+     * assigned before the delay, so a search can use it at once.
      */
     private void delayDisplay() {
         inputManager = (InputMethodManager) etSearch
                 .getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-        final Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        etSearch.postDelayed(new Runnable() {
             public void run() {
-                timer.cancel();
-                etSearch.post(new Runnable() {
-                    public void run() {
-                        etSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-                        inputManager.showSoftInput(etSearch, 0);
-                    }
-                });
+                etSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+                inputManager.showSoftInput(etSearch, 0);
             }
         }, 998);
     }
