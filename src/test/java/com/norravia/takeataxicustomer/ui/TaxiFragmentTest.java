@@ -34,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TaxiFragmentTest {
 
-    @Test
-    public void callsATaxiFromTheLocationToAChosenPlaceWithItsPrice() throws Exception {
+    /** The ride module as the caller opens it, once the taxi tab has located the caller. */
+    private static MainAppActivity open() throws Exception {
         Guest.device();
         Guest.signIn(Guest.CALLER_PHONE, Guest.PASSWORD);
         MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class,
@@ -43,6 +43,24 @@ public class TaxiFragmentTest {
         // the taxi tab starts locating a second after the permissions are there
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();
+        return activity;
+    }
+
+    /** Taps the trip's start or destination, searches the keyword and picks the first place. */
+    private static void choose(MainAppActivity activity, View trip, String tag, String keyword) throws Exception {
+        trip.findViewWithTag(tag).performClick();
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        ChoosePoiActivity poi = Robolectric.buildActivity(ChoosePoiActivity.class, choose).setup().get();
+        ((EditText) poi.findViewById(R.id.choose_poi_input)).setText(keyword);
+        settle();
+        shadowOf((ListView) poi.findViewById(R.id.choose_poi_list)).performItemClick(0);
+        shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, shadowOf(poi).getResultIntent());
+        settle();
+    }
+
+    @Test
+    public void callsATaxiFromTheLocationToAChosenPlaceWithItsPrice() throws Exception {
+        MainAppActivity activity = open();
         TaxiFragment taxi = (TaxiFragment) activity.getSupportFragmentManager().findFragmentByTag("打车");
         View trip = taxi.getView();
         assertEquals("玉门市志愿服务中心", ((TextView) trip.findViewWithTag("trip_start")).getText().toString());
@@ -74,12 +92,7 @@ public class TaxiFragmentTest {
 
     @Test
     public void aChosenCityIsWherePlacesAreSearched() throws Exception {
-        Guest.device();
-        Guest.signIn(Guest.CALLER_PHONE, Guest.PASSWORD);
-        MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainAppActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        settle();
+        MainAppActivity activity = open();
         View trip = activity.getSupportFragmentManager().findFragmentByTag("打车").getView();
 
         // (a ride of this guest still running opens too: not this test's matter)
@@ -105,33 +118,14 @@ public class TaxiFragmentTest {
 
     @Test
     public void aStartChosenAfterThePriceIsPricedAgainAndCalledAtThatPrice() throws Exception {
-        Guest.device();
-        Guest.signIn(Guest.CALLER_PHONE, Guest.PASSWORD);
-        MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainAppActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        settle();
+        MainAppActivity activity = open();
         View trip = activity.getSupportFragmentManager().findFragmentByTag("打车").getView();
         shadowOf(activity).clearNextStartedActivities();
-        trip.findViewWithTag("trip_dest").performClick();
-        Intent dest = shadowOf(activity).getNextStartedActivity();
-        ChoosePoiActivity poi = Robolectric.buildActivity(ChoosePoiActivity.class, dest).setup().get();
-        ((EditText) poi.findViewById(R.id.choose_poi_input)).setText("医院");
-        settle();
-        shadowOf((ListView) poi.findViewById(R.id.choose_poi_list)).performItemClick(0);
-        shadowOf(activity).receiveResult(dest, Activity.RESULT_OK, shadowOf(poi).getResultIntent());
-        settle();
+        choose(activity, trip, "trip_dest", "医院");
         String priceFromHere = ((TextView) trip.findViewWithTag("trip_info_2")).getText().toString();
 
         // then the guest takes the railway station, 2 km off, as the start
-        trip.findViewWithTag("trip_start").performClick();
-        Intent start = shadowOf(activity).getNextStartedActivity();
-        poi = Robolectric.buildActivity(ChoosePoiActivity.class, start).setup().get();
-        ((EditText) poi.findViewById(R.id.choose_poi_input)).setText("玉门站");
-        settle();
-        shadowOf((ListView) poi.findViewById(R.id.choose_poi_list)).performItemClick(0);
-        shadowOf(activity).receiveResult(start, Activity.RESULT_OK, shadowOf(poi).getResultIntent());
-        settle();
+        choose(activity, trip, "trip_start", "玉门站");
         String price = ((TextView) trip.findViewWithTag("trip_info_2")).getText().toString();
         assertNotEquals(priceFromHere, price);
 

@@ -40,16 +40,20 @@ public class InteractPostActivityTest {
         return Robolectric.buildActivity(InteractPostActivity.class, intent).setup().get();
     }
 
+    /** A picture chosen in the album. */
+    private static void choosePicture() {
+        LocalImageHelper.LocalFile picture = new LocalImageHelper.LocalFile();
+        picture.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        LocalImageHelper.getInstance().getCheckedItems().add(picture);
+    }
+
     @Test
     public void postsATopicWithAPictureIntoTheFirstChannelOfferedAndTheMembersPosts() throws Exception {
         Reader.signIn(4311, "发帖人");
         InteractPostActivity activity = open();
         ((EditText) activity.findViewById(R.id.post_title)).setText("北湖的荷花开了");
         ((EditText) activity.findViewById(R.id.et_sendmessage)).setText("周末去看看");
-        // a picture chosen in the album
-        LocalImageHelper.LocalFile picture = new LocalImageHelper.LocalFile();
-        picture.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        LocalImageHelper.getInstance().getCheckedItems().add(picture);
+        choosePicture();
         Reader.tap(activity.findViewById(R.id.post_send));
         settle();
 
@@ -79,10 +83,8 @@ public class InteractPostActivityTest {
         Reader.signIn(4313, "只发图");
         InteractPostActivity activity = open();
         ((EditText) activity.findViewById(R.id.post_title)).setText("雪后的祁连山");
-        // a picture chosen in the album, and nothing written
-        LocalImageHelper.LocalFile picture = new LocalImageHelper.LocalFile();
-        picture.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        LocalImageHelper.getInstance().getCheckedItems().add(picture);
+        // nothing written
+        choosePicture();
         Reader.tap(activity.findViewById(R.id.post_send));
         settle();
 

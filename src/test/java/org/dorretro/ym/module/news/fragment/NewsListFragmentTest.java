@@ -30,17 +30,21 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class NewsListFragmentTest {
 
-    @Test
-    public void aNewsBannerFetchesItsNewsFirstAndAStoreBannerKeepsTheStoreForTheShop() throws Exception {
-        Reader.signIn(4203, "读者己");
+    /** The list of the news tab's first channel, as the main screen shows it. */
+    private static ListView firstChannel(FragmentActivity activity) throws Exception {
         DBHelper.getInstance(RuntimeEnvironment.getApplication()).insertChannelList(new ArrayList<Channel>());
-        // the news tab's first channel, as the main screen shows it
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewsFragment tab = new NewsFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         Reader.settle();
         NewsListFragment first = (NewsListFragment) tab.getChildFragmentManager().getFragments().get(0);
-        ListView list = first.getView().findViewById(R.id.listview);
+        return first.getView().findViewById(R.id.listview);
+    }
+
+    @Test
+    public void aNewsBannerFetchesItsNewsFirstAndAStoreBannerKeepsTheStoreForTheShop() throws Exception {
+        Reader.signIn(4203, "读者己");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListView list = firstChannel(activity);
         // the header row that holds the channel's banners
         ViewPager banners = list.getAdapter().getView(1, null, list).findViewById(R.id.viewpager);
         assertEquals(3, banners.getAdapter().getCount());
@@ -66,13 +70,8 @@ public class NewsListFragmentTest {
     @Test
     public void aTapOnTheListsTopRowAboveTheBannersOpensNothing() throws Exception {
         Backend.start();
-        DBHelper.getInstance(RuntimeEnvironment.getApplication()).insertChannelList(new ArrayList<Channel>());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NewsFragment tab = new NewsFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        Reader.settle();
-        NewsListFragment first = (NewsListFragment) tab.getChildFragmentManager().getFragments().get(0);
-        ListView list = first.getView().findViewById(R.id.listview);
+        ListView list = firstChannel(activity);
 
         // the pull-to-refresh row at the list's top, a blank band above the banners: a row but no news
         assertEquals(0, list.getFirstVisiblePosition());
