@@ -8,6 +8,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -100,21 +101,25 @@ public class NetUtil {
 		HttpConnectionParams.setSoTimeout(httpParams, 20 * 1000);
 		httpPost.setParams(httpParams);
 		httpPost = initParam(httpPost, vo.requestDataMap);
-		HttpResponse response = client.execute(httpPost);
+		try {
+			HttpResponse response = client.execute(httpPost);
 
-		// Any status other than 200 yields an empty string, the same as an empty body.
-		if (response.getStatusLine().getStatusCode() == 200) {
-			String strInfo = EntityUtils.toString(response.getEntity(),
-					DEFAULT_CHARSET);
-			resultStr = strInfo.trim();
+			// Any status other than 200 yields an empty string, the same as an empty body.
+			if (response.getStatusLine().getStatusCode() == 200) {
+				String strInfo = EntityUtils.toString(response.getEntity(),
+						DEFAULT_CHARSET);
+				resultStr = strInfo.trim();
+			}
+			return resultStr;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-		return resultStr;
 	}
 
 	private static String get(RequestVo vo) throws ClientProtocolException,
 			SocketTimeoutException, IOException, Exception {
 		// The query string is appended with no "?", so requestUrl must already end with "?" or
-		// another separator; keys and values are not URL-encoded.
+		// another separator; values are URL-encoded as UTF-8.
 		String getUrl = vo.requestUrl.concat(initParam(vo.requestDataMap));
 		getUrl = vo.apphoust.concat(getUrl);
 		String resultStr = "";
@@ -126,14 +131,18 @@ public class NetUtil {
 		HttpConnectionParams.setSoTimeout(httpParams, 5 * 1000);
 		httpGet.setParams(httpParams);
 
-		HttpResponse response = client.execute(httpGet);
+		try {
+			HttpResponse response = client.execute(httpGet);
 
-		if (response.getStatusLine().getStatusCode() == 200) {
-			String strInfo = EntityUtils.toString(response.getEntity(),
-					DEFAULT_CHARSET);
-			resultStr = strInfo.trim();
+			if (response.getStatusLine().getStatusCode() == 200) {
+				String strInfo = EntityUtils.toString(response.getEntity(),
+						DEFAULT_CHARSET);
+				resultStr = strInfo.trim();
+			}
+			return resultStr;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-		return resultStr;
 	}
 
 	/**
@@ -148,7 +157,12 @@ public class NetUtil {
 			for (Map.Entry<String, String> entry : param.entrySet()) {
 				// Example: {a=1, b=2} gives "a=1&b=2&", trimmed below to "a=1&b=2"; order follows
 				// HashMap iteration.
-				paramStr += entry.getKey() + "=" + entry.getValue() + "&";
+				try {
+					paramStr += entry.getKey() + "=" + URLEncoder.encode(
+							String.valueOf(entry.getValue()), DEFAULT_CHARSET) + "&";
+				} catch (UnsupportedEncodingException e) {
+					throw new RuntimeException(e);
+				}
 			}
 			// 去掉末尾的 "&"
 			paramStr = paramStr.substring(0,
@@ -177,7 +191,7 @@ public class NetUtil {
 				mParams.add(paramk);
 			}
 
-			// Unlike get, post values are form-encoded as UTF-8.
+			// Like get, post values are form-encoded as UTF-8.
 			HttpEntity formEntity = new UrlEncodedFormEntity(mParams,
 					DEFAULT_CHARSET);
 			post.setEntity(formEntity);
