@@ -125,19 +125,30 @@ public class MyExpressInfoActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
 
-                        // An unparsable response or a missing data field would throw here; the
-                        // error callback above does nothing.
-                        MyExpressBean myExpressBean = JSONObject.parseObject(response, MyExpressBean.class);
+                        // An unparsable response or a missing data field is ignored here.
+                        MyExpressBean myExpressBean;
+                        try {
+                            myExpressBean = JSONObject.parseObject(response, MyExpressBean.class);
+                        } catch (RuntimeException e) {
+                            return;
+                        }
+                        if (myExpressBean == null || myExpressBean.getData() == null) {
+                            return;
+                        }
                         List<MyExpressBean.DataBean> list = myExpressBean.getData();
                         // The empty view shows only when the first page is empty; an empty later
                         // page just appends nothing.
                         if (list.size() == 0 && pageIndex == 1) {
+                            dataLists.clear();
+                            adapter.notifyDataSetChanged();
                             ll_noexpress.setVisibility(View.VISIBLE);   //没有快递单
                         } else {
                             // pageIndex is read when the response arrives, so a refresh started
