@@ -61,8 +61,9 @@ public class ApplyForHelpActivity extends BaseUnionActivity implements View.OnCl
      */
     private Map<String, String> mParams;
     /**
-     * Page numbers start at 1: refresh resets to 1 and load-more adds 1 before the request, and
-     * the callback reads it to choose between replacing and appending.
+     * Page numbers start at 1: refresh resets to 1 and load-more adds 1 before the request. Each
+     * request keeps the page it asked for, which its callback reads to choose between replacing
+     * and appending; a failed later page steps this back.
      */
     private int pageIndex = 1;
     private Context mContext;
@@ -127,6 +128,7 @@ public class ApplyForHelpActivity extends BaseUnionActivity implements View.OnCl
 
     private void getNetData() {
         mParams.clear();
+        final int requestPage = pageIndex;
         mParams.put("pageIndex",""+pageIndex);
         mParams.put("pageSize","10");
         OkGoUtil.okGoPost(mContext,"https://api.example:8089/fushionbaby-appnewGH/server/v1/helpNewsList?", mParams, new OkGoUtil.OkGoUtilCallback() {
@@ -141,7 +143,7 @@ public class ApplyForHelpActivity extends BaseUnionActivity implements View.OnCl
                 if ("0".equals(newsResponse.responseCode)) {
                     // Page 1 replaces and later pages append: if pages 1–3 (30 rows) are shown, a
                     // refresh clears them and adds page 1's 10 rows.
-                    if(pageIndex ==1){
+                    if(requestPage ==1){
                         newsList.clear();
                     }
                     newsList.addAll(newsResponse.data.newsList);
@@ -153,6 +155,8 @@ public class ApplyForHelpActivity extends BaseUnionActivity implements View.OnCl
                         empty_status_view.setErrorMessage("暂无数据");
                     }
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
                 }
             }
 
@@ -161,6 +165,9 @@ public class ApplyForHelpActivity extends BaseUnionActivity implements View.OnCl
                 empty_status_view.setErrorType(5);
                 empty_status_view.setErrorImag(R.mipmap.icon_union_in_rejected);
                 empty_status_view.setErrorMessage("网络原因加载失败");
+                if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
+                }
             }
 
         });
