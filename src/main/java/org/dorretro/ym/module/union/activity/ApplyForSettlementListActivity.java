@@ -152,6 +152,7 @@ public class ApplyForSettlementListActivity extends BaseUnionActivity implements
         });
     }
     private void initListData() {
+        final int requestPage = pageIndex;
         mParams.put("sid",sid);
         mParams.put("pageIndex", "" + pageIndex);
         mParams.put("pageSize", "10");
@@ -162,7 +163,7 @@ public class ApplyForSettlementListActivity extends BaseUnionActivity implements
                 // Any responseCode other than "0" counts as a load failure (status 3).
                 if ("0".equals(lifeHelpBean.getResponseCode())) {
                     // Page 1 replaces the rows and later pages append to them.
-                    if(pageIndex ==1){
+                    if(requestPage ==1){
                         settlementList.clear();
                     }
                     settlementList.addAll(lifeHelpBean.getData());
@@ -183,6 +184,7 @@ public class ApplyForSettlementListActivity extends BaseUnionActivity implements
 
             @Override
             public void onError(Response<String> response) {
+                if (requestPage > 1 && pageIndex == requestPage) pageIndex--;
                 status = 3;
                 updateView();
             }
@@ -343,13 +345,13 @@ public class ApplyForSettlementListActivity extends BaseUnionActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK counts. Request 102 reloads with the current pageIndex, which replaces
-        // the rows only when that is 1. The accredit call then runs for any OK result, whatever
-        // the request code.
+        // Only RESULT_OK counts. Request 102 reloads from page 1, which replaces the rows. The
+        // accredit call then runs for any OK result, whatever the request code.
         if(resultCode == Activity.RESULT_OK){
             switch (requestCode ){
                 case 102:
                     LogUtil.d(UnionCommon.TAG,"添加成功");
+                    pageIndex = 1;
                     initListData();
                     break;
             }
