@@ -357,7 +357,7 @@ public class ApplyJoinMembershipActivity extends BaseUnionActivity implements Vi
         editTextProhibit(etPersonalSpeciality);
         editTextProhibit(etContactTel);
         editTextProhibit(etSmsCode);
-        editTextProhibit(etCompanyName);
+        editTextProhibit(etPosition);
         editTextProhibit(etCompanyName);
         sex.setClickable(false);
         tvEdu.setClickable(false);
@@ -447,7 +447,7 @@ public class ApplyJoinMembershipActivity extends BaseUnionActivity implements Vi
                 mParams.put("residentCity", residentCity);
                 mParams.put("curAddress", curAddress);
                 mParams.put("workUnit", companyName);
-                mParams.put("position", "");
+                mParams.put("position", etPosition.getText().toString());
                 mParams.put("specialities", personalSpeciality);
 
                 mParams.put("sourceCode", "2");
@@ -559,6 +559,8 @@ public class ApplyJoinMembershipActivity extends BaseUnionActivity implements Vi
                     // The first tick runs at once through the main-thread handler. The label then
                     // shows 60s重发, 59s重发 … 1s重发 once per second, and on the tick after that it
                     // resets.
+                    tvGetCode.setEnabled(false);
+                    handler.removeCallbacks(runnable);
                     handler.post(runnable);
                 });
     }
@@ -577,6 +579,7 @@ public class ApplyJoinMembershipActivity extends BaseUnionActivity implements Vi
                 handler.postDelayed(this, 1000);
             } else {
                 tvGetCode.setText("发送验证码");
+                tvGetCode.setEnabled(true);
                 // Removes any copy of this runnable still queued, which ends the countdown.
                 handler.removeCallbacks(runnable);
             }
