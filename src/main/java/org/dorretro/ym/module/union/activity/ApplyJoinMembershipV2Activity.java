@@ -325,7 +325,7 @@ public class ApplyJoinMembershipV2Activity extends BaseUnionActivity implements 
         switch (v.getId()) {
             case R.id.tv_get_sms_code:
                 // The code is requested only when the phone field has text after trimming.
-                // getSmsCode then sends the field's untrimmed text.
+                // getSmsCode then sends the field's trimmed text.
                 if (!StringUtils.isEmpty(etContactTel.getText().toString().trim())) {
                     getSmsCode();
                 } else {
@@ -391,7 +391,7 @@ public class ApplyJoinMembershipV2Activity extends BaseUnionActivity implements 
         editTextProhibit(etPersonalSpeciality);
         editTextProhibit(etContactTel);
         editTextProhibit(etSmsCode);
-        editTextProhibit(etCompanyName);
+        editTextProhibit(etPosition);
         editTextProhibit(etCompanyName);
         sex.setClickable(false);
         tvEdu.setClickable(false);
@@ -422,7 +422,7 @@ public class ApplyJoinMembershipV2Activity extends BaseUnionActivity implements 
                 companyName = etCompanyName.getText().toString(),
                 unionUnit = tvUnionUnit.getText().toString(),
                 personalSpeciality = etPersonalSpeciality.getText().toString(),
-                contactTel = etContactTel.getText().toString(),
+                contactTel = etContactTel.getText().toString().trim(),
                 smsCode = etSmsCode.getText().toString();
 
         if (StringUtils.isEmpty(myName)) {
@@ -473,7 +473,7 @@ public class ApplyJoinMembershipV2Activity extends BaseUnionActivity implements 
                 mParams.put("residentCity", residentCity);
                 mParams.put("curAddress", curAddress);
                 mParams.put("workUnit", companyName);
-                mParams.put("position", "");
+                mParams.put("position", etPosition.getText().toString());
                 mParams.put("specialities", personalSpeciality);
                 mParams.put("sourceCode", "2");
                 mParams.put("smsCode", smsCode);
@@ -564,7 +564,7 @@ public class ApplyJoinMembershipV2Activity extends BaseUnionActivity implements 
      * successful request.
      */
     private void getSmsCode() {
-        OkGoUtil.getSmsCode(mActivity, "https://app.example:8089/app/union/getUnionSmsCode", user.sid, etContactTel.getText().toString(), mLoadingAlertDialog, (code) -> {
+        OkGoUtil.getSmsCode(mActivity, "https://app.example:8089/app/union/getUnionSmsCode", user.sid, etContactTel.getText().toString().trim(), mLoadingAlertDialog, (code) -> {
             codeKey = code;
             ToastMyUtil.showToast(mActivity, "验证码将会稍后发送到该手机号码上");
             currentTime = System.currentTimeMillis();
@@ -572,6 +572,7 @@ public class ApplyJoinMembershipV2Activity extends BaseUnionActivity implements 
             // Always 60000 ms, because clickTime is currentTime + 60000. The countdown therefore
             // starts from 60 seconds.
             countTime = clickTime - currentTime;
+            handler.removeCallbacks(runnable);
             handler.post(runnable);
         });
     }
