@@ -149,6 +149,7 @@ public class DifficultHelpActivity extends BaseUnionActivity implements View.OnC
     private void serviceDynamicResponse() {
         // pageSize is fixed at 10, so only pageIndex changes between requests.
         mParams.clear();
+        final int requestPage = pageIndex;
         mParams.put("pageIndex", "" + pageIndex);
         mParams.put("pageSize", "10");
         OkGoUtil.okGoPost(mActivity, "https://api.example:8089/fushionbaby-appnewGH/server/v1/newsList?", mParams, new OkGoUtil.OkGoUtilCallback() {
@@ -162,7 +163,7 @@ public class DifficultHelpActivity extends BaseUnionActivity implements View.OnC
                 // views as they were.
                 if ("0".equals(newsResponse.responseCode)) {
                     // Page 1 replaces the list and later pages append to it.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         newsList.clear();
                     }
                     newsList.addAll(newsResponse.data.newsList);
@@ -176,6 +177,8 @@ public class DifficultHelpActivity extends BaseUnionActivity implements View.OnC
                         emptyLayout.setErrorType(4);
                     }
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
                 }
             }
 
@@ -187,6 +190,9 @@ public class DifficultHelpActivity extends BaseUnionActivity implements View.OnC
                 emptyLayout.setErrorType(5);
                 emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                 emptyLayout.setErrorMessage("网络原因加载失败");
+                if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
+                }
             }
         });
     }
