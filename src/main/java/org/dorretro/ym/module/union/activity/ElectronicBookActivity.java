@@ -132,7 +132,7 @@ public class ElectronicBookActivity extends BaseUnionActivity {
                 // Loads every navigated link in this same WebView, so link clicks stay inside the
                 // screen instead of opening another app.
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
         });
@@ -177,10 +177,9 @@ public class ElectronicBookActivity extends BaseUnionActivity {
                             JSONObject data = jsonObject.getJSONObject("data");
                             String bookUrl = data.getString("bookUrl");
                             String learnUrl = data.getString("learnUrl");
-                            // Only bookUrl is checked for emptiness, even when learnUrl is the one
-                            // loaded; for example, a flag of "0" loads bookUrl and any other value
-                            // loads learnUrl.
-                            if (!MyCommonUtil.isEmpty(bookUrl)) {
+                            // The URL that is loaded is the one checked for emptiness; a flag of
+                            // "0" loads bookUrl and any other value loads learnUrl.
+                            if (!MyCommonUtil.isEmpty(mActivityData.getData().equals("0") ? bookUrl : learnUrl)) {
                                 if (mActivityData.getData().equals("0")){
                                     webView.loadUrl(bookUrl);
                                 }else{
