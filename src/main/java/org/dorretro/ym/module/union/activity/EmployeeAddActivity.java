@@ -63,8 +63,7 @@ public class EmployeeAddActivity extends PermissionBaseUnionActivity implements 
     private Map<String, String> mParams = new HashMap<>();
 
     /**
-     * Category names in server order. It is never cleared, so every successful fetch appends the
-     * full list again.
+     * Category names in server order. Each successful fetch replaces the full list.
      */
     private ArrayList<String> strList = new ArrayList<>();//数据
     private FindTopicClassBean.DataBean data;
@@ -77,7 +76,8 @@ public class EmployeeAddActivity extends PermissionBaseUnionActivity implements 
 
 
     /**
-     * Keyed by file name, so two picked files with the same name keep only the later one.
+     * Keyed by file name; a repeated name in mFileImage is prefixed with its position so both
+     * files are kept.
      */
     private Map<String, File> mFileImage = new HashMap<>();
     private Map<String, File> mFileVideo = new HashMap<>();
@@ -157,6 +157,7 @@ public class EmployeeAddActivity extends PermissionBaseUnionActivity implements 
                         // A null data leaves strList empty, so a later tap on the category field
                         // fetches the list again instead of opening the dialog.
                         if (data != null) {
+                            strList.clear();
                             List<FindTopicClassBean.DataBean.BbsClassListBean> bbsClassList = data.getBbsClassList();
                             for (int i = 0; i < bbsClassList.size(); i++) {
                                 FindTopicClassBean.DataBean.BbsClassListBean bbsClassListBean = bbsClassList.get(i);
@@ -220,7 +221,7 @@ public class EmployeeAddActivity extends PermissionBaseUnionActivity implements 
                         LocalMedia localMedia = medias.get(i);
                         String path = localMedia.getPath();
                         File file = new File(path);
-                        mFileImage.put(file.getName(), file);
+                        mFileImage.put(mFileImage.containsKey(file.getName()) ? i + "_" + file.getName() : file.getName(), file);
                     }
                     // Clicks are disabled until either callback re-enables them, so the topic
                     // cannot be submitted twice while the request is running.
