@@ -211,8 +211,8 @@ public class EmployeeCreateDetailActivity extends BaseUnionActivity implements V
         });
 
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The page number is incremented before the request and is not rolled back if it
-            // fails, so the next load-more asks for the following page.
+            // The page number is incremented before the request and is rolled back if it fails,
+            // so the next load-more asks for the same page again.
             pageIndex++;
             initListData();
             refreshLayout.finishLoadMore(1000);
@@ -328,6 +328,7 @@ public class EmployeeCreateDetailActivity extends BaseUnionActivity implements V
      * accumulated list, not the page just received.
      */
     private void initListData() {
+        final int requestPage = pageIndex;
         mParams.put("sid", sid);
         mParams.put("topicId", bbsTopicListBeans.getId() + "");
         mParams.put("pageIndex", pageIndex + "");
@@ -338,7 +339,7 @@ public class EmployeeCreateDetailActivity extends BaseUnionActivity implements V
                 FindCommentBean mFindCommentBean = JSON.parseObject(response.body(), FindCommentBean.class);
                 // Any non-"0" response code leaves the list and the view state unchanged.
                 if ("0".equals(mFindCommentBean.getResponseCode())) {
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         bbsCommentLists.clear();
                     }
                     List<FindCommentBean.DataBean.BbsCommentListBean> bbsCommentList = mFindCommentBean.getData().getBbsCommentList();
@@ -358,6 +359,9 @@ public class EmployeeCreateDetailActivity extends BaseUnionActivity implements V
             @Override
             public void onError(Response<String> response) {
                 // A failed load hides the list even if earlier pages were already shown.
+                if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
+                }
                 status = 3;
                 updateView();
             }
