@@ -52,6 +52,7 @@ public class EmployeeListActivity extends BaseUnionActivity {
     private RecyclerView recyclerView;
     private ContentAdapter adapter;
     private int pageIndex = 1;
+    private boolean loadFailed;
     private List<EmployeeCreateBean.DataBean.BbsTopicListBean> listBeans = new ArrayList<>();
     private String sid;
     private Map<String, String> mParams = new HashMap<>();
@@ -75,9 +76,11 @@ public class EmployeeListActivity extends BaseUnionActivity {
             refreshLayout.finishRefresh(1000, true);
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The page number is incremented before the request and is not rolled back on error,
-            // so a failed load-more skips that page on the next attempt.
-            pageIndex++;
+            // The page number is incremented before the request unless the previous request
+            // failed, so a failed page is requested again on the next attempt.
+            if (!loadFailed) {
+                pageIndex++;
+            }
             initListData();
             refreshLayout.finishLoadMore(1000);
         });
@@ -97,12 +100,14 @@ public class EmployeeListActivity extends BaseUnionActivity {
         // request.
         mParams.clear();
         mParams.put("sid", sid);
+        final int requestPage = pageIndex;
         mParams.put("pageIndex", "" + pageIndex);
         mParams.put("pageSize", "10");
         mParams.put("classId", "20");
         OkGoUtil.okGoGet(mActivity, "https://app.example:8089/fushionbaby-appnewGH/bbsTopic/v2/findTopic?", mParams, new OkGoUtil.OkGoUtilCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                loadFailed = false;
                 EmployeeCreateBean employeeCreateBean = JSON.parseObject(response.body(), EmployeeCreateBean.class);
                 // Any responseCode other than "0" leaves the list and the status view as they
                 // were, with no message shown.
@@ -110,7 +115,7 @@ public class EmployeeListActivity extends BaseUnionActivity {
                     // Only page 1 replaces the list; later pages are appended. A pull-to-refresh
                     // therefore resets pageIndex to 1 before requesting, so the old rows are
                     // dropped when the reply arrives.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         listBeans.clear();
                     }
                     EmployeeCreateBean.DataBean data = employeeCreateBean.getData();
@@ -132,6 +137,7 @@ public class EmployeeListActivity extends BaseUnionActivity {
 
             @Override
             public void onError(Response<String> response) {
+                loadFailed = true;
                 empty_status_view.setErrorType(5);
                 empty_status_view.setErrorImag(R.mipmap.icon_union_in_rejected);
                 empty_status_view.setErrorMessage("网络原因加载失败");
@@ -169,11 +175,12 @@ public class EmployeeListActivity extends BaseUnionActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK reloads the list, so a cancelled post leaves it untouched. The reload
-        // uses the current pageIndex, and the list is only cleared when that is 1.
+        // starts again from page 1, which clears the list.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 //1.发帖成功更新列表
                 case 102:
+                    pageIndex = 1;
                     initListData();
                     break;
             }
