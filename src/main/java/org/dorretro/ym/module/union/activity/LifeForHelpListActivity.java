@@ -57,8 +57,8 @@ public class LifeForHelpListActivity extends HelpBaseUnionActivity implements Vi
      */
     private List<LifeHelpBean.DataBean> lifeHelpList;
     /**
-     * One-based page number sent as pageIndex; when it is 1, a successful response clears the list
-     * before adding rows.
+     * One-based page number sent as pageIndex; a successful response to a page-1 request clears the
+     * list before adding rows.
      */
     private int pageIndex = 1;
 
@@ -121,6 +121,7 @@ public class LifeForHelpListActivity extends HelpBaseUnionActivity implements Vi
         mParams.put("sid", sid);
         mParams.put("pageIndex", "" + pageIndex);
         mParams.put("pageSize", "10");
+        final int requestPage = pageIndex;
         // Sends sid, the current page and a fixed page size of 10; the response is handled by the
         // callbacks below.
         OkGoUtil.okGoGet(mActivity, "https://api.example:8089/ymgh_service/workerV2/workerLiveClaimList?", mParams, new OkGoUtil.OkGoUtilCallback() {
@@ -130,7 +131,7 @@ public class LifeForHelpListActivity extends HelpBaseUnionActivity implements Vi
                 // Only a responseCode of "0" changes anything; any other code leaves the list and
                 // the empty layout as they were.
                 if ("0".equals(lifeHelpBean.responseCode)) {
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         lifeHelpList.clear();
                     }
                     lifeHelpList.addAll(lifeHelpBean.data);
@@ -144,6 +145,8 @@ public class LifeForHelpListActivity extends HelpBaseUnionActivity implements Vi
                         emptyLayout.setErrorType(4);
                     }
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
                 }
             }
 
@@ -152,12 +155,16 @@ public class LifeForHelpListActivity extends HelpBaseUnionActivity implements Vi
                 emptyLayout.setErrorType(5);
                 emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                 emptyLayout.setErrorMessage("网络原因加载失败");
+                if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
+                }
             }
         });
     }
 
     @Override
     public void findData() {
+        pageIndex = 1;
         initListData();
     }
 
