@@ -46,6 +46,11 @@ public class MedicalForHelpListActivity extends HelpBaseUnionActivity implements
     private int pageIndex = 1;
 
     /**
+     * Raised each time page 1 is requested, so responses from an earlier list are dropped.
+     */
+    private int listGeneration;
+
+    /**
      * Backing list shared by the adapter and the network callback, created once in onCreate and
      * only cleared or appended to afterwards.
      */
@@ -124,16 +129,24 @@ public class MedicalForHelpListActivity extends HelpBaseUnionActivity implements
     private void initListData() {
         mParams.clear();
         mParams.put("sid", sid);
+        final int requestPage = pageIndex;
+        if (requestPage == 1) {
+            listGeneration++;
+        }
+        final int requestGeneration = listGeneration;
         mParams.put("pageIndex", "" + pageIndex);
         mParams.put("pageSize", "10");
         OkGoUtil.okGoGet(mActivity, "https://appserver.example:8089/ymgh_service/workerV2/workerMedicalClaimList", mParams, new OkGoUtil.OkGoUtilCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (requestGeneration != listGeneration) {
+                    return;
+                }
                 MedicalHelpBean medicalHelpBean = JSON.parseObject(response.body(), MedicalHelpBean.class);
                 if ("0".equals(medicalHelpBean.getResponseCode())) {
                     // Page 1 replaces the list, so a refresh never keeps stale rows; later pages
                     // append to it.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         medicalHelpList.clear();
                     }
                     medicalHelpList.addAll(medicalHelpBean.getData());
@@ -152,8 +165,11 @@ public class MedicalForHelpListActivity extends HelpBaseUnionActivity implements
 
             @Override
             public void onError(Response<String> response) {
-                // On failure the list and adapter are left as they are; only the empty layout
-                // changes, to type 5 with an error image and message.
+                // On failure the list and adapter are left as they are and a failed later page is
+                // stepped back, so it is asked for again; the empty layout changes to type 5.
+                if (requestGeneration == listGeneration && requestPage > 1 && requestPage == pageIndex) {
+                    pageIndex--;
+                }
                 emptyLayout.setErrorType(5);
                 emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                 emptyLayout.setErrorMessage("网络原因加载失败");
@@ -163,6 +179,7 @@ public class MedicalForHelpListActivity extends HelpBaseUnionActivity implements
 
     @Override
     public void findData() {
+        pageIndex = 1;
         initListData();
     }
 
