@@ -118,8 +118,8 @@ public class NewApplyForSettlementActivity extends PermissionBaseUnionActivity i
      */
     private Map<String, String> mParams = new HashMap<>();
     /**
-     * Local image files to upload, keyed by file name, so two selected files with the same name
-     * collapse into one entry.
+     * Local image files to upload, keyed by file name; a name already present gets an index
+     * prefix, so two selected files with the same name are both kept.
      */
     private Map<String, File> mFile = new HashMap<>();
     /**
@@ -362,7 +362,7 @@ public class NewApplyForSettlementActivity extends PermissionBaseUnionActivity i
 
         } else if (MyCommonUtil.isEmpty(strCardNumber)) {
             ToastMyUtil.showToast(mContext, "请输入银行卡号");
-        } else if (MyCommonUtil.isEmpty(strPhoneNumber)&&!RegexUtils.isMobileExact(strPhoneNumber)) {
+        } else if (!MyCommonUtil.isEmpty(strPhoneNumber)&&!RegexUtils.isMobileExact(strPhoneNumber)) {
             ToastMyUtil.showToast(mContext, "请输入正确手机号");
 
         } else {
@@ -425,7 +425,8 @@ public class NewApplyForSettlementActivity extends PermissionBaseUnionActivity i
                         mStringBuf.append(path+",");
                     }else {
                         File file = new File(path);
-                        mFile.put(file.getName(), file);
+                        String fileKey = mFile.containsKey(file.getName()) ? i + "_" + file.getName() : file.getName();
+                        mFile.put(fileKey, file);
                     }
                 }
 
@@ -502,9 +503,10 @@ public class NewApplyForSettlementActivity extends PermissionBaseUnionActivity i
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A network failure is only logged, and the form stays open for another
-                        // try.
+                        // A network failure is logged and shown as a toast, and the form stays
+                        // open for another try.
                         LogUtil.d(UnionCommon.TAG, e.toString());
+                        ToastMyUtil.showToast(mContext, "网络异常,请稍后再试");
 
                     }
                 });
@@ -606,7 +608,8 @@ public class NewApplyForSettlementActivity extends PermissionBaseUnionActivity i
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastMyUtil.showToast(mContext, "网络异常,请稍后再试");
+                        finish();
                     }
 
                     @Override
