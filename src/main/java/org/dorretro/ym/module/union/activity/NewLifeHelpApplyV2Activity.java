@@ -91,8 +91,8 @@ public class NewLifeHelpApplyV2Activity extends PermissionBaseUnionActivity impl
     private boolean isUpdata = false;
     private int id;
     /**
-     * Re-read on every onResume, so a card bound on the settings screen shows up on return;
-     * subCommit takes bankName from here.
+     * Re-read on every onResume, so a card bound on the settings screen shows up on return,
+     * together with its issuing bank in tv_bind_bank_name.
      */
     private PersonalUnionInfo.DataBean unionInfo;
     /**
@@ -274,10 +274,10 @@ public class NewLifeHelpApplyV2Activity extends PermissionBaseUnionActivity impl
             mParams.put("telephone", telephone);
             mParams.put("mainReason", mainReason);
 
-            // cardNumber comes from the field's text, while bankName comes from unionInfo as read
-            // in onResume, not from tv_bind_bank_name.
+            // cardNumber comes from the field's text, and bankName from tv_bind_bank_name, which is
+            // always set together with that field.
             mParams.put("cardNumber", bankNum);
-            mParams.put("bankName", unionInfo.getIssuingBank());
+            mParams.put("bankName", tv_bind_bank_name.getText().toString());
 
             // getIdsImg supplies the attachment ids and image URLs under the keys "ids" and
             // "explainImgUrls".
