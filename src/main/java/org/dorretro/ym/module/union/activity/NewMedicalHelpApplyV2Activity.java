@@ -127,7 +127,7 @@ public class NewMedicalHelpApplyV2Activity extends PermissionBaseUnionActivity i
         super.onResume();
         // Runs after onCreate and on every return to this screen, including from
         // UnionSettingActivity opened by tv_remark, so a card bound or changed there appears at
-        // once. unionInfo is also where subCommit reads the bank name.
+        // once. subCommit reads the bank name from tv_bind_bank_name, set together with the card.
         unionInfo = UnionPersonInfo.readUser(this);
         String bankCardNumber = unionInfo.getBankCardNumber();
         if (!MyCommonUtil.isEmpty(bankCardNumber)) {
@@ -244,9 +244,9 @@ public class NewMedicalHelpApplyV2Activity extends PermissionBaseUnionActivity i
             mParams.put("companyName", companyName);
             mParams.put("telephone", telephone);
             mParams.put("cardNumber", bankNum);
-            // The bank name comes from the stored profile loaded in onResume, not from
-            // tv_bind_bank_name, which dataEcho may have set from the saved claim.
-            mParams.put("bankName", unionInfo.getIssuingBank());
+            // The bank name comes from tv_bind_bank_name, which onResume and dataEcho always set
+            // together with the card number shown in et_grades_bank_name.
+            mParams.put("bankName", tv_bind_bank_name.getText().toString());
             mParams.put("diseaseName", diseaseName);
             mParams.put("selfPayingCase", selfPayingCase);
 
