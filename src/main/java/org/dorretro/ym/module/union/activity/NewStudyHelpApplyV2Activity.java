@@ -76,8 +76,8 @@ public class NewStudyHelpApplyV2Activity extends PermissionBaseUnionActivity imp
      */
     private int status = 0, id;
     /**
-     * Read in onResume; its issuing bank is sent as bankName on submit, and onResume always runs
-     * before the commit button can be tapped.
+     * Read in onResume; its card and issuing bank fill the card views when one is bound, and
+     * onResume always runs before the commit button can be tapped.
      */
     private PersonalUnionInfo.DataBean unionInfo;
     /**
@@ -383,9 +383,9 @@ public class NewStudyHelpApplyV2Activity extends PermissionBaseUnionActivity imp
         mParams.put("companyName", companyName);
         mParams.put("telephone", telephone);
         mParams.put("cardNumber", bankNum);
-        // The bank name comes from the profile read in onResume, not from the text in
-        // tv_bind_bank_name.
-        mParams.put("bankName", unionInfo.getIssuingBank());
+        // The bank name comes from the text in tv_bind_bank_name, which is set together with the
+        // card number shown in et_grades_bank_name.
+        mParams.put("bankName", tv_bind_bank_name.getText().toString());
         mParams.put("selfPayingCase", selfPayingCase);
         mParams.put("monthIncome", monthIncome);
         mParams.put("workerNumber", workerNumber);
