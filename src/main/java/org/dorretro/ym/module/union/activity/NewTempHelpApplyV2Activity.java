@@ -90,8 +90,8 @@ public class NewTempHelpApplyV2Activity extends PermissionBaseUnionActivity impl
     private EditText et_grades_bank_name;
     private TextView tv_remark;
     /**
-     * Stored union profile read in onResume; its issuing bank is what the submit sends as
-     * bankName.
+     * Stored union profile read in onResume; its issuing bank is shown in tv_bind_bank_name when a
+     * card is on file.
      */
     private PersonalUnionInfo.DataBean unionInfo;
     private TextView tv_bind_bank_name;
@@ -275,9 +275,9 @@ public class NewTempHelpApplyV2Activity extends PermissionBaseUnionActivity impl
         mParams.put("companyName", companyName);
         mParams.put("telephone", telephone);
         mParams.put("cardNumber", bankNum);
-        // The bank name comes from the stored profile read in onResume, not from the label on
-        // screen.
-        mParams.put("bankName", unionInfo.getIssuingBank());
+        // The bank name comes from the label on screen, which always belongs to the card number
+        // shown beside it.
+        mParams.put("bankName", tv_bind_bank_name.getText().toString());
         mParams.put("mainReason", mainReason);
 
         // getIdsImg supplies the attachment ids and image URLs under the keys ids and
