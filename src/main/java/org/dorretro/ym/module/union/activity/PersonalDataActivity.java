@@ -235,7 +235,8 @@ public class PersonalDataActivity extends BaseUnionActivity implements View.OnCl
     }
 
     private void detailList() {
-        // Shown here and dismissed only by the last request in the chain or by an onError.
+        // Shown here and dismissed by the last request in the chain, by an onError, or before the
+        // login screen opens on responseCode201.
         mLoadingAlertDialog.show("加载中...");
         params.put("sid", sid);
         OkGoUtil.okGoGet(mActivity, "https://api.example:8089/ymgh_service/worker/detailList",
@@ -246,8 +247,9 @@ public class PersonalDataActivity extends BaseUnionActivity implements View.OnCl
                         String responseCode = detailListBean.getResponseCode();
                         // On responseCode201 the chain stops and the login screen opens with
                         // request code 0. Its RESULT_OK comes back through onActivityResult and
-                        // reloads everything. This path does not dismiss the dialog.
+                        // reloads everything. This path dismisses the dialog first.
                         if (UnionCommon.responseCode201.equals(responseCode)) {
+                            mLoadingAlertDialog.dismiss();
                             ToastMyUtil.showToast(mActivity, "请重新登录!");
                             startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
                         } else {
@@ -460,6 +462,7 @@ public class PersonalDataActivity extends BaseUnionActivity implements View.OnCl
 
     private void setXq(MineWorkerPersonInfoBean.DataBean data) {
         String pp = data.getPp();
+        group1.setOnCheckedChangeListener(null);
         // "1" checks radio1 and any other non-empty pp checks radio2. An empty pp leaves both
         // radio buttons as they were.
         if (!MyCommonUtil.isEmpty(pp)) {
@@ -471,8 +474,8 @@ public class PersonalDataActivity extends BaseUnionActivity implements View.OnCl
                 radio2.setChecked(true);
             }
         }
-        // Installed after the initial check state is set, so on the first load that setup does not
-        // post a save. Afterwards radio1 saves "1" and radio2 saves "0".
+        // Installed after the check state is set, so on every load that setup does not post a
+        // save. Afterwards radio1 saves "1" and radio2 saves "0".
         group1.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == radio1.getId()) {
                 saveWorkerPersonInfo("1");
