@@ -126,6 +126,7 @@ public class StudyForHelpListActivity extends HelpBaseUnionActivity implements
 	private void initListData() {
 		
 		mParams.clear();
+		final int requestPage = pageIndex;
 		mParams.put("sid", sid);
 		mParams.put("pageIndex", "" + pageIndex);
 		mParams.put("pageSize", "10");
@@ -138,7 +139,7 @@ public class StudyForHelpListActivity extends HelpBaseUnionActivity implements
 					// The list is cleared here in the callback, so old rows stay visible until the
 					// first page arrives. For example, refreshing with 25 rows shown and 10
 					// returned leaves 10.
-					if ( pageIndex == 1) {
+					if ( requestPage == 1) {
 						studyHelpList.clear();
 					}
 					studyHelpList.addAll(studyHelpBean.getData());
@@ -157,7 +158,10 @@ public class StudyForHelpListActivity extends HelpBaseUnionActivity implements
 			
 			@Override
 			public void onError(Response<String> response) {
-				// Only the placeholder changes; rows already in studyHelpList stay where they are.
+				// Rows already in studyHelpList stay where they are; a failed later page is asked for again.
+				if (requestPage > 1 && requestPage == pageIndex) {
+					pageIndex--;
+				}
 				emptyLayout.setErrorType(5);
 				emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
 				emptyLayout.setErrorMessage("网络原因加载失败");
@@ -166,7 +170,8 @@ public class StudyForHelpListActivity extends HelpBaseUnionActivity implements
 	}
 	@Override
 	public void findData() {
-		// Reloads whatever page pageIndex currently names.
+		// Reloads from page 1, which replaces the rows.
+		pageIndex = 1;
 		initListData();
 	}
 	
