@@ -49,10 +49,12 @@ public class TempForHelpListActivity extends HelpBaseUnionActivity implements Vi
 	private List<LifeHelpBean.DataBean> lifeHelpList;	//临时救助列表数据
 	private LifeHelpAdapter adapter;
 	/**
-	 * Page sent to the server, starting at 1. It decides in the callback whether results replace
-	 * or extend the list.
+	 * Page sent to the server, starting at 1. The value captured per request decides in the
+	 * callback whether results replace or extend the list.
 	 */
 	private int pageIndex = 1;
+	// Bumped by each page-1 request so replies from earlier requests are ignored.
+	private int listGeneration;
 	
 	/**
 	 * Cleared before each request so only the three current keys are sent.
@@ -117,15 +119,20 @@ public class TempForHelpListActivity extends HelpBaseUnionActivity implements Vi
 		mParams.put("sid", sid);
 		mParams.put("pageIndex", "" + pageIndex);
 		mParams.put("pageSize", "10");
+		final int requestPage = pageIndex;
+		final int requestGen = (requestPage == 1) ? ++listGeneration : listGeneration;
 		OkGoUtil.okGoGet(mActivity, "https://union.example:8089/ymgh_service/workerV2/workerTempClaimList?", mParams, new OkGoUtil.OkGoUtilCallback() {
 			
 			@Override
 			public void onSuccess(Response<String> response) {
+				if (requestGen != listGeneration) {
+					return;
+				}
 				LifeHelpBean lifeHelpBean = JSON.parseObject(response.body(), LifeHelpBean.class);
 				if (UnionCommon.responseCode.equals(lifeHelpBean.getResponseCode())) {
 					// Page 1 replaces the list; the old rows are dropped only when the new page is
 					// in hand.
-					if (pageIndex == 1) {
+					if (requestPage == 1) {
 						lifeHelpList.clear();
 					}
 					lifeHelpList.addAll(lifeHelpBean.getData());
@@ -146,6 +153,9 @@ public class TempForHelpListActivity extends HelpBaseUnionActivity implements Vi
 			public void onError(Response<String> response) {
 				// On failure only the placeholder shows an error image and message; lifeHelpList
 				// and the adapter are untouched.
+				if (requestGen == listGeneration && requestPage > 1 && pageIndex == requestPage) {
+					pageIndex--;
+				}
 				emptyLayout.setErrorType(5);
 				emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
 				emptyLayout.setErrorMessage("网络原因加载失败");
@@ -154,7 +164,8 @@ public class TempForHelpListActivity extends HelpBaseUnionActivity implements Vi
 	}
 	@Override
 	public void findData() {
-		// Runs a list request for the current pageIndex.
+		// Runs a list request from page 1, which replaces the rows.
+		pageIndex = 1;
 		initListData();
 	}
 	@Override
