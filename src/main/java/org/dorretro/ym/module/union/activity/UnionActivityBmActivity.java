@@ -184,6 +184,15 @@ public class UnionActivityBmActivity extends BaseUnionActivity implements View.O
                 mLoadingAlertDialog.dismiss();
                 String body = response.body();
                 ReleasePageListBean mRelease = JSON.parseObject(body, ReleasePageListBean.class);
+                if (mRelease == null || mRelease.getData() == null) {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    emptyLayout.setErrorType(5);
+                    emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
+                    emptyLayout.setErrorMessage("加载失败,请稍后重试");
+                    return;
+                }
                 List<ReleasePageListBean.DataBean.ListBean> lists = mRelease.getData().getList();
                 // Example: after a pull-to-refresh, pageIndex is 1, so the old rows are dropped
                 // before the new page is added. On page 2 the new rows are appended after the
@@ -192,6 +201,9 @@ public class UnionActivityBmActivity extends BaseUnionActivity implements View.O
                     list.clear();
                 }
                 list.addAll(lists);
+                if (lists.isEmpty() && pageIndex > 1) {
+                    pageIndex--;
+                }
                 // The empty state is chosen from the total list size, not from the page just
                 // fetched, so an empty later page still shows the filled state.
                 if (list.size() == 0) {
@@ -204,9 +216,12 @@ public class UnionActivityBmActivity extends BaseUnionActivity implements View.O
 
             @Override
             public void onError(Response<String> response) {
-                // On failure the list keeps its rows; only the empty layout switches to a
-                // network-error image and message.
+                // On failure the list keeps its rows and a load-more page is stepped back; the
+                // empty layout switches to a network-error image and message.
                 mLoadingAlertDialog.dismiss();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 emptyLayout.setErrorType(5);
                 emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                 emptyLayout.setErrorMessage("网络原因加载失败");
@@ -221,6 +236,7 @@ public class UnionActivityBmActivity extends BaseUnionActivity implements View.O
             // Reloads only when the detail screen returns a "restart" extra of "1", which it sets
             // after a successful sign-up or cancellation.
             if (data != null && data.getStringExtra("restart").equals("1")) {
+                pageIndex = 1;
                 activityReleasePageList();
             }
         }
