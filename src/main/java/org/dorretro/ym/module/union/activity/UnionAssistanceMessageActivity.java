@@ -60,8 +60,8 @@ public class UnionAssistanceMessageActivity extends PermissionBaseUnionActivity 
      */
     private HashMap<String, String> mParams;
     /**
-     * Local files to upload, keyed by file name, so two files sharing a name keep only the last
-     * one put.
+     * Local files to upload, keyed by file name; a later file sharing a name gets its index as a
+     * prefix.
      */
     private HashMap<String, File> mFile;
     private LoadingAlertDialog mLoadingAlertDialog;
@@ -201,6 +201,7 @@ public class UnionAssistanceMessageActivity extends PermissionBaseUnionActivity 
             toast("请输入内容");
         } else {
             StringBuffer mStringBuf = new StringBuffer();
+            mFile.clear();
             // Paths that match a URL were already uploaded and go into a comma list; any other
             // path is treated as a local file to send under "materialsFiles".
             for (int i = 0; i < medias.size(); i++) {
@@ -210,7 +211,8 @@ public class UnionAssistanceMessageActivity extends PermissionBaseUnionActivity 
                     mStringBuf.append(path + ",");
                 } else {
                     File file = new File(path);
-                    mFile.put(file.getName(), file);
+                    String key = mFile.containsKey(file.getName()) ? i + "_" + file.getName() : file.getName();
+                    mFile.put(key, file);
                 }
             }
             mParams.put("sid", user.sid);
