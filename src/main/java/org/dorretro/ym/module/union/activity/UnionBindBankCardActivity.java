@@ -201,7 +201,10 @@ public class UnionBindBankCardActivity extends BaseUnionActivity implements View
                 break;
             case R.id.tv_bind_get_code:
                 // Only the trimmed phone is validated here. getSmsCode reads the field again,
-                // untrimmed, when it builds the request.
+                // trimmed, when it builds the request.
+                if (countTime > 0) {
+                    break;
+                }
                 String tel = etBankTel.getText().toString().trim();
                 if (StringUtils.isEmpty(tel)) {
                     toast("请输入银行预留电话");
@@ -226,7 +229,7 @@ public class UnionBindBankCardActivity extends BaseUnionActivity implements View
      * non-empty codeKey, is a JSON body posted.
      */
     private void submit() {
-        String phone = etBankTel.getText().toString();
+        String phone = etBankTel.getText().toString().trim();
         String bankCardNumber = etBankNum.getText().toString();
         String issuingBank = tvBindBank.getText().toString();
         String smsCode = etBankSms.getText().toString();
@@ -276,6 +279,7 @@ public class UnionBindBankCardActivity extends BaseUnionActivity implements View
                 @Override
                 public void onError(Response<String> response) {
                     super.onError(response);
+                    toast("网络异常");
                 }
             });
         }
@@ -289,7 +293,7 @@ public class UnionBindBankCardActivity extends BaseUnionActivity implements View
     private void getSmsCode() {
         mParams.clear();
         mParams.put("sid", user.sid);
-        mParams.put("phone", etBankTel.getText().toString());
+        mParams.put("phone", etBankTel.getText().toString().trim());
         mParams.put("sourceCode", "1");
         String imei = SystemUtil.getIMEI(this);
         mParams.put("macAddr", imei);
@@ -330,6 +334,7 @@ public class UnionBindBankCardActivity extends BaseUnionActivity implements View
                         countTime = clickTime - currentTime;
                         // post runs the first tick at once, and runnable schedules each later tick
                         // itself.
+                        handler.removeCallbacks(runnable);
                         handler.post(runnable);
                     } catch (Exception e) {
                         toast("网络异常,请稍后再试");
