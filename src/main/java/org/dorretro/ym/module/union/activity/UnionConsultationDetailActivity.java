@@ -417,17 +417,18 @@ public class UnionConsultationDetailActivity extends BaseUnionActivity {
                                 // clears isFirstResponse; later responses with new items announce
                                 // an insertion and scroll instead.
                                 if (!isFirstResponse && legalReply.getData().getWorkerAttorneyReplyAdvisoryList().size() > 0) {
-                                    replyAdapter.notifyItemInserted(replyAdvisoryList.size() + 1);
-                                    rvHelpReply.scrollToPosition(replyAdvisoryList.size() + 1);
+                                    int newCount = legalReply.getData().getWorkerAttorneyReplyAdvisoryList().size();
+                                    replyAdapter.notifyItemRangeInserted(replyAdvisoryList.size() - newCount, newCount);
+                                    rvHelpReply.scrollToPosition(replyAdvisoryList.size() - 1);
                                 }else {
                                     isFirstResponse = false;
                                     replyAdapter.notifyDataSetChanged();
                                 }
 
                                 // isOpenTimer is cleared after the first success that reaches this
-                                // branch, so five-second polling is started at most once even
-                                // though every poll returns here.
-                                if (isOpenTimer){
+                                // branch, so this branch starts the five-second polling at most
+                                // once; after a stop, onStart starts it again.
+                                if (isOpenTimer && !isStopped){
                                     timerResponse();
                                 }
                                 isOpenTimer = false;
@@ -449,6 +450,7 @@ public class UnionConsultationDetailActivity extends BaseUnionActivity {
 
     private boolean isOpenTimer = true;
     private boolean isFirstResponse = true;
+    private boolean isStopped = false;
     // 每5秒轮询一次回复列表
     private void timerResponse() {
         // The TimerTask runs on the Timer's background thread, so it only posts message 0, and the
@@ -479,8 +481,22 @@ public class UnionConsultationDetailActivity extends BaseUnionActivity {
 
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (isStopped) {
+            // onStop cancelled the timer, and a cancelled Timer takes no new task
+            timer = new Timer();
+            if (!isOpenTimer) {
+                timerResponse();
+            }
+        }
+        isStopped = false;
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+        isStopped = true;
         // Cancelling stops further polls once the activity is no longer visible.
         timer.cancel();
     }
