@@ -118,6 +118,9 @@ public class UnionContactUsActivity extends BaseUnionActivity implements View.On
 
     @Override
     public void onClick(View v) {
+        if (dataBean == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_union_contact_tel:
                 // Both clickable numbers go through the permission check rather than dialing
