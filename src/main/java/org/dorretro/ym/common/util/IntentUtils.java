@@ -1,6 +1,7 @@
 package org.dorretro.ym.common.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.WebView;
 
 import org.dorretro.greendao.News;
 import org.dorretro.ym.WelcomeWebActivity;
@@ -97,4 +99,21 @@ public class IntentUtils {
         aty.startActivity(intent);
     }
 
+    /**
+     * Loads a link on pageUrl's site in the web view and hands any other to the system's browser.
+     * Returns true for shouldOverrideUrlLoading, so the web view does not load the link again.
+     */
+    public static boolean openLink(Activity aty, WebView view, String url, String pageUrl) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host != null && pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+            view.loadUrl(url);
+        } else {
+            try {
+                aty.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // no application can open this link
+            }
+        }
+        return true;
+    }
 }

@@ -34,6 +34,7 @@ import java.util.Map;
 import org.dorretro.greendao.News;
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.http.OkGoUtil;
+import org.dorretro.ym.common.util.IntentUtils;
 import org.dorretro.ym.common.util.NetUtil;
 import org.dorretro.ym.common.util.Parser;
 import org.dorretro.ym.common.util.RegexUtils;
@@ -385,6 +386,7 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
             popupWindow.dismiss();
         }
         mLoadingAlertDialog.dismiss();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -439,6 +441,7 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (sharePopupWindow == null) return;
                     sharePopupWindow.setDisLine(false);
                     sharePopupWindow.show(findViewById(R.id.union_news_root));
                 }
@@ -450,6 +453,7 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (sharePopupWindow == null) return;
                     sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.QQ, news);
                 }
             });
@@ -460,6 +464,7 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (sharePopupWindow == null) return;
                     sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.WEIXIN, news);
                 }
             });
@@ -470,6 +475,7 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (sharePopupWindow == null) return;
                     sharePopupWindow.shareTo(mActivity,
                             SHARE_MEDIA.WEIXIN_CIRCLE, news);
                 }
@@ -545,9 +551,8 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
             // 如果不需要其他对点击链接事件的处理返回true，否则返回false
-            return true;
+            return IntentUtils.openLink(UnionDynamicDetailV2Activity.this, view, url, news.getDetailUrl());
         }
 
         @Override
@@ -581,10 +586,13 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
         }
     }
 
+    private final Handler handler = new Handler();
+
     private void readPoint() {
-        Handler handler = new Handler();
         handler.postDelayed(() -> {
-            FindPersonUnionInfo.uploadTaskEpoint(user.sid,"TASK_13");
+            if (!StringUtils.isEmpty(user.sid)) {
+                FindPersonUnionInfo.uploadTaskEpoint(user.sid,"TASK_13");
+            }
         },5000);
     }
 }
