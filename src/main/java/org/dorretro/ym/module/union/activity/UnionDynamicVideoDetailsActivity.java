@@ -295,10 +295,12 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
     }
 
     private void readPoint() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                FindPersonUnionInfo.uploadTaskEpoint(user.sid, "TASK_13"); //阅读任务
+                if (!StringUtils.isEmpty(user.sid)) {
+                    FindPersonUnionInfo.uploadTaskEpoint(user.sid, "TASK_13"); //阅读任务
+                }
             }
         }, 5000);
 
@@ -464,6 +466,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
     //新闻评论列表
     private int pageIndex = 1;//当前页
     private void commentResponse() {
+        final int requestedPage = pageIndex;
         mParam.clear();
         mParam.put("newsId", newsId+"");
         mParam.put("pageIndex", pageIndex+"");
@@ -474,14 +477,16 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex = requestedPage - 1;
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 NewsComment newsComment = JSON.parseObject(response, NewsComment.class);
                 if ("0".equals(newsComment.getResponseCode())) {
-                    if (pageIndex == 1) {
+                    if (requestedPage == 1) {
                         commentList.clear();
                     }
                     commentList.addAll(newsComment.getData().getCommentResult());
@@ -577,7 +582,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
             if (intent.getAction().equals("popupwindow_show")) {
                 newsSizePopupWindow.show(findViewById(R.id.video_root));
             }
-            if (intent.getAction().equals("share")) {
+            if (intent.getAction().equals("share") && sharePopupWindow != null) {
                 sharePopupWindow.setDisLine(true);
                 sharePopupWindow.show(findViewById(R.id.video_root));
             }
@@ -618,6 +623,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (sharePopupWindow == null) return;
                     sharePopupWindow.setDisLine(false);
                     sharePopupWindow.show(findViewById(R.id.video_root));
                 }
@@ -629,6 +635,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (sharePopupWindow == null) return;
                     sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.QQ, news);
                 }
             });
@@ -639,6 +646,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (sharePopupWindow == null) return;
                     sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.WEIXIN, news);
                 }
             });
@@ -649,6 +657,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (sharePopupWindow == null) return;
                     sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.WEIXIN_CIRCLE, news);
                 }
             });
@@ -704,7 +713,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
     }
 
     /*
-     * 点击 WebView 中的链接时，不跳转到系统默认浏览器，而是加载在当前的WebView 中
+     * 同站链接在当前 WebView 中打开，其他链接交给系统浏览器
      */
     class MyWebClient extends WebViewClient {
         /*
@@ -713,17 +722,17 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            pageIndex = 1;
             commentResponse();
 
         }
 
         /*
-         * shouldOverrideUrlLoading()的作用是当前 WebView 中生效，不会跳转到系统浏览器
+         * 同站链接在当前 WebView 中打开，其他链接交给系统浏览器
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
-            return true;
+            return IntentUtils.openLink(UnionDynamicVideoDetailsActivity.this, view, url, news.getDetailUrl());
         }
 
         @Override
@@ -860,6 +869,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
     protected void onDestroy() {
         getSharedPreferences("news", MODE_PRIVATE).edit().putInt("size", newsSizePopupWindow.getSize()).commit();
         unregisterReceiver(popshowReceiver);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (player != null) {
             player.onDestroy();
