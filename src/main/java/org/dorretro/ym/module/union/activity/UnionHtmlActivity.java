@@ -22,6 +22,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.dorretro.greendao.News;
 import org.dorretro.ym.R;
+import org.dorretro.ym.common.util.IntentUtils;
 import org.dorretro.ym.module.news.widget.SharePopupWindow;
 import org.dorretro.ym.module.union.BaseUnionActivity;
 import org.dorretro.ym.module.union.util.MyCommonUtil;
@@ -83,9 +84,8 @@ public class UnionHtmlActivity extends BaseUnionActivity{
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //在现在这个webview中打开链接
-                view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                //同站链接在现在这个webview中打开，其他链接交给系统处理
+                return IntentUtils.openLink(UnionHtmlActivity.this, view, url, news.getDetailUrl());
 
             }
         });
