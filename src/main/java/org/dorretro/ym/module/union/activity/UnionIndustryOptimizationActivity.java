@@ -479,11 +479,17 @@ public class UnionIndustryOptimizationActivity extends BaseUnionActivity impleme
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any RESULT_OK, whether from login (0) or the grade screen (102), reads the stored user
-        // again so later sid checks use the new value. The task adapter still holds the User it
-        // was built with.
+        // again so later sid checks use the new value. The task adapter is rebuilt with that User,
+        // and membership and rules are fetched again.
         switch (resultCode) {
             case Activity.RESULT_OK:
                 user = UserKeeper.readUser(this);
+                taskAdapter = new UnionTaskDayAdapter(mContext, taskDayList, user, mLoadingAlertDialog, () -> {
+                    getData();
+                });
+                recyclerViewTask.setAdapter(taskAdapter);
+                unionInfoResponse();
+                getData();
                 break;
         }
     }
