@@ -125,8 +125,9 @@ public class UnionLegalAidActivity extends BaseUnionActivity implements View.OnC
     }
 
     private void unionLegalListResponse() {
-        // Each call requests one page of up to 10 rows for the stored sid. Network errors are
-        // ignored, so the list keeps what it already shows.
+        // Each call requests one page of up to 10 rows for the stored sid. On a network error the
+        // list keeps what it already shows, and a failed load-more steps pageIndex back.
+        final int requestedPage = pageIndex;
         OkHttpUtils.get()
                 .url("https://app-server.example:8089/ymgh_service/worker/workerLegelAidList?")
                 .addParams("sid", sid)
@@ -136,6 +137,9 @@ public class UnionLegalAidActivity extends BaseUnionActivity implements View.OnC
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestedPage > 1 && pageIndex == requestedPage) {
+                            pageIndex = requestedPage - 1;
+                        }
                     }
 
                     @Override
@@ -145,7 +149,7 @@ public class UnionLegalAidActivity extends BaseUnionActivity implements View.OnC
                         // Only response code "0" changes the list. Any other code leaves dataList
                         // and the views as they are.
                         if ("0".equals(responseCode)) {
-                            if (pageIndex == 1) {
+                            if (requestedPage == 1) {
                                 dataList.clear();
                             }
                             dataList.addAll(lifeHelpBean.getData());
