@@ -136,7 +136,10 @@ public class UnionMatchingListActivity extends BaseUnionActivity implements View
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             pageIndex = 1;
             int i = tv_title_menu.getVisibility();
-            if (i == View.VISIBLE) {
+            if (mUnionMatchingListAdapter == null) {
+                // the detail request failed: a pull asks again, and its answer loads page one
+                detailList();
+            } else if (i == View.VISIBLE) {
                 intentionWorker();
             } else {
                 tradeUnionConnectionPageList();
@@ -221,6 +224,7 @@ public class UnionMatchingListActivity extends BaseUnionActivity implements View
      */
     private void tradeUnionConnectionPageList() {
         mLoadingAlertDialog.show("加载中...");
+        final int requestedPage = pageIndex;
         // Sends the session id with the page number and a fixed page size of 15.
         params.put("sid", sid);
         params.put("pageIndex", String.valueOf(pageIndex));
@@ -233,13 +237,15 @@ public class UnionMatchingListActivity extends BaseUnionActivity implements View
                 IntentionWorkerBean mIntenttion = JSON.parseObject(body, IntentionWorkerBean.class);
 
                 IntentionWorkerBean.DataBean data = mIntenttion.getData();
-                List<IntentionWorkerBean.DataBean.ListBean> mListBeanX = data.getList();
+                List<IntentionWorkerBean.DataBean.ListBean> mListBeanX = data == null ? null : data.getList();
                 // On page 1 the old rows are dropped first, so a pull-to-refresh replaces the list
                 // rather than duplicating it.
-                if (pageIndex == 1) {
-                    list.clear();
+                if (mListBeanX != null) {
+                    if (requestedPage == 1) {
+                        list.clear();
+                    }
+                    list.addAll(mListBeanX);
                 }
-                list.addAll(mListBeanX);
                 // The empty-layout state is chosen from the whole accumulated list, not just this
                 // page, so an empty later page keeps the rows already shown.
                 if (list.size() == 0) {
@@ -247,12 +253,17 @@ public class UnionMatchingListActivity extends BaseUnionActivity implements View
                 } else {
                     emptyLayout.setErrorType(4);
                 }
-                mUnionMatchingListAdapter.notifyDataSetChanged();
+                if (mUnionMatchingListAdapter != null) {
+                    mUnionMatchingListAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
             public void onError(Response<String> response) {
                 mLoadingAlertDialog.dismiss();
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex = requestedPage - 1;
+                }
                 emptyLayout.setErrorType(5);
                 emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                 emptyLayout.setErrorMessage("网络原因加载失败");
@@ -265,6 +276,7 @@ public class UnionMatchingListActivity extends BaseUnionActivity implements View
      */
     private void intentionWorker() {
         mLoadingAlertDialog.show("加载中...");
+        final int requestedPage = pageIndex;
         params.put("sid", sid);
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(15));
@@ -279,10 +291,10 @@ public class UnionMatchingListActivity extends BaseUnionActivity implements View
                 IntentionWorkerBean.DataBean data = mIntenttion.getData();
                 // Rows are taken only when the data reports success; otherwise the list keeps its
                 // contents, but the empty state and adapter are still refreshed below.
-                boolean success = data.isSuccess();
+                boolean success = data != null && data.isSuccess();
                 if (success) {
                     List<IntentionWorkerBean.DataBean.ListBean> mListBeanX = data.getList();
-                    if (pageIndex == 1) {
+                    if (requestedPage == 1) {
                         list.clear();
                     }
                     list.addAll(mListBeanX);
@@ -293,12 +305,17 @@ public class UnionMatchingListActivity extends BaseUnionActivity implements View
                 } else {
                     emptyLayout.setErrorType(4);
                 }
-                mUnionMatchingListAdapter.notifyDataSetChanged();
+                if (mUnionMatchingListAdapter != null) {
+                    mUnionMatchingListAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
             public void onError(Response<String> response) {
                 mLoadingAlertDialog.dismiss();
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex = requestedPage - 1;
+                }
                 emptyLayout.setErrorType(5);
                 emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                 emptyLayout.setErrorMessage("网络原因加载失败");
