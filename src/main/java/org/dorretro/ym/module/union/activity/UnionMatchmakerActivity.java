@@ -191,6 +191,7 @@ protected String initToolBar(Toolbar toolbar) {
         // Fixed news class id, with 10 items per page.
         params.put("classId", "37");
         params.put("pageIndex", "" + pageIndex);
+        final int requestPage = pageIndex;
         params.put("pageSize", "10");
         OkGoUtil.okGoPost(mContext, "https://app.union-service.example:8089/fushionbaby-appnewGH/news/v2/findNewsListByClass", params, new OkGoUtil.OkGoUtilCallback() {
             @Override
@@ -198,7 +199,7 @@ protected String initToolBar(Toolbar toolbar) {
                 NewsResponse newsResponse = JSON.parseObject(response.body(), NewsResponse.class);
                 // Only code "0" is handled; other codes leave the list and the text untouched.
                 if ("0".equals(newsResponse.responseCode)) {
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         newsList.clear();
                     }
 
@@ -212,6 +213,7 @@ protected String initToolBar(Toolbar toolbar) {
                         // The placeholder is chosen from the whole accumulated list, so an empty
                         // later page does not hide rows already shown.
                         txt_view.setText("暂无数据");
+                        txt_view.setVisibility(View.VISIBLE);
                     } else {
                         txt_view.setVisibility(View.GONE);
                     }
@@ -222,8 +224,12 @@ protected String initToolBar(Toolbar toolbar) {
 
             @Override
             public void onError(Response<String> response) {
-                // On failure only the text changes; existing rows stay.
+                // On failure only the text is shown; existing rows stay.
                 txt_view.setText("网络原因加载失败");
+                txt_view.setVisibility(View.VISIBLE);
+                if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
+                }
             }
         });
     }
