@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.ninegrid.NineGridView;
 import com.lzy.okgo.model.Response;
@@ -240,7 +241,7 @@ public class UnionMemberDetailsActivity extends BaseUnionActivity implements Vie
                         UnionStatusBean.class);
                 if (unionStatusBean != null) {
                     UnionStatusBean.DataBean data = unionStatusBean.getData();
-                    UnionStatusBean.DataBean.UnionBean union = data.getUnion();
+                    UnionStatusBean.DataBean.UnionBean union = data == null ? null : data.getUnion();
 
                     if (union != null) {
                         String status = union.getStatus();
@@ -302,7 +303,12 @@ public class UnionMemberDetailsActivity extends BaseUnionActivity implements Vie
                     public void onSuccess(Response<String> response) {
                         mLoadingAlertDialog.dismiss();
                         String body = response.body();
-                        JSONObject jsonObject = JSONObject.parseObject(body);
+                        JSONObject jsonObject;
+                        try {
+                            jsonObject = JSONObject.parseObject(body);
+                        } catch (JSONException e) {
+                            jsonObject = null;
+                        }
                         if (jsonObject != null) {
                             String responseCode = jsonObject.getString("responseCode");
                             // Calling equals on UnionCommon.responseCode means a missing
