@@ -125,6 +125,7 @@ public class UnionMessageListActivity extends BaseUnionActivity {
      */
     private void unionMessageListResponse() {
         String url = null;
+        final int requestPage = pageIndex;
         // Categories 1, 2 and 3 map to endpoints that differ only in their last path segment.
         switch (messageType) {
             case 1:
@@ -149,6 +150,9 @@ public class UnionMessageListActivity extends BaseUnionActivity {
                         // On a network failure the list is left untouched and the empty layout
                         // shows the error image and message.
                         super.onError(response);
+                        if (requestPage > 1 && pageIndex == requestPage) {
+                            pageIndex--;
+                        }
                         emptyLayout.setErrorType(5);
                         emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                         emptyLayout.setErrorMessage("网络原因加载失败");
@@ -162,7 +166,7 @@ public class UnionMessageListActivity extends BaseUnionActivity {
                         if ("0".equals(unionMessage.getResponseCode())){
                             // Page 1 replaces the list, so a refresh never duplicates rows; later
                             // pages append.
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 dataList.clear();
                             }
                             dataList.addAll(unionMessage.getData().getMessageList());
