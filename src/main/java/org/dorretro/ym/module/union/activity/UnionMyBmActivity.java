@@ -147,13 +147,24 @@ public class UnionMyBmActivity extends BaseUnionActivity implements View.OnClick
                 mLoadingAlertDialog.dismiss();
                 String body = response.body();
                 ReleasePageListBean mRelease = JSON.parseObject(body, ReleasePageListBean.class);
-                // No response code is checked here; page 1 replaces the rows and later pages
-                // append.
+                if (mRelease == null || mRelease.getData() == null) {
+                    if (pageIndex > 1) {
+                        pageIndex -= 1;
+                    }
+                    emptyLayout.setErrorType(5);
+                    emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
+                    emptyLayout.setErrorMessage("加载失败,请稍后重试");
+                    return;
+                }
+                // Page 1 replaces the rows and later pages append.
                 List<ReleasePageListBean.DataBean.ListBean> lists = mRelease.getData().getList();
                 if (pageIndex == 1) {
                     list.clear();
                 }
                 list.addAll(lists);
+                if (lists.isEmpty() && pageIndex > 1) {
+                    pageIndex -= 1;
+                }
 
                 // Empty-state type 3 when the accumulated list has no rows, type 4 otherwise.
                 if (list.size() == 0) {
@@ -167,6 +178,9 @@ public class UnionMyBmActivity extends BaseUnionActivity implements View.OnClick
             @Override
             public void onError(Response<String> response) {
                 mLoadingAlertDialog.dismiss();
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
                 // On failure the existing rows stay and the error image and message are shown.
                 emptyLayout.setErrorType(5);
                 emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
@@ -179,8 +193,9 @@ public class UnionMyBmActivity extends BaseUnionActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result for request 101 that carries data whose restart extra equals "1" triggers
-        // another fetch with the current pageIndex.
+        // another fetch, starting again from page 1.
         if (requestCode == 101 && data != null && data.getStringExtra("restart").equals("1")) {
+            pageIndex = 1;
             mineJoin();
         }
     }
