@@ -2,9 +2,9 @@
  * Lists the files found under FileUtil.INIT_PATH that pass FileFilter, with pull-to-refresh and no
  * load-more. Tapping a Word, Excel or PDF file opens it through ActivityUtils with the matching
  * MIME type. A long press asks for confirmation, deletes the file and rescans. getFileData scans
- * the folder on the calling thread, then waits one second on a worker thread before updating the
- * empty view and the adapter on the UI thread. The toolbar title comes from the ActivityData
- * passed under "open_activity".
+ * the folder and notifies the adapter on the calling thread, then waits one second on a worker
+ * thread before updating the empty view on the UI thread. The toolbar title comes from the
+ * ActivityData passed under "open_activity".
  */
 package org.dorretro.ym.module.union.activity;
 
@@ -139,7 +139,8 @@ public class UnionMyFileActivity extends BaseUnionActivity implements View.OnCli
         files.clear();
         List<File> fils = FileUtils.listFilesInDirWithFilter(FileUtil.INIT_PATH, new FileFilter(),true);
         files.addAll(fils);
-        // The list changes at once, but the adapter and the empty view are updated only after the
+        mUnionMyFileAdapter.notifyDataSetChanged();
+        // The list and the adapter change at once, but the empty view is updated only after the
         // one-second sleep. That update goes through runOnUiThread because views must be touched
         // on the main thread.
         new Thread(() -> {
