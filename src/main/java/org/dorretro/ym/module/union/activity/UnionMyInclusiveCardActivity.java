@@ -139,6 +139,8 @@ public class UnionMyInclusiveCardActivity extends BaseUnionActivity implements V
                     // personalUnionInfo has answered, falls through to the notice page.
                     if ("n".equals(isUnionMembers)) {
                         toast("请先加入工会");
+                    } else if (cardDetail == null) {
+                        unionCardInfo();
                     } else {
                         Intent mIntent = new Intent(this, MustReadActivity.class);
                         mIntent.putExtra("title", "办卡须知");
@@ -171,6 +173,7 @@ public class UnionMyInclusiveCardActivity extends BaseUnionActivity implements V
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        toast("网络异常，请稍后重试");
                     }
                 });
     }
