@@ -212,6 +212,7 @@ public class UnionMyOriginalActivity extends BaseUnionActivity{
      * of "0" changes the list; other codes leave the list and overlay untouched.
      */
     private void getData() {
+        final int requestedPage = pageIndex;
         OkGo.<String>get("https://app.example:8089/fushionbaby-appnewGH/bbsTopic/v2/findMyTopic?")
                 .tag(this)
                 .params("sid", sid)
@@ -224,7 +225,7 @@ public class UnionMyOriginalActivity extends BaseUnionActivity{
                         if ("0".equals(employeeCreateBean.getResponseCode())) {
                             // Clearing only on page 1 lets later pages accumulate after the
                             // earlier ones.
-                            if (pageIndex == 1) {
+                            if (requestedPage == 1) {
                                 listBeans.clear();
                             }
                             listBeans.addAll(employeeCreateBean.getData().getBbsTopicList());
@@ -243,10 +244,14 @@ public class UnionMyOriginalActivity extends BaseUnionActivity{
                         }
                     }
 
-                    // Shows the failure overlay but keeps the current list and pageIndex.
+                    // Shows the failure overlay and keeps the current list. A failed later page
+                    // steps pageIndex back so the next load-more requests it again.
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (requestedPage > 1 && pageIndex == requestedPage) {
+                            pageIndex = requestedPage - 1;
+                        }
                         empty_status_view.setErrorType(5);
                         empty_status_view.setErrorImag(R.mipmap.icon_union_in_rejected);
                         empty_status_view.setErrorMessage("网络原因加载失败");
