@@ -75,9 +75,9 @@ public class UnionMyWelfareActivity extends BaseUnionActivity implements View.On
     private ActivityData mActivityData;
 
     /**
-     * 1-based page number sent with every list request; the success callback reads it again when
-     * the response arrives to choose between replacing and appending, so callers set it before
-     * calling unionWelfareListResponse.
+     * 1-based page number sent with every list request; each request keeps the page it sent to
+     * choose between replacing and appending, so callers set it before calling
+     * unionWelfareListResponse.
      */
     private int pageIndex = 1;
     /**
@@ -147,8 +147,7 @@ public class UnionMyWelfareActivity extends BaseUnionActivity implements View.On
         //上拉加载
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // Load-more advances the page before requesting, e.g. after the first page pageIndex
-            // goes 1 → 2 and that response is appended; the counter advances on every pull
-            // whatever the outcome.
+            // goes 1 → 2 and that response is appended; a failed pull steps the counter back.
             pageIndex += 1;
             unionWelfareListResponse();
             refreshLayout.finishLoadMore(1000);
@@ -173,6 +172,8 @@ public class UnionMyWelfareActivity extends BaseUnionActivity implements View.On
                 intent.putExtra("title", "工会卡详情");
                 intent.putExtra("isCardDetail", true);
                 break;
+            default:
+                return;
         }
         // Request code 1; onActivityResult reacts to the result code only.
         startActivityForResult(intent, 1);
@@ -210,6 +211,7 @@ public class UnionMyWelfareActivity extends BaseUnionActivity implements View.On
         // pageSize=10 for the third pull.
         mParams.put("pageIndex", "" + pageIndex);
         mParams.put("pageSize", "10");
+        final int page = pageIndex;
         OkGo.<String>get("https://api.example:8089/ymgh_service/worker/workerCardPageHome?")
                 .params(mParams)
                 .execute(new StringCallback() {
@@ -230,7 +232,7 @@ public class UnionMyWelfareActivity extends BaseUnionActivity implements View.On
                             // The header is refilled only on page 1, since every page's response
                             // carries it. The list is cleared just before appending, so a refresh
                             // replaces the old rows instead of duplicating them.
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 dataList.clear();
                                 setWelfareData();
                             }
@@ -239,12 +241,17 @@ public class UnionMyWelfareActivity extends BaseUnionActivity implements View.On
                             // Every successful page sets the empty layout to type 4, while a
                             // failed request sets type 5 with an image and message.
                             emptyLayout.setErrorType(4);
+                        } else if (page > 1 && pageIndex == page) {
+                            pageIndex--;
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex--;
+                        }
                         emptyLayout.setErrorType(5);
                         emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                         emptyLayout.setErrorMessage("网络原因加载失败");
