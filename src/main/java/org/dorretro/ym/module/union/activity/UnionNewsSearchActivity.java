@@ -92,9 +92,11 @@ public class UnionNewsSearchActivity extends BaseActivity {
     private String searchKey;
     /**
      * 1-based page number; each entry point sets or advances it before calling
-     * serviceDynamicResponse, whose callback reads it to choose between replacing and appending.
+     * serviceDynamicResponse, whose callback uses the page captured for its own request to choose
+     * between replacing and appending.
      */
     private int pageIndex = 1;
+    private int searchGeneration;
 
     private List<News> newsList;
 
@@ -225,6 +227,8 @@ public class UnionNewsSearchActivity extends BaseActivity {
             mParams.put("keyWord", searchBody);
             mParams.put("pageIndex", "" + pageIndex);
             mParams.put("pageSize", "10");
+            final int requestPage = pageIndex;
+            final int requestGeneration = requestPage == 1 ? ++searchGeneration : searchGeneration;
             // Posts a form with keyWord, pageIndex and a fixed pageSize of 10.
             PostFormBuilder postForm = OkHttpUtils.post()
                     .url("https://api.example:8089/fushionbaby-appnewGH/news/v2/findNewsListKeyWord?");
@@ -233,16 +237,19 @@ public class UnionNewsSearchActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            if (requestGeneration != searchGeneration) return;
+                            if (requestPage > 1 && requestPage == pageIndex) pageIndex -= 1;
+                            toastShow(UnionNewsSearchActivity.this, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (requestGeneration != searchGeneration) return;
                             NewsResponse newsResponse = JSON.parseObject(response, NewsResponse.class);
                             // Only responseCode "0" updates the list; page 1 clears it first so a
                             // new keyword or refresh replaces earlier results.
                             if ("0".equals(newsResponse.responseCode)) {
-                                if (pageIndex == 1) newsList.clear();
+                                if (requestPage == 1) newsList.clear();
                                 newsList.addAll(newsResponse.data.newsList);
                                 adapter.notifyDataSetChanged();
                             }
