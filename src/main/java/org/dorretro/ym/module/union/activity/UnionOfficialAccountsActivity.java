@@ -5,8 +5,8 @@
  * accountResponse posts the request. That response is written into the same list in place, and
  * then the adapter is notified. Tapping a row opens showDialog with that row's name and QR image.
  * A long press on the image starts a background download into bitmap, and a message posted to
- * mHandler one second later calls saveBitmap, which writes bitmap to the gallery and closes the
- * dialog.
+ * mHandler when the download finishes calls saveBitmap, which writes bitmap to the gallery and
+ * closes the dialog.
  */
 package org.dorretro.ym.module.union.activity;
 
@@ -61,7 +61,7 @@ public class UnionOfficialAccountsActivity extends BaseUnionActivity implements 
     private static final int REFRESH_COMPLETE = 1;
     /**
      * The download thread started on long press writes this field, and saveBitmap reads it on the
-     * main thread one second later.
+     * main thread after the download finishes.
      */
     private Bitmap bitmap;
     private EmptyLayoutTwo emptyLayout;
@@ -182,10 +182,12 @@ public class UnionOfficialAccountsActivity extends BaseUnionActivity implements 
         ivDelete.setOnClickListener(v -> dialog.dismiss());
         iv_qr.setOnLongClickListener(v -> {
             Toast.makeText(mActivity, "长按图片会保存到相册", Toast.LENGTH_SHORT).show();
-            // The network fetch runs off the main thread, and the message sent one second later
-            // gives it time to assign bitmap before saveBitmap reads it.
-            new Thread(() -> bitmap = BitmapUtils.returnBitMap(qrimg)).start();
-            mHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 1000);
+            // The network fetch runs off the main thread, and the message is sent only after it
+            // has assigned bitmap, so saveBitmap reads the downloaded image.
+            new Thread(() -> {
+                bitmap = BitmapUtils.returnBitMap(qrimg);
+                mHandler.sendEmptyMessage(REFRESH_COMPLETE);
+            }).start();
             // Returning false reports the long press as not consumed.
             return false;
         });
@@ -203,8 +205,9 @@ public class UnionOfficialAccountsActivity extends BaseUnionActivity implements 
         });
     }
 
+    private boolean destroyed;
     /**
-     * Handles only REFRESH_COMPLETE, which is the delayed message posted from the long press, and
+     * Handles only REFRESH_COMPLETE, which is the message posted after the long-press download, and
      * answers it by saving the gallery image.
      */
     private Handler mHandler = new Handler() {
@@ -213,11 +216,20 @@ public class UnionOfficialAccountsActivity extends BaseUnionActivity implements 
             switch (msg.what) {
                 case REFRESH_COMPLETE:
 
-                    saveBitmap();
+                    if (!destroyed) {
+                        saveBitmap();
+                    }
                     break;
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 
 }
