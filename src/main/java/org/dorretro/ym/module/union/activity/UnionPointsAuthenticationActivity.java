@@ -269,8 +269,9 @@ public class UnionPointsAuthenticationActivity extends PermissionBaseUnionActivi
             mParams.put("certificateCode",code);
             mParams.put("certificateName",educationName);
             // obtainScore is the text of the points label as showDialog set it, for example "20"
-            // for a type whose epoint is 20.
-            mParams.put("obtainScore",tvAuthenticationPoints.getText().toString());
+            // for a type whose epoint is 20, or "0" when the label shows the review notice.
+            String score = tvAuthenticationPoints.getText().toString();
+            mParams.put("obtainScore","审核通过后会给您相应的积分".equals(score) ? "0" : score);
 
             //上传图片文件
             mFile.clear();
@@ -322,6 +323,7 @@ public class UnionPointsAuthenticationActivity extends PermissionBaseUnionActivi
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                toast("提交失败，请稍后重试");
                             }
 
                             @Override
