@@ -86,6 +86,11 @@ public class UnionPointsPositionActivity extends BaseUnionActivity implements Vi
      */
     private int pageIndex = 1;
     /**
+     * Bumped each time a page-1 request starts, so replies to requests sent before the latest
+     * reset are ignored.
+     */
+    private int listGeneration = 0;
+    /**
      * Selected tab. Starts at 1, so the first load is the weekly ranking. Any value other than 1
      * or 2 (3 on click) means the user's own points records.
      */
@@ -290,6 +295,11 @@ public class UnionPointsPositionActivity extends BaseUnionActivity implements Vi
         mParams.put("sid", user.sid);
         mParams.put("pageIndex", "" + pageIndex);
         mParams.put("pageSize", "10");
+        if (pageIndex == 1) {
+            listGeneration++;
+        }
+        final int requestGeneration = listGeneration;
+        final int requestPage = pageIndex;
         if (isShow) {
             emptyLayout.setErrorType(2);
         }
@@ -305,12 +315,15 @@ public class UnionPointsPositionActivity extends BaseUnionActivity implements Vi
 
             @Override
             public void onSuccess(Response<String> response) {
+                if (requestGeneration != listGeneration) {
+                    return;
+                }
                 UnionPoints unionPoints = JSON.parseObject(response.body(), UnionPoints.class);
                 if ("0".equals(unionPoints.getResponseCode())) {
                     // Page 1 replaces the list (refresh or tab change) and later pages append. For
                     // example, after pages 1 and 2 of 10 rows each, dateList holds 20 rows and the
                     // ranks shown run from 1 to 20.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         dateList.clear();
                     }
                     dateList.addAll(unionPoints.getData());
@@ -323,15 +336,22 @@ public class UnionPointsPositionActivity extends BaseUnionActivity implements Vi
                     } else {
                         emptyLayout.setErrorType(4);
                     }
-                    // Only reached on response code "0". For other codes this callback changes
-                    // neither the list nor the empty layout.
+                    // Only reached on response code "0". For other codes the list is left as it
+                    // is and the empty layout shows a failure message.
                     adapter.notifyDataSetChanged();
+                } else {
+                    emptyLayout.setErrorType(5);
+                    emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
+                    emptyLayout.setErrorMessage("加载失败");
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (requestGeneration == listGeneration && requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
+                }
                 // On a failed request the empty layout shows the network-failure message, and
                 // dateList keeps whatever it held before.
                 emptyLayout.setErrorType(5);
