@@ -265,6 +265,7 @@ public class UnionProtectRightsActivity extends BaseUnionActivity implements Vie
         params.clear();
         // pageSize is fixed at 10, so page n asks for items 10·(n−1)+1 through 10·n.
         params.put("pageIndex", pageIndex + "");
+        final int requestPage = pageIndex;
         params.put("pageSize", "10");
         OkGoUtil.okGoPost(mActivity, "https://appserver.example:8089/fushionbaby-appnewGH/legal/v1/legalHomeList?",
                 params, new OkGoUtil.OkGoUtilCallback() {
@@ -291,13 +292,15 @@ public class UnionProtectRightsActivity extends BaseUnionActivity implements Vie
                     }
 
                     // Page 1 replaces the list; any later page is appended.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         newsList.clear();
                     }
                     newsList.addAll(right.getData().getNewsList());
 
                     adapter.notifyDataSetChanged();
 
+                } else if (pageIndex > 1) {
+                    pageIndex--;
                 }
 
             }
@@ -305,6 +308,9 @@ public class UnionProtectRightsActivity extends BaseUnionActivity implements Vie
             @Override
             public void onError(Response<String> response) {
                 mLoadingAlertDialog.dismiss();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ToastMyUtil.showToast(mActivity, "网络异常");
             }
         });
