@@ -152,16 +152,16 @@ public class UnionStudyFormActivity extends BaseUnionActivity {
         tvPointSeven.setText(String.format("%s", sevenTotal));
         // Bar segment weights are each category's share of the total
         tvPointSevenOrange.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Float.valueOf(String.valueOf(Double.valueOf(seven.getRead()) / Double.valueOf(String.valueOf(sevenTotal)))))
+                Float.valueOf(String.valueOf(Double.valueOf(seven.getRead()) / Double.valueOf(String.valueOf(Math.max(sevenTotal, 1))))))
         );
         tvPointSevenBlue.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Float.valueOf(String.valueOf(Double.valueOf(seven.getComment()) / Double.valueOf(String.valueOf(sevenTotal)))))
+                Float.valueOf(String.valueOf(Double.valueOf(seven.getComment()) / Double.valueOf(String.valueOf(Math.max(sevenTotal, 1))))))
         );
         tvPointSevenGreen.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Float.valueOf(String.valueOf(Double.valueOf(seven.getAnswer()) / Double.valueOf(String.valueOf(sevenTotal)))))
+                Float.valueOf(String.valueOf(Double.valueOf(seven.getAnswer()) / Double.valueOf(String.valueOf(Math.max(sevenTotal, 1))))))
         );
         tvPointSevenOther.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Float.valueOf(String.valueOf(Double.valueOf(seven.getOther()) / Double.valueOf(String.valueOf(sevenTotal)))))
+                Float.valueOf(String.valueOf(Double.valueOf(seven.getOther()) / Double.valueOf(String.valueOf(Math.max(sevenTotal, 1))))))
         );
         // Each caption puts a category word before the raw count string, so the example shows
         // 阅读30, 评论10, 答题5 and 其他5.
@@ -176,16 +176,16 @@ public class UnionStudyFormActivity extends BaseUnionActivity {
         int pointTotal = Integer.parseInt(totalPoint.getRead()) + Integer.parseInt(totalPoint.getComment()) + Integer.parseInt(totalPoint.getAnswer()) + Integer.parseInt(totalPoint.getOther());
         tvPointTotal.setText(String.format("%s", pointTotal));
         tvPointTotalOrange.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Float.valueOf(String.valueOf(Double.valueOf(totalPoint.getRead()) / Double.valueOf(String.valueOf(pointTotal)))))
+                Float.valueOf(String.valueOf(Double.valueOf(totalPoint.getRead()) / Double.valueOf(String.valueOf(Math.max(pointTotal, 1))))))
         );
         tvPointTotalBlue.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Float.valueOf(String.valueOf(Double.valueOf(totalPoint.getComment()) / Double.valueOf(String.valueOf(pointTotal)))))
+                Float.valueOf(String.valueOf(Double.valueOf(totalPoint.getComment()) / Double.valueOf(String.valueOf(Math.max(pointTotal, 1))))))
         );
         tvPointTotalGreen.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Float.valueOf(String.valueOf(Double.valueOf(totalPoint.getAnswer()) / Double.valueOf(String.valueOf(pointTotal)))))
+                Float.valueOf(String.valueOf(Double.valueOf(totalPoint.getAnswer()) / Double.valueOf(String.valueOf(Math.max(pointTotal, 1))))))
         );
         tvPointTotalOther.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Float.valueOf(String.valueOf(Double.valueOf(totalPoint.getOther()) / Double.valueOf(String.valueOf(pointTotal)))))
+                Float.valueOf(String.valueOf(Double.valueOf(totalPoint.getOther()) / Double.valueOf(String.valueOf(Math.max(pointTotal, 1))))))
         );
         tvPointTotalOrangeNum.setText(String.format("阅读%s", totalPoint.getRead()));
         tvPointTotalBlueNum.setText(String.format("评论%s", totalPoint.getComment()));
@@ -227,10 +227,11 @@ public class UnionStudyFormActivity extends BaseUnionActivity {
         Axis axisX = new Axis(axisValues);
         Axis axisY = new Axis();
 
-        // Only the bottom axis is attached, so the date labels appear under the columns.
+        // The X axis is attached at the bottom, so the date labels appear under the columns.
         mColumnChartData.setAxisXBottom(axisX);
         axisY.setMaxLabelChars(6);
         axisY.setValues(axisValuesY);
+        mColumnChartData.setAxisYLeft(axisY);
         // A fill ratio of 0.3 makes each column take 30% of its slot width.
         mColumnChartData.setFillRatio(0.3f);
         // Hands the finished data to the view, which replaces whatever chart was shown before.
