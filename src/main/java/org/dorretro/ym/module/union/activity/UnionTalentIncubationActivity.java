@@ -223,6 +223,7 @@ public class UnionTalentIncubationActivity extends BaseUnionActivity implements 
             // Only members get the summary and the record list; non-members see just the join
             // prompt.
             getCollect();
+            pageIndex = 1;
             getRecordList();
         }
     }
@@ -311,13 +312,14 @@ public class UnionTalentIncubationActivity extends BaseUnionActivity implements 
     }
 
     /**
-     * Asks for page pageIndex with 10 records per page and reads the current pageIndex again when
-     * the reply comes back.
+     * Asks for page pageIndex with 10 records per page, and the reply is handled as that page even
+     * if pageIndex has changed since.
      */
     private void getRecordList() {
         params.clear();
         params.put("sid", user.sid);
         params.put("pageIndex", String.valueOf(pageIndex));
+        final int requestPage = pageIndex;
         params.put("pageSize", "10");
 
         OkGoUtil.okGoGet(mActivity, "https://points.example:8089/epoint_service/epoint/epointRecordList", params, new OkGoUtil.OkGoUtilCallback() {
@@ -327,7 +329,7 @@ public class UnionTalentIncubationActivity extends BaseUnionActivity implements 
                 if ("0".equals(unionPoints.getResponseCode())) {
                     // Page 1 replaces the list, so a refresh does not duplicate records; later
                     // pages are added to the end.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         dateList.clear();
                     }
                     dateList.addAll(unionPoints.getData());
@@ -352,6 +354,9 @@ public class UnionTalentIncubationActivity extends BaseUnionActivity implements 
             public void onError(Response<String> response) {
                 // A failed request shows the network-failure message, and records already loaded
                 // stay in dateList.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 emptyLayout.setErrorType(5);
                 emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                 emptyLayout.setErrorMessage("网络原因加载失败");
