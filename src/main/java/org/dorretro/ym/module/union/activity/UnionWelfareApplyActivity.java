@@ -278,6 +278,11 @@ public class UnionWelfareApplyActivity extends PermissionBaseUnionActivity {
                 mParams.put("idCardUrls",explainImgUrls);
                 // Tells the server which application to update; unionApplyCardData is only set by
                 // a successful getEditData.
+                if(unionApplyCardData == null){
+                    toast("网络异常,请稍后重试");
+                    getEditData();
+                    return;
+                }
                 mParams.put("id",""+unionApplyCardData.getId());
             }else {
                // For a new application, the URL list is not sent; only the local files and profile
@@ -314,7 +319,7 @@ public class UnionWelfareApplyActivity extends PermissionBaseUnionActivity {
 
                         @Override
                         public void onError( Call call , Exception e , int id ) {
-
+                            toast("网络异常,请稍后重试");
                         }
 
                         @Override
