@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -95,7 +96,10 @@ public abstract class PermissionBaseUnionActivity extends BaseUnionActivity {
         switch (requestCode) {
             case 101:
                 // Only the first entry of grantResults is read, so this assumes one permission per
-                // request. An empty array, as when the request is interrupted, would throw here.
+                // request. An empty array, as when the request is interrupted, is ignored.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {//无权限
                     // The settings page opens before the toast, so the hint appears while the user
                     // is switching screens.
@@ -174,7 +178,7 @@ public abstract class PermissionBaseUnionActivity extends BaseUnionActivity {
                     break;
                 case 909:
                     // imageUri was set in callCamera before the capture started. If the activity
-                    // is recreated meanwhile, it is not restored.
+                    // is recreated meanwhile, it is restored from the saved state.
                     TUtils.setPreview(this, imageUri);
                     break;
                 case 1000:
@@ -199,6 +203,20 @@ public abstract class PermissionBaseUnionActivity extends BaseUnionActivity {
                     mRescueHelpAdaper.notifyDataSetChanged();
                     break;
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (imageUri == null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
         }
     }
 
