@@ -281,7 +281,12 @@ public class UnionCommentListFragment extends KJFragment {
 
             @Override
             public void onError(Response<String> response) {
-
+                if (!refresh) {
+                    page--;
+                }
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                toastShow(activity, "加载失败", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -331,7 +336,7 @@ public class UnionCommentListFragment extends KJFragment {
 
                 @Override
                 public void onError(Response<String> response) {
-
+                    toastShow(activity, "评论失败", Toast.LENGTH_SHORT);
                 }
             });
         }
@@ -349,7 +354,7 @@ public class UnionCommentListFragment extends KJFragment {
         OkHttpUtils.post().url(url).params(mParam).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                toastShow(activity, "删除失败", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -358,8 +363,10 @@ public class UnionCommentListFragment extends KJFragment {
                 if (result.responseCode.equals("0")) {
                     // A successful delete reloads the list from page 1.
                     getCommentListRequest(true);
+                    toastShow(activity, "删除成功", Toast.LENGTH_SHORT);
+                } else {
+                    toastShow(activity, "删除失败", Toast.LENGTH_SHORT);
                 }
-                toastShow(activity, "删除成功", Toast.LENGTH_SHORT);
             }
 
         });
@@ -522,17 +529,19 @@ public class UnionCommentListFragment extends KJFragment {
                             }
                         });
                         // The "more" link appears only when the reply text reports more than four
-                        // lines. Tapping it sets the line count to the current count and hides the
-                        // link.
-                        if (tv_reply.getLineCount() > 4) {
-                            tv_more.setVisibility(View.VISIBLE);
-                            tv_more.setOnClickListener(v -> {
-                                tv_reply.setLines(tv_reply.getLineCount());
+                        // lines once laid out. Tapping it sets the line count to the current count
+                        // and hides the link.
+                        tv_reply.post(() -> {
+                            if (tv_reply.getLineCount() > 4) {
+                                tv_more.setVisibility(View.VISIBLE);
+                                tv_more.setOnClickListener(v -> {
+                                    tv_reply.setLines(tv_reply.getLineCount());
+                                    tv_more.setVisibility(View.GONE);
+                                });
+                            }else {
                                 tv_more.setVisibility(View.GONE);
-                            });
-                        }else {
-                            tv_more.setVisibility(View.GONE);
-                        }
+                            }
+                        });
                         viewHolder.lyt_reply.addView(view);
                     }
                 } else {
