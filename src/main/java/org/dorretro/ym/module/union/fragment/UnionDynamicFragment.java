@@ -135,6 +135,7 @@ public class UnionDynamicFragment extends LazyFragment {
         params.clear();
         params.put("classId",String.valueOf(classType));
         params.put("pageIndex",String.valueOf(pageIndex));
+        final int requestPage = pageIndex;
         // Ten items per page; together with pageIndex this selects the slice, e.g. page 3 covers
         // items 21 to 30.
         params.put("pageSize",String.valueOf(10));
@@ -145,7 +146,7 @@ public class UnionDynamicFragment extends LazyFragment {
                 if ("0".equals(newsResponse.responseCode)) {
                     // Page 1 replaces the list, so a refresh drops old items; any later page is
                     // appended after what is already shown.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         newsList.clear();
                     }
                     newsList.addAll(newsResponse.data.newsList);
@@ -169,6 +170,9 @@ public class UnionDynamicFragment extends LazyFragment {
             @Override
             public void onError(Response<String> response) {
                 // A failed request leaves newsList and the adapter untouched.
+                if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
+                }
                 emptyLayout.setErrorType(5);
                 emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                 emptyLayout.setErrorMessage("网络原因加载失败");
