@@ -116,8 +116,8 @@ public class UnionLegalAdviceFragment extends LazyFragment {
         });
 
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The page advances before the request runs; a failed load-more does not step it back,
-            // so the next load-more asks for the page after it.
+            // The page advances before the request runs; a failed load-more steps it back, so the
+            // next load-more asks for the same page again.
             pageIndex += 1;
             unionLegalRequest();
             refreshLayout.finishLoadMore(1000);
@@ -137,13 +137,14 @@ public class UnionLegalAdviceFragment extends LazyFragment {
 
 
     /**
-     * Every refresh, load-more and retry shares this request, and pageIndex is read both when the
-     * params are built and again when the response arrives.
+     * Every refresh, load-more and retry shares this request, and the page it asks for is kept
+     * with it and used again when the response arrives.
      */
     private void unionLegalRequest() {
+        final int requestPage = pageIndex;
         params.clear();
         params.put("classId", "" + classType);
-        params.put("pageIndex", "" + pageIndex);
+        params.put("pageIndex", "" + requestPage);
         params.put("pageSize", "10");
         OkGoUtil.okGoPost(getContext(), "https://api.union-app.example:8089/fushionbaby-appnewGH/news/v2/findNewsListByClass", params, new OkGoUtil.OkGoUtilCallback() {
             @Override
@@ -154,7 +155,7 @@ public class UnionLegalAdviceFragment extends LazyFragment {
                 if ("0".equals(newsResponse.responseCode)) {
                     // Page 1 comes from pull-to-refresh, the empty-layout tap or the first lazy
                     // load, and replaces the list; later pages append to it.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         newsList.clear();
                     }
                     newsList.addAll(newsResponse.data.newsList);
@@ -171,13 +172,16 @@ public class UnionLegalAdviceFragment extends LazyFragment {
                 }
             }
 
-            // Only the empty layout changes on error; the list and adapter keep their current
-            // contents.
+            // Only the empty layout and a failed load-more page change on error; the list and
+            // adapter keep their current contents.
             @Override
             public void onError(Response<String> response) {
                 emptyLayout.setErrorType(5);
                 emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                 emptyLayout.setErrorMessage("网络原因加载失败");
+                if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex = requestPage - 1;
+                }
             }
         });
     }
