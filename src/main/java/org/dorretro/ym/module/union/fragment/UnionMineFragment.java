@@ -316,12 +316,13 @@ public class UnionMineFragment extends KJFragment {
 								break;
 						}
 						// The drawable is loaded only while the fragment is attached, because
-						// mActivity resources are needed. The 200 ms post calls getActivity()
-						// again at run time, which may already be detached.
+						// mActivity resources are needed. The 200 ms post checks isAdded() again
+						// at run time, because the fragment may already be detached.
 						if (isAdded()) {
 							Drawable drawable = ResourcesCompat.getDrawable(mActivity.getResources(), imgLevel, null);
-							handler.postDelayed(() ->
-									getActivity().runOnUiThread(() -> tvUnionLevel.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)),200);
+							handler.postDelayed(() -> {
+									if (isAdded()) getActivity().runOnUiThread(() -> tvUnionLevel.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null));
+							},200);
 						}
 					}else {
 						tvUnionLevel.setText(String.format("LV%s", 0));
@@ -443,6 +444,18 @@ public class UnionMineFragment extends KJFragment {
 		}
 	}
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+	}
+	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
@@ -515,9 +528,8 @@ public class UnionMineFragment extends KJFragment {
 		if(isFile){
 			mLoadingAlertDialog.show("上传中...");
 			final BASE64Encoder encode = new BASE64Encoder();
-			// This uses the sid field cached in initWidget, not user.sid, so it is not updated by
-			// the login event.
-			params.put("sid", sid);
+			// This uses user.sid, so it is updated by the login event.
+			params.put("sid", user.sid);
 			params.put("base64DataHeadImg", encode.encode(BitmapUtils.getBitmap(headPath)));
 			OkGoUtil.okGoPost(mActivity,"https://api.example:8089/fushionbaby-appnewGH/worker/changeHeadImg",params,new OkGoUtil.OkGoUtilCallback() {
 				@Override
@@ -580,6 +592,7 @@ public class UnionMineFragment extends KJFragment {
 			case 101:
 				// Only the first result is checked, because each request asks for a single
 				// permission. On denial, the app settings screen is opened along with a toast.
+				if (grantResults.length == 0) break;
 				if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
 					PermissionUtil.toAppSetting(mActivity);
 					switch (permissions[0]){
