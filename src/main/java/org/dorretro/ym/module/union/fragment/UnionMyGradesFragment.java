@@ -112,6 +112,11 @@ public class UnionMyGradesFragment extends LazyFragment {
     private EmptyLayoutTwo mEmptyLayoutTwo;
 
     /**
+     * mItemViewListClickReceiver
+     */
+    private BroadcastReceiver mItemViewListClickReceiver;
+
+    /**
      * newInstance
      *
      * @param position position
@@ -151,7 +156,7 @@ public class UnionMyGradesFragment extends LazyFragment {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String msg = intent.getStringExtra("data");
@@ -160,12 +165,22 @@ public class UnionMyGradesFragment extends LazyFragment {
                 // reload. A missing typeId reads as 0. dataBeanType must already be set from the
                 // arguments, or this line fails.
                 if ("refresh".equals(msg) && dataBeanType.getId() == typeId) {
-                    // pageIndex is not reset here, so the reload fetches whatever page is current.
+                    // Going back to page 1 makes the response handler replace the list.
+                    pageIndex = 1;
                     unionGradesRequest();
                 }
             }
         };
         broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mItemViewListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
+            mItemViewListClickReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -257,6 +272,7 @@ public class UnionMyGradesFragment extends LazyFragment {
         mParams.clear();
         mParams.put("sid", sid);
         mParams.put("pageIndex", pageIndex + "");
+        final int requestPage = pageIndex;
         mParams.put("pageSize", "10");
         mParams.put("gradeTypeId", dataBeanType.getId() + "");
 
@@ -272,6 +288,9 @@ public class UnionMyGradesFragment extends LazyFragment {
                 mEmptyLayoutTwo.setErrorType(5);
                 mEmptyLayoutTwo.setErrorImag(R.mipmap.icon_union_in_rejected);
                 mEmptyLayoutTwo.setErrorMessage("网络原因加载失败");
+                if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
+                }
             }
 
             @Override
@@ -282,7 +301,7 @@ public class UnionMyGradesFragment extends LazyFragment {
                 // empty view unchanged.
                 if (UnionCommon.responseCode.equals(myGradeListBean.getResponseCode())) {
                     // Page 1 replaces the list; later pages append to it.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         data.clear();
                     }
                     List<MyGradeListBean.DataBean> myGradeListBeanData = myGradeListBean.getData();
@@ -337,6 +356,8 @@ public class UnionMyGradesFragment extends LazyFragment {
                 mStringList.addAll(MyCommonUtil.getListString(materialsUrls.split(","), 3));
                 MyGridViewAdapter myGridViewAdapter = new MyGridViewAdapter(UnionMyGradesFragment.this.mContext, mStringList);
                 holder.glItemGradesView.setAdapter(myGridViewAdapter);
+            } else {
+                holder.glItemGradesView.setAdapter(new MyGridViewAdapter(UnionMyGradesFragment.this.mContext, new ArrayList<String>()));
             }
 
             // Tapping a row opens the edit screen with this record and its grade type, with
