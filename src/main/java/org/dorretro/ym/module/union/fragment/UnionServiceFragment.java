@@ -109,6 +109,7 @@ public class UnionServiceFragment extends KJFragment {
         emptyLayout.setClickable(true);
         // Tapping the empty or error view repeats the request with the current pageIndex.
         emptyLayout.setOnLayoutClickListener((view) -> serviceDynamicResponse());
+        serviceDynamicResponse();
     }
 
     @Override
@@ -167,6 +168,7 @@ public class UnionServiceFragment extends KJFragment {
      */
     private void serviceDynamicResponse() {
         mParams.clear();
+        final int requestPage = pageIndex;
         mParams.put("pageIndex", "" + pageIndex);
         mParams.put("pageSize", "10");
         MyCommonUtil.printLog("https://union-api.example:8089/fushionbaby-appnewGH/server/v1/newsList?", mParams);
@@ -193,7 +195,7 @@ public class UnionServiceFragment extends KJFragment {
                 if ("0".equals(newsResponse.responseCode)) {
                     // Page 1 replaces the list and later pages append. An empty later page keeps
                     // the rows already shown.
-                    if (pageIndex == 1) newsList.clear();
+                    if (requestPage == 1) newsList.clear();
                     newsList.addAll(newsResponse.data.newsList);
                     if (newsList.size() == 0) {
                         // Only an entirely empty list hides the refresh layout and shows the
