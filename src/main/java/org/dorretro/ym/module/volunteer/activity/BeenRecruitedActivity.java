@@ -190,10 +190,8 @@ public class BeenRecruitedActivity extends BaseVolunteerActivity {
                         proDialog.dismiss();
                         String body = response.body();
                         LogUtil.d(UnionCommon.TAG, body);
-                        // A body without a "state" field gives null here, and unboxing it in the
-                        // if would throw.
-                        Boolean state = JSONObject.parseObject(body).getBoolean("state");
-                        if (state) {
+                        Boolean state = MyCommonUtil.isJSONValid(body) ? JSONObject.parseObject(body).getBoolean("state") : null;
+                        if (Boolean.TRUE.equals(state)) {
                             ToastMyUtil.showToast(mContext, "撤回成功");
                             // reload from the first page so the list matches the server
                             pageIndex = 1;
@@ -214,12 +212,13 @@ public class BeenRecruitedActivity extends BaseVolunteerActivity {
 
     // 获取已发布岗位报名情况
     private void getPostList() {
+        final int page = pageIndex;
         // The same map is reused for every request, so it is cleared first to keep keys from an
         // earlier call out.
         mParams.clear();
         mParams.put("projectId", data.getProjectId() + "");
         mParams.put("postId", postId + "");
-        mParams.put("page", pageIndex + "");
+        mParams.put("page", page + "");
         // The page size is fixed at 10 rows per request.
         mParams.put("limit", "10");
 
@@ -243,7 +242,7 @@ public class BeenRecruitedActivity extends BaseVolunteerActivity {
                             // Page 1 replaces the list and later pages append to it. Refresh and a
                             // successful withdraw both reset pageIndex to 1 so the old rows are
                             // dropped.
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 mItemsBeans.clear();
                             }
                             List<PostUserVolunteerListBean.DataBean.ItemsBean> items = mPostUserVolunteerListBean.getData().getItems();
@@ -258,14 +257,19 @@ public class BeenRecruitedActivity extends BaseVolunteerActivity {
                                 empty.setErrorMessage("暂无数据");
                             }
                             mBeenRecruitedAdapter.notifyDataSetChanged();
+                        } else if (page > 1 && pageIndex == page) {
+                            pageIndex--;
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.d(UnionCommon.TAG, e.toString());
-                        // A network failure keeps whatever rows are already loaded and only
-                        // updates the empty view.
+                        // A network failure keeps whatever rows are already loaded, steps a
+                        // load-more page back so it can be requested again, and updates the empty view.
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex--;
+                        }
                         empty.setErrorType(5);
                         empty.setErrorImag(R.mipmap.icon_union_in_rejected);
                         empty.setErrorMessage("网络原因加载失败");
