@@ -205,7 +205,7 @@ public class EstablishVolunteerActivity extends PermissionBaseVolunteerActivity 
                     // The "data" string returned by the upload becomes groupPhoto in the follow-up
                     // request, so both state true and a non-empty name are required before going
                     // on.
-                    if (state && !MyCommonUtil.isEmpty(data)) {
+                    if (Boolean.TRUE.equals(state) && !MyCommonUtil.isEmpty(data)) {
                         // isUpdata chooses the follow-up call: update sends groupId with the
                         // record, add sends none.
                         if (isUpdata) {
@@ -249,11 +249,10 @@ public class EstablishVolunteerActivity extends PermissionBaseVolunteerActivity 
                         proDialog.dismiss();
                         String body = response.body();
                         LogUtil.d(UnionCommon.TAG, body);
-                        // Unlike the upload callback, the body is parsed without a validity check,
-                        // so a non-JSON body or a missing "state" key fails here instead of
-                        // showing a toast.
-                        Boolean state = JSONObject.parseObject(body).getBoolean("state");
-                        if (state) {
+                        // As in the upload callback, the body is checked before parsing, so a
+                        // non-JSON body or a missing "state" key shows the failure toast.
+                        Boolean state = MyCommonUtil.isJSONValid(body) ? JSONObject.parseObject(body).getBoolean("state") : null;
+                        if (Boolean.TRUE.equals(state)) {
                             ToastMyUtil.showToast(mContext, "提交成功");
                             // RESULT_OK lets the caller know a group was saved; the screen closes
                             // only on success, so a failed submit keeps the form for another try.
@@ -289,8 +288,8 @@ public class EstablishVolunteerActivity extends PermissionBaseVolunteerActivity 
                         proDialog.dismiss();
                         String body = response.body();
                         LogUtil.d(UnionCommon.TAG, body);
-                        Boolean state = JSONObject.parseObject(body).getBoolean("state");
-                        if (state) {
+                        Boolean state = MyCommonUtil.isJSONValid(body) ? JSONObject.parseObject(body).getBoolean("state") : null;
+                        if (Boolean.TRUE.equals(state)) {
                             ToastMyUtil.showToast(mContext, "提交成功");
                             setResult(RESULT_OK);
                             finish();
