@@ -256,7 +256,7 @@ public class EstablishVolunteerSelectAddressAmapActivity extends BaseVolunteerAc
 
             LogUtil.e("HYY", searchLatlonPoint.getLatitude() + "," + searchLatlonPoint.getLongitude());
             RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
-            String address = regeocodeAddress.getFormatAddress();
+            String address = regeocodeAddress == null ? null : regeocodeAddress.getFormatAddress();
             if (result == null || regeocodeAddress == null || address == null) {
                 return;
             } else {
@@ -285,6 +285,9 @@ public class EstablishVolunteerSelectAddressAmapActivity extends BaseVolunteerAc
         }
     }
     private void searchPoi(Tip result) {
+        if (result.getPoint() == null) {
+            return;
+        }
         isInputKeySearch = true;
         searchLatlonPoint = result.getPoint();
         String township = result.getAddress();
