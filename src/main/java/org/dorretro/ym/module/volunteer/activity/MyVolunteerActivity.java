@@ -259,11 +259,15 @@ public class MyVolunteerActivity extends BaseVolunteerActivity implements View.O
                 ll_details_two.setVisibility(View.VISIBLE);
                 tv_view_details.setTextColor(ContextCompat.getColor(mActivity, R.color.union_text));
                 tv_view_list.setTextColor(ContextCompat.getColor(mActivity, R.color.volunteer_status));
+                if (data == null) {
+                    refreshLayout.setEnabled(false);
+                    return;
+                }
                 String checkStatus = data.getCheckStatus();
 
                 // Refresh and load-more are only enabled on this tab when the group's checkStatus
                 // is neither "1" nor "3", so the project list can be paged only after the group
-                // has passed review. This reads data, so the group must already have been loaded.
+                // has passed review. Until the group has been loaded, paging stays off.
                 switch (checkStatus) {
                     case "1": // 审核中
                         refreshLayout.setEnabled(false);
@@ -369,6 +373,7 @@ public class MyVolunteerActivity extends BaseVolunteerActivity implements View.O
                                         // Projects are fetched only for an approved group. In the
                                         // other states the list keeps its empty view with the
                                         // review message.
+                                        pageIndex = 1;
                                         getVolunteerProject();
                                         break;
                                     case "3": //"审核未通过";
@@ -402,7 +407,7 @@ public class MyVolunteerActivity extends BaseVolunteerActivity implements View.O
                                         .edit()
                                         .putString("imageName", imageName)
                                         .apply();
-                                Glide.with((Activity) mActivity)
+                                Glide.with(mActivity.getApplicationContext())
                                         .load(groupPhoto)
                                         .placeholder(R.drawable.error_home_pre_category)
                                         .transform(new GlideRoundTransform(mActivity, 3))
@@ -431,10 +436,11 @@ public class MyVolunteerActivity extends BaseVolunteerActivity implements View.O
 
     /*** 获取集体项目 ***/
     private void getVolunteerProject() {
+        final int page = pageIndex;
         // mParams is shared between calls and rebuilt every time, so no key from an earlier
         // request is carried over.
         mParams.clear();
-        mParams.put("page", "" + pageIndex);
+        mParams.put("page", "" + page);
         mParams.put("limit", "10");
         // This depends on data holding the loaded group. It is only called after checkStatus "2"
         // has arrived, or from refresh, load-more and delete, which are reachable only once the
@@ -455,10 +461,12 @@ public class MyVolunteerActivity extends BaseVolunteerActivity implements View.O
                             List<VolunteerProjectBean.DataBean.ItemsBean> items = mVolunteerProjectBean.getData().getItems();
                             // Only page 1 replaces the list; every other page is appended. A
                             // refresh therefore has to set pageIndex to 1 before calling this.
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 mVolunteerProjectBeans.clear();
                             }
                             mVolunteerProjectBeans.addAll(items);
+                        } else if (page > 1 && pageIndex == page) {
+                            pageIndex--;
                         }
                         // The empty view is decided from the whole accumulated list, not from this
                         // page alone. A failed state or an empty later page still leaves earlier
@@ -479,6 +487,9 @@ public class MyVolunteerActivity extends BaseVolunteerActivity implements View.O
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.d(UnionCommon.TAG, e.toString());
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex--;
+                        }
                         emptyLayout.setErrorType(5); //默认状态下的布局隐藏显示布局
                         emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                         emptyLayout.setErrorMessage("网络原因加载失败");
@@ -643,11 +654,11 @@ public class MyVolunteerActivity extends BaseVolunteerActivity implements View.O
                              public void onSuccess(com.lzy.okgo.model.Response<String> strResponse) {
                                  String body = strResponse.body();
                                  LogUtil.d(UnionCommon.TAG, body);
-                                 Boolean state = JSONObject.parseObject(body).getBoolean("state");
-                                 if (state) {
+                                 Boolean state = MyCommonUtil.isJSONValid(body) ? JSONObject.parseObject(body).getBoolean("state") : null;
+                                 if (Boolean.TRUE.equals(state)) {
                                      ToastMyUtil.showToast(mActivity, "删除成功");
-                                     // This reloads using the current pageIndex, so the list is
-                                     // cleared first only when pageIndex is 1.
+                                     // This reloads from page 1, so the list is cleared first.
+                                     pageIndex = 1;
                                      getVolunteerProject();
 
                                  } else {
