@@ -62,6 +62,7 @@ public class UpdateEstablishVolunteerDutyProjectActivity extends BaseVolunteerAc
     private ProgressDialog proDialog;
     private Map<String, String> mParams = new HashMap<>();
     private long defaultTime = 0;
+    private long lastDefaultTime = 0;
     private JSONObject mJSONObject;
 
     @Override
@@ -170,9 +171,7 @@ public class UpdateEstablishVolunteerDutyProjectActivity extends BaseVolunteerAc
                             LogUtil.d(UnionCommon.TAG, body);
                             JSONObject jsonObject = JSONObject.parseObject(body);
                             Boolean state = jsonObject.getBoolean("state");
-                            // getBoolean returns a Boolean object, so a response without "state"
-                            // gives null, and unboxing it here throws.
-                            if (state) {
+                            if (Boolean.TRUE.equals(state)) {
                                 ToastMyUtil.showToast(mContext, "提交成功");
                                 setResult(RESULT_OK);
                                 finish();
@@ -194,14 +193,18 @@ public class UpdateEstablishVolunteerDutyProjectActivity extends BaseVolunteerAc
                 });
     }
 
+    private long nextDefaultTime() {
+        lastDefaultTime = Math.max(System.currentTimeMillis(), lastDefaultTime + 1);
+        return lastDefaultTime;
+    }
+
     void addUpdateView() {
         List<EstablishVolunteerBean> mEstablish = new ArrayList<>();
         EstablishVolunteerBean mEstablishVolunteer = new EstablishVolunteerBean();
         mEstablishVolunteer.setAreaId(areaId);
-        // currentTimeMillis serves as the bean's key for the address picker. Two beans made in the
-        // same millisecond, as the loop in getPostList can do, share a key, and one picker result
-        // then updates all of them.
-        mEstablishVolunteer.setDefaultTime(System.currentTimeMillis());
+        // nextDefaultTime serves as the bean's key for the address picker. It is unique per bean,
+        // even for beans made in the same millisecond by the loop in getPostList.
+        mEstablishVolunteer.setDefaultTime(nextDefaultTime());
         mEstablish.add(mEstablishVolunteer);
         mEstablishVolunteerBeans.addAll(mEstablish);
     }
@@ -210,7 +213,7 @@ public class UpdateEstablishVolunteerDutyProjectActivity extends BaseVolunteerAc
         List<EstablishVolunteerBean> mEstablish = new ArrayList<>();
         EstablishVolunteerBean mEstablishVolunteer = new EstablishVolunteerBean();
         mEstablishVolunteer.setAreaId(areaId);
-        mEstablishVolunteer.setDefaultTime(System.currentTimeMillis());
+        mEstablishVolunteer.setDefaultTime(nextDefaultTime());
         mEstablish.add(mEstablishVolunteer);
         mEstablishVolunteerBeans.addAll(mEstablish);
 
@@ -245,6 +248,10 @@ public class UpdateEstablishVolunteerDutyProjectActivity extends BaseVolunteerAc
         }
     }
 
+    private String textOf(EditText et, String fallback) {
+        return et != null ? et.getText().toString() : fallback;
+    }
+
     private void submitProject() {
         JSONArray mJsonArray = new JSONArray();
         StringBuffer stringBuffer = new StringBuffer();
@@ -254,13 +261,15 @@ public class UpdateEstablishVolunteerDutyProjectActivity extends BaseVolunteerAc
             EstablishVolunteerBean establishVolunteer = mEstablishVolunteerBeans.get(i);
             int areaId = establishVolunteer.getAreaId();
             // The beans' EditTexts are set only in getView, so this reads the text copied over by
-            // the watchers, not the on-screen row directly.
-            String recruitNumber = establishVolunteer.getEtRecruitNumber().getText().toString();
-            String postDesc = establishVolunteer.getEtStationDescribe().getText().toString();
-            String postCondition = establishVolunteer.getEtStationCondition().getText().toString();
-            String address = establishVolunteer.getEtAddress().getText().toString();
+            // the watchers, not the on-screen row directly. Rows never bound use the server item.
+            PostListBean.DataBean.ItemsBean itemsBean = mItemsBeans.get(i);
+            String[] savedAddress = itemsBean.getAddress().split("_", 2);
+            String recruitNumber = textOf(establishVolunteer.getEtRecruitNumber(), itemsBean.getRecruitNumber() == 0 ? "" : itemsBean.getRecruitNumber() + "");
+            String postDesc = textOf(establishVolunteer.getEtStationDescribe(), itemsBean.getPostDesc());
+            String postCondition = textOf(establishVolunteer.getEtStationCondition(), itemsBean.getPostCondition());
+            String address = textOf(establishVolunteer.getEtAddress(), savedAddress[0]);
             EditText etStationAddressRet = establishVolunteer.getEtStationAddressRet();
-            String addressRet = etStationAddressRet.getText().toString();
+            String addressRet = textOf(etStationAddressRet, savedAddress.length > 1 ? savedAddress[1] : "");
             LatLonPoint searchLatlonPoint = establishVolunteer.getSearchLatlonPoint();
             if (MyCommonUtil.isEmpty(recruitNumber)) {
                 ToastMyUtil.showToast(mContext, "计划招募人数,不能为空");
@@ -294,8 +303,12 @@ public class UpdateEstablishVolunteerDutyProjectActivity extends BaseVolunteerAc
             }
             mJsonArray.add(mJsons);
             // This builds a comma-joined summary such as "玉门市A,玉门市B". The last comma is removed
-            // below. With zero posts the buffer is empty and the substring end becomes -1.
+            // below. A submit with no posts stops first, so the buffer is never empty there.
             stringBuffer.append("玉门市" + address + ",");
+        }
+        if (mJsonArray.isEmpty()) {
+            ToastMyUtil.showToast(mContext, "请添加岗位");
+            return;
         }
 
         // This reuses the basic-info object passed in through the "EssentialInformation" extra, so
