@@ -121,10 +121,11 @@ public class VolunteerDetailsActivity extends BaseVolunteerActivity {
     }
 
     private void detailsResponse() {
+        final int page = pageIndex;
         // Pages are 1-based with 10 items per page. The sid header comes from the stored user.
         OkGo.<String>get("https://volunteer.example:8089/volunteer_service/service/volunteer/history")
                 .headers("sid",sid)
-                .params("page",pageIndex)
+                .params("page",page)
                 .params("limit",10)
                 .params("volunteerId",volunteerBean.getVolunteerId())
                 .execute(new StringCallback() {
@@ -146,7 +147,7 @@ public class VolunteerDetailsActivity extends BaseVolunteerActivity {
                             if (volunteerBean.getStatus()==200){
                                 // Only page 1 clears the list. Later pages are appended to what is
                                 // already shown.
-                                if (pageIndex==1){
+                                if (page==1){
                                     dataList.clear();
                                 }
                                 // The adapter reads dataList directly, so it is refreshed right
@@ -162,6 +163,8 @@ public class VolunteerDetailsActivity extends BaseVolunteerActivity {
                                 }else {
                                     empty_status_view.setErrorType(4);
                                 }
+                            }else if (page > 1 && pageIndex == page){
+                                pageIndex = page - 1;
                             }
                         }else {
                             empty_status_view.setErrorType(5);
@@ -171,9 +174,12 @@ public class VolunteerDetailsActivity extends BaseVolunteerActivity {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // Failures only reach the base callback. The list and empty view keep
-                        // their previous state.
+                        // A failed load-more gives its page number back. The list and empty
+                        // view keep their previous state.
                         super.onError(response);
+                        if (page > 1 && pageIndex == page){
+                            pageIndex = page - 1;
+                        }
                     }
                 });
     }
