@@ -234,11 +234,12 @@ public class VolunteerGroupDetailsActivity extends BaseVolunteerActivity {
 
     //查询项目列表
     private void getVolunteerProject() {
+        final int page = pageIndex;
         // mParams is shared by every list request, so it is cleared first and only this request's
         // keys are sent.
         mParams.clear();
         //页码
-        mParams.put("page", pageIndex + "");
+        mParams.put("page", page + "");
         //每页条数
         mParams.put("limit", "10");
         //团体id
@@ -258,7 +259,7 @@ public class VolunteerGroupDetailsActivity extends BaseVolunteerActivity {
                                 List<VolunteerProjectBean.DataBean.ItemsBean> items = mVolunteerProjectBean.getData().getItems();
                                 // A refresh resets pageIndex to 1, so its result replaces the old
                                 // list instead of stacking on top of it.
-                                if (pageIndex == 1) {
+                                if (page == 1) {
                                     mVolunteerProjectBeans.clear();
                                 }
                                 // Items are only merged when state is true. A false state leaves
@@ -287,6 +288,9 @@ public class VolunteerGroupDetailsActivity extends BaseVolunteerActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.d(UnionCommon.TAG, e.toString());
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex--;
+                        }
                         emptyLayout.setErrorType(5);
                         emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                         emptyLayout.setErrorMessage("网络原因加载失败");
@@ -322,7 +326,7 @@ public class VolunteerGroupDetailsActivity extends BaseVolunteerActivity {
                                 }
                                 iv_volunteer_group_title.setText(groupDetails.getGroupTitle());
                                 iv_volunteer_group_number.setText(groupVolunteerNumber + "人");
-                                Glide.with(mContext)
+                                Glide.with(mContext.getApplicationContext())
                                         .load(groupDetails.getGroupPhoto())
                                         .placeholder(R.drawable.error_home_pre_category)
                                         .transform(new GlideRoundTransform(mContext, 3))
@@ -396,8 +400,8 @@ public class VolunteerGroupDetailsActivity extends BaseVolunteerActivity {
                     public void onSuccess(Response<String> response) {
                         String json = response.body();
                         LogUtil.d(UnionCommon.TAG, json);
-                        Boolean state = JSONObject.parseObject(json).getBoolean("state");
-                        if (state) {
+                        Boolean state = MyCommonUtil.isJSONValid(json) ? JSONObject.parseObject(json).getBoolean("state") : null;
+                        if (Boolean.TRUE.equals(state)) {
                             //更新加入状态
                             tv_volunteer_add_group.setVisibility(View.GONE);
                             ToastMyUtil.showToast(mContext, "加入成功");
