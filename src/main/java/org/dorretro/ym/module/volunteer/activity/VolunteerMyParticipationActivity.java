@@ -148,8 +148,8 @@ public class VolunteerMyParticipationActivity extends BaseVolunteerActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Advanced before the request is sent, and never rolled back on failure, so a
-                // failed page is skipped on the next load-more.
+                // Advanced before the request is sent, and rolled back if that page fails, so
+                // the next load-more asks for it again.
                 pageIndex++;
                 detailsResponse();
                 refreshLayout.finishLoadMore(1000);//传入false表示加载失败
@@ -158,14 +158,14 @@ public class VolunteerMyParticipationActivity extends BaseVolunteerActivity {
     }
 
     /**
-     * Fetches one page of 10 joined activities for the current pageIndex; the callback reads
-     * pageIndex again when it runs, so a refresh that changes it mid-flight changes how the reply
-     * is merged.
+     * Fetches one page of 10 joined activities for the current pageIndex; the callback merges the
+     * reply by the page it asked for, and drops a later page if a refresh reset pageIndex since.
      */
     private void detailsResponse() {
+        final int page = pageIndex;
         OkGo.<String>get("https://app.example:8089/volunteer_service/service/volunteer/joined") //指定api访问路径
                 .headers("sid", sid)
-                .params("page", pageIndex)
+                .params("page", page)
                 .params("limit", 10)
                 .execute(new StringCallback() {
                     @Override
@@ -185,7 +185,10 @@ public class VolunteerMyParticipationActivity extends BaseVolunteerActivity {
                             // A status other than 200 leaves the list and the empty view as they
                             // were.
                             if (volunteerBean.getStatus() == 200) {
-                                if (pageIndex == 1) {
+                                if (page > pageIndex) {
+                                    return;
+                                }
+                                if (page == 1) {
                                     dataList.clear();
                                 }
                                 // Appends after the optional clear: page 1 gives 10 rows, page 2
@@ -204,6 +207,8 @@ public class VolunteerMyParticipationActivity extends BaseVolunteerActivity {
                                     personalInfo();
                                 }
                                 adapter.notifyDataSetChanged();
+                            } else if (page > 1 && page == pageIndex) {
+                                pageIndex--;
                             }
                         } else {
                             empty_status_view.setErrorType(5);
@@ -214,6 +219,9 @@ public class VolunteerMyParticipationActivity extends BaseVolunteerActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (page > 1 && page == pageIndex) {
+                            pageIndex--;
+                        }
                         empty_status_view.setErrorType(3);
                     }
                 });
@@ -249,7 +257,7 @@ public class VolunteerMyParticipationActivity extends BaseVolunteerActivity {
     }
 
     private void setInfo(VolunteerInfo.DataBean info) {
-        Glide.with(mActivity)
+        Glide.with(mActivity.getApplicationContext())
                 .load(info.getPhoto())
                 .placeholder(R.mipmap.icon_volunteer_default)
                 .into(iv_volunteer_photo);
