@@ -267,7 +267,7 @@ public class VolunteerMyToProjectDetailsActivity extends BaseVolunteerActivity i
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        LogUtil.d(UnionCommon.TAG, e.toString());
                     }
 
                     @Override
@@ -319,7 +319,7 @@ public class VolunteerMyToProjectDetailsActivity extends BaseVolunteerActivity i
                             final String serviceObject = data.getServiceObject();
                             // Corner radius 3 is passed to the rounding transform. The placeholder
                             // shows while the photo loads.
-                            Glide.with(mContext)
+                            Glide.with(mContext.getApplicationContext())
                                     .load(photo)
                                     .placeholder(R.drawable.error_home_pre_category)
                                     .transform(new GlideRoundTransform(mContext, 3))
@@ -395,6 +395,9 @@ public class VolunteerMyToProjectDetailsActivity extends BaseVolunteerActivity i
                 // user chose is kept. Zoom level 13 is applied only on a post's first fix, below.
                 if (isExist) {
                     isMapLocationBean.setLocation(location);
+                    if (locationClientSingle != null && locationClientSingle != isMapLocationBean.getLocationClientSingle()) {
+                        locationClientSingle.onDestroy();// 销毁定位客户端
+                    }
                     Marker marker = isMapLocationBean.getMarker();
                     marker.setPosition(location);
                     map.moveCamera(CameraUpdateFactory.changeLatLng(location));
@@ -411,6 +414,9 @@ public class VolunteerMyToProjectDetailsActivity extends BaseVolunteerActivity i
                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 13));
                 }
             } else {
+                if (locationClientSingle != null) {
+                    locationClientSingle.onDestroy();// 销毁定位客户端
+                }
                 ToastMyUtil.showToast(mActivity, "定位失败");
             }
         }
@@ -563,6 +569,9 @@ public class VolunteerMyToProjectDetailsActivity extends BaseVolunteerActivity i
             private com.amap.api.maps.MapView mAMap;
             private View v_volunteer_station;
             private MapContainer map_click_details;
+            private Integer boundPostId;
+            private LatLng boundPosition;
+            private Marker postMarker;
 
             public ViewHolder(View view) {
                 super(view);
@@ -583,9 +592,15 @@ public class VolunteerMyToProjectDetailsActivity extends BaseVolunteerActivity i
 
     //加载地图
     private void initLocation(LatLng markerPosition, VolunteerProjectDetailsAdapter.ViewHolder holder, int postId) {
+        if (holder.boundPostId != null && holder.boundPostId == postId
+                && markerPosition.equals(holder.boundPosition)) {
+            return;
+        }
+        holder.boundPostId = postId;
+        holder.boundPosition = markerPosition;
         MapView aMap = holder.mAMap;
-        // The MapView must get onCreate before getMap() is used. This runs on every bind, so a
-        // recycled holder is set up again for its new post.
+        // The MapView must get onCreate before getMap() is used. This runs when the holder is
+        // bound to a new post, so a recycled holder is set up again for it.
         aMap.onCreate(savedInstanceState);
         final AMap map = holder.mAMap.getMap();
         AMapUtil aMapUtil = new AMapUtil();
@@ -594,7 +609,10 @@ public class VolunteerMyToProjectDetailsActivity extends BaseVolunteerActivity i
         aMapUtil.startSingleLocation(aMap, map, mActivity, this, postId);
         // Marks the station's own coordinates, separate from the located position marker that the
         // callback adds.
-        aMapUtil.addGrowMarker(markerPosition, map, mActivity, 2);
+        if (holder.postMarker != null) {
+            holder.postMarker.remove();
+        }
+        holder.postMarker = aMapUtil.addGrowMarker(markerPosition, map, mActivity, 2);
 
     }
 
