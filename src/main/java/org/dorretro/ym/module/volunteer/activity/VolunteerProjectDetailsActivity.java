@@ -3,6 +3,7 @@ package org.dorretro.ym.module.volunteer.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
@@ -284,9 +285,9 @@ public class VolunteerProjectDetailsActivity extends BaseVolunteerActivity imple
                             LogUtil.d(UnionCommon.TAG, s);
                             //联网成功再次显示按钮
                             tvItemVolunteerPost.setClickable(true);
-                            JSONObject jsonObject = JSONObject.parseObject(s);
+                            JSONObject jsonObject = MyCommonUtil.isJSONValid(s) ? JSONObject.parseObject(s) : new JSONObject();
                             Boolean state = jsonObject.getBoolean("state");
-                            if (state) {
+                            if (Boolean.TRUE.equals(state)) {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 Boolean recruitNumberIsFull = data.getBoolean("recruitNumberIsFull");
                                 // Sign-up takes two steps: check that the post still has room,
@@ -316,7 +317,12 @@ public class VolunteerProjectDetailsActivity extends BaseVolunteerActivity imple
                 .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        ToastMyUtil.showToast(mContext,"报名成功");
+                        JSONObject result = MyCommonUtil.isJSONValid(response.body()) ? JSONObject.parseObject(response.body()) : null;
+                        if (result != null && Boolean.TRUE.equals(result.getBoolean("state"))) {
+                            ToastMyUtil.showToast(mContext,"报名成功");
+                        } else {
+                            ToastMyUtil.showToast(mContext,"报名失败");
+                        }
                         // Reloads the posts so the joined one reports signStatus "1", its button
                         // reads "已报名" and the sign-in bar can appear.
                         getPostList();
@@ -446,6 +452,7 @@ public class VolunteerProjectDetailsActivity extends BaseVolunteerActivity imple
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        LogUtil.d(UnionCommon.TAG, e.toString());
                     }
 
                     @Override
@@ -508,7 +515,7 @@ public class VolunteerProjectDetailsActivity extends BaseVolunteerActivity imple
                                 final String projectTitle = vPobDb.getProjectTitle();
                                 final String serviceObject = vPobDb.getServiceObject();
 
-                                Glide.with(mContext)
+                                Glide.with(mContext.getApplicationContext())
                                         .load(vPobDb.getPhoto())
                                         .placeholder(R.drawable.error_home_pre_category)
                                         .transform(new GlideRoundTransform(mContext,3))
@@ -613,6 +620,7 @@ public class VolunteerProjectDetailsActivity extends BaseVolunteerActivity imple
                         case "0":
                             holder.tvItemVolunteerPost.setClickable(true);
                             holder.tvItemVolunteerPost.setText("报名");
+                            holder.tvItemVolunteerPost.setBackground(holder.postBackground);
                             break;
                         case "1":
                             holder.tvItemVolunteerPost.setClickable(false);
@@ -689,6 +697,8 @@ public class VolunteerProjectDetailsActivity extends BaseVolunteerActivity imple
             private TextView tvItemVolunteerAddress;
             private MapView mAMap;
             private MapContainer map_click_details;
+            private Drawable postBackground;
+            private Marker postMarker;
 
 
             public ViewHolder(View view) {
@@ -699,6 +709,7 @@ public class VolunteerProjectDetailsActivity extends BaseVolunteerActivity imple
                 tvVolunteerPlan = view.findViewById(R.id.tv_volunteer_plan);
                 tvVolunteerRecruit = view.findViewById(R.id.tv_volunteer_recruit);
                 tvItemVolunteerPost = view.findViewById(R.id.tv_item_volunteer_post);
+                postBackground = tvItemVolunteerPost.getBackground();
                 tvItemVolunteerPostDesc = view.findViewById(R.id.tv_item_volunteer_post_desc);
                 tvItemVolunteerPostCondition = view.findViewById(R.id.tv_item_volunteer_post_condition);
                 tvItemVolunteerAddress = view.findViewById(R.id.tv_item_volunteer_address);
@@ -724,7 +735,10 @@ public class VolunteerProjectDetailsActivity extends BaseVolunteerActivity imple
         mAMapUtil.startSingleLocation(mapView, map, mActivity, this, postId);
 
         //添加气泡
-        mAMapUtil.addGrowMarker(latLng, map, mActivity, 2);
+        if (holder.postMarker != null) {
+            holder.postMarker.remove();
+        }
+        holder.postMarker = mAMapUtil.addGrowMarker(latLng, map, mActivity, 2);
     }
 
     //申请定位权限
@@ -778,7 +792,14 @@ public class VolunteerProjectDetailsActivity extends BaseVolunteerActivity imple
                         aMapLocationBeanEx = aMapLocationBean;
                     }
                 }
-                if (isLocationExist) {
+                if (isLocationExist && locationClientSingle != null && locationClientSingle != aMapLocationBeanEx.getLocationClientSingle()) {
+                    locationClientSingle.onDestroy();// 销毁定位客户端
+                }
+                if (isLocationExist && aMapLocationBeanEx.getMarker() == null) {
+                    Marker marker = new AMapUtil().addGrowMarker(latLng, map, mActivity, 1);
+                    mAMapLocationBeans.set(mAMapLocationBeans.indexOf(aMapLocationBeanEx), new AMapLocationBean(postId, aMapLocationBeanEx.getAMap(), map, latLng, marker, aMapLocationBeanEx.getLocationClientSingle()));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
+                } else if (isLocationExist) {
                     // The stored location and the marker move together, so the tracked entry
                     // matches what is drawn.
                     aMapLocationBeanEx.setLocation(latLng);
@@ -801,8 +822,22 @@ public class VolunteerProjectDetailsActivity extends BaseVolunteerActivity imple
 
             } else {
                 ToastMyUtil.showToast(mActivity, "定位失败");
+                if (!hasLocationBean(postId)) {
+                    mAMapLocationBeans.add(new AMapLocationBean(postId, aMap, map, latLng, null, locationClientSingle));
+                } else if (locationClientSingle != null) {
+                    locationClientSingle.onDestroy();// 销毁定位客户端
+                }
             }
         }
+    }
+
+    private boolean hasLocationBean(int postId) {
+        for (AMapLocationBean bean : mAMapLocationBeans) {
+            if (bean.getPostId() == postId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -866,7 +901,7 @@ public class VolunteerProjectDetailsActivity extends BaseVolunteerActivity imple
     protected void onPause() {
         super.onPause();
         // Forwards pause and resume to every tracked MapView, as the map SDK requires. Maps
-        // without a fix yet are not in this list.
+        // whose location result has not arrived yet are not in this list.
         for (int i = 0; i < mAMapLocationBeans.size(); i++) {
             AMapLocationBean aMapLocationBean = mAMapLocationBeans.get(i);
             MapView map = aMapLocationBean.getAMap();
@@ -912,7 +947,7 @@ public class VolunteerProjectDetailsActivity extends BaseVolunteerActivity imple
         }
 
         // Releases the map view, marker and single-shot location client kept for each post. Only
-        // posts that got a location fix in onLocationChanged appear in this list.
+        // posts whose location result reached onLocationChanged appear in this list.
         for (int i = 0; i < mAMapLocationBeans.size(); i++) {
             AMapLocationBean aMapLocationBean = mAMapLocationBeans.get(i);
             MapView map = aMapLocationBean.getAMap();
