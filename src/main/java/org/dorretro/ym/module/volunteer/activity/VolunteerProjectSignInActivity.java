@@ -181,7 +181,7 @@ public class VolunteerProjectSignInActivity extends BaseVolunteerActivity implem
         String serviceStartTime = vPobDb.getServiceStartTime();
         projectStartDate = projectStartDate + " " + serviceStartTime;
         projectEndDate = projectEndDate + " " + serviceEndTime;
-        TimeUtils.string2Millis(projectStartDate, TimeUtils.DEFAULT_FORMAT);
+        long start = TimeUtils.string2Millis(projectStartDate, TimeUtils.DEFAULT_FORMAT);
 
         long end = TimeUtils.string2Millis(projectEndDate, TimeUtils.DEFAULT_FORMAT);
         long nowMills = TimeUtils.getNowMills();
@@ -192,6 +192,11 @@ public class VolunteerProjectSignInActivity extends BaseVolunteerActivity implem
 
         long nowTimeLong = TimeUtils.string2Millis(nowTimeString, TimeUtils.DEFAULT_HH_MM_FORMAT);
 
+
+        if (nowMills < start) {
+            ToastMyUtil.showToast(mActivity,"签到时间未到");
+            return;
+        }
 
         if (nowMills > end) {
             ToastMyUtil.showToast(mActivity,"签到时间已过");
@@ -317,16 +322,13 @@ public class VolunteerProjectSignInActivity extends BaseVolunteerActivity implem
                                     tvvolunteersginadd.setClickable(true);
                                     break;
                                 case "4":
-                                    break;
                                 case "5":
-                                    break;
                                 case "6":
-                                    break;
                                 case "7":
-                                    break;
                                 case "8":
-                                    break;
                                 case "9":
+                                    ToastMyUtil.showToast(mActivity,"签到失败");
+                                    tvvolunteersginadd.setClickable(true);
                                     break;
                             }
                         } else {
