@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -105,6 +106,9 @@ public abstract class PermissionBaseVolunteerActivity extends BaseVolunteerActiv
         // examined.
         switch (requestCode) {
             case 101:
+                if (grantResults.length == 0 || permissions.length == 0) {
+                    break;
+                }
                 // On denial, the app settings screen is opened and a toast names the missing
                 // permission.
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -170,6 +174,20 @@ public abstract class PermissionBaseVolunteerActivity extends BaseVolunteerActiv
                         setImage(path);
                     }
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (imageUri == null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
         }
     }
 
