@@ -101,8 +101,8 @@ public class VolunteerFragment extends KJFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is raised before the request is sent and is not lowered if the request
-                // fails, so the next load-more skips that page.
+                // The page is raised before the request is sent and lowered again if the request
+                // fails, so the next load-more asks for that page again.
                 pageIndex++;
                 volunteerListResponse();
                 refreshLayout.finishLoadMore(1000);
@@ -114,12 +114,13 @@ public class VolunteerFragment extends KJFragment {
     }
 
     /**
-     * Fetches page pageIndex with limit 10. Replies are not tied to the request that asked for
-     * them, so a late reply is still handled with the pageIndex current when it arrives.
+     * Fetches page pageIndex with limit 10. Each reply is handled with the page its request asked
+     * for.
      */
     private void volunteerListResponse() {
+        final int page = pageIndex;
         OkGo.<String>get("https://app.example:8089/volunteer_service/service/volunteer/list")
-                .params("page", pageIndex)
+                .params("page", page)
                 .params("limit", 10)
                 .execute(new StringCallback() {
                     @Override
@@ -133,7 +134,7 @@ public class VolunteerFragment extends KJFragment {
                         if (volunteerBean.getStatus()==200) {
                             // Clearing happens only after a good reply, so a failed refresh keeps
                             // the old rows on screen.
-                            if (pageIndex==1) {
+                            if (page==1) {
                                 dataList.clear();
                             }
                             dataList.addAll(volunteerBean.getData().getItems());
@@ -157,6 +158,9 @@ public class VolunteerFragment extends KJFragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex--;
+                        }
                         emptyLayout.setErrorType(5);
                         emptyLayout.setErrorImag(R.mipmap.ym_mrpic_view);
                         emptyLayout.setErrorMessage("网络原因加载失败");
