@@ -64,6 +64,7 @@ public class VolunteerProjectFragment extends KJFragment {
 
 
     private int pageIndex = 1;
+    private boolean lastLoadFailed;
     private String sid;
     private Activity mActivity;
     private VolunteerProjectAdapter mVolunteerProjectAdapter;
@@ -103,7 +104,9 @@ public class VolunteerProjectFragment extends KJFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                pageIndex++;
+                if (!lastLoadFailed) {
+                    pageIndex++;
+                }
                 getVolunteerProject();
                 refreshLayout.finishLoadMore(1000);
             }
@@ -126,11 +129,12 @@ public class VolunteerProjectFragment extends KJFragment {
     }
 
     /**
-     * Requests the page held in pageIndex. A failed request leaves pageIndex as it was, so a later
-     * load-more skips that page.
+     * Requests the page held in pageIndex. A failed request leaves pageIndex as it was, and the next
+     * load-more asks for that page again.
      */
     private void getVolunteerProject() {
         mParams.clear();
+        final int page = pageIndex;
         String url = "https://app.example:8089/volunteer_service/service/project/list";
         mParams.put("page", "" + pageIndex);
         mParams.put("limit", "10");
@@ -140,6 +144,9 @@ public class VolunteerProjectFragment extends KJFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.d(UnionCommon.TAG, e.toString());
+                if (page == pageIndex) {
+                    lastLoadFailed = true;
+                }
                 emptyLayout.setErrorType(5);
                 emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                 emptyLayout.setErrorMessage("网络原因加载失败");
@@ -150,13 +157,18 @@ public class VolunteerProjectFragment extends KJFragment {
             @Override
             public void onResponse(String response, int id) {
                 LogUtil.d(UnionCommon.TAG, response);
+                if (page > 1 && pageIndex == 1) {
+                    return;
+                }
+                if (page == pageIndex) {
+                    lastLoadFailed = false;
+                }
                 HomeVolunteerProjectBean homeVolunteerProjectBean = JSON.parseObject(response, HomeVolunteerProjectBean.class);
                 if (homeVolunteerProjectBean.isState()) {
                     List<HomeVolunteerProjectBean.DataBean.ItemsBean> items = homeVolunteerProjectBean.getData().getItems();
-                    // Page 1 replaces the list and later pages append. The check reads pageIndex
-                    // when the response arrives, so a refresh during a pending load-more changes
-                    // how that load-more's rows are handled.
-                    if (pageIndex == 1) {
+                    // Page 1 replaces the list and later pages append. The check uses the page
+                    // that was requested, and a later page returning after a refresh is dropped.
+                    if (page == 1) {
                         mItemsBeans.clear();
                     }
                     mItemsBeans.addAll(items);
