@@ -51,9 +51,12 @@ public class VolunteerNetUtil {
                         String body = response.body();
                         LogUtil.d(UnionCommon.TAG, body);
                         VolunteerMemberBean volunteerMemberBean = JSONObject.parseObject(body, VolunteerMemberBean.class);
-                        // A body without a data object makes data null, and the next line then
-                        // throws.
-                        VolunteerMemberBean.DataBean data = volunteerMemberBean.getData();
+                        // A body without a data object makes data null, and no call is then
+                        // attempted.
+                        VolunteerMemberBean.DataBean data = volunteerMemberBean == null ? null : volunteerMemberBean.getData();
+                        if (data == null) {
+                            return;
+                        }
                         String telephone = data.getTelephone();
                         // Only a non-empty number reaches the permission and dial step.
                         if (!MyCommonUtil.isEmpty(telephone)) {
