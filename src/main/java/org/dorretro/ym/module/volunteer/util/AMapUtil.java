@@ -105,6 +105,8 @@ public class AMapUtil {
         map.setMyLocationEnabled(true);//显示定位，即蓝色点
         map.setLocationSource(new LocationSource() {
 
+            private AMapLocationClient mActivateClient;
+
             @Override
             public void activate(OnLocationChangedListener onLocationChangedListener) {
                 // Each activate builds its own high-accuracy client, separate from the one-shot
@@ -113,6 +115,7 @@ public class AMapUtil {
                     AMapLocationClientOption mLocationOption = null;
                     //初始化定位
                     AMapLocationClient mlocationClient = new AMapLocationClient(mActivity);
+                    mActivateClient = mlocationClient;
                     mLocationOption = new AMapLocationClientOption();
                     //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
                     mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -126,6 +129,9 @@ public class AMapUtil {
                                 // most once per activation.
                                 mlocationClient.stopLocation();
 
+                                if (aMapLocation.getErrorCode() == 0) {
+                                    onLocationChangedListener.onLocationChanged(aMapLocation);
+                                }
                                 mapLocationListener.onLocationChanged(aMapLocation, map, finalLocationClientSingle1);
                             }
                         }
@@ -136,11 +142,16 @@ public class AMapUtil {
 
             @Override
             public void deactivate() {
-                // Deactivate stops and destroys the one-shot client, not the client created in
+                // Deactivate stops and destroys the one-shot client and the client created in
                 // activate.
                 if (finalLocationClientSingle1 != null) {
                     finalLocationClientSingle1.stopLocation();
                     finalLocationClientSingle1.onDestroy();
+                }
+                if (mActivateClient != null) {
+                    mActivateClient.stopLocation();
+                    mActivateClient.onDestroy();
+                    mActivateClient = null;
                 }
             }
         });
@@ -155,15 +166,17 @@ public class AMapUtil {
                                     final int postId) {
         // Same flow as startLocation, but results carry the MapView and postId, and the map source
         // is set before the one-shot client starts.
-        AMapLocationClient locationClientSingle = null;
+        AMapLocationClient locationClientSingle = new AMapLocationClient(mActivity.getApplicationContext());
 
         UiSettings mUiSettings = map.getUiSettings();
         mUiSettings.setMyLocationButtonEnabled(true);//设置可触发定位并显示当前位置
         map.setMyLocationEnabled(true);//显示定位，即蓝色点
-        // Captured while still null, so the deactivate below and the activate callback on line 220
-        // always receive a null client.
+        // Captured after creation, so the deactivate below and the activate callback receive the
+        // one-shot client.
         final AMapLocationClient finalLocationClientSingle = locationClientSingle;
         map.setLocationSource(new LocationSource() {
+
+            private AMapLocationClient mActivateClient;
 
             @Override
             public void activate(OnLocationChangedListener onLocationChangedListener) {
@@ -171,6 +184,7 @@ public class AMapUtil {
                     AMapLocationClientOption mLocationOption = null;
                     //初始化定位
                     AMapLocationClient mlocationClient = new AMapLocationClient(mActivity);
+                    mActivateClient = mlocationClient;
                     mLocationOption = new AMapLocationClientOption();
                     //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
                     mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -182,6 +196,9 @@ public class AMapUtil {
                             if (aMapLocation != null) {
                                 mlocationClient.stopLocation();
 
+                                if (aMapLocation.getErrorCode() == 0) {
+                                    onLocationChangedListener.onLocationChanged(aMapLocation);
+                                }
                                 mapLocationListener.onLocationChanged(aMap, aMapLocation, map, postId, finalLocationClientSingle);
                             }
                         }
@@ -196,9 +213,14 @@ public class AMapUtil {
                     finalLocationClientSingle.stopLocation();
                     finalLocationClientSingle.onDestroy();
                 }
+                if (mActivateClient != null) {
+                    mActivateClient.stopLocation();
+                    mActivateClient.onDestroy();
+                    mActivateClient = null;
+                }
             }
         });
-        // Always true here; the one-shot client is created only after the location source is
+        // Never true here; the one-shot client is created before the location source is
         // installed.
         if (locationClientSingle == null) {
             locationClientSingle = new AMapLocationClient(mActivity.getApplicationContext());
@@ -215,7 +237,7 @@ public class AMapUtil {
         locationClientSingle.setLocationListener(new com.amap.api.location.AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                // Unlike the activate path, this callback passes the real client.
+                // Like the activate path, this callback passes the real client.
                 mapLocationListener.onLocationChanged(aMap, aMapLocation, map, postId, finalLocationClientSingle1);
             }
         });

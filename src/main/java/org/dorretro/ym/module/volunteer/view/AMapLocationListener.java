@@ -11,9 +11,6 @@ import com.amap.api.maps.MapView;
  */
 public interface AMapLocationListener  {
     void onLocationChanged(AMapLocation aMapLocation, AMap map, AMapLocationClient finalLocationClientSingle1) ;
-    /**
-     * The client argument can be null when called from the activate path.
-     */
     void onLocationChanged(MapView aMap,AMapLocation aMapLocation, AMap map, int postId, AMapLocationClient finalLocationClientSingle1);
 
 }
