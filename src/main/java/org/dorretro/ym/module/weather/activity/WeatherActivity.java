@@ -204,7 +204,7 @@ public class WeatherActivity extends BaseActivity {
 
             @Override
             public void onError(Response<String> response) {
-
+                emptyLayout.setErrorType(1);
             }
         });
 
