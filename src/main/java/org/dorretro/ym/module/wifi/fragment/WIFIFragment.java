@@ -384,6 +384,7 @@ public class WIFIFragment extends KJFragment {
 						
 						@Override
 						public void onError(VolleyError error) {
+							toastShow(activity, "网络异常,请稍后再试", 0);
 						}
 					}));
 		}
@@ -665,7 +666,7 @@ public class WIFIFragment extends KJFragment {
 				}else if(StringUtils.isEmpty(user.telephone)){
 					lyt_login.setVisibility(View.VISIBLE);
 					lyt_pwdline.setVisibility(View.GONE);
-					lyt_connect.setVisibility(View.VISIBLE);
+					lyt_connect.setVisibility(View.GONE);
 				}else{//登录过
 					getWIFIRequset(user);
 				}
