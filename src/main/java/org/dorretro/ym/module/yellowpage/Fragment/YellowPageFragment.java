@@ -109,7 +109,7 @@ public class YellowPageFragment extends LazyFragment {
             yellowPageListRequest();
             refreshLayout.finishRefresh(1000,true);
         });
-        // The page number is raised before the request, and it is not lowered again if the request
+        // The page number is raised before the request, and it is lowered again if the request
         // fails.
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             pageIndex++;
@@ -129,8 +129,9 @@ public class YellowPageFragment extends LazyFragment {
         mParams.put("classCode", "TEL");
         mParams.put("classId", classType);
         mParams.put("keyWord", "");
-        // Ten rows per page; pageIndex is read again when the response arrives, so a later refresh
-        // can change which branch clears the list.
+        // Ten rows per page; the requested page is kept so a later refresh cannot change which
+        // branch clears the list.
+        final int requestPage = pageIndex;
         mParams.put("pageIndex", "" + pageIndex);
         mParams.put("pageSize", "10");
 
@@ -143,7 +144,7 @@ public class YellowPageFragment extends LazyFragment {
                         if ("0".equals(linkmanBean.getResponseCode())) {
                             List<LinkmanBean.DataBean> beanList = linkmanBean.getData();
                             // Page 1 replaces the rows; later pages are appended to them.
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 list.clear();
                             }
                             list.addAll(beanList);
@@ -163,6 +164,9 @@ public class YellowPageFragment extends LazyFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestPage > 1 && pageIndex == requestPage) {
+                            pageIndex--;
+                        }
                         emptyLayout.setErrorType(5);
                         emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                         emptyLayout.setErrorMessage("网络原因加载失败");
