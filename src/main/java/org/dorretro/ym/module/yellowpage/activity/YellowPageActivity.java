@@ -1,6 +1,7 @@
 package org.dorretro.ym.module.yellowpage.activity;
 
 import android.content.Intent;
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -111,7 +112,7 @@ public class YellowPageActivity extends BaseActivity {
 
     //分类 getClass
     private void pageTypeResponse() {
-        // A failed request leaves the screen with no tabs, since onError does nothing.
+        // A failed request shows a message with a retry action instead of tabs.
         OkHttpUtils.post()
                 .url("https://yellowpage.example:8089/fushionbaby-app/class/getClass?")
                 .addParams("classCode", "TEL")
@@ -119,7 +120,13 @@ public class YellowPageActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Snackbar.make(viewPager, "加载失败", Snackbar.LENGTH_INDEFINITE)
+                                .setAction("重试", new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        pageTypeResponse();
+                                    }
+                                }).show();
                     }
 
                     @Override
