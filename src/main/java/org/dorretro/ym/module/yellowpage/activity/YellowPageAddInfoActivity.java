@@ -130,12 +130,14 @@ public class YellowPageAddInfoActivity extends BaseActivity {
         });
 
         // The type dialog can only open after pageTypeResponse has stored classType. Until then,
-        // taps are ignored.
+        // a tap requests the type list again.
         cardType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (classType != null) {
                     showChooseType(classType);
+                } else {
+                    pageTypeResponse();
                 }
             }
         });
@@ -203,13 +205,13 @@ public class YellowPageAddInfoActivity extends BaseActivity {
     }
 
     /**
-     * The update request keys on the existing card's telId and classId taken from dataBean. typeId
-     * is not used here, so a type picked in the dialog while editing is not sent.
+     * The update request keys on the existing card's telId taken from dataBean. classId is typeId
+     * when a type was picked in the dialog, otherwise the existing card's classId.
      */
     private void editCardResponse(String pageName, String pagePhoneNumber, String pageTelephone, String pageAddress, String headImg) {
         mParams.clear();
         mParams.put("classCode","TEL");
-        mParams.put("classId", dataBean.getClassId() + "");
+        mParams.put("classId", (typeId != 0 ? typeId : dataBean.getClassId()) + "");
         mParams.put("telName", pageName);
         mParams.put("phoneNumber", pagePhoneNumber);
         mParams.put("telPhone", pageTelephone);
@@ -225,7 +227,7 @@ public class YellowPageAddInfoActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.MyToast(YellowPageAddInfoActivity.this, "提交失败，请重试");
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -262,7 +264,7 @@ public class YellowPageAddInfoActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.MyToast(YellowPageAddInfoActivity.this, "提交失败，请重试");
                     }
 
                     @Override
@@ -293,6 +295,7 @@ public class YellowPageAddInfoActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.MyToast(YellowPageAddInfoActivity.this, "图片上传失败");
                         loadingDialog.dismiss();
                     }
 
