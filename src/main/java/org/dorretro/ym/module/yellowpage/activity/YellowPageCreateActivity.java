@@ -115,7 +115,7 @@ public class YellowPageCreateActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number goes up before the request is sent, and it is not rolled back if
+                // The page number goes up before the request is sent, and it is rolled back if
                 // the request fails or returns an empty page.
                 pageIndex++;
                 getYellowList();
@@ -139,6 +139,7 @@ public class YellowPageCreateActivity extends BaseActivity {
      * keyword. A failed request or a non-"0" response code leaves the list unchanged.
      */
     private void getYellowList() {
+        final int requestedPage = pageIndex;
         mParams.clear();
         mParams.put("classCode", "TEL");
         mParams.put("keyWord", "");
@@ -149,7 +150,9 @@ public class YellowPageCreateActivity extends BaseActivity {
         OkHttpUtils.post().url("https://api.yellowpage.example:8089/fushionbaby-app/telbook/getlistUsertelbook").params(mParams).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
             }
 
             @Override
@@ -158,13 +161,17 @@ public class YellowPageCreateActivity extends BaseActivity {
                 if ("0".equals(linkmanBean.getResponseCode())) {
                     List<LinkmanBean.DataBean> beanList = linkmanBean.getData();
                     // The first page replaces the current contents and any later page is appended.
-                    // The page number is read when the response arrives, so a reset made while a
-                    // request is in flight changes which of the two happens.
-                    if (pageIndex == 1) {
+                    // The page number is the one captured when the request was sent.
+                    if (requestedPage == 1) {
                         list.clear();
                     }
                     list.addAll(beanList);
                     adapter.notifyDataSetChanged();
+                    if (beanList.isEmpty() && requestedPage > 1 && pageIndex == requestedPage) {
+                        pageIndex--;
+                    }
+                } else if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex--;
                 }
             }
         });
@@ -311,7 +318,7 @@ public class YellowPageCreateActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.MyToast(YellowPageCreateActivity.this, "删除失败");
                     }
 
                     @Override
