@@ -67,8 +67,8 @@ public class ApplyUnitBuildMeetingActivity extends PermissionBaseUnionActivity i
     private Handler handler;
     private User user;
     /**
-     * Local images to upload, keyed by file name, so two files with the same name in different
-     * folders keep only the later one.
+     * Local images to upload, keyed by file name; a repeated name is prefixed with its position,
+     * so two files with the same name in different folders are both kept.
      */
     private HashMap<String, File> mFile;
     private LoadingAlertDialog mLoadingAlertDialog;
@@ -205,10 +205,10 @@ public class ApplyUnitBuildMeetingActivity extends PermissionBaseUnionActivity i
         String unionName = etUnionName.getText().toString().trim();
         String creditCode = etCreditCode.getText().toString();
         String contactName = etContactName.getText().toString();
-        String tel = etContactTel.getText().toString();
+        String tel = etContactTel.getText().toString().trim();
         String smsCode  =  etSmsCode.getText().toString();
         // Checks run in form order and stop at the first missing value, so only one toast appears
-        // per tap; only the union name is trimmed.
+        // per tap; only the union name and the phone are trimmed.
         if (StringUtils.isEmpty(companyName)) {
             toast("请输入单位名称");
         }else if (StringUtils.isEmpty(unionName)) {
@@ -247,7 +247,8 @@ public class ApplyUnitBuildMeetingActivity extends PermissionBaseUnionActivity i
                     mStringBuf.append(path + ",");
                 } else {
                     File file = new File(path);
-                    mFile.put(file.getName(), file);
+                    String fileKey = mFile.containsKey(file.getName()) ? i + "_" + file.getName() : file.getName();
+                    mFile.put(fileKey, file);
                 }
             }
 
@@ -285,12 +286,14 @@ public class ApplyUnitBuildMeetingActivity extends PermissionBaseUnionActivity i
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     mLoadingAlertDialog.dismiss();
+                    toast("提交失败，请稍后重试");
                 }
             });
         }
     }
     private void getSmsCode() {
-        OkGoUtil.getSmsCode(mActivity, "https://app.example:8089/fushionbaby-appnewGH/union/getUnionSmsCode", user.sid, etContactTel.getText().toString(), mLoadingAlertDialog, code -> {
+        if (countTime > 0) return;
+        OkGoUtil.getSmsCode(mActivity, "https://app.example:8089/fushionbaby-appnewGH/union/getUnionSmsCode", user.sid, etContactTel.getText().toString().trim(), mLoadingAlertDialog, code -> {
             codeKey = code;
             ToastMyUtil.showToast(mActivity, "验证码将会稍后发送到该手机号码上");
             // clickTime minus currentTime is always 60000 ms, so each successful request restarts
@@ -298,6 +301,7 @@ public class ApplyUnitBuildMeetingActivity extends PermissionBaseUnionActivity i
             currentTime = System.currentTimeMillis();
             clickTime = currentTime + 1000 * 60;
             countTime = clickTime - currentTime;
+            handler.removeCallbacks(runnable);
             handler.post(runnable);
         });
     }
