@@ -243,6 +243,7 @@ public class VolunteerNewsListFragment extends LazyFragment {
 	 * 填充广告图片
 	 */
 	private void setViewPager(final List<MainBanner> bannerList) {
+		viewPager.removeOnPageChangeListener(pageChangeListener);
 		if (bannerList.size() > 0) {
 			for (final MainBanner banner : bannerList) {
 				//界面切换,可以用来显示图片文字的布局!
@@ -266,11 +267,10 @@ public class VolunteerNewsListFragment extends LazyFragment {
 							SharedPreferences.Editor editor = fileNameAli.edit();
 							switch (banner.getSkipRuleCode()) {
 							case "YM-06-01"://跳转商城首页
-								// This case starts its own activity, then still falls through to
-								// commit and startActivity with an intent that has no target class
-								// set.
+								// This case starts its own activity and returns, skipping the
+								// shared commit and startActivity below.
 								showActivity(mActivity, MainTabActivity.class);
-								break;
+								return;
 							case "YM-06-02"://跳转团购
 								intent.setClass(mActivity, ShopMarketSeckillAndGroupBuyActivity.class);
 								intent.putExtra("BannerCode", "TOGEGHER");
@@ -288,7 +288,7 @@ public class VolunteerNewsListFragment extends LazyFragment {
 							case "YM-06-05"://跳转门店首页
 								editor.putString("storeCode", banner.getSkipRuleValue());
 								Intent storeHomeInten = new Intent(mActivity, ShopDetailsActivity.class);
-								startActivity(storeHomeInten);
+								intent = storeHomeInten;
 								break;
 							case "YM-06-06"://跳转门店团购
 								editor.putString("storeCode", banner.getSkipRuleValue());
@@ -351,7 +351,6 @@ public class VolunteerNewsListFragment extends LazyFragment {
 			tv_headbrief.setText(bannerList.get(0).getRemark());
 			viewPager.setAdapter(bannerAdapter);
 			//viewPager滑动监听
-			viewPager.removeOnPageChangeListener(pageChangeListener);
 			pageChangeListener = new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageScrolled(int i, float v, int i1) {
@@ -462,11 +461,12 @@ public class VolunteerNewsListFragment extends LazyFragment {
 
 				@Override
 				public void onError(Call call, Exception e, int id) {
-					// On a failed request the pages and dots are cleared, but the adapter is not
-					// notified here.
+					// On a failed request the pages and dots are cleared and the default page is
+					// set on the pager in their place.
 					pagers.clear();
 					ballList.clear();
 					lyt_ballline.removeAllViews();
+					setViewPager(new ArrayList<MainBanner>());
 				}
 			});
 	}
