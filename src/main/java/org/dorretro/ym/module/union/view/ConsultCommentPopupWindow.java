@@ -160,7 +160,7 @@ public class ConsultCommentPopupWindow extends DialogFragment {
                     public void onSuccess(Response<String> response) {
                         Result result = JSON.parseObject(response.body(), Result.class);
 
-                        // On a non-"0" code the progress dialog stays showing and nothing is
+                        // On a non-"0" code the progress dialog is dismissed and a failure is
                         // reported to the user.
                         if ("0".equals(result.responseCode)) {
                             proDialog.dismiss();
@@ -175,6 +175,9 @@ public class ConsultCommentPopupWindow extends DialogFragment {
                             edit_message.setText("");
 
                             dismiss();
+                        } else {
+                            proDialog.dismiss();
+                            BaseApplication.getInstance().showToast(activity, "发送失败", Toast.LENGTH_SHORT);
                         }
                     }
 
