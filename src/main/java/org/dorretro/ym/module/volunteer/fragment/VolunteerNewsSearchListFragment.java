@@ -129,6 +129,12 @@ public class VolunteerNewsSearchListFragment extends KJFragment {
         getSearchListRequest(true);
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * A refresh resets page to 1, while load-more advances it before sending, so page always names
      * the page being requested. A failed load-more steps the page counter back.
@@ -175,7 +181,7 @@ public class VolunteerNewsSearchListFragment extends KJFragment {
                 }
                 NewsResponse newsResponse = (NewsResponse) Parser.getNewsResponse(response);
                 // Only a responseCode of "0" appends rows and hides the empty layout; any other
-                // code just returns.
+                // code tells the adapter of a cleared refresh, or steps a load-more's page back.
                 if (newsResponse.responseCode.equals("0")) {
                     searchList.addAll(newsResponse.data.newsList);
                     adapter.notifyDataSetChanged();
