@@ -50,6 +50,7 @@ import org.dorretro.ym.R;
 import org.dorretro.ym.common.http.OkGoUtil;
 import org.dorretro.ym.common.ui.webview.UIWebView;
 import org.dorretro.ym.common.util.GlideCircleTransform;
+import org.dorretro.ym.common.util.IntentUtils;
 import org.dorretro.ym.common.util.NetUtil;
 import org.dorretro.ym.common.util.Parser;
 import org.dorretro.ym.common.util.RegexUtils;
@@ -213,6 +214,9 @@ public class UnionDynamicDetailActivity extends BaseUnionActivity implements Vie
 
             @Override
             public void onError(Response<String> response) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }
@@ -604,8 +608,10 @@ public class UnionDynamicDetailActivity extends BaseUnionActivity implements Vie
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    sharePopupWindow.setDisLine(false);
-                    sharePopupWindow.show(findViewById(R.id.union_news_root));  //打开一个分享的界面
+                    if (sharePopupWindow != null) {
+                        sharePopupWindow.setDisLine(false);
+                        sharePopupWindow.show(findViewById(R.id.union_news_root));  //打开一个分享的界面
+                    }
                 }
             });
         }
@@ -616,7 +622,9 @@ public class UnionDynamicDetailActivity extends BaseUnionActivity implements Vie
                 @Override
                 public void run() {
 
-                    sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.QQ, news);
+                    if (sharePopupWindow != null) {
+                        sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.QQ, news);
+                    }
                 }
             });
         }
@@ -626,7 +634,9 @@ public class UnionDynamicDetailActivity extends BaseUnionActivity implements Vie
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.WEIXIN, news);
+                    if (sharePopupWindow != null) {
+                        sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.WEIXIN, news);
+                    }
                 }
             });
         }
@@ -639,7 +649,9 @@ public class UnionDynamicDetailActivity extends BaseUnionActivity implements Vie
                 public void run() {
 
                     //朋友圈
-                    sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.WEIXIN_CIRCLE, news);
+                    if (sharePopupWindow != null) {
+                        sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.WEIXIN_CIRCLE, news);
+                    }
                 }
             });
         }
@@ -743,13 +755,13 @@ public class UnionDynamicDetailActivity extends BaseUnionActivity implements Vie
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             dismissProgressDialog();
+            pageIndex = 1;
             commentResponse();
         }
 
-        @Override //重写shouldOverrideUrlLoading（）方法即表示在当前Webivew中跳转，否则就直接调用系统浏览器了，这样有利于在应用中浏览网页。
+        @Override //同站链接在当前Webivew中跳转，其他链接交给系统浏览器打开。
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
-            return true;
+            return IntentUtils.openLink(UnionDynamicDetailActivity.this, view, url, news.getDetailUrl());
         }
 
         @Override
