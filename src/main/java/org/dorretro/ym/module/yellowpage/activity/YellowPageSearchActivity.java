@@ -185,8 +185,8 @@ public class YellowPageSearchActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is bumped before the request, so the callback sees pageIndex
-                // greater than 1 and appends.
+                // The page number is bumped before the request, and lowered again if the request
+                // fails; a requested page greater than 1 is appended.
                 pageIndex++;
                 yellowPageListRequest();
                 // Like refresh, this ends after a fixed 1000 ms, not when the data arrives.
@@ -238,6 +238,7 @@ public class YellowPageSearchActivity extends BaseActivity {
         mParams.put("classCode", "TEL");
         mParams.put("classId", "");
         mParams.put("keyWord", searchKey);
+        final int requestPage = pageIndex;
         // Pages are requested 10 rows at a time, so pageIndex 3 asks for rows 21 to 30.
         mParams.put("pageIndex", pageIndex + "");
         mParams.put("pageSize", "10");
@@ -248,7 +249,9 @@ public class YellowPageSearchActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (requestPage > 1 && pageIndex == requestPage) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
@@ -260,7 +263,7 @@ public class YellowPageSearchActivity extends BaseActivity {
                             List<LinkmanBean.DataBean> beanList = linkmanBean.getData();
                             // Page 1 replaces the list contents and later pages are appended, so
                             // refresh and load-more share this one callback.
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 list.clear();
                             }
                             list.addAll(beanList);
