@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.module.personal.Member;
+import org.dorretro.ym.module.personal.entry.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,14 @@ public class MyExpressInfoActivityTest {
         Member.signIn("13900000002", "gobi2024");
         MyExpressInfoActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_noexpress).getVisibility());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_my_express)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aMemberWhoseSessionHasEndedSeesNoParcels() throws Exception {
+        User member = Member.signIn("13600000003", "oasis2020");
+        Member.post("login/logout", "sid", member.sid);
+        MyExpressInfoActivity activity = open();
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_my_express)).getAdapter().getItemCount());
     }
 }
