@@ -143,4 +143,33 @@ public class YellowPageCreateActivityTest {
         assertTrue(!form.isFinishing());
         assertTrue(cards(1902).isEmpty());
     }
+
+    @Test
+    public void anEditedCardTakesTheNewlyPickedType() throws Exception {
+        Reader.signIn(1903, "黄页丙");
+        YellowPageCreateActivity cards = myCards();
+        cards.findViewById(R.id.tv_add_card).performClick();
+        Intent addIntent = shadowOf(cards).getNextStartedActivity();
+        YellowPageAddInfoActivity form = form(cards, addIntent);
+        form.findViewById(R.id.tv_card_type).performClick();
+        settle();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.xListView)).performItemClick(null, 3, 3); // 个人名片
+        type(form, R.id.et_page_name, "王师傅开锁");
+        type(form, R.id.et_page_telephone, "13712345678");
+        type(form, R.id.et_page_address, "玉门市新市区油田路2号");
+        form.findViewById(R.id.tv_add_card_submit).performClick();
+        settle();
+        shadowOf(cards).receiveResult(addIntent, Activity.RESULT_OK, null);
+        settle();
+
+        Reader.text(cards.findViewById(R.id.card_list), "编辑").performClick();
+        form = form(cards, shadowOf(cards).getNextStartedActivity());
+        form.findViewById(R.id.tv_card_type).performClick();
+        settle();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.xListView)).performItemClick(null, 2, 2); // 企业单位
+        form.findViewById(R.id.tv_add_card_submit).performClick();
+        settle();
+
+        assertEquals(2, cards(1903).get(0).getIntValue("classId"));
+    }
 }
