@@ -96,8 +96,7 @@ public class VolunteerGroupFragment extends KJFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is raised before the request, so a failed load-more still moves on to
-                // the next page.
+                // The page is raised before the request and lowered again if the request fails.
                 pageIndex++;
                 getVolunteerGroup();
                 refreshLayout.finishLoadMore(1000);
@@ -114,7 +113,8 @@ public class VolunteerGroupFragment extends KJFragment {
      */
     private void getVolunteerGroup() {
         mParams.clear();
-        mParams.put("page", "" + pageIndex);
+        final int page = pageIndex;
+        mParams.put("page", "" + page);
         mParams.put("limit", "10");
 
 
@@ -134,7 +134,7 @@ public class VolunteerGroupFragment extends KJFragment {
                         if (mGroupListBean.isState()) {
                             // Only a good reply for page 1 replaces the list, so a failed refresh
                             // keeps the old rows.
-                            if (pageIndex==1) {
+                            if (page==1) {
                                 mGroupListBeans.clear();
                             }
                             mGroupListBeans.addAll(mGroupListBean.getData().getItems());
@@ -148,12 +148,17 @@ public class VolunteerGroupFragment extends KJFragment {
                                 emptyLayout.setErrorType(4);
                             }
                             mVolunteerGroupAdater.notifyDataSetChanged();
+                        } else if (page > 1 && pageIndex == page) {
+                            pageIndex--;
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.d(UnionCommon.TAG, e.toString());
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex--;
+                        }
                         emptyLayout.setErrorType(5);
                         emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                         emptyLayout.setErrorMessage("网络原因加载失败");
