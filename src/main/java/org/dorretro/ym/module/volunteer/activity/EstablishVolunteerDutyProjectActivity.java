@@ -133,7 +133,7 @@ public class EstablishVolunteerDutyProjectActivity extends BaseVolunteerActivity
                         if (MyCommonUtil.isJSONValid(body)) {
                             LogUtil.d(UnionCommon.TAG, body);
                             Boolean state = JSONObject.parseObject(body).getBoolean("state");
-                            if (state) {
+                            if (Boolean.TRUE.equals(state)) {
                                 ToastMyUtil.showToast(mContext, "提交成功");
                                 // RESULT_OK tells the calling screen that the project was created.
                                 setResult(Activity.RESULT_OK);
