@@ -132,4 +132,14 @@ public class MyVolunteerActivityTest {
         assertNull(text(mine.getWindow().getDecorView(), "冬季扫雪"));
         assertNotNull(text(mine.getWindow().getDecorView(), "您还未创建团体项目"));
     }
+
+    @Test
+    public void aMemberWithoutAGroupOpensTheProjectsTab() throws Exception {
+        Reader.signIn(2518, "无团体者");
+        MyVolunteerActivity mine = mine();
+
+        tap(mine.findViewById(R.id.ll_tab_two));
+
+        assertNotNull(text(mine.getWindow().getDecorView(), "点击我创建团体"));
+    }
 }
