@@ -103,6 +103,24 @@ public class VolunteerProjectDetailsActivityTest {
     }
 
     @Test
+    public void aJoinTheServerRefusesIsNotReportedAsDone() throws Exception {
+        User user = member(2010);
+        Activity activity = open(1);
+        // joined on post 2 meanwhile, from another phone
+        JSONObject join = new JSONObject();
+        join.put("memberId", storeUser(user).get("memberId"));
+        join.put("projectId", 1);
+        join.put("postId", 2);
+        Backend.start().store.add("volunteerJoins", join);
+
+        tap(postButton(activity, 0));
+
+        assertEquals("报名失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, joinOf(user).getIntValue("postId"));
+        assertEquals(1, Store.mine(Backend.start().store.list("volunteerJoins"), storeUser(user)).size());
+    }
+
+    @Test
     public void aPostFilledMeanwhileTakesNoOneMore() throws Exception {
         User user = member(2003);
         Activity activity = open(1);
