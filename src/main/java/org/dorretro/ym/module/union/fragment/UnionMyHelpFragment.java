@@ -123,8 +123,7 @@ public class UnionMyHelpFragment extends LazyFragment {
             refreshLayout.finishRefresh(1000, true);
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The page number is raised before the request and is not lowered on failure. After a
-            // failed load-more, the next one asks for the page after the failed one.
+            // The page number is raised before the request and lowered again if it fails.
             pageIndex++;
             unionHelpRequest();
             refreshLayout.finishLoadMore(1000);
@@ -158,6 +157,7 @@ public class UnionMyHelpFragment extends LazyFragment {
         mParams.put("sid", sid);
         mParams.put("pageIndex", "" + pageIndex);
         mParams.put("pageSize", "10");
+        final int requestPage = pageIndex;
 
         OkGoUtil.okGoGet(mContext, url, mParams, new OkGoUtil.OkGoUtilCallback() {
             @Override
@@ -165,10 +165,8 @@ public class UnionMyHelpFragment extends LazyFragment {
                 UnionMyHelp unionMyHelp = JSON.parseObject(response.body(), UnionMyHelp.class);
                 // Any other response code leaves the list and the empty view unchanged.
                 if (UnionCommon.responseCode.equals(unionMyHelp.getResponseCode())) {
-                    // The page 1 check reads the field at response time. If a refresh or load-more
-                    // changed pageIndex while the request was in flight, the reply is merged by
-                    // the newer value.
-                    if (pageIndex == 1) helpList.clear();
+                    // The request's own page decides between replacing and appending.
+                    if (requestPage == 1) helpList.clear();
                     helpList.addAll(unionMyHelp.getData());
                     // The list size is checked after merging, so the empty state shows only when
                     // the whole list is empty, not when a later page returns no rows.
@@ -186,6 +184,7 @@ public class UnionMyHelpFragment extends LazyFragment {
 
             @Override
             public void onError(Response<String> response) {
+                if (requestPage > 1 && pageIndex == requestPage) pageIndex--;
                 emptyLayout.setErrorType(5);
                 emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                 emptyLayout.setErrorMessage("网络原因加载失败");
