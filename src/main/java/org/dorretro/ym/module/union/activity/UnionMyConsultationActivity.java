@@ -298,14 +298,14 @@ public class UnionMyConsultationActivity extends BaseUnionActivity {
 
     /**
      * Sends sid, the current pageIndex and a fixed page size of 10 as GET parameters, logging them
-     * first. The response handling depends on pageIndex still matching the page that was
-     * requested.
+     * first. The reply is merged by the page captured for this request.
      */
     private void unionConsultationListResponse() {
         mParams.clear();
         mParams.put("sid", user.sid);
         mParams.put("pageIndex", "" + pageIndex);
         mParams.put("pageSize", "10");
+        final int requestPage = pageIndex;
         MyCommonUtil.printLog("https://api.union.example:8089/ymgh_service/worker/workerAdvisoryList?", mParams);
         OkGo.<String>get("https://api.union.example:8089/ymgh_service/worker/workerAdvisoryList?").params(mParams).execute(new StringCallback() {
             @Override
@@ -315,7 +315,7 @@ public class UnionMyConsultationActivity extends BaseUnionActivity {
                 // the empty view as they were.
                 if ("0".equals(consultation.getResponseCode())) {
                     // Page 1 replaces the contents; later pages append to them.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         dataList.clear();
                     }
                     dataList.addAll(consultation.getData());
@@ -336,8 +336,11 @@ public class UnionMyConsultationActivity extends BaseUnionActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                // A network error only switches the empty layout to its failure message. dataList
-                // is left unchanged.
+                // A network error steps a failed later page back and switches the empty layout to
+                // its failure message. dataList is left unchanged.
+                if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
+                }
                 emptyLayout.setErrorType(5);
                 emptyLayout.setErrorImag(R.mipmap.icon_union_in_rejected);
                 emptyLayout.setErrorMessage("网络原因加载失败");
