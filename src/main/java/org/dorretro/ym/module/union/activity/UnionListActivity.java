@@ -122,6 +122,7 @@ public class UnionListActivity extends BaseUnionActivity {
         mParams.clear();
         String url = "https://union-app.example:8089/fushionbaby-appnewGH/union/findCompanyUnion";
         mParams.put("pageIndex", pageIndex + "");
+        final int requestPage = pageIndex;
         // Pages hold 10 entries, so page 3 covers items 21 to 30.
         mParams.put("pageSize", "10");
         mParams.put("keyWord", wordKey);
@@ -134,6 +135,8 @@ public class UnionListActivity extends BaseUnionActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestPage > 1 && requestPage == pageIndex) pageIndex -= 1;
+                        toast("网络原因加载失败");
                     }
 
                     @Override
@@ -145,7 +148,7 @@ public class UnionListActivity extends BaseUnionActivity {
                         if ("0".equals(memberShip.getResponseCode())) {
                             // Page 1 means a refresh or new search, so older rows are dropped
                             // before the new ones are added.
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 companyUnionList.clear();
                             }
                             companyUnionList.addAll(memberShip.getData().getWorkerCompanyUnionList());
