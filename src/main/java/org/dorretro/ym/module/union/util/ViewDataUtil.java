@@ -16,8 +16,8 @@ import org.dorretro.ym.module.union.view.ViewEnabledUtil;
 public class ViewDataUtil {
     /**
      * Links are appended to mStringBuf, each followed by a comma, so "a,b," keeps a trailing
-     * comma; local paths go into mFile keyed by file name, so two files with the same name keep
-     * only the last.
+     * comma; local paths go into mFile keyed by file name, and a repeated name is prefixed with its
+     * position, so both are kept.
      */
     public static void fileUrlArrange(List<LocalMedia> medias, Map<String, File> mFile, StringBuffer mStringBuf) {
         // Only the map is reset; the buffer keeps whatever the caller left in it.
@@ -29,7 +29,8 @@ public class ViewDataUtil {
                 mStringBuf.append(path + ",");// 链接以逗号分割
             } else {
                 File file = new File(path);
-                mFile.put(file.getName(), file);
+                String fileKey = mFile.containsKey(file.getName()) ? i + "_" + file.getName() : file.getName();
+                mFile.put(fileKey, file);
             }
         }
     }
