@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.backend.Backend;
 import org.dorretro.ym.bean.ActivityData;
+import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.personal.Member;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,19 @@ public class UnionActivityBmActivityTest {
         tap(text(detail.getWindow().getDecorView(), "取消报名"));
         assertEquals("取消报名成功!!", ShadowToast.getTextOfLatestToast());
         assertNull(signup());
+    }
+
+    @Test
+    public void hisSignUpsAfterTheSessionEndedShowTheError() throws Exception {
+        Member.signIn(Member.PHONE, Member.PASSWORD);
+        UnionActivityBmActivity events = events();
+        Backend.start().store.logout(UserKeeper.readUser(events).sid);
+        tap(text(events.getWindow().getDecorView(), "我的报名"));
+        UnionMyBmActivity mine = Robolectric.buildActivity(UnionMyBmActivity.class, shadowOf(events).getNextStartedActivity()).setup().get();
+        settle();
+        View empty = mine.findViewById(R.id.empty_status_view);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("加载失败,请稍后重试", ((TextView) empty.findViewById(R.id.empty_layout_text)).getText().toString());
     }
 
     /** The events list as the matchmaker's 活动报名 entry opens it. */
