@@ -381,6 +381,13 @@ public class LoginActivity extends BaseActivity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	private String codeKey = "";
 	private boolean isSmsLogin = true;
 
