@@ -35,6 +35,7 @@ import org.dorretro.greendao.News;
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.http.OkGoUtil;
 import org.dorretro.ym.common.ui.webview.UIWebView;
+import org.dorretro.ym.common.util.IntentUtils;
 import org.dorretro.ym.common.util.NetUtil;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.interfaces.CallbackListener;
@@ -292,10 +293,9 @@ public class UnionLegalAdviceDetailActivity extends BaseUnionActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every link loads inside this same web view. Returning true stops the default
-            // handling from also acting on the URL.
-            view.loadUrl(url);
-            return true;
+            // A link on the article's site loads inside this same web view, any other goes to the
+            // browser. Returning true stops the default handling from also acting on the URL.
+            return IntentUtils.openLink(UnionLegalAdviceDetailActivity.this, view, url, newsUrl);
         }
 
         @Override
