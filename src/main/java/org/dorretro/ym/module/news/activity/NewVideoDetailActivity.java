@@ -591,10 +591,9 @@ public class NewVideoDetailActivity extends BaseActivity {
     class MyWebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every link the page opens stays inside this WebView rather than going to an external
+            // A link on the article's site stays inside this WebView, any other goes to an external
             // browser.
-            view.loadUrl(url);
-            return true;
+            return IntentUtils.openLink(NewVideoDetailActivity.this, view, url, NewVideoDetailActivity.this.url);
         }
 
         @Override
