@@ -579,9 +579,9 @@ public class NewsDetailActivity extends BaseActivity {
         public void more() {
             // Bridge methods run on a WebView background thread, so all view work and the page
             // check are posted to the UI thread. sharePopupWindow stays null until getNewsDetail
-            // succeeds, so a call that arrives before then reaches a null window.
+            // succeeds, so a call that arrives before then is ignored.
             mActivity.runOnUiThread(() -> {
-                if (!isNewsPage()) {
+                if (!isNewsPage() || sharePopupWindow == null) {
                     return;
                 }
                 sharePopupWindow.setDisLine(false);
@@ -596,7 +596,7 @@ public class NewsDetailActivity extends BaseActivity {
         @JavascriptInterface
         public void shareQQ() {
             mActivity.runOnUiThread(() -> {
-                if (!isNewsPage()) {
+                if (!isNewsPage() || sharePopupWindow == null) {
                     return;
                 }
                 sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.QQ, news);
@@ -610,7 +610,7 @@ public class NewsDetailActivity extends BaseActivity {
         @JavascriptInterface
         public void shareWeixin() {
             mActivity.runOnUiThread(() -> {
-                if (!isNewsPage()) {
+                if (!isNewsPage() || sharePopupWindow == null) {
                     return;
                 }
                 sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.WEIXIN, news);
@@ -624,7 +624,7 @@ public class NewsDetailActivity extends BaseActivity {
         @JavascriptInterface
         public void shareFriendCircle() {
             mActivity.runOnUiThread(() -> {
-                if (!isNewsPage()) {
+                if (!isNewsPage() || sharePopupWindow == null) {
                     return;
                 }
                 sharePopupWindow.shareTo(mActivity, SHARE_MEDIA.WEIXIN_CIRCLE, news);
