@@ -23,6 +23,7 @@ import org.dorretro.ym.backend.Backend;
 import org.dorretro.ym.bean.ActivityData;
 import org.dorretro.ym.module.news.Reader;
 import org.dorretro.ym.module.personal.Member;
+import org.dorretro.ym.module.personal.entry.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -151,6 +152,19 @@ public class UnionMatchmakerActivityTest {
         RecyclerView list = matches.findViewById(R.id.rv_news_list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertNotNull(text(list, "李娟"));
+    }
+
+    @Test
+    public void aMemberWhoseSessionHasEndedSeesAnEmptyMatchList() throws Exception {
+        User member = Member.signIn(Member.PHONE, Member.PASSWORD);
+        // the session ends elsewhere, while the phone keeps its sid
+        Member.post("login/logout", "sid", member.sid);
+        ActivityData data = new ActivityData();
+        data.setClassGroup("匹配列表");
+        UnionMatchingListActivity matches = Robolectric.buildActivity(UnionMatchingListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UnionMatchingListActivity.class).putExtra("open_activity", data)).setup().get();
+        settle();
+        assertEquals(0, ((RecyclerView) matches.findViewById(R.id.rv_news_list)).getAdapter().getItemCount());
     }
 
     private static Activity city(Intent intent) throws InterruptedException {
