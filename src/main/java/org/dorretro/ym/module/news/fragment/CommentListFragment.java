@@ -350,6 +350,7 @@ public class CommentListFragment extends KJFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        toastShow(activity, "删除失败", Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -428,6 +429,7 @@ public class CommentListFragment extends KJFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        toastShow(activity, "删除失败", Toast.LENGTH_SHORT);
                     }
 
                     @Override
