@@ -7,10 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.backend.Backend;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionStudyFormActivityTest {
@@ -66,5 +71,53 @@ public class UnionStudyFormActivityTest {
         View me = UnionIndustryOptimizationActivityTest.row(ranking.findViewById(R.id.rv_list), "赵*习");
         assertNotNull(me);
         assertEquals("2", ((TextView) me.findViewById(R.id.tv_points_position_num)).getText().toString());
+    }
+
+    @Test
+    public void aMemberComingBackToMyPointsSeesEachRecordOnce() throws Exception {
+        User user = Reader.signIn(2311, "积分多");
+        JSONObject person = new JSONObject();
+        person.put("memberId", user.memberId);
+        person.put("name", "钱积分");
+        person.put("unionName", "玉门油田工会");
+        person.put("checkUp", 1);
+        person.put("createTime", 1672531200000L);
+        Backend.start().store.add("unionPersons", person);
+        for (int i = 1; i <= 12; i++) {
+            JSONObject point = new JSONObject();
+            point.put("memberId", user.memberId);
+            point.put("code", "TASK_13");
+            point.put("title", "阅读资讯" + i);
+            point.put("epoint", 2);
+            point.put("createTime", 1700000000000L + i * 60000L);
+            Backend.start().store.add("union_tasks_points", point);
+        }
+        ActivityData mine = new ActivityData();
+        mine.setClassGroup("我的积分");
+        ActivityController<UnionTalentIncubationActivity> controller = Robolectric.buildActivity(UnionTalentIncubationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UnionTalentIncubationActivity.class).putExtra("open_activity", mine)).setup();
+        settle();
+        RecyclerView list = controller.get().findViewById(R.id.rv_union_record_list);
+        assertEquals(10, list.getAdapter().getItemCount());
+        pullUp(controller.get().findViewById(R.id.refreshLayout), list);
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        // away to another app and back
+        controller.pause().stop().restart().start().resume();
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    /** A finger's pull up on the list scrolled to its end: the load-more. */
+    private static void pullUp(SmartRefreshLayout layout, RecyclerView list) throws InterruptedException {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        long now = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 500, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 25, MotionEvent.ACTION_MOVE, x, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 75, MotionEvent.ACTION_UP, x, 100, 0));
+        settle();
     }
 }
