@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.dorretro.ym.R;
 import org.dorretro.ym.backend.Backend;
 import org.dorretro.ym.bean.ActivityData;
+import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.news.Reader;
 import org.dorretro.ym.module.personal.Member;
 import org.dorretro.ym.module.personal.entry.User;
@@ -34,23 +35,12 @@ public class UnionStudyFormActivityTest {
 
     @Test
     public void pointsForReadingShowInMyPointsTheReportAndTheRanking() throws Exception {
-        User user = Reader.signIn(2302, "学习达人");
-        JSONObject person = new JSONObject();
-        person.put("memberId", user.memberId);
-        person.put("name", "赵学习");
-        person.put("unionName", "玉门油田工会");
-        person.put("checkUp", 1);
-        person.put("createTime", 1672531200000L);
-        Backend.start().store.add("unionPersons", person);
+        User user = unionMember(2302, "学习达人", "赵学习");
         // an article read (as UnionDynamicDetailV2Activity reports it)
         assertEquals("0", Member.post("epoint/uploadTaskEpoint", "sid", user.sid, "taskCode", "TASK_13").getString("responseCode"));
         assertEquals("任务已完成", Member.post("epoint/uploadTaskEpoint", "sid", user.sid, "taskCode", "TASK_13").getString("msg"));
 
-        // as UnionMineFragment's rl_my_jf opens it
-        ActivityData mine = new ActivityData();
-        mine.setClassGroup("我的积分");
-        UnionTalentIncubationActivity points = Robolectric.buildActivity(UnionTalentIncubationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UnionTalentIncubationActivity.class).putExtra("open_activity", mine)).setup().get();
+        UnionTalentIncubationActivity points = myPoints().get();
         settle();
         assertEquals("所属工会：玉门油田工会", ((TextView) points.findViewById(R.id.tv_union_belong)).getText().toString());
         assertEquals("2", ((TextView) points.findViewById(R.id.tv_union_points)).getText().toString());
@@ -75,14 +65,7 @@ public class UnionStudyFormActivityTest {
 
     @Test
     public void aMemberComingBackToMyPointsSeesEachRecordOnce() throws Exception {
-        User user = Reader.signIn(2311, "积分多");
-        JSONObject person = new JSONObject();
-        person.put("memberId", user.memberId);
-        person.put("name", "钱积分");
-        person.put("unionName", "玉门油田工会");
-        person.put("checkUp", 1);
-        person.put("createTime", 1672531200000L);
-        Backend.start().store.add("unionPersons", person);
+        User user = unionMember(2311, "积分多", "钱积分");
         for (int i = 1; i <= 12; i++) {
             JSONObject point = new JSONObject();
             point.put("memberId", user.memberId);
@@ -92,10 +75,7 @@ public class UnionStudyFormActivityTest {
             point.put("createTime", 1700000000000L + i * 60000L);
             Backend.start().store.add("union_tasks_points", point);
         }
-        ActivityData mine = new ActivityData();
-        mine.setClassGroup("我的积分");
-        ActivityController<UnionTalentIncubationActivity> controller = Robolectric.buildActivity(UnionTalentIncubationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UnionTalentIncubationActivity.class).putExtra("open_activity", mine)).setup();
+        ActivityController<UnionTalentIncubationActivity> controller = myPoints();
         settle();
         RecyclerView list = controller.get().findViewById(R.id.rv_union_record_list);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -106,6 +86,39 @@ public class UnionStudyFormActivityTest {
         controller.pause().stop().restart().start().resume();
         settle();
         assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEndedSessionEndsTheRankingsLoading() throws Exception {
+        User user = Reader.signIn(2312, "过期");
+        user.sid = "ended-session";
+        UserKeeper.writeUser(RuntimeEnvironment.getApplication(), user);
+        UnionPointsPositionActivity ranking = Robolectric.buildActivity(UnionPointsPositionActivity.class).setup().get();
+        settle();
+        View empty = ranking.findViewById(R.id.empty);
+        assertEquals(View.GONE, empty.findViewById(R.id.empty_layout_progress).getVisibility());
+        assertEquals("加载失败", ((TextView) empty.findViewById(R.id.empty_layout_text)).getText().toString());
+    }
+
+    /** A signed-in member whose union membership is checked. */
+    private static User unionMember(int id, String nick, String name) throws Exception {
+        User user = Reader.signIn(id, nick);
+        JSONObject person = new JSONObject();
+        person.put("memberId", user.memberId);
+        person.put("name", name);
+        person.put("unionName", "玉门油田工会");
+        person.put("checkUp", 1);
+        person.put("createTime", 1672531200000L);
+        Backend.start().store.add("unionPersons", person);
+        return user;
+    }
+
+    /** 我的积分, as UnionMineFragment's rl_my_jf opens it. */
+    private static ActivityController<UnionTalentIncubationActivity> myPoints() {
+        ActivityData mine = new ActivityData();
+        mine.setClassGroup("我的积分");
+        return Robolectric.buildActivity(UnionTalentIncubationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UnionTalentIncubationActivity.class).putExtra("open_activity", mine)).setup();
     }
 
     /** A finger's pull up on the list scrolled to its end: the load-more. */
