@@ -21,6 +21,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -89,7 +90,6 @@ public class NetUtil {
 			SocketTimeoutException, IOException, Exception {
 		// Post sends the parameters in the body, so the URL carries only host and path.
 		String postUrl = vo.apphoust.concat(vo.requestUrl);
-		String resultStr = "";
 		DefaultHttpClient client = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(postUrl);
 		HttpParams httpParams = new BasicHttpParams();// 采用默认的参数
@@ -101,19 +101,7 @@ public class NetUtil {
 		HttpConnectionParams.setSoTimeout(httpParams, 20 * 1000);
 		httpPost.setParams(httpParams);
 		httpPost = initParam(httpPost, vo.requestDataMap);
-		try {
-			HttpResponse response = client.execute(httpPost);
-
-			// Any status other than 200 yields an empty string, the same as an empty body.
-			if (response.getStatusLine().getStatusCode() == 200) {
-				String strInfo = EntityUtils.toString(response.getEntity(),
-						DEFAULT_CHARSET);
-				resultStr = strInfo.trim();
-			}
-			return resultStr;
-		} finally {
-			client.getConnectionManager().shutdown();
-		}
+		return execute(client, httpPost);
 	}
 
 	private static String get(RequestVo vo) throws ClientProtocolException,
@@ -122,7 +110,6 @@ public class NetUtil {
 		// another separator; values are URL-encoded as UTF-8.
 		String getUrl = vo.requestUrl.concat(initParam(vo.requestDataMap));
 		getUrl = vo.apphoust.concat(getUrl);
-		String resultStr = "";
 		DefaultHttpClient client = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(getUrl);
 		HttpParams httpParams = new BasicHttpParams();// 采用默认的参数
@@ -131,15 +118,21 @@ public class NetUtil {
 		HttpConnectionParams.setSoTimeout(httpParams, 5 * 1000);
 		httpGet.setParams(httpParams);
 
-		try {
-			HttpResponse response = client.execute(httpGet);
+		return execute(client, httpGet);
+	}
 
+	/**
+	 * Sends the request and shuts the client down after; the trimmed body of a 200 answer is
+	 * returned, and any other status yields an empty string, the same as an empty body.
+	 */
+	private static String execute(DefaultHttpClient client, HttpUriRequest request)
+			throws IOException {
+		try {
+			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String strInfo = EntityUtils.toString(response.getEntity(),
-						DEFAULT_CHARSET);
-				resultStr = strInfo.trim();
+				return EntityUtils.toString(response.getEntity(), DEFAULT_CHARSET).trim();
 			}
-			return resultStr;
+			return "";
 		} finally {
 			client.getConnectionManager().shutdown();
 		}
