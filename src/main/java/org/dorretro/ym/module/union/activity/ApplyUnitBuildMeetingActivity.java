@@ -43,6 +43,7 @@ import org.dorretro.ym.module.union.base.PermissionBaseUnionActivity;
 import org.dorretro.ym.module.union.bean.UnionMemberShip;
 import org.dorretro.ym.module.union.util.MyCommonUtil;
 import org.dorretro.ym.module.union.util.ToastMyUtil;
+import org.dorretro.ym.module.union.util.ViewDataUtil;
 import org.dorretro.ym.module.union.view.LoadingAlertDialog;
 
 public class ApplyUnitBuildMeetingActivity extends PermissionBaseUnionActivity implements View.OnClickListener{
@@ -236,21 +237,10 @@ public class ApplyUnitBuildMeetingActivity extends PermissionBaseUnionActivity i
             if (StringUtils.isEmpty(codeKey)) codeKey = "";
             mParams.put("smsCodeBindingKey",codeKey);
             // 上传图片
-            mFile.clear();
             // Splits the images: paths that match a URL are already on the server and are joined
             // with commas, anything else is treated as a local file to upload.
             StringBuffer mStringBuf = new StringBuffer();
-            for (int i = 0; i < medias.size(); i++) {
-                LocalMedia localMedia = medias.get(i);
-                String path = localMedia.getPath();
-                if (RegexUtils.isURL(path)) {
-                    mStringBuf.append(path + ",");
-                } else {
-                    File file = new File(path);
-                    String fileKey = mFile.containsKey(file.getName()) ? i + "_" + file.getName() : file.getName();
-                    mFile.put(fileKey, file);
-                }
-            }
+            ViewDataUtil.fileUrlArrange(medias, mFile, mStringBuf);
 
             // Only in edit mode are the kept URLs and unionId sent; for two URLs "a" and "b" the
             // buffer holds "a,b," and the trailing comma is cut to give "a,b".

@@ -61,6 +61,7 @@ import org.dorretro.ym.module.union.util.MyCommonUtil;
 import org.dorretro.ym.module.union.util.ToastMyUtil;
 import org.dorretro.ym.module.union.util.UnionCommon;
 import org.dorretro.ym.module.union.util.UnionPersonInfo;
+import org.dorretro.ym.module.union.util.ViewDataUtil;
 import org.dorretro.ym.module.union.view.LoadingAlertDialog;
 import org.dorretro.ym.module.union.view.ViewEnabledUtil;
 
@@ -413,22 +414,11 @@ public class NewApplyForSettlementActivity extends PermissionBaseUnionActivity i
                 mParams.put("endTime",strEndTime);
                 mParams.put("planType",strPlanType);
 
-                mFile.clear();
                 // Splits medias in two: paths that RegexUtils.isURL accepts, such as images loaded
                 // by dataEcho, go into a comma list, and every other path is treated as a local
                 // file for upload.
                 StringBuffer mStringBuf = new StringBuffer();
-                for (int i = 0; i < medias.size(); i++) {
-                    LocalMedia localMedia = medias.get(i);
-                    String path = localMedia.getPath();
-                    if (RegexUtils.isURL(path)){
-                        mStringBuf.append(path+",");
-                    }else {
-                        File file = new File(path);
-                        String fileKey = mFile.containsKey(file.getName()) ? i + "_" + file.getName() : file.getName();
-                        mFile.put(fileKey, file);
-                    }
-                }
+                ViewDataUtil.fileUrlArrange(medias, mFile, mStringBuf);
 
                 if (isUpdata){
                     String explainImgUrls = mStringBuf.toString();

@@ -32,7 +32,6 @@ import okhttp3.Call;
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.localalbum.LocalImageHelper;
 import org.dorretro.ym.common.ui.gridview.MyGridView;
-import org.dorretro.ym.common.util.RegexUtils;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.longimage.LocalMedia;
 import org.dorretro.ym.module.personal.entry.Result;
@@ -45,6 +44,7 @@ import org.dorretro.ym.module.union.bean.PersonalUnionInfo;
 import org.dorretro.ym.module.union.util.MyCommonUtil;
 import org.dorretro.ym.module.union.util.ToastMyUtil;
 import org.dorretro.ym.module.union.util.UnionPersonInfo;
+import org.dorretro.ym.module.union.util.ViewDataUtil;
 import org.dorretro.ym.module.union.view.LoadingAlertDialog;
 
 public class UnionAssistanceMessageActivity extends PermissionBaseUnionActivity {
@@ -201,20 +201,9 @@ public class UnionAssistanceMessageActivity extends PermissionBaseUnionActivity 
             toast("请输入内容");
         } else {
             StringBuffer mStringBuf = new StringBuffer();
-            mFile.clear();
             // Paths that match a URL were already uploaded and go into a comma list; any other
             // path is treated as a local file to send under "materialsFiles".
-            for (int i = 0; i < medias.size(); i++) {
-                LocalMedia localMedia = medias.get(i);
-                String path = localMedia.getPath();
-                if (RegexUtils.isURL(path)) {
-                    mStringBuf.append(path + ",");
-                } else {
-                    File file = new File(path);
-                    String key = mFile.containsKey(file.getName()) ? i + "_" + file.getName() : file.getName();
-                    mFile.put(key, file);
-                }
-            }
+            ViewDataUtil.fileUrlArrange(medias, mFile, mStringBuf);
             mParams.put("sid", user.sid);
             mParams.put("advisoryType", advisoryType + "");
             mParams.put("advisoryName", unionInfo.name);
