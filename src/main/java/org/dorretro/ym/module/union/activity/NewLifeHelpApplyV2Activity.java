@@ -91,11 +91,6 @@ public class NewLifeHelpApplyV2Activity extends PermissionBaseUnionActivity impl
     private boolean isUpdata = false;
     private int id;
     /**
-     * Re-read on every onResume, so a card bound on the settings screen shows up on return,
-     * together with its issuing bank in tv_bind_bank_name.
-     */
-    private PersonalUnionInfo.DataBean unionInfo;
-    /**
      * Review status from the intent, default 0; 1 and 3 lock the form, and it is passed on to the
      * upload screen.
      */
@@ -155,7 +150,7 @@ public class NewLifeHelpApplyV2Activity extends PermissionBaseUnionActivity impl
         // Runs after onCreate and again after returning from UnionSettingActivity. When no card is
         // stored, the else branch leaves et_grades_bank_name unchanged, so text set earlier by
         // dataEcho stays.
-        unionInfo = UnionPersonInfo.readUser(this);
+        PersonalUnionInfo.DataBean unionInfo = UnionPersonInfo.readUser(this);
         String bankCardNumber = unionInfo.getBankCardNumber();
         if (!MyCommonUtil.isEmpty(bankCardNumber)) {
             et_grades_bank_name.setText(bankCardNumber);

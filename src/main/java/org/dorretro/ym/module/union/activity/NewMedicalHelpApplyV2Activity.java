@@ -59,7 +59,6 @@ public class NewMedicalHelpApplyV2Activity extends PermissionBaseUnionActivity i
      * filling it, so neither request carries the other's keys.
      */
     private Map<String, String> mParams = new HashMap<>();
-    private PersonalUnionInfo.DataBean unionInfo;
     private LoadingAlertDialog mLoadingAlertDialog;
     private String sid;
     private EditText et_name, et_population, et_income, et_weak_name;
@@ -128,7 +127,7 @@ public class NewMedicalHelpApplyV2Activity extends PermissionBaseUnionActivity i
         // Runs after onCreate and on every return to this screen, including from
         // UnionSettingActivity opened by tv_remark, so a card bound or changed there appears at
         // once. subCommit reads the bank name from tv_bind_bank_name, set together with the card.
-        unionInfo = UnionPersonInfo.readUser(this);
+        PersonalUnionInfo.DataBean unionInfo = UnionPersonInfo.readUser(this);
         String bankCardNumber = unionInfo.getBankCardNumber();
         if (!MyCommonUtil.isEmpty(bankCardNumber)) {
             // In edit mode, a later dataEcho response overwrites this field and the bank label

@@ -76,11 +76,6 @@ public class NewStudyHelpApplyV2Activity extends PermissionBaseUnionActivity imp
      */
     private int status = 0, id;
     /**
-     * Read in onResume; its card and issuing bank fill the card views when one is bound, and
-     * onResume always runs before the commit button can be tapped.
-     */
-    private PersonalUnionInfo.DataBean unionInfo;
-    /**
      * Reused by both requests; dataEcho puts only sid, and subCommit clears it before filling it
      * again.
      */
@@ -146,7 +141,7 @@ public class NewStudyHelpApplyV2Activity extends PermissionBaseUnionActivity imp
         // newly bound card shows without reloading the page. When the load in dataEcho finishes
         // later, it overwrites these card views with the saved card, so whichever of the two runs
         // last decides what is shown.
-        unionInfo = UnionPersonInfo.readUser(this);
+        PersonalUnionInfo.DataBean unionInfo = UnionPersonInfo.readUser(this);
         String bankCardNumber = unionInfo.getBankCardNumber();
         if (!MyCommonUtil.isEmpty(bankCardNumber)) {
             et_grades_bank_name.setText(bankCardNumber);

@@ -89,11 +89,6 @@ public class NewTempHelpApplyV2Activity extends PermissionBaseUnionActivity impl
 
     private EditText et_grades_bank_name;
     private TextView tv_remark;
-    /**
-     * Stored union profile read in onResume; its issuing bank is shown in tv_bind_bank_name when a
-     * card is on file.
-     */
-    private PersonalUnionInfo.DataBean unionInfo;
     private TextView tv_bind_bank_name;
 
     @Override
@@ -149,7 +144,7 @@ public class NewTempHelpApplyV2Activity extends PermissionBaseUnionActivity impl
         super.onResume();
         // Reread on every resume, so a card bound or changed in the settings screen opened from
         // tv_remark shows up when the user comes back.
-        unionInfo = UnionPersonInfo.readUser(this);
+        PersonalUnionInfo.DataBean unionInfo = UnionPersonInfo.readUser(this);
         String bankCardNumber = unionInfo.getBankCardNumber();
 
         // With a card on file the button offers rebinding, otherwise it offers binding; the

@@ -154,7 +154,6 @@ public class UnionMyFileActivity extends BaseUnionActivity implements View.OnCli
                     } else {
                         emptyStatusView.setErrorType(4);
                     }
-                    mUnionMyFileAdapter.notifyDataSetChanged();
                 });
             } catch (InterruptedException e) {
                 e.printStackTrace();

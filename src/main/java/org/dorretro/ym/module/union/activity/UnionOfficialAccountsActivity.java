@@ -205,7 +205,6 @@ public class UnionOfficialAccountsActivity extends BaseUnionActivity implements 
         });
     }
 
-    private boolean destroyed;
     /**
      * Handles only REFRESH_COMPLETE, which is the message posted after the long-press download, and
      * answers it by saving the gallery image.
@@ -216,20 +215,13 @@ public class UnionOfficialAccountsActivity extends BaseUnionActivity implements 
             switch (msg.what) {
                 case REFRESH_COMPLETE:
 
-                    if (!destroyed) {
+                    if (!isDestroyed()) {
                         saveBitmap();
                     }
                     break;
             }
         }
     };
-
-    @Override
-    protected void onDestroy() {
-        destroyed = true;
-        mHandler.removeCallbacksAndMessages(null);
-        super.onDestroy();
-    }
 
 
 }

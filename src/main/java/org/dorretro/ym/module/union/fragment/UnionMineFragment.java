@@ -125,7 +125,6 @@ public class UnionMineFragment extends KJFragment {
 	private Map<String, String> paramsd = new HashMap<String, String>(1);
 	private Map<String, String> paramsHint = new HashMap<String, String>(1);
     private LoadingAlertDialog mLoadingAlertDialog;
-    private String sid;
     private String isUnionMember;
 	@BindView(id = R.id.tv_union_setup)
 	private TextView tvUnionSetUp;
@@ -164,7 +163,6 @@ public class UnionMineFragment extends KJFragment {
 		// Network requests and the image menu are set up only when a session id exists. Without
 		// one, mImageMenuWnd stays null until the "login" event runs initResponse.
 		if (StringUtils.isEmpty(user.sid) == false) {
-			sid = user.sid;
 			//头像
 			Glide.with(mActivity).load(user.imgPath).placeholder(R.mipmap.ghlogo).into(ivImageHead);
 			initResponse();

@@ -287,8 +287,7 @@ public class VolunteerNewsListFragment extends LazyFragment {
 								break;
 							case "YM-06-05"://跳转门店首页
 								editor.putString("storeCode", banner.getSkipRuleValue());
-								Intent storeHomeInten = new Intent(mActivity, ShopDetailsActivity.class);
-								intent = storeHomeInten;
+								intent.setClass(mActivity, ShopDetailsActivity.class);
 								break;
 							case "YM-06-06"://跳转门店团购
 								editor.putString("storeCode", banner.getSkipRuleValue());

@@ -220,11 +220,6 @@ public class AMapUtil {
                 }
             }
         });
-        // Never true here; the one-shot client is created before the location source is
-        // installed.
-        if (locationClientSingle == null) {
-            locationClientSingle = new AMapLocationClient(mActivity.getApplicationContext());
-        }
         AMapLocationClientOption locationClientOption = new AMapLocationClientOption();
         //获取一次定位结果
         locationClientOption.setOnceLocation(true);
@@ -233,12 +228,11 @@ public class AMapUtil {
         //设置是否开启缓存
         locationClientOption.setLocationCacheEnable(false);
         locationClientSingle.setLocationOption(locationClientOption);
-        final AMapLocationClient finalLocationClientSingle1 = locationClientSingle;
         locationClientSingle.setLocationListener(new com.amap.api.location.AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 // Like the activate path, this callback passes the real client.
-                mapLocationListener.onLocationChanged(aMap, aMapLocation, map, postId, finalLocationClientSingle1);
+                mapLocationListener.onLocationChanged(aMap, aMapLocation, map, postId, finalLocationClientSingle);
             }
         });
         //启动定位
