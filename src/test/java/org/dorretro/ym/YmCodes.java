@@ -31,7 +31,7 @@ import org.dorretro.ym.module.volunteer.activity.VolunteerServiceActivity;
 import org.dorretro.ym.module.weather.activity.WeatherActivity;
 import org.dorretro.ym.module.yellowpage.activity.YellowPageActivity;
 
-/** The YM codes of the home page's buttons and the services grid, and the screen each names (jobs.md, section 1). */
+/** The YM codes of the home page's buttons and the services grid, and the screen each names. */
 public final class YmCodes {
 
     public static final Map<String, Class<?>> SCREENS = new HashMap<>();
