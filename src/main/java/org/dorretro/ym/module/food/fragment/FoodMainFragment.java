@@ -111,7 +111,7 @@ public class FoodMainFragment extends Fragment implements View.OnClickListener {
         btnSearch = (ImageView) inflate.findViewById(R.id.iv_food_main_search);
         xListView = (XListView) inflate.findViewById(R.id.lv_food_store_list);
         emptyLayout = (EmptyLayout) inflate.findViewById(R.id.empty);
-        view_food_night = (View) inflate.findViewById(R.id.view_food_night);
+        view_food_night = inflate.findViewById(R.id.view_food_night);
         viewPager = (AutoScrollViewPager) inflate.findViewById(R.id.food_viewpager_pic);
         ballLine = (LinearLayout) inflate.findViewById(R.id.food_ball_line);
         foodSort = (LinearLayout) inflate.findViewById(R.id.ll_food_sort);

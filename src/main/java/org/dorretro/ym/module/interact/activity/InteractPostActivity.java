@@ -48,7 +48,6 @@ import cn.hzgames.ui.BindView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.BufferedOutputStream;
@@ -655,7 +654,7 @@ public class InteractPostActivity extends BaseActivity implements VideoInputDial
     }
 
     private void getResponse() {
-        ((PostFormBuilder) OkHttpUtils.post().url(url)).params(requestArg).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(requestArg).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 proDialog.cancel();

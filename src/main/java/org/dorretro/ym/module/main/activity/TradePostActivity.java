@@ -48,7 +48,6 @@ import cn.hzgames.ui.BindView;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -528,7 +527,7 @@ public class TradePostActivity extends BaseActivity {
         } else {
             proDialog.show();
             requestArg.put("body_imgs", return_msg);
-            ((PostFormBuilder) OkHttpUtils.post().url(url)).params(requestArg).build().execute(new StringCallback() {
+            OkHttpUtils.post().url(url).params(requestArg).build().execute(new StringCallback() {
 
                 @Override
                 public void onResponse(String response, int id) {

@@ -157,7 +157,7 @@ public class TradeNewFragment extends KJFragment {
         timeTxt = (TextView) header.findViewById(R.id.time);
         callNum = (TextView) header.findViewById(R.id.call_num);
         detailsTxt = (TextView) header.findViewById(R.id.details);
-        lineView = (View) header.findViewById(R.id.line);
+        lineView = header.findViewById(R.id.line);
         headerLv = (MyScrollListView) header.findViewById(R.id.lv_trade_list);
         callNum.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,7 +189,7 @@ public class TradeNewFragment extends KJFragment {
                                 detailsTxt);
                 helper.setText(R.id.interact_content, spannableString);
                 helper.setText(R.id.interact_name, StringUtils.isEmpty(item.memberName) ? "\u4f5a\u540d" : item.memberName);
-                Glide.with((Activity) activity).
+                Glide.with(activity).
                         load(item.memberIcon).
                         placeholder(R.mipmap.interact_head).
                         transform(new GlideCircleTransform(activity)).

@@ -111,14 +111,14 @@ public class TradeSearchListFragment extends KJFragment {
             public void convert(AdapterHolder helper, InteractTopic item, boolean isScrolling) {
                 helper.setText(R.id.trade_title, item.title);
                 helper.setText(R.id.trade_name, StringUtils.isEmpty(item.memberName) ? "  " : item.memberName);
-                Glide.with((Activity) activity).
+                Glide.with(activity).
                         load(item.memberIcon).
                         placeholder(R.mipmap.interact_head).
                         transform(new GlideCircleTransform(activity)).
                         into((ImageView) helper.getView(R.id.trade_head));
                 // Only the first comma-separated image is shown. A null imageUrl throws here.
                 String[] urls = item.imageUrl.split(",");
-                Glide.with((Activity) activity).
+                Glide.with(activity).
                         load(urls[0]).
                         placeholder(R.mipmap.trade_default).
                         centerCrop().

@@ -147,7 +147,7 @@ public class VoteListFragment extends KJFragment {
                 helper.setText(R.id.vote_endtime, TimeUtil.getYMD(item.voteend));
                 // Rows are recycled, so the image is set on every bind; the placeholder covers the
                 // old picture while the new one loads.
-                Glide.with((Activity) activity)
+                Glide.with(activity)
                         .load(item.imageUrl)
                         .placeholder(R.mipmap.banner_default)
                         .transform(new GlideRoundTransform(activity, 3))

@@ -201,7 +201,7 @@ public class CommentListFragment extends KJFragment {
 
             @Override
             public void onCopyClick(View v) {
-                TextUtil.copy(activity, (String) commentPopWindow.getParams().get("copybody"));
+                TextUtil.copy(activity, commentPopWindow.getParams().get("copybody"));
                 commentPopWindow.dismiss();
             }
         });

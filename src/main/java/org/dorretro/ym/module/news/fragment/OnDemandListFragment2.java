@@ -25,7 +25,6 @@ import cn.hzgames.ui.LazyFragment;
 import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.Serializable;
@@ -193,7 +192,7 @@ public class OnDemandListFragment2 extends LazyFragment {
         mParams.put("videoType", "" + classId);
         mParams.put("pageIndex", "" + pageIndex);
         String path = "https://video-service.example:8089/fushionbaby-app/video/channelList";
-        ((PostFormBuilder) OkHttpUtils.post().url(path)).params(mParams).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(path).params(mParams).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 if (requestGen != loadGeneration) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import cn.hzgames.utils.StringUtils;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +87,7 @@ public class ReleaseRecruitmentPresenter implements ReleaseRecruitmentContract.P
 			params.put("smsCodeBindingKey",smsCodeBindingKey);  //绑定数据key
 		}
 
-		((PostFormBuilder) OkHttpUtils.post().url("https://recruit.example:8089/service-app/RtResumeList/editRecruit"))
+		OkHttpUtils.post().url("https://recruit.example:8089/service-app/RtResumeList/editRecruit")
 				.params(params)
 				.build()
 				.execute(new JsonCallback<BaseResponse<String>>() {

@@ -227,7 +227,7 @@ public class ApplyForHelpActivity extends BaseUnionActivity implements View.OnCl
             News news = newsList.get(position);
             // The icon loads with a placeholder and corners rounded at radius 2 by
             // GlideRoundTransform.
-            Glide.with((Context) mContext).load(news.getIconUrls()).placeholder(R.mipmap.union_img_sy_pic)
+            Glide.with(mContext).load(news.getIconUrls()).placeholder(R.mipmap.union_img_sy_pic)
                     .transform(new GlideRoundTransform(mContext,2))
                     .into(holder.img);
             holder.name.setText(news.getTitle());

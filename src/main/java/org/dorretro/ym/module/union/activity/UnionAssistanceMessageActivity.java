@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -237,9 +236,7 @@ public class UnionAssistanceMessageActivity extends PermissionBaseUnionActivity 
             }
             // The dialog stays up until one of the callbacks dismisses it.
             mLoadingAlertDialog.show("提交中...");
-            PostFormBuilder post = OkHttpUtils.post();
-            PostFormBuilder builder = (PostFormBuilder) post.url(url);
-            builder.params(mParams).files("materialsFiles", mFile)
+            OkHttpUtils.post().url(url).params(mParams).files("materialsFiles", mFile)
                     .build().execute(new StringCallback() {
                 @Override
                 public void onResponse(String response, int id) {

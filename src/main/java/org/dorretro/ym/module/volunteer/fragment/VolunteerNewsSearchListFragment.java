@@ -179,7 +179,7 @@ public class VolunteerNewsSearchListFragment extends KJFragment {
                 if (isRefresh) {
                     searchList.clear();
                 }
-                NewsResponse newsResponse = (NewsResponse) Parser.getNewsResponse(response);
+                NewsResponse newsResponse = Parser.getNewsResponse(response);
                 // Only a responseCode of "0" appends rows and hides the empty layout; any other
                 // code tells the adapter of a cleared refresh, or steps a load-more's page back.
                 if (newsResponse.responseCode.equals("0")) {
