@@ -1,6 +1,7 @@
 package org.dorretro.ym.module.news.activity;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -359,7 +360,7 @@ public class VideoOnDemandCommentActivity extends BaseActivity {
         inputManager = (InputMethodManager) edit_message.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         edit_message.setOnTouchListener(this);
         edit_message.setImeOptions(4);
-        edit_message.setInputType(1);
+        edit_message.setInputType(InputType.TYPE_CLASS_TEXT);
         lyt_comment.setOnTouchListener(this);
         lyt_praise.setOnTouchListener(this);
         edit_message.setHint("请输入内容");

@@ -448,9 +448,9 @@ public class CommentListFragment extends KJFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 is the login screen started above, and -1 is Activity.RESULT_OK. Only a
+        // Request code 0 is the login screen started above. Only a
         // successful login reloads the cached user, so later sid checks see the new session.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             user = UserKeeper.readUser(activity);
         }
     }

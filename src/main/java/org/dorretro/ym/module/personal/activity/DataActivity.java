@@ -403,8 +403,8 @@ public class DataActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shared by camera capture and gallery pick, so both results arrive in the requestCode == 2
-	 * branch.
+	 * Shared by camera capture and gallery pick, so both results arrive in the
+	 * requestCode == CHOOSE_PICTURE branch.
 	 */
 	private static final int CHOOSE_PICTURE = 2;
 
@@ -415,7 +415,7 @@ public class DataActivity extends BaseActivity {
 		// telephone, while this one was paused.
 		user = UserKeeper.readUser(this);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 2) {
+			if (requestCode == CHOOSE_PICTURE) {
 				try {
 				    Uri uri = data.getData();
 				    // Uris whose text has no "com." are read through the MediaStore DATA column.

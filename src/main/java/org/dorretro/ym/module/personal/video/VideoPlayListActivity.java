@@ -385,13 +385,13 @@ public class VideoPlayListActivity extends Activity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result is passed to UMShareAPI for the share flow. A resultCode of -1
-        // (Activity.RESULT_OK) with request 0 means the login started from the like button
+        // Every result is passed to UMShareAPI for the share flow. A RESULT_OK
+        // with request 0 means the login started from the like button
         // succeeded, so the user and their sid are read again.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         //拿到返回的用户信息
-        if(resultCode==-1 && requestCode==0){
+        if(resultCode==RESULT_OK && requestCode==0){
             user = UserKeeper.readUser(this);
         }
     }

@@ -11,6 +11,7 @@ import org.dorretro.ym.base.SupperActivity;
 import org.dorretro.ym.common.util.TimeUtil;
 import org.dorretro.ym.module.recruit.bean.RecruitmentBean;
 import org.dorretro.ym.module.recruit.recruitment.RecruitmentContract;
+import org.dorretro.ym.module.recruit.recruitment.RecruitmentFragment;
 import org.dorretro.ym.module.recruit.recruitment.RecruitmentInformationActivity;
 import org.dorretro.ym.module.recruit.resume.ResumeActivity;
 
@@ -63,7 +64,7 @@ public class RecruitmentItem implements AdapterItem<RecruitmentBean> {
                 intent.putExtra("position",position);
                 // Request code 1007 lets the activity refresh this row, identified by the position
                 // extra, when it returns.
-                supperActivity.startActivityForResult(intent,1007);
+                supperActivity.startActivityForResult(intent,RecruitmentFragment.CODE);
             }
         });
 
@@ -81,7 +82,7 @@ public class RecruitmentItem implements AdapterItem<RecruitmentBean> {
                 // false shows the select box, so tapping a resume in ResumeItem returns it with
                 // result 1005.
                 intent.putExtra("isHideSelectBox",false);
-                supperActivity.startActivityForResult(intent,1007);
+                supperActivity.startActivityForResult(intent,RecruitmentFragment.CODE);
             }
         });
 

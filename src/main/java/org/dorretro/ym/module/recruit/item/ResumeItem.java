@@ -15,6 +15,7 @@ import org.dorretro.ym.module.recruit.bean.ResumeBean;
 import org.dorretro.ym.module.recruit.job.JobInformationActivity;
 import org.dorretro.ym.module.recruit.resume.EditResumeActivity;
 import org.dorretro.ym.module.recruit.resume.ResumeContract;
+import org.dorretro.ym.module.recruit.resume.ResumeActivity;
 
 /**
  * Row in the user's resume list; it also serves as a picker when the select box is shown.
@@ -131,7 +132,7 @@ public class ResumeItem implements AdapterItem<ResumeBean>, View.OnClickListener
                 intent.putExtra("id",resumeBean.getId());
                 // Result code 1005 with the resume id answers the 1007 request started by
                 // RecruitmentItem, then closes the picker.
-                supperActivity.setResult(1005,intent);
+                supperActivity.setResult(ResumeActivity.CODE,intent);
                 supperActivity.finish();
                 break;
         }

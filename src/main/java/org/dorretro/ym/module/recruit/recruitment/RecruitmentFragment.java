@@ -27,6 +27,7 @@ import org.dorretro.ym.base.SupperFragment;
 import org.dorretro.ym.common.ui.listview.XListView;
 import org.dorretro.ym.module.recruit.bean.RecruitmentBean;
 import org.dorretro.ym.module.recruit.item.RecruitmentItem;
+import org.dorretro.ym.module.recruit.resume.ResumeActivity;
 
 public class RecruitmentFragment extends SupperFragment implements RecruitmentContract.View {
     private View inflate;
@@ -114,7 +115,7 @@ public class RecruitmentFragment extends SupperFragment implements RecruitmentCo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1005: a resume was chosen
-        if (requestCode == CODE && resultCode == 1005) {
+        if (requestCode == CODE && resultCode == ResumeActivity.CODE) {
             // A missing id extra gives 0, which is still passed to apply.
             int resumeId = data.getIntExtra("id",0);
             mRecruitmentPresenter.apply(resumeId);

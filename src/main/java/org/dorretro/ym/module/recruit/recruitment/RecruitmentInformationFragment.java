@@ -128,7 +128,7 @@ public class RecruitmentInformationFragment extends SupperFragment implements Re
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1005: a resume was chosen
-        if (requestCode == CODE&&resultCode==1005) {
+        if (requestCode == CODE&&resultCode==ResumeActivity.CODE) {
             int id=data.getIntExtra("id",0);
             mRecruitmentInformantionPresenter.apply(id);
         }

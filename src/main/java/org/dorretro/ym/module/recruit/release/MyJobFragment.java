@@ -143,7 +143,7 @@ public class MyJobFragment extends SupperFragment implements MyJobContract.View,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result of 1005 carries the chosen resume id; if the id is absent, 0 is posted.
-        if (requestCode == CODE && resultCode == 1005) {
+        if (requestCode == CODE && resultCode == ResumeActivity.CODE) {
             mMyJobPresenter.post(data.getIntExtra("id", 0));
         }
     }

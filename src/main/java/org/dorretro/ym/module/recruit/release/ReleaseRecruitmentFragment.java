@@ -254,7 +254,7 @@ public class ReleaseRecruitmentFragment extends SupperFragment implements Releas
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 1001) {//编辑成功
+		if (resultCode == EditActivity.RESULT_EDITED) {//编辑成功
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(inflate.getRoot().getWindowToken(), 0);          //隐藏软键盘
 			switch (requestCode) {

@@ -277,7 +277,7 @@ public class EditResumeFragment extends SupperFragment implements EditResumeCont
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1001 carries the edited text in the "edit" extra.
-        if (requestCode == CODE && resultCode == 1001) {
+        if (requestCode == CODE && resultCode == EditActivity.RESULT_EDITED) {
             CharSequence edit = data.getCharSequenceExtra("edit");
             inflate.workExperience.setText(edit);
         }

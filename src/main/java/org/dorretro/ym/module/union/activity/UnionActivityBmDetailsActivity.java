@@ -318,9 +318,9 @@ public class UnionActivityBmDetailsActivity extends BaseUnionActivity implements
                 ToastMyUtil.showToast(mActivity, "报名成功!!");
                 Intent intent = new Intent();
                 intent.putExtra("restart", "1");
-                // -1 is Activity.RESULT_OK. The list screen ignores the code and checks only the
+                // The list screen ignores the code and checks only the
                 // "restart" extra.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
 
@@ -347,7 +347,7 @@ public class UnionActivityBmDetailsActivity extends BaseUnionActivity implements
                 ToastMyUtil.showToast(mActivity, "取消报名成功!!");
                 Intent intent = new Intent();
                 intent.putExtra("restart", "1");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
 

@@ -523,7 +523,7 @@ public class UnionDynamicDetailActivity extends BaseUnionActivity implements Vie
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 user = UserKeeper.readUser(this);
                 checkLikeRequest();
             }

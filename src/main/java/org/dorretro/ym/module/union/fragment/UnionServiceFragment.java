@@ -154,9 +154,9 @@ public class UnionServiceFragment extends KJFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any successful result, from any request code, re-reads sid and
+        // Any successful result, from any request code, re-reads sid and
         // starts accreditation.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             sid = UserKeeper.readUser(mActivity).sid;
             accreditMemberToUnion();
 
