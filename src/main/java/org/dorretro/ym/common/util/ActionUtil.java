@@ -34,8 +34,7 @@ public class ActionUtil {
 		String uid = getUid(mUser);
 		// The same version string is sent for both the version and the main version.
 		String v=SystemUtil.getVersion(mContext);
-		String mainVersion=v;
-		dataanaly.appinitDateAnaly( uid, v, mainVersion );
+		dataanaly.appinitDateAnaly( uid, v, v );
 	}
 	public static void appcloseDateAnaly(User mUser,DataAnalySdkInit dataanaly){
 		// Any exception from the close report is swallowed, so closing the app never fails because

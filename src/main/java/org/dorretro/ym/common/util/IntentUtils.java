@@ -47,13 +47,9 @@ public class IntentUtils {
     }
 
     /**
-     * True only for devices whose maker name contains "lenovo", ignoring case; the release and SDK
-     * values are read but not used.
+     * True only for devices whose maker name contains "lenovo", ignoring case.
      */
     public static boolean isReturnData() {
-        String sysVersion = Build.VERSION.RELEASE;
-        int sysVersionCode = Build.VERSION.SDK_INT;
-
         String manufacturer = Build.MANUFACTURER;
         if (!TextUtils.isEmpty(manufacturer) && manufacturer.toLowerCase().contains("lenovo") ) {
             return true;

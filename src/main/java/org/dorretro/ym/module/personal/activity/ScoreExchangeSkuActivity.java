@@ -264,8 +264,7 @@ public class ScoreExchangeSkuActivity extends BaseActivity {
         tv_order_shop_name.setText(mOrderDetail.storeName);
         String imgUrl = mOrderDetail.skuSmallImgPath;
         if (imgUrl != null && !imgUrl.equals("")) {
-            ImageView imageView = img_pay;
-            MyImageLoader.displayImage(imgUrl, imageView);
+            MyImageLoader.displayImage(imgUrl, img_pay);
         }else{
             img_pay.setImageResource(R.drawable.error_img);
         }

@@ -122,8 +122,7 @@ public class SetSharePopupWindow {
 	private void shareTo(Context context, SHARE_MEDIA media) {
 		// Every share from this dialog uses the bundled logo as its image; no remote image is
 		// accepted.
-		UMImage localImage = new UMImage(activity, R.drawable.logo);
-		UMImage image =localImage;
+		UMImage image = new UMImage(activity, R.drawable.logo);
 		
 		new ShareAction(activity).setPlatform(media)
 				.withText(sharetext).withTitle(sharetitle)

@@ -176,8 +176,7 @@ public class ShareHBJPopupWindow extends PopupWindow {
 
 	public void shareTo(Activity activity, SHARE_MEDIA media, String shareImgeTo) {
 
-		UMImage localImage = new UMImage(activity, R.drawable.logo);
-		UMImage image =localImage;
+		UMImage image = new UMImage(activity, R.drawable.logo);
 		// A null or empty image string falls back to the bundled logo; otherwise the string is
 		// passed to UMImage as the image source.
 		if (!TextUtils.isEmpty(shareImgeTo)) {
