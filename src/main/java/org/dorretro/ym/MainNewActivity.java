@@ -679,7 +679,7 @@ public class MainNewActivity extends BaseActivity {
         }
         ApplicationUtil.setPermission("644", localFile.getAbsolutePath());
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(this, "org.dorretro.ym.fileprovider", localFile);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -120,7 +120,7 @@ public class TUtils {
         String authority = getFileProviderName(context);
         // Above API 23 a content uri is used, since file uris shared with other apps are rejected
         // from API 24 on.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             imageUri = FileProvider.getUriForFile(context, authority, cameraFile);
         } else {
             imageUri = Uri.fromFile(cameraFile);

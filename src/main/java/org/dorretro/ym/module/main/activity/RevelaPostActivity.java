@@ -421,7 +421,7 @@ public class RevelaPostActivity extends BaseActivity{
 	//6.0权限处理相机
 	private void checkCamera() {
 		//Android6.0及以上
-		if (Build.VERSION.SDK_INT>=23){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 			// The rationale dialog pointing to app settings is shown only when the system won't
 			// show a rationale. Otherwise the permission is requested again.
 			if (ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA)!=PackageManager.PERMISSION_GRANTED){
@@ -464,7 +464,7 @@ public class RevelaPostActivity extends BaseActivity{
 	}
 	private void checkRead() {
 		//Android6.0及以上
-		if (Build.VERSION.SDK_INT>=23){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 			// Same flow as checkCamera, but for READ_EXTERNAL_STORAGE before opening the album.
 			if (ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED){
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(this,

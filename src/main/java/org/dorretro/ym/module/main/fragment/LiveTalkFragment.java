@@ -154,7 +154,7 @@ public class LiveTalkFragment extends KJFragment {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("changeTalkAbout");
         //注册广播
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(mBroadcastReceiver, myIntentFilter);

@@ -902,7 +902,7 @@ public class NewsDetailActivity extends BaseActivity {
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {  //WebView 加载Https网页时遇到证书错误如何处理：
             // From API 21 mixed content is blocked for all later loads, and the current load is
             // cancelled, so a page with a certificate error never finishes loading.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 

@@ -72,9 +72,8 @@ public class NewsSearchActivity extends BaseActivity {
         // The keyboard is shown after about a second, once the window can take input; showing it
         // at once may have no effect.
         mBaseTimer.startTimer(998, () -> {
-            // 3 is the value of EditorInfo.IME_ACTION_SEARCH, matched in the editor action
-            // listener.
-            edit_data.setImeOptions(3);
+            // Matched in the editor action listener.
+            edit_data.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
             inputManager.showSoftInput(edit_data, 0);
 
         });

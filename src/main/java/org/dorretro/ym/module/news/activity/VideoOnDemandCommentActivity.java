@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.inputmethod.EditorInfo;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.utils.SystemTool;
@@ -359,7 +360,7 @@ public class VideoOnDemandCommentActivity extends BaseActivity {
         iv_praise.setSelected("y".equals(itemVideo.getIsLike()));
         inputManager = (InputMethodManager) edit_message.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         edit_message.setOnTouchListener(this);
-        edit_message.setImeOptions(4);
+        edit_message.setImeOptions(EditorInfo.IME_ACTION_SEND);
         edit_message.setInputType(InputType.TYPE_CLASS_TEXT);
         lyt_comment.setOnTouchListener(this);
         lyt_praise.setOnTouchListener(this);

@@ -394,7 +394,7 @@ public class EditResumeFragment extends SupperFragment implements EditResumeCont
      */
     private void checkCamera() {
         // Runtime permission checks apply from API 23; older versions start the camera directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getSupperActivity(), Manifest.permission.CAMERA);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
@@ -442,7 +442,7 @@ public class EditResumeFragment extends SupperFragment implements EditResumeCont
      * 检测读取权限
      */
     private void checkRead() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getSupperActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {

@@ -246,7 +246,7 @@ public class UnionMyInclusiveCardActivity extends BaseUnionActivity implements V
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             // setMixedContentMode exists only from API 21, hence the version check;
             // handler.cancel() then stops loading the page whose certificate check failed.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.getSettings().setMixedContentMode(0);
             }
             handler.cancel();

@@ -18,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.KeyEvent;
 
 import cn.hzgames.AsyncHttp;
 import cn.hzgames.http.volley.Listener;
@@ -132,9 +133,8 @@ public class UnionCommentPopupWindow extends DialogFragment {
             return true;
         });
         edit_message.setOnKeyListener((v, keyCode, event) -> {
-            // Key code 4 is the Back key; consumed so Back closes the dialog straight from the
-            // edit box.
-            if (keyCode == 4) {
+            // Back is consumed so it closes the dialog straight from the edit box.
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dismiss();
                 return true;
             } else {
