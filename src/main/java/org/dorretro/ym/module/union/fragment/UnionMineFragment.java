@@ -79,9 +79,9 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
- * Account page of the union module. Every entry first goes through isLogin() and, for members-only
- * entries, isUnion(). Both return true when the user is blocked, so callers act only on a false
- * result.
+ * Account page of the union module. Every entry first goes through needsLogin() and, for
+ * members-only entries, isNotUnionMember(). Both return true when the user is blocked, so callers
+ * act only on a false result.
  */
 public class UnionMineFragment extends KJFragment {
 	/**
@@ -141,10 +141,10 @@ public class UnionMineFragment extends KJFragment {
 		EventBus.getDefault().register(this);
 		//设置
 		tvUnionSetUp = (TextView)view.findViewById(R.id.tv_union_setup);
-		// A false result means a session id is present. On true, isLogin has already opened the
+		// A false result means a session id is present. On true, needsLogin has already opened the
 		// login screen.
 		tvUnionSetUp.setOnClickListener(v -> {
-			if(!isLogin()){
+			if(!needsLogin()){
 				showActivity(mActivity, UnionMyOriginalActivity.class);
 			}
 		});
@@ -192,7 +192,7 @@ public class UnionMineFragment extends KJFragment {
 	protected void widgetClick(View v) {
 		super.widgetClick(v);
 		//登录
-		if(!isLogin()){
+		if(!needsLogin()){
 			switch (v.getId()){
 				case R.id.tv_union_welfare_card://積分卡
 					Intent intents = new Intent();
@@ -216,7 +216,7 @@ public class UnionMineFragment extends KJFragment {
 				case R.id.tv_union_authentication: //工会认证
 				case R.id.rl_my_jf:  //我的积分
 				case R.id.tv_special_test: //行业日常任务
-					if(!isUnion()){
+					if(!isNotUnionMember()){
 						switch (v.getId()){
 							case R.id.tv_answer_activity: //知识答题
 								Intent intent = new Intent(mActivity, UnionAnswerTestHtmlActivity.class);
@@ -254,24 +254,24 @@ public class UnionMineFragment extends KJFragment {
 		}
 	}
 	//获取工会气是否是工会会员
-	private boolean isUnion() {
-		boolean isUnions = false;
+	private boolean isNotUnionMember() {
+		boolean notMember = false;
 		if ("n".equals(isUnionMember)) {
 			toastShow(mActivity, "请先加入工会", 0);
-			isUnions = true;
+			notMember = true;
 		}
-		return isUnions;
+		return notMember;
 	}
 	/**
 	 * 判断是否登陆
 	 */
-	private boolean isLogin() {
-		boolean isLogin = false;
+	private boolean needsLogin() {
+		boolean needsLogin = false;
 		if(StringUtils.isEmpty(user.sid)) {
 			startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
-			isLogin = true;
+			needsLogin = true;
 		}
-		return isLogin;
+		return needsLogin;
 	}
 	private void levelPointResponse() {
 		// The map is shared across calls, so it is cleared first to keep only the current sid.
@@ -378,8 +378,8 @@ public class UnionMineFragment extends KJFragment {
 		OkGoUtil.personalUnionInfo(mActivity, params, new CallbackListener() {
 			@Override
 			public void onSuccess(PersonalUnionInfo.DataBean data) {
-					// Setting this enables the membership gate in isUnion. Until this response
-					// arrives, members-only entries are not blocked.
+					// Setting this enables the membership gate in isNotUnionMember. Until this
+					// response arrives, members-only entries are not blocked.
 					isUnionMember = data.getIsUnionMember();
 					//头像
 					int radius = CustomUtils.px2dip(mActivity, 200);
@@ -414,7 +414,7 @@ public class UnionMineFragment extends KJFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-				// Request code 0 is what isLogin uses, so this -1 branch is not reached by that
+				// Request code 0 is what needsLogin uses, so this -1 branch is not reached by that
 				// login flow.
 				case -1:
 					user = UserKeeper.readUser(mActivity);
