@@ -224,11 +224,11 @@ public class UnionMyGradesFragment extends LazyFragment {
     /**
      * initWidget
      *
-     * @param savedInstanceState savedInstanceState
+     * @param parentView parentView
      */
     @Override
-    protected void initWidget(View savedInstanceState) {
-        super.initWidget(savedInstanceState);
+    protected void initWidget(View parentView) {
+        super.initWidget(parentView);
 
         recycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MyGradesAdapter();
