@@ -112,9 +112,9 @@ public class UnionMyGradesFragment extends LazyFragment {
     private EmptyLayoutTwo mEmptyLayoutTwo;
 
     /**
-     * mItemViewListClickReceiver
+     * refreshReceiver
      */
-    private BroadcastReceiver mItemViewListClickReceiver;
+    private BroadcastReceiver refreshReceiver;
 
     /**
      * newInstance
@@ -156,7 +156,7 @@ public class UnionMyGradesFragment extends LazyFragment {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
-        mItemViewListClickReceiver = new BroadcastReceiver() {
+        refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String msg = intent.getStringExtra("data");
@@ -171,14 +171,14 @@ public class UnionMyGradesFragment extends LazyFragment {
                 }
             }
         };
-        broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        broadcastManager.registerReceiver(refreshReceiver, intentFilter);
     }
 
     @Override
     public void onDestroyView() {
-        if (mItemViewListClickReceiver != null) {
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
-            mItemViewListClickReceiver = null;
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
         }
         super.onDestroyView();
     }
