@@ -1,9 +1,9 @@
 /*
  * Edits a worker's personal record and submits it as JSON. initToolBar reads the title data, the
  * record and a dictionary bean from the intent, and splits the dictionary with
- * UnionCommon.getZdData codes 2, 1 and 4 into the lists behind three picker fields. initView binds
- * the views, initData registers clicks, and initDatas fills the fields from the record and then
- * attaches the radio listeners. Picker fields hold display names chosen through
+ * UnionCommon.getZdData codes XL, MZ and HY into the lists behind three picker fields. initView
+ * binds the views, initData registers clicks, and initDatas fills the fields from the record and
+ * then attaches the radio listeners. Picker fields hold display names chosen through
  * SelectDialogFragment. On submit, saveWorkerPersonInfo maps those names back to numeric values,
  * posts the JSON, and on success returns RESULT_OK and finishes.
  */
@@ -106,9 +106,9 @@ public class EditPersonalDataActivity extends BaseUnionActivity implements View.
         mActivityData = getIntent().getParcelableExtra("open_activity");
         data = (MineWorkerPersonInfoBean.DataBean) getIntent().getSerializableExtra("file_activity");
         detailListBean = (DetailListBean) getIntent().getSerializableExtra("detailListBean");
-        mDataBeansXl = UnionCommon.getZdData(detailListBean, 2);//学历学位
-        mDataBeansMz = UnionCommon.getZdData(detailListBean, 1);//民族
-        mDataBeansHy = UnionCommon.getZdData(detailListBean, 4);
+        mDataBeansXl = UnionCommon.getZdData(detailListBean, UnionCommon.XL);//学历学位
+        mDataBeansMz = UnionCommon.getZdData(detailListBean, UnionCommon.MZ);//民族
+        mDataBeansHy = UnionCommon.getZdData(detailListBean, UnionCommon.HY);
         return mActivityData.getClassGroup();
     }
 

@@ -121,9 +121,9 @@ public class MateSelectionDataActivity extends BaseUnionActivity implements View
         detailListBean = (DetailListBean) getIntent().getSerializableExtra("detailListBean");
         // Each list is the lookup table used to turn a stored number into display text and, on
         // submit, the chosen text back into a number.
-        mDataBeansXl = UnionCommon.getZdData(detailListBean, 2);
-        mDataBeansMz = UnionCommon.getZdData(detailListBean, 1);
-        mDataBeansHy = UnionCommon.getZdData(detailListBean, 4);
+        mDataBeansXl = UnionCommon.getZdData(detailListBean, UnionCommon.XL);
+        mDataBeansMz = UnionCommon.getZdData(detailListBean, UnionCommon.MZ);
+        mDataBeansHy = UnionCommon.getZdData(detailListBean, UnionCommon.HY);
 
         UnionCommon.getTquXq(detailListBean, dataXq, null, dataZo, dataYxXq);
 

@@ -520,8 +520,8 @@ public class PersonalDataActivity extends BaseUnionActivity implements View.OnCl
             // Each comma-separated entry is parsed with Integer.parseInt, so a non-numeric or
             // blank entry throws NumberFormatException.
             String[] split = xq.split(",");
-            List<DetailListBean.DataBean> zdData = UnionCommon.getZdData(detailListBean, 6);//喜好
-            // The outer loop walks dictionary category 6 and the inner loop walks xq, so tags
+            List<DetailListBean.DataBean> zdData = UnionCommon.getZdData(detailListBean, UnionCommon.XQ);//喜好
+            // The outer loop walks dictionary category XQ and the inner loop walks xq, so tags
             // follow dictionary order. For example, xq "5,3" with dictionary values 3 then 5 gives
             // tags for 3 then 5. A value repeated in xq adds its name twice, and values not in the
             // dictionary are dropped.

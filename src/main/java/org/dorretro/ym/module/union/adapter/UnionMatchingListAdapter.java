@@ -97,8 +97,8 @@ public class UnionMatchingListAdapter extends RecyclerView.Adapter<UnionMatching
         String xq = news.getXq();// 以逗号分隔的字典值
         if (!MyCommonUtil.isEmpty(xq)) {
             String[] s = xq.split(",");
-            // Dictionary group 6 holds the interest codes matched against xq.
-            List<DetailListBean.DataBean> ds = UnionCommon.getZdData(detailListBean, 6);
+            // Dictionary group XQ holds the interest codes matched against xq.
+            List<DetailListBean.DataBean> ds = UnionCommon.getZdData(detailListBean, UnionCommon.XQ);
             DetailListBean.DataBean dataBean;
             for (int i = 0; i < ds.size(); i++) {
                 dataBean = ds.get(i);

@@ -647,9 +647,9 @@ public class UnionCommon {
         mListXq.clear();
         if (!MyCommonUtil.isEmpty(xq)) {// 用户对象兴趣爱好
             String[] split = xq.split(",");
-            // 6 is the same parent id as XQ. Names come out in dictionary order, not in the user's
-            // order, and an id repeated in xq adds its name twice.
-            List<DetailListBean.DataBean> zdData = UnionCommon.getZdData(detailListBean, 6);
+            // Names come out in dictionary order, not in the user's order, and an id repeated in
+            // xq adds its name twice.
+            List<DetailListBean.DataBean> zdData = UnionCommon.getZdData(detailListBean, UnionCommon.XQ);
             for (int i = 0; i < zdData.size(); i++) {
                 DetailListBean.DataBean dataBean = zdData.get(i);
                 int detailValue = dataBean.getDetailValue();
