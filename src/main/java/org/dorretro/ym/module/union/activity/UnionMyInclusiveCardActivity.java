@@ -247,7 +247,7 @@ public class UnionMyInclusiveCardActivity extends BaseUnionActivity implements V
             // setMixedContentMode exists only from API 21, hence the version check;
             // handler.cancel() then stops loading the page whose certificate check failed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(0);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             handler.cancel();
         }
