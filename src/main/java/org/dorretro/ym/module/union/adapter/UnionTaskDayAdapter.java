@@ -173,9 +173,8 @@ public class UnionTaskDayAdapter extends RecyclerView.Adapter<UnionTaskDayAdapte
         }
         // The click only acts when the task is not "1"; completed rows do nothing even though they
         // receive the listener.
-        String finalIsComplete = isComplete;
         holder.tvComplaintProject.setOnClickListener(v -> {
-            if (!"1".equals(finalIsComplete)) {
+            if (!"1".equals(isComplete)) {
                 Intent intent;
                 switch (bean.getCode()) {
                     case "TASK_9":
