@@ -101,33 +101,33 @@ public class UnionTaskDayAdapter extends RecyclerView.Adapter<UnionTaskDayAdapte
         String code = bean.getCode();
         //TASK_9签到 TASK_10发表 TASK_11评论 TASK_12分享
         //TASK_13阅读 TASK_14答题 TASK_15考试
-        int temp = -1;
+        int taskIndex = -1;
         // Maps the code to an index for the label switch. An unknown code keeps -1, so no label is
         // set, and a null code throws.
         switch (code) {
             case "TASK_9":
-                temp = 0;
+                taskIndex = 0;
                 break;
             case "TASK_10":
-                temp = 1;
+                taskIndex = 1;
                 break;
             case "TASK_11":
-                temp = 2;
+                taskIndex = 2;
                 break;
             case "TASK_12":
-                temp = 3;
+                taskIndex = 3;
                 break;
             case "TASK_13":
-                temp = 4;
+                taskIndex = 4;
                 break;
             case "TASK_14":
-                temp = 5;
+                taskIndex = 5;
                 break;
             case "TASK_15":
-                temp = 6;
+                taskIndex = 6;
                 break;
         }
-        switch (temp) {
+        switch (taskIndex) {
             case 0:
                 if ("1".equals(isComplete)) {
                     holder.tvComplaintProject.setText(R.string.text_yqd);
