@@ -58,7 +58,7 @@ public class UnionOfficialAccountsActivity extends BaseUnionActivity implements 
      * then addAll, so the adapter shows the new rows once notifyDataSetChanged runs.
      */
     private List<OfficialAccounts.DataBean> list = new ArrayList<>();
-    private static final int REFRESH_COMPLETE = 1;
+    private static final int MSG_QR_DOWNLOADED = 1;
     /**
      * The download thread started on long press writes this field, and saveBitmap reads it on the
      * main thread after the download finishes.
@@ -186,7 +186,7 @@ public class UnionOfficialAccountsActivity extends BaseUnionActivity implements 
             // has assigned bitmap, so saveBitmap reads the downloaded image.
             new Thread(() -> {
                 bitmap = BitmapUtils.returnBitMap(qrimg);
-                mHandler.sendEmptyMessage(REFRESH_COMPLETE);
+                mHandler.sendEmptyMessage(MSG_QR_DOWNLOADED);
             }).start();
             // Returning false reports the long press as not consumed.
             return false;
@@ -206,14 +206,14 @@ public class UnionOfficialAccountsActivity extends BaseUnionActivity implements 
     }
 
     /**
-     * Handles only REFRESH_COMPLETE, which is the message posted after the long-press download, and
-     * answers it by saving the gallery image.
+     * Handles only MSG_QR_DOWNLOADED, which is the message posted after the long-press download,
+     * and answers it by saving the gallery image.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case REFRESH_COMPLETE:
+                case MSG_QR_DOWNLOADED:
 
                     if (!isDestroyed()) {
                         saveBitmap();
