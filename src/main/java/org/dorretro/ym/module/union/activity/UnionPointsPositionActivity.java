@@ -2,7 +2,7 @@
  * Shows a points screen: a header with the signed-in user's name, union, weekly rank, total rank
  * and points, and a paged list below it. onCreate inflates the layout, and initView finds the
  * views, wires the three header tabs, fetches the header summary once and starts the first list
- * request. The field weekPosition picks the tab (1 weekly ranking, 2 total ranking, 3 own points
+ * request. The field selectedTab picks the tab (1 weekly ranking, 2 total ranking, 3 own points
  * records); unionPositionRequest reads it to choose the endpoint, and the adapter reads it to
  * choose the row layout and binding. pageIndex, isShow and the shared mParams map carry paging and
  * request state between tab clicks, pull-to-refresh, load-more and the network callbacks, which
@@ -94,7 +94,7 @@ public class UnionPointsPositionActivity extends BaseUnionActivity implements Vi
      * Selected tab. Starts at 1, so the first load is the weekly ranking. Any value other than 1
      * or 2 (3 on click) means the user's own points records.
      */
-    private int weekPosition = 1;
+    private int selectedTab = 1;
     private Context mContext;
     /**
      * Query parameters shared by both requests. Each request clears the map before filling it, so
@@ -230,7 +230,7 @@ public class UnionPointsPositionActivity extends BaseUnionActivity implements Vi
         isShow = true;
         switch (v.getId()) {
             case R.id.ll_union_week_position:
-                weekPosition = 1;
+                selectedTab = 1;
                 tv_union_week_position.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
                 tv_union_week_position_1.setTextColor(getResources().getColor(R.color.union_red));
                 tv_union_week_position_1.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
@@ -242,7 +242,7 @@ public class UnionPointsPositionActivity extends BaseUnionActivity implements Vi
                 tv_union_points_mine_1.setTypeface(Typeface.DEFAULT);
                 break;
             case R.id.ll_union_total_position:
-                weekPosition = 2;
+                selectedTab = 2;
                 tv_union_week_position.setTypeface(Typeface.DEFAULT);
                 tv_union_week_position_1.setTextColor(getResources().getColor(R.color.text_color_gray));
                 tv_union_week_position_1.setTypeface(Typeface.DEFAULT);
@@ -254,7 +254,7 @@ public class UnionPointsPositionActivity extends BaseUnionActivity implements Vi
                 tv_union_points_mine_1.setTypeface(Typeface.DEFAULT);
                 break;
             case R.id.ll_union_points_mine:
-                weekPosition = 3;
+                selectedTab = 3;
                 tv_union_week_position.setTypeface(Typeface.DEFAULT);
                 tv_union_week_position_1.setTextColor(getResources().getColor(R.color.text_color_gray));
                 tv_union_week_position_1.setTypeface(Typeface.DEFAULT);
@@ -269,7 +269,7 @@ public class UnionPointsPositionActivity extends BaseUnionActivity implements Vi
                 break;
         }
         // A fresh adapter is set because onCreateViewHolder picks the row layout from
-        // weekPosition. Reusing the old adapter could let RecyclerView rebind holders inflated
+        // selectedTab. Reusing the old adapter could let RecyclerView rebind holders inflated
         // from the other tab's layout, whose fields would not match. Clearing dateList first makes
         // the new adapter start empty until the reply lands.
         dateList.clear();
@@ -279,14 +279,14 @@ public class UnionPointsPositionActivity extends BaseUnionActivity implements Vi
     }
 
     /**
-     * Loads one page for the current tab. The endpoint comes from weekPosition, and the parameters
+     * Loads one page for the current tab. The endpoint comes from selectedTab, and the parameters
      * are sid, pageIndex and a fixed pageSize of 10.
      */
     private void unionPositionRequest() {
         String url;
-        if (weekPosition == 1) {
+        if (selectedTab == 1) {
             url = "https://points.example:8089/epoint_service/epoint/weekRankingList";
-        } else if (weekPosition == 2) {
+        } else if (selectedTab == 2) {
             url = "https://points.example:8089/epoint_service/epoint/epointRankingList";
         } else {
             url = "https://points.example:8089/epoint_service/epoint/epointRecordList";
@@ -363,7 +363,7 @@ public class UnionPointsPositionActivity extends BaseUnionActivity implements Vi
 
     /**
      * One adapter class serves all three tabs. It holds no data of its own and reads dateList and
-     * weekPosition from the activity, so both must be current before it creates or binds rows.
+     * selectedTab from the activity, so both must be current before it creates or binds rows.
      */
     class unionPointPositionAdapter extends RecyclerView.Adapter<unionPointPositionAdapter.ViewHolder> {
 
@@ -371,7 +371,7 @@ public class UnionPointsPositionActivity extends BaseUnionActivity implements Vi
         public unionPointPositionAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The layout follows the tab at the time each holder is created: tab 3 gets the record
             // row, the others get the ranking row.
-            if (weekPosition == 3) {
+            if (selectedTab == 3) {
                 return new unionPointPositionAdapter.ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_union_points_record, parent, false));
             } else {
                 return new unionPointPositionAdapter.ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_union_points_position, parent, false));
@@ -381,7 +381,7 @@ public class UnionPointsPositionActivity extends BaseUnionActivity implements Vi
         @Override
         public void onBindViewHolder(unionPointPositionAdapter.ViewHolder holder, int position) {
             UnionPoints.DataBean bean = dateList.get(position);
-            if (weekPosition == 3) {
+            if (selectedTab == 3) {
                 holder.body.setText(bean.getTitle());
                 holder.time.setText(bean.getObtainTime());
                 // Record rows show the earned points with a leading plus sign, so an epoint of 5
