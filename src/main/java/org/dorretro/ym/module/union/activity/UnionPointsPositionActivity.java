@@ -405,20 +405,20 @@ public class UnionPointsPositionActivity extends BaseUnionActivity implements Vi
                 // earlier row's name.
                 if (!StringUtils.isEmpty(name)) {
                     // mask all but the first (and, for longer names, the last) character
-                    String realName;
+                    String maskedName;
                     if (name.length() == 1) {
-                        realName = name;
+                        maskedName = name;
                     } else if (name.length() == 2) {
                         // A two-character name keeps only its first character, so "AB" becomes
                         // "A*".
-                        realName = name.substring(0, 1) + "*";
+                        maskedName = name.substring(0, 1) + "*";
                     } else {
                         // Three or more characters keep the first and the last with a single star
                         // between them, so "ABCDE" becomes "A*E". The shown name is therefore
                         // never longer than three characters.
-                        realName = name.substring(0, 1) + "*" + name.substring(name.length() - 1);
+                        maskedName = name.substring(0, 1) + "*" + name.substring(name.length() - 1);
                     }
-                    holder.tv_points_position_name.setText(realName);
+                    holder.tv_points_position_name.setText(maskedName);
                 } else {
                     holder.tv_points_position_name.setText("");
                 }
