@@ -155,12 +155,12 @@ public class UnionCommentListFragment extends KJFragment {
 
         edit_message.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEND) {
-                String strComment = edit_message.getHint().toString();
+                String hint = edit_message.getHint().toString();
                 // The hint decides what Send does. "评论得积分" means post a new comment, and a hint
                 // starting with "回复" is set by onReply.
-                if (strComment.contains("评论")) {
+                if (hint.contains("评论")) {
                     postCommentRequest();
-                } else if (strComment.contains("回复")) {
+                } else if (hint.contains("回复")) {
 
                 }
             }
