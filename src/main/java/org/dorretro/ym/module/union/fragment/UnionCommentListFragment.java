@@ -489,7 +489,7 @@ public class UnionCommentListFragment extends KJFragment {
 
                         ForegroundColorSpan buleSpan = new ForegroundColorSpan(Color.parseColor("#5191d2"));
                         ForegroundColorSpan graySpan = new ForegroundColorSpan(Color.GRAY);
-                        ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.parseColor("#5191d2"));
+                        ForegroundColorSpan targetNameSpan = new ForegroundColorSpan(Color.parseColor("#5191d2"));
                         String rply;
                         // A null tarMemberId means the reply has no target member, so the text is
                         // "name:content" without the "回复" part.
@@ -508,7 +508,7 @@ public class UnionCommentListFragment extends KJFragment {
                             // " 回复 " is 4 characters, spaces included. For "Ann" replying to "Bo",
                             // offsets 3 to 7 are grey and 7 to 9 take the second colour.
                             builder.setSpan(graySpan, replyMemberName.length(), replyMemberName.length() + " 回复 ".length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                            builder.setSpan(greenSpan, replyMemberName.length() + " 回复 ".length(), (replyMemberName.length() + " 回复 ".length() + tarMemberName.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            builder.setSpan(targetNameSpan, replyMemberName.length() + " 回复 ".length(), (replyMemberName.length() + " 回复 ".length() + tarMemberName.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         tv_reply.setText(builder);
                         tv_reply.setOnClickListener(v -> {
