@@ -157,7 +157,7 @@ public class UnionHomeFragment extends KJFragment {
                         int isComplete = data.getIsComplete();
                         int evenDay = data.getEvenDay();
                         if (isComplete == 2) {
-                            showIsAgreeDialog(evenDay);
+                            showSignInDialog(evenDay);
                         }
                     }
                 }
@@ -169,7 +169,7 @@ public class UnionHomeFragment extends KJFragment {
             });
         } else {
             // Zero makes the dialog say that there is no sign-in yet today.
-            showIsAgreeDialog(0);
+            showSignInDialog(0);
         }
     }
 
@@ -468,19 +468,18 @@ public class UnionHomeFragment extends KJFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    private void showIsAgreeDialog(int evenDay) {
+    private void showSignInDialog(int evenDay) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         final AlertDialog dialog = builder.create();
         // A transparent window background lets the rounded layout of the dialog show without the
         // default frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = View.inflate(mActivity, R.layout.dialog_show_is_sign_in, null);
-        TextView viewById = (TextView) view.findViewById(R.id.tv_signInNum_view);
+        TextView tvSignInDays = (TextView) view.findViewById(R.id.tv_signInNum_view);
         if (evenDay == 0) {
-            viewById.setText("您今天还未签到");
+            tvSignInDays.setText("您今天还未签到");
         } else {
-            String str = "已连续签到" + evenDay + "天";
-            viewById.setText(str);
+            tvSignInDays.setText("已连续签到" + evenDay + "天");
         }
 
         dialog.setView(view);
