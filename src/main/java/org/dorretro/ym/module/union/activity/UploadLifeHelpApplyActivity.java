@@ -200,13 +200,14 @@ public class UploadLifeHelpApplyActivity extends PermissionBaseUnionActivity imp
             String finalS = "";
             // For status 0 the joined local paths lose their trailing comma, so "/a.jpg,/b.jpg,"
             // becomes "/a.jpg,/b.jpg" and becomes the result's path on success; for other statuses
-            // setfiles ends the screen without a request when every image is already online.
+            // finishIfAllOnline ends the screen without a request when every image is already
+            // online.
             if (status == 0) {
                 String s = stringBuffer.toString();
                 finalS = s.substring(0, s.length() - 1);
             } else {
                 // 如果 上传需要上传文件的连接 都已经是服务器返回值
-                if (setfiles(files)) return;
+                if (finishIfAllOnline(files)) return;
             }
             // Cleared first because params persists across attempts, such as a retry after
             // onError.
@@ -299,7 +300,7 @@ public class UploadLifeHelpApplyActivity extends PermissionBaseUnionActivity imp
     /**
      * 如果 上传需要上传文件的连接 都已经是服务器返回值
      */
-    public boolean setfiles(List<File> files) {
+    public boolean finishIfAllOnline(List<File> files) {
         // Runs its body only when every image is already a URL; medias is non-empty here because
         // uploadFile stops earlier on an empty list, so both buffers end with a comma to trim.
         // With online images of ids 7 and 9 the result carries ids "7,9" and their URLs in the
