@@ -197,14 +197,14 @@ public class UploadLifeHelpApplyActivity extends PermissionBaseUnionActivity imp
                     files.add(file);
                 }
             }
-            String finalS = "";
+            String localPaths = "";
             // For status 0 the joined local paths lose their trailing comma, so "/a.jpg,/b.jpg,"
             // becomes "/a.jpg,/b.jpg" and becomes the result's path on success; for other statuses
             // finishIfAllOnline ends the screen without a request when every image is already
             // online.
             if (status == 0) {
                 String s = stringBuffer.toString();
-                finalS = s.substring(0, s.length() - 1);
+                localPaths = s.substring(0, s.length() - 1);
             } else {
                 // 如果 上传需要上传文件的连接 都已经是服务器返回值
                 if (finishIfAllOnline(files)) return;
@@ -219,7 +219,7 @@ public class UploadLifeHelpApplyActivity extends PermissionBaseUnionActivity imp
             params.put("source", "1");
             // Copied into an effectively final local so the anonymous callback can read it; for
             // nonzero statuses it stays "" because the path is not set then.
-            String finalS1 = finalS;
+            String finalLocalPaths = localPaths;
             OkGoUtil.okGoPostFile(mActivity, "https://upload.example:8089/service/resource/fileUpload", params, files, new Callback<String>() {
                 @Override
                 public void onStart(Request<String, ? extends Request> request) {
@@ -237,7 +237,7 @@ public class UploadLifeHelpApplyActivity extends PermissionBaseUnionActivity imp
                     // URLs of images that were already online are appended to those the server
                     // returned: server ids "12" plus online ids "7,9" give "12,7,9".
                     if (status == 0) {
-                        data.setPath(finalS1);
+                        data.setPath(finalLocalPaths);
                     } else {
                         String ids = data.getIds();
                         String imgs = data.getImgs();
