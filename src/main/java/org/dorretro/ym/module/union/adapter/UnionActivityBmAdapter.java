@@ -40,21 +40,21 @@ public class UnionActivityBmAdapter extends RecyclerView.Adapter<UnionActivityBm
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        ReleasePageListBean.DataBean.ListBean news = list.get(position);
+        ReleasePageListBean.DataBean.ListBean activityItem = list.get(position);
         Glide.with(mContext)
-                .load(news.getActivityUrl())
+                .load(activityItem.getActivityUrl())
                 .placeholder(R.mipmap.union_img_sy_pic)
                 .transform(new GlideRoundTransform(mContext, 2))
                 .into(holder.ivUnionListPhoto);
-        holder.tvUnionListTitle.setText(news.getActivityTitle());
+        holder.tvUnionListTitle.setText(activityItem.getActivityTitle());
         // Start and end are joined with "至" as they come, e.g. "2020-05-01至2020-05-03"; a null
         // getter prints "null".
-        holder.tvUnionListRecruit.setText(news.getActivityStart() + "至" + news.getActivityEnd());
-        holder.tvUnionListGroup.setText(news.getActivityPlace());
+        holder.tvUnionListRecruit.setText(activityItem.getActivityStart() + "至" + activityItem.getActivityEnd());
+        holder.tvUnionListGroup.setText(activityItem.getActivityPlace());
         // Shows joined over capacity, e.g. 12 joined of 30 gives "12/30".
-        holder.tvUnionListRecruitNumber.setText(news.getJoinCount() + "/" + news.getActivityNumber());
+        holder.tvUnionListRecruitNumber.setText(activityItem.getJoinCount() + "/" + activityItem.getActivityNumber());
 
-        holder.ivUnionListProjectStatus.setText(news.getLabel());
+        holder.ivUnionListProjectStatus.setText(activityItem.getLabel());
 
 
         // The position is captured at bind time, so rows moved or removed without a rebind report

@@ -51,9 +51,9 @@ public class UnionMatchingListAdapter extends RecyclerView.Adapter<UnionMatching
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        IntentionWorkerBean.DataBean.ListBean news = list.get(position);
+        IntentionWorkerBean.DataBean.ListBean worker = list.get(position);
 
-        String zpUrl = news.getZpUrl();
+        String zpUrl = worker.getZpUrl();
         // zpUrl may hold several comma-separated URLs; only the first is loaded. When it is empty
         // no load runs, so a recycled row keeps its previous image.
         if (!MyCommonUtil.isEmpty(zpUrl)) {
@@ -64,8 +64,8 @@ public class UnionMatchingListAdapter extends RecyclerView.Adapter<UnionMatching
                     .transform(new GlideRoundTransform(mContext, 2))
                     .into(holder.ivUnionListPhoto);
         }
-        holder.matchView1.setText(news.getName());
-        int sex = news.getSex();
+        holder.matchView1.setText(worker.getName());
+        int sex = worker.getSex();
         // Only sex 1 gets the boy icon; every other value, including 0 or unset, gets the girl
         // icon.
         if (sex == 1) {
@@ -73,7 +73,7 @@ public class UnionMatchingListAdapter extends RecyclerView.Adapter<UnionMatching
         } else {
             holder.matchView2.setImageResource(R.mipmap.icon_volunteer_girl);
         }
-        String csrq = news.getCsrq();
+        String csrq = worker.getCsrq();
         // An empty birth date leaves matchView3 untouched, so a recycled row can still show the
         // previous worker's age.
         if (!MyCommonUtil.isEmpty(csrq)) {
@@ -82,19 +82,19 @@ public class UnionMatchingListAdapter extends RecyclerView.Adapter<UnionMatching
             holder.matchView3.setText(age + "岁");
         }
 
-        String hkd = news.getHkd();// 各级地名以 | 分隔
+        String hkd = worker.getHkd();// 各级地名以 | 分隔
         if (!MyCommonUtil.isEmpty(hkd)) {
             // Place levels are joined by "|"; e.g. "A|B|C" is shown as "A B C".
             hkd = hkd.replace("|", " ");
         }
         holder.matchView4.setText(hkd);
-        int sg = news.getSg();
+        int sg = worker.getSg();
         // A height of 0 or below writes nothing, so the old text survives recycling.
         if (sg > 0)
             holder.matchView6.setText(sg + "cm");
 
         List<String> mList = new ArrayList<>();
-        String xq = news.getXq();// 以逗号分隔的字典值
+        String xq = worker.getXq();// 以逗号分隔的字典值
         if (!MyCommonUtil.isEmpty(xq)) {
             String[] s = xq.split(",");
             // Dictionary group XQ holds the interest codes matched against xq.
