@@ -49,7 +49,7 @@ public class UnionDynamicFragment extends LazyFragment {
 
     //获取联盟动态的参数
     // 参数：classId 页面对应分类标签id  pageIndex 分页页码  pageSize 每页显示条目数
-    private int classType;
+    private int classId;
     private int pageIndex = 1;
     private Map<String,String> params = new HashMap<>(3);
     private String className;
@@ -82,8 +82,8 @@ public class UnionDynamicFragment extends LazyFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
 
-            // Without arguments, classType stays 0 and className stays null.
-            classType = bundle.getInt("id");
+            // Without arguments, classId stays 0 and className stays null.
+            classId = bundle.getInt("id");
             className = bundle.getString("className");
         }
     }
@@ -133,7 +133,7 @@ public class UnionDynamicFragment extends LazyFragment {
         // The same map is reused for every request, so clearing it first means each call sends
         // exactly these three keys.
         params.clear();
-        params.put("classId",String.valueOf(classType));
+        params.put("classId",String.valueOf(classId));
         params.put("pageIndex",String.valueOf(pageIndex));
         final int requestPage = pageIndex;
         // Ten items per page; together with pageIndex this selects the slice, e.g. page 3 covers

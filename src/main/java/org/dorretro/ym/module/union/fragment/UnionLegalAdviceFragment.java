@@ -37,7 +37,7 @@ public class UnionLegalAdviceFragment extends LazyFragment {
     /**
      * 分类ID
      */
-    private int classType;
+    private int classId;
     private String className;
     private String classGroup;
     //分页索引
@@ -78,10 +78,10 @@ public class UnionLegalAdviceFragment extends LazyFragment {
     @Override
     protected void initData() {
         super.initData();
-        // With no arguments, classType stays 0 and the class name and group stay null.
+        // With no arguments, classId stays 0 and the class name and group stay null.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            classType = bundle.getInt("id");
+            classId = bundle.getInt("id");
             className = bundle.getString("className");
             classGroup = bundle.getString("classGroup");
         }
@@ -143,7 +143,7 @@ public class UnionLegalAdviceFragment extends LazyFragment {
     private void unionLegalRequest() {
         final int requestPage = pageIndex;
         params.clear();
-        params.put("classId", "" + classType);
+        params.put("classId", "" + classId);
         params.put("pageIndex", "" + requestPage);
         params.put("pageSize", "10");
         OkGoUtil.okGoPost(getContext(), "https://api.union-app.example:8089/fushionbaby-appnewGH/news/v2/findNewsListByClass", params, new OkGoUtil.OkGoUtilCallback() {
