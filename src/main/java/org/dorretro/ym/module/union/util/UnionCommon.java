@@ -526,12 +526,12 @@ public class UnionCommon {
      * If several entries share the value, the last one wins. If none match, the field's text is
      * left as it was.
      */
-    public static void setData(List<DetailListBean.DataBean> dataBeansXl,int type,EditText et_xl_view1) {
-        for (int i = 0; i < dataBeansXl.size(); i++) {
-            DetailListBean.DataBean dataBean = dataBeansXl.get(i);
+    public static void setData(List<DetailListBean.DataBean> entries,int value,EditText field) {
+        for (int i = 0; i < entries.size(); i++) {
+            DetailListBean.DataBean dataBean = entries.get(i);
             int detailValue = dataBean.getDetailValue();
-            if (detailValue == type) {
-                et_xl_view1.setText(dataBean.getDetailName());
+            if (detailValue == value) {
+                field.setText(dataBean.getDetailName());
             }
         }
     }
