@@ -36,7 +36,7 @@ public class ViewDataUtil {
     }
 
     public static void gridUnionArrange(MyGradeListBean.DataBean dataBean, List<LocalMedia> medias,
-                                        GridUnionAdapter adapter, int type, LinearLayout union_my_grades_ll) {
+                                        GridUnionAdapter adapter, int status, LinearLayout union_my_grades_ll) {
         String materialsUrls = dataBean.getMaterialsUrls();
         if (!MyCommonUtil.isEmpty(materialsUrls)) {
             // Both "|" and "," act as separators, so "a|b,c" gives three entries; empty entries
@@ -54,8 +54,8 @@ public class ViewDataUtil {
             adapter.notifyDataSetChanged();
         }
 
-        // Only type 3 disables the child controls; every other type leaves them editable.
-        switch (type) {
+        // Only status 3 disables the child controls; every other status leaves them editable.
+        switch (status) {
             case 3:
                 ViewEnabledUtil.disableSubControls(union_my_grades_ll);
                 break;
