@@ -245,32 +245,32 @@ public class UnionTalentIncubationActivity extends BaseUnionActivity implements 
                     // while "1" and any value outside 1 to 6 use the base icon_level.
                     if (!StringUtils.isEmpty(pointsCollect.getData().getEpointLevel())) {
                         tv_union_level.setText(String.format("LV%s", pointsCollect.getData().getEpointLevel()));
-                        int level;
+                        int levelIcon;
                         switch (pointsCollect.getData().getEpointLevel()) {
                             case "6":
-                                level = R.mipmap.icon_level_6;
+                                levelIcon = R.mipmap.icon_level_6;
                                 break;
                             case "5":
-                                level = R.mipmap.icon_level_5;
+                                levelIcon = R.mipmap.icon_level_5;
                                 break;
                             case "4":
-                                level = R.mipmap.icon_level_4;
+                                levelIcon = R.mipmap.icon_level_4;
                                 break;
                             case "3":
-                                level = R.mipmap.icon_level_3;
+                                levelIcon = R.mipmap.icon_level_3;
                                 break;
                             case "2":
-                                level = R.mipmap.icon_level_2;
+                                levelIcon = R.mipmap.icon_level_2;
                                 break;
                             case "1":
-                                level = R.mipmap.icon_level;
+                                levelIcon = R.mipmap.icon_level;
                                 break;
                             default:
-                                level = R.mipmap.icon_level;
+                                levelIcon = R.mipmap.icon_level;
                                 break;
                         }
                         // Puts the chosen icon to the left of the text at its natural size.
-                        tv_union_level.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(level), null, null, null);
+                        tv_union_level.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(levelIcon), null, null, null);
                     } else {
                         tv_union_level.setText(String.format("LV%s", 0));
                     }
