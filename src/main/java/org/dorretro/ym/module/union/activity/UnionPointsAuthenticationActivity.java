@@ -250,13 +250,13 @@ public class UnionPointsAuthenticationActivity extends PermissionBaseUnionActivi
 
     private void submit() {
         String bank = tvBankNum.getText().toString();
-        String educationName = tvEducationName.getText().toString();
+        String certificateName = tvEducationName.getText().toString();
 
         // The checks run in order: a bank number must be present first, then a chosen type, and
         // only after both does the form get built.
         if (StringUtils.isEmpty(bank)){
             toast("请先绑定银行卡");
-        }else if (StringUtils.isEmpty(educationName)){
+        }else if (StringUtils.isEmpty(certificateName)){
             toast("请选择类别");
         }else {
             mParams.clear();
@@ -267,7 +267,7 @@ public class UnionPointsAuthenticationActivity extends PermissionBaseUnionActivi
             mParams.put("companyName",unionInfo.workUnit);
             mParams.put("bankCard",bank);
             mParams.put("certificateCode",code);
-            mParams.put("certificateName",educationName);
+            mParams.put("certificateName",certificateName);
             // obtainScore is the text of the points label as showDialog set it, for example "20"
             // for a type whose epoint is 20, or "0" when the label shows the review notice.
             String score = tvAuthenticationPoints.getText().toString();
@@ -280,11 +280,11 @@ public class UnionPointsAuthenticationActivity extends PermissionBaseUnionActivi
             // as a local file and added to mFile.
             for (int i = 0; i < medias.size(); i++) {
                 LocalMedia localmMedia = medias.get(i);
-                String headImage = localmMedia.getPath();
-                if (RegexUtils.isURL(headImage)) {
-                    mStringBuf.append(headImage+",");
+                String imagePath = localmMedia.getPath();
+                if (RegexUtils.isURL(imagePath)) {
+                    mStringBuf.append(imagePath+",");
                 } else {
-                    File file = new File(headImage);
+                    File file = new File(imagePath);
                     mFile.put(file.getName(), file);
                 }
             }
