@@ -277,16 +277,16 @@ public class UnionMyGradesAddActivity extends PermissionBaseUnionActivity {
             mParams.put("sid", sid);
             String url;
             if (isUpdata) {
-                String explainImgUrls = mStringBuf.toString();
+                String materialsImgUrls = mStringBuf.toString();
                 // drop the trailing separator
-                if (!MyCommonUtil.isEmpty(explainImgUrls)) {
-                    explainImgUrls = explainImgUrls.substring(0, explainImgUrls.length() - 1);
+                if (!MyCommonUtil.isEmpty(materialsImgUrls)) {
+                    materialsImgUrls = materialsImgUrls.substring(0, materialsImgUrls.length() - 1);
                 }
                 mParams.put("id", dataBean.getId() + "");
-                mParams.put("materialsImgUrls", explainImgUrls);
+                mParams.put("materialsImgUrls", materialsImgUrls);
                 // An update may keep only earlier URLs or only new files, but it needs at least
                 // one of them.
-                if (MyCommonUtil.isEmpty(explainImgUrls) && mFile.size() == 0) {
+                if (MyCommonUtil.isEmpty(materialsImgUrls) && mFile.size() == 0) {
                     ToastMyUtil.showToast(mContext, "请上传资料");
                     return;
                 }

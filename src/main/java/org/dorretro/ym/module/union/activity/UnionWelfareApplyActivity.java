@@ -268,14 +268,14 @@ public class UnionWelfareApplyActivity extends PermissionBaseUnionActivity {
             String url ;
             if(isEditCard){
                 url="https://appclient.example:8089/ymgh_service/worker/updateWorkerCardApply";
-                String explainImgUrls = mStringBuf.toString();
+                String idCardUrls = mStringBuf.toString();
                 // Drops the trailing comma; with URLs a and b, the buffer "a,b," becomes "a,b".
                 // The emptiness check avoids substring(0, -1), which would throw on an empty
                 // buffer.
-                if(!MyCommonUtil.isEmpty(explainImgUrls)){
-                    explainImgUrls =explainImgUrls.substring(0,explainImgUrls.length()-1);
+                if(!MyCommonUtil.isEmpty(idCardUrls)){
+                    idCardUrls =idCardUrls.substring(0,idCardUrls.length()-1);
                 }
-                mParams.put("idCardUrls",explainImgUrls);
+                mParams.put("idCardUrls",idCardUrls);
                 // Tells the server which application to update; unionApplyCardData is only set by
                 // a successful getEditData.
                 if(unionApplyCardData == null){

@@ -315,12 +315,12 @@ public class UploadLifeHelpApplyActivity extends PermissionBaseUnionActivity imp
             }
             String ids = idBuffer.toString();
             ids = ids.substring(0, ids.length() - 1);
-            String explainImgUrls = pathBuffer.toString();
-            explainImgUrls = explainImgUrls.substring(0, explainImgUrls.length() - 1);
+            String imgUrls = pathBuffer.toString();
+            imgUrls = imgUrls.substring(0, imgUrls.length() - 1);
             FileResponseBean fileResponseBean = new FileResponseBean();
             FileResponseBean.DataBean fileResponseBeanData = new FileResponseBean.DataBean();
             fileResponseBeanData.setIds(ids);
-            fileResponseBeanData.setImgs(explainImgUrls);
+            fileResponseBeanData.setImgs(imgUrls);
             fileResponseBeanData.setTag(fileRes.getTag());
             fileResponseBean.setData(fileResponseBeanData);
             mLoadingAlertDialog.dismiss();
