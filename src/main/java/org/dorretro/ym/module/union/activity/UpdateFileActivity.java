@@ -115,10 +115,9 @@ public class UpdateFileActivity extends BaseUnionActivity implements View.OnClic
 
     void initData(){
         pickerFile = new FilePicker(this, FilePicker.FILE);
-        String INIT_PATH = FileUtil.INIT_PATH;
         // The directory is created if missing so the picker's root path exists.
-        FileUtils.createOrExistsDir(INIT_PATH);
-        pickerFile.setRootPath(INIT_PATH);
+        FileUtils.createOrExistsDir(FileUtil.INIT_PATH);
+        pickerFile.setRootPath(FileUtil.INIT_PATH);
         pickerFile.setShowHideDir(false);
     }
     /**
