@@ -145,10 +145,10 @@ public class UpdateFileActivity extends BaseUnionActivity implements View.OnClic
         switch (type){
             case 1:
                 //文档类型
-                boolean endsWith = !MyCommonUtil.isEmpty(pathFile) && (pathFile.endsWith(".doc") || pathFile.endsWith(".docx") || pathFile.endsWith(".xlsx") || pathFile.endsWith(".xls") || pathFile.endsWith(".pdf"));
+                boolean isDocument = !MyCommonUtil.isEmpty(pathFile) && (pathFile.endsWith(".doc") || pathFile.endsWith(".docx") || pathFile.endsWith(".xlsx") || pathFile.endsWith(".xls") || pathFile.endsWith(".pdf"));
                 // Both the extension test and FileUtils.isFile must pass before the file is
                 // queued.
-                if(endsWith && FileUtils.isFile(pathFile)){
+                if(isDocument && FileUtils.isFile(pathFile)){
                     File file = FileUtils.getFileByPath(pathFile);
                     String name = file.getName();
                     // Duplicates are judged by file name only, so a.pdf picked from two different
