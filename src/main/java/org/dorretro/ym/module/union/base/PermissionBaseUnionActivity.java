@@ -186,7 +186,7 @@ public abstract class PermissionBaseUnionActivity extends BaseUnionActivity {
                     FileResponseBean fileResponseBean = (FileResponseBean) data.getSerializableExtra("org.dorretro.ym.OutputUriList");
                     FileResponseBean.DataBean fileResponseDataBean = fileResponseBean.getData();
 
-                    String tag1 = fileResponseDataBean.getTag();
+                    String resultTag = fileResponseDataBean.getTag();
                     String path = fileResponseDataBean.getPath();
 
                     // Every pending entry whose tag matches the upload result gets its ids, imgs
@@ -194,7 +194,7 @@ public abstract class PermissionBaseUnionActivity extends BaseUnionActivity {
                     for (int i = 0; i < mDataBeans.size(); i++) {
                         FileResponseBean.DataBean dataBean = mDataBeans.get(i);
                         String tag = dataBean.getTag();
-                        if (tag1.equals(tag)) {
+                        if (resultTag.equals(tag)) {
                             dataBean.setIds(fileResponseDataBean.getIds());
                             dataBean.setImgs(fileResponseDataBean.getImgs());
                             dataBean.setPath(path);
@@ -302,22 +302,22 @@ public abstract class PermissionBaseUnionActivity extends BaseUnionActivity {
     public Map<String, String> getIdsImg() {
         Map<String, String> params = new HashMap<>(2);
 
-        StringBuffer stringBuffer1 = new StringBuffer();
-        StringBuffer stringBuffer2 = new StringBuffer();
+        StringBuffer idsBuffer = new StringBuffer();
+        StringBuffer imgUrlsBuffer = new StringBuffer();
 
         for (int i = 0; i < mDataBeans.size(); i++) {
             FileResponseBean.DataBean dataBean = mDataBeans.get(i);
             //拿到图片id
-            stringBuffer1.append(dataBean.getIds() + ",");
+            idsBuffer.append(dataBean.getIds() + ",");
             //拿到图片地址
-            stringBuffer2.append(dataBean.getImgs() + ",");
+            imgUrlsBuffer.append(dataBean.getImgs() + ",");
         }
-        String ids = stringBuffer1.toString();
+        String ids = idsBuffer.toString();
         if (ids.length() > 0) {
             ids = ids.substring(0, ids.length() - 1);
         }
 
-        String explainImgUrls = stringBuffer2.toString();
+        String explainImgUrls = imgUrlsBuffer.toString();
         if (explainImgUrls.length() > 0) {
             explainImgUrls = explainImgUrls.substring(0, explainImgUrls.length() - 1);
         }
