@@ -469,10 +469,10 @@ public class UnionProtectRightsActivity extends BaseUnionActivity implements Vie
      * 打电话给工会
      */
     private void callPhone() {
-        DialUtil iu = new DialUtil(this);
+        DialUtil dialUtil = new DialUtil(this);
         // The call starts only for a non-empty number, using the intent built by DialUtil.getTel.
         if (!org.dorretro.ym.module.shopmarket.common.utils.systemutil.StringUtils.isEmpty(phoneNumber)) {
-            startActivity(iu.getTel(phoneNumber));
+            startActivity(dialUtil.getTel(phoneNumber));
         }
     }
 
