@@ -350,12 +350,12 @@ public class UnionCommon {
     public static ArrayList<String> getNl1() {
         //获取当前系统时间的年份
         Calendar c = Calendar.getInstance();
-        int y = c.get(Calendar.YEAR);
+        int currentYear = c.get(Calendar.YEAR);
         //起始年份为当前年份往前80年，共65个年份
-        int Y_n = y-80;
+        int startYear = currentYear-80;
         ArrayList<String> mList = new ArrayList<>();
         for (int i = 0; i < 65; i++) {
-            mList.add(""+(Y_n+i));
+            mList.add(""+(startYear+i));
         }
         return mList;
     }
