@@ -2,7 +2,7 @@
  * Provides keyword search over news items with a paged, refreshable result list. A keyword passed
  * in the intent is searched at once; otherwise the editor takes focus and the keyboard appears
  * after a short delay. The keyboard search action, the OK button, pull-to-refresh and load-more
- * all funnel into serviceDynamicResponse. That method posts the trimmed keyword with the shared
+ * all funnel into searchNewsRequest. That method posts the trimmed keyword with the shared
  * pageIndex; page 1 replaces the results and later pages append. A text watcher swaps the cancel
  * button for the clear and OK buttons whenever the editor holds text.
  */
@@ -92,7 +92,7 @@ public class UnionNewsSearchActivity extends BaseActivity {
     private String searchKey;
     /**
      * 1-based page number; each entry point sets or advances it before calling
-     * serviceDynamicResponse, whose callback uses the page captured for its own request to choose
+     * searchNewsRequest, whose callback uses the page captured for its own request to choose
      * between replacing and appending.
      */
     private int pageIndex = 1;
@@ -115,7 +115,7 @@ public class UnionNewsSearchActivity extends BaseActivity {
         searchKey = getIntent().getStringExtra("searchKey");
         if (!StringUtils.isEmpty(searchKey)) {
             edit_data.setText(searchKey);
-            serviceDynamicResponse();
+            searchNewsRequest();
         } else {
             initEdit();
         }
@@ -155,7 +155,7 @@ public class UnionNewsSearchActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 1;
-                serviceDynamicResponse();
+                searchNewsRequest();
                 // As in the load-more listener, the indicator is closed after a fixed 1000 ms
                 // rather than when the response arrives.
                 refreshLayout.finishRefresh(1000, true);
@@ -168,7 +168,7 @@ public class UnionNewsSearchActivity extends BaseActivity {
                 // Advances before requesting, e.g. page 1 → 2, whose results are appended; an
                 // empty editor makes the request return early, but the counter has already moved.
                 pageIndex += 1;
-                serviceDynamicResponse();
+                searchNewsRequest();
                 refreshLayout.finishLoadMore(1000);
             }
         });
@@ -208,14 +208,14 @@ public class UnionNewsSearchActivity extends BaseActivity {
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     // 新的搜索从第一页开始
                     pageIndex = 1;
-                    serviceDynamicResponse();
+                    searchNewsRequest();
                 }
                 return false;
             }
         });
     }
 
-    private void serviceDynamicResponse() {
+    private void searchNewsRequest() {
         // The keyword is trimmed, so input of only spaces counts as empty and yields the toast
         // with no request.
         String searchBody = edit_data.getText().toString().trim();
@@ -274,7 +274,7 @@ public class UnionNewsSearchActivity extends BaseActivity {
                 break;
             case R.id.search_txt_ok:
                 pageIndex = 1;
-                serviceDynamicResponse();
+                searchNewsRequest();
                 break;
             case R.id.titlebar_search_img_back:
                 onSearchCancel();
