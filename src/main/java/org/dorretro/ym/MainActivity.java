@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -561,7 +562,7 @@ public class MainActivity extends BaseActivity {
         mUpdataMenuWnd = new PopupWindow(updataMenu, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         mUpdataMenuWnd.setFocusable(true);
         mUpdataMenuWnd.setOutsideTouchable(true);
-        mUpdataMenuWnd.setBackgroundDrawable(new ColorDrawable(0));
+        mUpdataMenuWnd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mUpdataMenuWnd.update();
     }
 

@@ -703,7 +703,7 @@ public class MainNewActivity extends BaseActivity {
         mUpdataMenuWnd = new PopupWindow(updataMenu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mUpdataMenuWnd.setFocusable(true);
         mUpdataMenuWnd.setOutsideTouchable(true);
-        mUpdataMenuWnd.setBackgroundDrawable(new ColorDrawable(0));
+        mUpdataMenuWnd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mUpdataMenuWnd.update();
         View contentView = findViewById(R.id.main_root);
         mUpdataMenuWnd.showAtLocation(contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

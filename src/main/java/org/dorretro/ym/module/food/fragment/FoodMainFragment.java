@@ -2,6 +2,7 @@ package org.dorretro.ym.module.food.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -256,7 +257,7 @@ public class FoodMainFragment extends Fragment implements View.OnClickListener {
         sortPopWindow.setOutsideTouchable(true);
         // The popup gets a transparent background, and together with outside-touchable this lets a
         // touch outside close it.
-        sortPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        sortPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sortPopWindow.update();
 
         // Every way of closing the popup, whether by item tap or outside touch, ends here, so the
@@ -284,7 +285,7 @@ public class FoodMainFragment extends Fragment implements View.OnClickListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.update();
 
         view_food_night.setVisibility(View.VISIBLE);

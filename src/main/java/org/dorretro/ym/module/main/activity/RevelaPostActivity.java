@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -261,7 +262,7 @@ public class RevelaPostActivity extends BaseActivity{
 		mImageMenuWnd.setFocusable(true); // 设置PopupWindow可获得焦点
 		mImageMenuWnd.setOutsideTouchable(true);
 		mImageMenuWnd.setAnimationStyle(R.style.ImageSelectMenuStyle);
-		mImageMenuWnd.setBackgroundDrawable(new ColorDrawable(0)); // 设置背景透明
+		mImageMenuWnd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 设置背景透明
 		mImageMenuWnd.update();
 		// Restores full window opacity, undoing the 0.5 dimming applied in showPopMenu.
 		mImageMenuWnd.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -405,7 +405,7 @@ public class TradePostActivity extends BaseActivity {
         mImageMenuWnd.setAnimationStyle(R.style.ImageSelectMenuStyle);
         // A background drawable is set so that, together with setOutsideTouchable, a touch outside
         // the popup dismisses it.
-        mImageMenuWnd.setBackgroundDrawable(new ColorDrawable(0));
+        mImageMenuWnd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mImageMenuWnd.update();
         // 当PopupWindow消失的时候
         mImageMenuWnd.setOnDismissListener(() -> backgroundAlpha(1.0f));

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -197,7 +198,7 @@ public class DataActivity extends BaseActivity {
 		mImageMenuWnd.setFocusable(true);
 		mImageMenuWnd.setOutsideTouchable(true);
 		mImageMenuWnd.setAnimationStyle(R.style.ImageSelectMenuStyle);
-		mImageMenuWnd.setBackgroundDrawable(new ColorDrawable(0));
+		mImageMenuWnd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mImageMenuWnd.update();
 		// Every way of closing the menu ends here. This restores the dimming that changeHead
 		// applied at 0.5.

@@ -3,6 +3,7 @@ package org.dorretro.ym.module.personal.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -141,7 +142,7 @@ public class ShareHBJPopupWindow extends PopupWindow {
 		this.setHeight(LayoutParams.WRAP_CONTENT);
 		// A non-null background, even a fully transparent one, lets setOutsideTouchable close the
 		// popup on a tap outside it.
-		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setOutsideTouchable(true);
 		this.setAnimationStyle(R.style.anim_menu_bottombar);
 		initSocialSDK();

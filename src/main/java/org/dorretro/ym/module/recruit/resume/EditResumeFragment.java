@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -378,7 +379,7 @@ public class EditResumeFragment extends SupperFragment implements EditResumeCont
         // Show/hide animation of the popup
         mImageMenuWnd.setAnimationStyle(R.style.ImageSelectMenuStyle);
         // A background drawable is set so outside touches can dismiss the popup.
-        mImageMenuWnd.setBackgroundDrawable(new ColorDrawable(0));
+        mImageMenuWnd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mImageMenuWnd.update();
         mImageMenuWnd.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -488,14 +488,14 @@ public class ApplyJoinMembershipV2Activity extends BaseUnionActivity implements 
     }
 
     /**
-     * Builds an AlertDialog with a transparent window background (ColorDrawable(0)) and a custom
+     * Builds an AlertDialog with a transparent window background (Color.TRANSPARENT) and a custom
      * agreement layout. It cannot be dismissed by tapping outside. The buttons are looked up after
      * show(), once the dialog's content view exists. Only the agree button leads to submitApply.
      */
     private void showIsAgreeDialog(HashMap<String, String> mParams) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         AlertDialog create = builder.create();
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = View.inflate(this, R.layout.dialog_show_is_agree, null);
         create.setView(view);
         //点击外部消失的设置,默认可取消

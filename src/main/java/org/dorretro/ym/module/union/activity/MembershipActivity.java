@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -407,9 +408,9 @@ public class MembershipActivity extends BaseUnionActivity implements View.OnClic
     private void showIsAgreeDialog(int type) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         AlertDialog dialog = builder.create();
-        // ColorDrawable(0) is fully transparent, so only the inflated layout's own background is
-        // visible around the content.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window background is fully transparent, so only the inflated layout's own background
+        // is visible around the content.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = View.inflate(this, R.layout.dialog_show_is_agree, null);
         TextView tvTitle;
         TextView tvBody;

@@ -12,6 +12,7 @@ package org.dorretro.ym.module.union.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -502,7 +503,7 @@ public class UnionIndustryOptimizationActivity extends BaseUnionActivity impleme
         // window background.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View dialogView = View.inflate(this, R.layout.dialog_show_hint, null);
         dialog.setView(dialogView);
         dialog.setCanceledOnTouchOutside(true);

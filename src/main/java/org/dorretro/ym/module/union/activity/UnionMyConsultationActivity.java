@@ -413,7 +413,7 @@ public class UnionMyConsultationActivity extends BaseUnionActivity {
         mImageMenuWnd.setFocusable(true);
         mImageMenuWnd.setOutsideTouchable(true);
         mImageMenuWnd.setAnimationStyle(R.style.ImageSelectMenuStyle);
-        mImageMenuWnd.setBackgroundDrawable(new ColorDrawable(0));
+        mImageMenuWnd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //刷新状态
         mImageMenuWnd.update();
         //设置关闭事件

@@ -12,6 +12,7 @@ package org.dorretro.ym.module.union.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -187,7 +188,7 @@ public class UnionMyOriginalActivity extends BaseUnionActivity{
         mImageMenuWnd.setFocusable(true);
         mImageMenuWnd.setOutsideTouchable(true);
         mImageMenuWnd.setAnimationStyle(R.style.ImageSelectMenuStyle);
-        mImageMenuWnd.setBackgroundDrawable(new ColorDrawable(0x0000000));
+        mImageMenuWnd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mImageMenuWnd.update();
         mImageMenuWnd.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -379,7 +380,7 @@ public class UnionMyOriginalActivity extends BaseUnionActivity{
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final AlertDialog dialog = builder.create();
         Window window = dialog.getWindow();
-        Drawable drawable = new ColorDrawable(0);
+        Drawable drawable = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(drawable); //颜色透明
         View dialogView = View.inflate(this, R.layout.dialog_is_delete, null);
         dialog.setView(dialogView);

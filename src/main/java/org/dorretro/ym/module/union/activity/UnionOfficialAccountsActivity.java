@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -167,7 +168,7 @@ public class UnionOfficialAccountsActivity extends BaseUnionActivity implements 
         dialog = builder.create();
         // A transparent window background means the inflated layout alone decides how the dialog
         // looks.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = View.inflate(mActivity, R.layout.dialog_show_qr, null);
         dialog.setView(view);
         dialog.setCanceledOnTouchOutside(false);

@@ -3,6 +3,7 @@ package org.dorretro.ym.module.union.adapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -252,7 +253,7 @@ public class UnionTaskDayAdapter extends RecyclerView.Adapter<UnionTaskDayAdapte
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         AlertDialog dialog = builder.create();
         // A transparent window background lets the inflated layout's own shape show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = View.inflate(mActivity, R.layout.dialog_show_hint, null);
         dialog.setView(view);
         dialog.setCanceledOnTouchOutside(true);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -285,7 +286,7 @@ public abstract class PermissionBaseUnionActivity extends BaseUnionActivity {
         mImageMenuWnd.setOutsideTouchable(true);
         mImageMenuWnd.setAnimationStyle(R.style.ImageSelectMenuStyle);
         // A fully transparent background keeps the dim effect from backgroundAlpha visible.
-        mImageMenuWnd.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mImageMenuWnd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mImageMenuWnd.update();
         mImageMenuWnd.setOnDismissListener(() -> backgroundAlpha(1.0f));
     }

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -478,7 +479,7 @@ public class UnionMineFragment extends KJFragment {
 		mImageMenuWnd.setOutsideTouchable(true);//点击外部隐藏
 		mImageMenuWnd.setAnimationStyle(R.style.ImageSelectMenuStyle); //设置动画
 		// A non-null background is what lets the outside-touch dismissal above take effect.
-		mImageMenuWnd.setBackgroundDrawable(new ColorDrawable(0));
+		mImageMenuWnd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mImageMenuWnd.update();
 		//改变屏幕亮度值
 		mImageMenuWnd.setOnDismissListener(() -> backgroundAlpha(1f));

@@ -3,6 +3,7 @@ package org.dorretro.ym.module.union.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AlertDialog.Builder;
@@ -39,9 +40,9 @@ public class DialogUtil {
     public static AlertDialog getAlertDialog(Context ctx) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         AlertDialog dialog = builder.create();
-        // A colour value of 0 makes the window background fully transparent, so only the dialog's
+        // Color.TRANSPARENT makes the window background fully transparent, so only the dialog's
         // own content is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }

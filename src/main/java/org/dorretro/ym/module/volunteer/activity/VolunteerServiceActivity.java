@@ -9,6 +9,7 @@
 package org.dorretro.ym.module.volunteer.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -277,7 +278,7 @@ public class VolunteerServiceActivity extends BaseActivity implements
         mImageMenuWnd.setFocusable(true);
         mImageMenuWnd.setOutsideTouchable(true);
         // 实例化一个透明的ColorDrawable
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         mImageMenuWnd.setBackgroundDrawable(dw);
         // Restores both labels to gray whenever the popup closes, undoing the highlight applied by

@@ -13,6 +13,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -286,7 +287,7 @@ public abstract class PermissionBaseVolunteerActivity extends BaseVolunteerActiv
         mImageMenuWnd.setOutsideTouchable(true);
         mImageMenuWnd.setAnimationStyle(R.style.ImageSelectMenuStyle);
         // 实例化一个透明的ColorDrawable
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         mImageMenuWnd.setBackgroundDrawable(dw);
         mImageMenuWnd.update();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -409,7 +410,7 @@ public class YellowPageAddInfoActivity extends BaseActivity {
         // A background drawable is set so that outside touches and the back key can close the
         // popup. The drawable is fully transparent, so the dimming comes only from
         // backgroundAlpha.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         mImageMenuWnd.setBackgroundDrawable(dw);
         mImageMenuWnd.update();
         mImageMenuWnd.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -2,6 +2,7 @@ package org.dorretro.ym.module.yellowpage.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
@@ -176,7 +177,7 @@ public class YellowPageDetailActivity extends BaseActivity {
         //设置PopupWindow弹出窗体动画效果
         popupWindow.setAnimationStyle(R.style.ImageSelectMenuStyle);
         // The window gets a transparent background so that touching outside it dismisses it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.update();
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
