@@ -213,7 +213,7 @@ public class Parser {
 	
 	
 	// 互动专题-返回所有互动专题
-	public static InteractTopicResponse getInteractResponseCode(String json){
+	public static InteractTopicResponse getInteractTopicResponse(String json){
 		InteractTopicResponse result = new InteractTopicResponse();
 		try{
 			result = ApplicationUtil.fromJson(json, new TypeReference<InteractTopicResponse>(){}.getType());
@@ -258,7 +258,7 @@ public class Parser {
 	}
 	
 	// 互动专题回复
-	public static InteractReplyResponse getInteractReplyResponseCode(String json){
+	public static InteractReplyResponse getInteractReplyResponse(String json){
 		InteractReplyResponse result = new InteractReplyResponse();
 		try{
 			result = ApplicationUtil.fromJson(json, new TypeReference<InteractReplyResponse>(){}.getType());

@@ -428,7 +428,7 @@ public class InteractActivity extends BaseActivity
                 if (refresh) {
                     replyList.clear();
                 }
-                InteractReplyResponse replyResponseCode = Parser.getInteractReplyResponseCode(s);
+                InteractReplyResponse replyResponseCode = Parser.getInteractReplyResponse(s);
                 // Replies are appended only when the response code is "0". Any other code leaves
                 // the list as it was; for a refresh, that means it stays cleared.
                 if (replyResponseCode.responseCode.equals("0")) {

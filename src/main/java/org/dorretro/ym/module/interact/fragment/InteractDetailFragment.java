@@ -315,7 +315,7 @@ public class InteractDetailFragment extends KJFragment {
         OkHttpUtils.post().url(url).params(mParams).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                InteractTopicResponse code = Parser.getInteractResponseCode(response);
+                InteractTopicResponse code = Parser.getInteractTopicResponse(response);
                 if (code.responseCode.equals("0")) {
                     // Only the first topic of the result is used as the header.
                     setHeader(code.data.result.get(0));
@@ -354,7 +354,7 @@ public class InteractDetailFragment extends KJFragment {
                     replyList.clear();
                     adapter.notifyDataSetChanged();
                 }
-                InteractReplyResponse work = Parser.getInteractReplyResponseCode(response);
+                InteractReplyResponse work = Parser.getInteractReplyResponse(response);
                 if(work.responseCode.equals("0")){
                     List<InteractReply> data = work.data.result;
                     // Rows are appended, so load-more grows the list and refresh refills it after

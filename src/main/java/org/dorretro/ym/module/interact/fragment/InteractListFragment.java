@@ -317,7 +317,7 @@ public class InteractListFragment extends LazyFragment {
 
                         // The list is cleared only once a successful response arrives, so a failed
                         // refresh leaves the old topics on screen.
-                        InteractTopicResponse responseCode = Parser.getInteractResponseCode(response);
+                        InteractTopicResponse responseCode = Parser.getInteractTopicResponse(response);
                         if (responseCode.responseCode.equals("0")) {
                             if (refresh) {
                                 topicList.clear();

@@ -248,7 +248,7 @@ public class InteractSearchListFragment extends KJFragment {
 							searchList.clear();
 
 						InteractTopicResponse responseCode = Parser
-								.getInteractResponseCode(response);
+								.getInteractTopicResponse(response);
 						// Results are added only when responseCode is "0". On any other code, a
 						// refresh leaves the list empty, and the adapter is notified either way.
 						if (responseCode.responseCode.equals("0")) {

@@ -197,7 +197,7 @@ public class MyRevelaListFragment extends KJFragment {
             public void onResponse(String response, int id) {
                 // The list is cleared only after the response code is checked, so a refresh with an
                 // error response keeps the current list.
-                InteractTopicResponse responseCode = Parser.getInteractResponseCode(response);
+                InteractTopicResponse responseCode = Parser.getInteractTopicResponse(response);
                 if (responseCode.responseCode.equals("0")) {
                     if (refresh) {
                         topicList.clear();

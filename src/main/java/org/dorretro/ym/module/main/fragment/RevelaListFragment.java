@@ -180,7 +180,7 @@ public class RevelaListFragment extends KJFragment {
                         // The list is cleared only after a successful response arrives, so on
                         // refresh the old items stay visible until new data replaces them; on
                         // error nothing is cleared.
-                        InteractTopicResponse code = Parser.getInteractResponseCode(msg);
+                        InteractTopicResponse code = Parser.getInteractTopicResponse(msg);
                         // Only responseCode "0" adds items and swaps the empty layout for the
                         // list; any other code leaves the current view state as is.
                         if (code.responseCode.equals("0")) {

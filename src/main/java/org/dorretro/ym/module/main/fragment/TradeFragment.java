@@ -260,7 +260,7 @@ public class TradeFragment extends KJFragment {
 
                     @Override
                     public void onResponse(String msg, int i) {
-                        InteractTopicResponse code = Parser.getInteractResponseCode(msg);
+                        InteractTopicResponse code = Parser.getInteractTopicResponse(msg);
                         if (code.responseCode.equals("0")) {
                             // Only the first result is used as the refreshed topic; an empty
                             // result list throws here.
@@ -306,7 +306,7 @@ public class TradeFragment extends KJFragment {
                             replyList.clear();
                             adapter.notifyDataSetChanged();
                         }
-                        InteractReplyResponse replyResponseCode = Parser.getInteractReplyResponseCode(msg);
+                        InteractReplyResponse replyResponseCode = Parser.getInteractReplyResponse(msg);
                         if (replyResponseCode.responseCode.equals("0")) {
                             replyList.addAll(replyResponseCode.data.result);
                             adapter.notifyDataSetChanged();

@@ -366,7 +366,7 @@ public class TradeListFragment extends KJFragment {
 					topicList.clear();
 					adapter.notifyDataSetChanged();
 				}
-				InteractTopicResponse res = Parser.getInteractResponseCode(response);
+				InteractTopicResponse res = Parser.getInteractTopicResponse(response);
 				if (res.responseCode.equals("0")) {
 					if (isRefresh) {
 						List<BannerBean> data = res.data.picList;

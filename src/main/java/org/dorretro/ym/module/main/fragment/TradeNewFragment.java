@@ -493,7 +493,7 @@ public class TradeNewFragment extends KJFragment {
                             replyList.clear();
                             adapter.notifyDataSetChanged();
                         }
-                        InteractReplyResponse replyResponse = Parser.getInteractReplyResponseCode(response);
+                        InteractReplyResponse replyResponse = Parser.getInteractReplyResponse(response);
                         // Only the code "0" adds rows. Any other code leaves the list as it is,
                         // and the spinners still stop in onAfter.
                         if (replyResponse.responseCode.equals("0")) {

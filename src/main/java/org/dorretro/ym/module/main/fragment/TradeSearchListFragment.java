@@ -206,7 +206,7 @@ public class TradeSearchListFragment extends KJFragment {
                             searchList.clear();
                             adapter.notifyDataSetChanged();
                         }
-                        InteractTopicResponse topicResponse = Parser.getInteractResponseCode(response);
+                        InteractTopicResponse topicResponse = Parser.getInteractTopicResponse(response);
                         if (topicResponse.responseCode.equals("0")) {
                             searchList.addAll(topicResponse.data.result);
                             adapter.notifyDataSetChanged();

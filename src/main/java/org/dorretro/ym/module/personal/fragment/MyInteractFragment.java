@@ -241,7 +241,7 @@ public class MyInteractFragment extends KJFragment {
             public void onResponse(String response, int id) {
                 // The list is cleared only once the response code is "0", so a refresh that
                 // returns a non-zero code keeps the rows already shown.
-                InteractTopicResponse responseCode = Parser.getInteractResponseCode(response);
+                InteractTopicResponse responseCode = Parser.getInteractTopicResponse(response);
                 if (responseCode.responseCode.equals("0")) {
                     page = requestPage;
                     if (refresh)

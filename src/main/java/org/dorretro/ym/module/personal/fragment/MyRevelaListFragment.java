@@ -195,7 +195,7 @@ public class MyRevelaListFragment extends KJFragment {
                 // A refresh clears the list before the response code is checked.
                 if (isRefresh)
                     topicList.clear();
-                InteractTopicResponse responseCode = Parser.getInteractResponseCode(response);
+                InteractTopicResponse responseCode = Parser.getInteractTopicResponse(response);
                 if (responseCode.responseCode.equals("0")) {
                     if (responseCode.data.result != null)
                         topicList.addAll(responseCode.data.result);

@@ -195,7 +195,7 @@ public class MyTradeListFragment extends KJFragment {
 
                     @Override
                     public void onResponse(String response, int i) {
-                        InteractTopicResponse responseCode = Parser.getInteractResponseCode(response);
+                        InteractTopicResponse responseCode = Parser.getInteractTopicResponse(response);
                         if (responseCode.responseCode.equals("0")) {
                             if (refresh) {
                                 // Clearing happens only after a successful response, so a failed

@@ -209,7 +209,7 @@ public class RebellionContentActivity extends BaseActivity {
         OkHttpUtils.post().url(url).params(mParams).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                InteractReplyResponse replyResponseCode = Parser.getInteractReplyResponseCode(response);
+                InteractReplyResponse replyResponseCode = Parser.getInteractReplyResponse(response);
                 // The list only changes when responseCode is "0"; on any other code or on error
                 // the shown replies stay as they were.
                 if (replyResponseCode.responseCode.equals("0")) {
