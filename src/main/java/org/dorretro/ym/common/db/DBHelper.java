@@ -472,7 +472,7 @@ public class DBHelper {
 	 * 
 	 * @param type
 	 */
-	public List<Notice> getNoticeListById(int type) {
+	public List<Notice> getNoticeListByType(int type) {
 		QueryBuilder<Notice> qb = instance.noticeDao.queryBuilder();
 		qb.where(NoticeDao.Properties.Type.eq(type));
 		qb.orderDesc(NoticeDao.Properties.Id);

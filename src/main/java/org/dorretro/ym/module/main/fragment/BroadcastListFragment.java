@@ -86,7 +86,7 @@ public class BroadcastListFragment extends KJFragment {
         }
 
         dbHelper = DBHelper.getInstance(mActivity);
-        noticeList = dbHelper.getNoticeListById(type);
+        noticeList = dbHelper.getNoticeListByType(type);
 
         mParam = new HashMap<>();
 
@@ -192,7 +192,7 @@ public class BroadcastListFragment extends KJFragment {
                     public void onError(Call call, Exception e, int id) {
                         // On failure the list falls back to the cached notices of this type.
                         noticeList.clear();
-                        noticeList.addAll(dbHelper.getNoticeListById(type));
+                        noticeList.addAll(dbHelper.getNoticeListByType(type));
                         adapter.notifyDataSetChanged();
                     }
 

@@ -85,7 +85,7 @@ public class NoticeListFragment extends KJFragment {
 			type = (Integer) args.get("type");
 		}
 		dbHelper = DBHelper.getInstance(mActivity);
-		noticeList = dbHelper.getNoticeListById(type);
+		noticeList = dbHelper.getNoticeListByType(type);
 		mParam = new HashMap<>();
 		user = UserKeeper.readUser(mActivity);
 	}
@@ -151,7 +151,7 @@ public class NoticeListFragment extends KJFragment {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				// On a failed request the shown list is replaced with the cached rows.
-				List<Notice> cached = dbHelper.getNoticeListById(type);
+				List<Notice> cached = dbHelper.getNoticeListByType(type);
 				noticeList.clear();
 				noticeList.addAll(cached);
 				adapter.notifyDataSetChanged();
@@ -189,7 +189,7 @@ public class NoticeListFragment extends KJFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Reassigns the field, but the adapter still holds the earlier list object.
-		noticeList = dbHelper.getNoticeListById(type);
+		noticeList = dbHelper.getNoticeListByType(type);
 	}
 
 }

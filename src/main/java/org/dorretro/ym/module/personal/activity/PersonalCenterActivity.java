@@ -142,7 +142,7 @@ public class PersonalCenterActivity extends BaseActivity {
         // Cached notices of type 1. getNoticeRequest compares the server list against this cache
         // to carry each notice's read flag over, so it has to be loaded before any notice request
         // runs.
-        noticeList = dbHelper.getNoticeListById(1);
+        noticeList = dbHelper.getNoticeListByType(1);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class PersonalCenterActivity extends BaseActivity {
             getScoreRequest();
             // The cache must be fresh before the merge in getNoticeRequest, or read flags could
             // come from an earlier user's list.
-            noticeList = dbHelper.getNoticeListById(1);
+            noticeList = dbHelper.getNoticeListByType(1);
             getNoticeRequest();
         } else {
             person_sign.setEnabled(true);
@@ -499,7 +499,7 @@ public class PersonalCenterActivity extends BaseActivity {
         if (!StringUtils.isEmpty(user.sid)) {
             getScoreRequest();
             checkRequest();
-            noticeList = dbHelper.getNoticeListById(1);
+            noticeList = dbHelper.getNoticeListByType(1);
             // The server is queried only when every cached notice is read. If something is still
             // unread, the icon is lit directly and no request is sent.
             if (dbHelper.isNoticeRead(1)) {

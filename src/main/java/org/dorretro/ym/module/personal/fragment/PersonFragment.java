@@ -239,7 +239,7 @@ public class PersonFragment extends LazyFragment {
 		dbHelper = DBHelper.getInstance(mActivity);
 		// Cached type-1 notices. getNoticeRequest uses them to carry read flags over to fresh
 		// server data.
-		noticeList = dbHelper.getNoticeListById(1);
+		noticeList = dbHelper.getNoticeListByType(1);
 	}
 
 	@Override
@@ -450,7 +450,7 @@ public class PersonFragment extends LazyFragment {
 			getScoreRequest();
 			// The cache is reloaded before the notice request so the merge uses the current
 			// account's read flags.
-			noticeList = dbHelper.getNoticeListById(1);
+			noticeList = dbHelper.getNoticeListByType(1);
 			getNoticeRequest();
 		} else {
 			person_sign.setEnabled(true);
@@ -475,7 +475,7 @@ public class PersonFragment extends LazyFragment {
 		if (!StringUtils.isEmpty(user.sid)) {
 			getScoreRequest();
 			checkRequest();
-			noticeList = dbHelper.getNoticeListById(1);
+			noticeList = dbHelper.getNoticeListByType(1);
 			// A notice refetch happens only when everything local is read. Otherwise the unread
 			// badge is shown with no network call.
 			if (dbHelper.isNoticeRead(1)) {
