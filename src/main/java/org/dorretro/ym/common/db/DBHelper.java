@@ -207,11 +207,11 @@ public class DBHelper {
 	/*
 	 * 添加新闻
 	 */
-	public void updataNewslList(List<News> newsList, int id) {
+	public void updataNewslList(List<News> newsList, int classId) {
 		for (News n : newsList) {
 			// Every news item is tagged with the given class id before it is written, overwriting
 			// any class id it had.
-			n.setClassId(id);
+			n.setClassId(classId);
 			instance.newsDao.insertOrReplace(n);
 		}
 	}
@@ -337,7 +337,7 @@ public class DBHelper {
 	/**
 	 * 根据id获取Main_Button表,判断当前按钮是否保存
 	 */
-	public boolean isChannelSaved(int Id) {
+	public boolean isButtonSaved(int Id) {
 		QueryBuilder<MainButton> qb = instance.mainButtonDao.queryBuilder();
 		qb.where(MainButtonDao.Properties.Id.eq(Id));
 		// The first count is discarded; only the second decides the result. True means a
@@ -417,7 +417,7 @@ public class DBHelper {
 	/**
 	 * 删除指定ID的数据
 	 */
-	public void deleteChannelList(int Id) {
+	public void deleteButton(int Id) {
 		QueryBuilder<MainButton> qb = instance.mainButtonDao.queryBuilder();
 		DeleteQuery<MainButton> bd = qb
 				.where(MainButtonDao.Properties.Id.eq(Id)).buildDelete();
