@@ -50,7 +50,7 @@ public class UpdateVersionsV3 {
 			mActivity = activity;
 			String versionNumOld = SystemUtil.getVersionCode(mActivity);// 获取软件的版本号
 			// The file name is set from the offered version once the server responds.
-			downloadFileName = uploadFileName(versionNumOld);
+			downloadFileName = apkFileName(versionNumOld);
 
 			Map<String, String> map = new HashMap<>();
 			if (!StringUtils.isEmpty(sid)) {
@@ -85,7 +85,7 @@ public class UpdateVersionsV3 {
 											Integer isForce = ch.isForce;
 											String title = "爱玉门";
 											String appUploadUrl = ch.updateUrl;
-											downloadFileName = uploadFileName(String.valueOf(ch.version));
+											downloadFileName = apkFileName(String.valueOf(ch.version));
 
 											Popup(message, isForce, title, appUploadUrl);
 										}
@@ -304,7 +304,7 @@ public class UpdateVersionsV3 {
 	}
 
 
-	private static String uploadFileName(String Version_Num){
+	private static String apkFileName(String Version_Num){
 		String uploadFile = "ai_ym_app_" + Version_Num + ".apk";
 		return uploadFile;
 	}
