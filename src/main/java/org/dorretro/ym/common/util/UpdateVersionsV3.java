@@ -75,17 +75,17 @@ public class UpdateVersionsV3 {
                                     if (!versionResponse.responseCode.equals("0"))
                                         return;
 
-									Version ch = versionResponse.data;
+									Version version = versionResponse.data;
 
-									if (ch != null) {
+									if (version != null) {
 										// The dialog only appears when the server version is
 										// strictly newer than the installed version code.
-										if(ch.version.intValue() > ApplicationUtil.getApplicationVersionCode(activity)) {
-											String message = ch.content;
-											Integer isForce = ch.isForce;
+										if(version.version.intValue() > ApplicationUtil.getApplicationVersionCode(activity)) {
+											String message = version.content;
+											Integer isForce = version.isForce;
 											String title = "爱玉门";
-											String appUploadUrl = ch.updateUrl;
-											downloadFileName = apkFileName(String.valueOf(ch.version));
+											String appUploadUrl = version.updateUrl;
+											downloadFileName = apkFileName(String.valueOf(version.version));
 
 											Popup(message, isForce, title, appUploadUrl);
 										}
