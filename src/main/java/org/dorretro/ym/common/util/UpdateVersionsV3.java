@@ -252,11 +252,11 @@ public class UpdateVersionsV3 {
     /**
      * 对安装包进行授权
      */
-	public static void setPermission(String str) {
+	public static void setPermission(String path) {
 		try {
 			// Errors and interruption are ignored, so installing goes on even if the mode change
 			// fails.
-			Process p = Runtime.getRuntime().exec("chmod 644 " + str + " -R");
+			Process p = Runtime.getRuntime().exec("chmod 644 " + path + " -R");
 			p.waitFor();
 		} catch (IOException e) {
 		} catch (InterruptedException e) {
