@@ -655,7 +655,7 @@ public class MainNewActivity extends BaseActivity {
                             public void onSuccess(Void response) {
                                 setUpdateUI(100, true);
                                 updateFinish();
-                                setPower(localFile);
+                                installApk(localFile);
                             }
 
                             @Override
@@ -672,7 +672,7 @@ public class MainNewActivity extends BaseActivity {
     }
 
     // Makes the downloaded apk readable and opens the package installer
-    private void setPower(File localFile) {
+    private void installApk(File localFile) {
         if (localFile.getParentFile() != null) {
             ApplicationUtil.setPermission("711",
                     localFile.getParentFile().getAbsolutePath());
