@@ -722,10 +722,10 @@ public class MainNewActivity extends BaseActivity {
         contentView.setProgressBar(R.id.update_progress_bar, 100, 0,
                 false);
         Intent buttonIntent = new Intent("notification_update");
-        PendingIntent intent_prev = PendingIntent.getBroadcast(this, 0,
+        PendingIntent stopIntent = PendingIntent.getBroadcast(this, 0,
                 buttonIntent, 0);
         contentView.setOnClickPendingIntent(R.id.updata_stop,
-                intent_prev);
+                stopIntent);
         notification.contentView = contentView;
         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(R.layout.notification_update, notification);
