@@ -160,9 +160,9 @@ public class MainNewActivity extends BaseActivity {
         };
 
         mParam = new HashMap<String, String>();
-        IntentFilter csf = new IntentFilter();
-        csf.addAction("notification_update");
-        registerReceiver(onClickReceiver, csf);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("notification_update");
+        registerReceiver(onClickReceiver, filter);
     }
 
     @Override
