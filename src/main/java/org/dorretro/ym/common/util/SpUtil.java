@@ -35,8 +35,8 @@ public class SpUtil {
 	}
 	
 	// 保存不可清除的字符串
-	public static void setUnclearableString(Context context, String keyword, String postName) {
-		getSharePerference(context, UNCLEARABLE).edit().putString(keyword, postName).commit();
+	public static void setUnclearableString(Context context, String keyword, String value) {
+		getSharePerference(context, UNCLEARABLE).edit().putString(keyword, value).commit();
 	}
 	
 	// 保存不可清除的int
@@ -45,20 +45,20 @@ public class SpUtil {
 	}
 	
 	// 读取不可清除的字符串
-	public static String getUnclearableString(Context context, String location) {
+	public static String getUnclearableString(Context context, String keyword) {
 		// A missing key reads as an empty string, never null.
-		return getSharePerference(context, UNCLEARABLE).getString(location, "");
+		return getSharePerference(context, UNCLEARABLE).getString(keyword, "");
 	}
 	
 	// 读取不可清除的int
-	public static int getUnclearableInt(Context context, String location) {
+	public static int getUnclearableInt(Context context, String keyword) {
 		// A missing key reads as 0, so a stored 0 cannot be told apart from an absent key.
-		return getSharePerference(context, UNCLEARABLE).getInt(location, 0);
+		return getSharePerference(context, UNCLEARABLE).getInt(keyword, 0);
 	}
 	
 	// 保存不可清除的boolean
-	public static void setUnclearableBoolean(Context context, String keyword, boolean islogin) {
-		getSharePerference(context, UNCLEARABLE).edit().putBoolean(keyword, islogin).commit();
+	public static void setUnclearableBoolean(Context context, String keyword, boolean value) {
+		getSharePerference(context, UNCLEARABLE).edit().putBoolean(keyword, value).commit();
 	}
 	
 	// 读取不可清除的boolean
@@ -127,8 +127,8 @@ public class SpUtil {
 	}
 	
 	// 保存极光推送参数
-	public static void setJPushString(Context context, String jpush, String postName) {
-		getSharePerference(context, JPUSH).edit().putString(jpush, postName).commit();
+	public static void setJPushString(Context context, String jpush, String value) {
+		getSharePerference(context, JPUSH).edit().putString(jpush, value).commit();
 	}
 	
 	// 读取极光推送参数，regid为空时从JPush获取
