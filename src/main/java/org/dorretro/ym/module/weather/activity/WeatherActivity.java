@@ -126,11 +126,11 @@ public class WeatherActivity extends BaseActivity {
      */
     private void getWeatherRequest() {
         //城市：玉门
-        String host = "https://weather.example:8089/app/weather/getWeatherNow";
+        String url = "https://weather.example:8089/app/weather/getWeatherNow";
         Map<String, String> querys = new HashMap<>();
         // The request always asks for cityId 2379; the key and city read in initData are not sent.
         querys.put("cityId", "2379");
-        NetUtil.okGoGet(aty, host, querys, new NetUtil.OkGoUtilCallback() {
+        NetUtil.okGoGet(aty, url, querys, new NetUtil.OkGoUtilCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
