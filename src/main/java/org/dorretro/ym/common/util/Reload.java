@@ -57,8 +57,8 @@ public class Reload {
 				context.getSharedPreferences("welcome", 0).edit().putInt("backversion", version).commit();
 				// Only the immediately preceding version is removed. Files from older versions,
 				// such as version-2, are left on disk.
-				int temp = version - 1;
-				File file = new File(localPath + temp + ".jpg");
+				int previousVersion = version - 1;
+				File file = new File(localPath + previousVersion + ".jpg");
 				if(file.exists()){
 					file.delete();
 				}
@@ -80,8 +80,8 @@ public class Reload {
 			public void onSuccess(Void t) {
 				context.getSharedPreferences("welcome", 0).edit().putString("advertpath", url).commit();
 				context.getSharedPreferences("welcome", 0).edit().putInt("advertversion", version).commit();
-				int temp = version - 1;
-				File file = new File(localPath + temp + ".jpg");
+				int previousVersion = version - 1;
+				File file = new File(localPath + previousVersion + ".jpg");
 				if(file.exists()){
 					file.delete();
 				}
