@@ -63,7 +63,7 @@ public class TUtils {
 
     //开启裁剪
     public static boolean setCrop(Activity activity, Uri out, File currentImage, int requestCode){
-        boolean b;
+        boolean cropStarted;
         // The same converted uri is used both for the support check and for the launched intent,
         // so both see one form.
         Uri uri = parUri(activity,currentImage);
@@ -71,14 +71,14 @@ public class TUtils {
         if (isSupport) {
             Intent intent = IntentUtils.getCropIntentWithOtherApp(uri, out);
             activity.startActivityForResult(intent, requestCode);
-            b = true;
+            cropStarted = true;
         }
         else {
             Log.e("uri==不支持裁剪===", "请直接返回数据");
-            b = false;
+            cropStarted = false;
         }
 
-        return b;
+        return cropStarted;
     }
 
 
