@@ -617,8 +617,8 @@ public class MainActivity extends BaseActivity {
         notificationManager.notify(R.layout.notification_update, notification);
     }
 
-    public void setUpdateUI(int progress, boolean is) {
-        if (!is)
+    public void setUpdateUI(int progress, boolean isFinish) {
+        if (!isFinish)
             contentView.setTextViewText(R.id.update_progress_number, progress + "%");
         else contentView.setTextViewText(R.id.update_progress_number, "下载完毕");
         contentView.setProgressBar(R.id.update_progress_bar, 100, progress, false);
