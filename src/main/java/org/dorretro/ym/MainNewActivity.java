@@ -647,9 +647,8 @@ public class MainNewActivity extends BaseActivity {
         File localFile = new File(getCacheDir().getAbsolutePath(), "version.apk");
         MyTask myTask = new MyTask();
         myTask.onPreExecute();
-        String downUrl = version.updateUrl;
         downloadController = asynchttp
-                .addDownload(downUrl, localFile.getAbsolutePath(),
+                .addDownload(version.updateUrl, localFile.getAbsolutePath(),
                         new Listener<Void>() {
                             @Override
                             public void onSuccess(Void response) {

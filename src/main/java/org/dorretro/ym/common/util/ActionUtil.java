@@ -53,11 +53,9 @@ public class ActionUtil {
 	 * text, e.g. 42 becomes "42".
 	 */
 	private static String getUid(User mUser) {
-		Long uid = 0L;
 		String uids ="";
 		if(mUser!=null){
-			uid=mUser.memberId;
-			uids=String.valueOf(uid);
+			uids=String.valueOf(mUser.memberId);
 		}
 		return uids;
 	}

@@ -6,7 +6,6 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.RectF;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -62,7 +61,6 @@ public class GlideZoomTransform extends BitmapTransformation {
         paint.setShader(shader);
         paint.setAntiAlias(true);
 
-        RectF rectF = new RectF(0f, 0f, newWidth, newHeight);
         // The shader is scaled to the output size, so the source fills the whole bitmap from the
         // top-left corner.
         canvas.drawPaint(paint);

@@ -143,8 +143,7 @@ public class PicturePreviewActivity extends FragmentActivity implements View.OnC
                     // Rewrites the path of the item on the current page, so both the preview and
                     // the list returned on OK point to the cropped file.
                     LocalMedia localMedia = selectImages.get(position);
-                    String path1 = outputUri.getPath();
-                    localMedia.setPath(path1);
+                    localMedia.setPath(outputUri.getPath());
                     // Rebuilds the pages so the cropped image is displayed.
                     adapter.notifyDataSetChanged();
                     break;
