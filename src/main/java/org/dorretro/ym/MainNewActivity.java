@@ -756,8 +756,7 @@ public class MainNewActivity extends BaseActivity {
 
         @Override
         protected File doInBackground(String... params) {
-            File result = null;
-            return result;
+            return null;
         }
 
         @Override

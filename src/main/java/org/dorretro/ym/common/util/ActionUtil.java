@@ -26,8 +26,7 @@ public class ActionUtil {
 	 * other helpers.
 	 */
 	public static DataAnalySdkInit init( ){
-		DataAnalySdkInit dataanaly = new DataAnalySdkInit( );
-		return dataanaly;
+		return new DataAnalySdkInit( );
 	}
 	
 	public static void appinitDateAnaly(User mUser,DataAnalySdkInit dataanaly,Context mContext){

@@ -57,8 +57,7 @@ public class TUtils {
     public static Uri getPathUri(){
         // The millisecond timestamp gives each capture its own file name, for example
         // 1700000000000.jpg at the storage root.
-        Uri imageUri =  Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath(), System.currentTimeMillis() + ".jpg"));
-        return imageUri;
+        return Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath(), System.currentTimeMillis() + ".jpg"));
     }
 
     //开启裁剪
@@ -88,8 +87,7 @@ public class TUtils {
     public static Intent putIntentResult(List<LocalMedia> list){
         // The caller passes this to setResult; the list must be serializable at runtime or the
         // cast fails.
-        Intent intent = new Intent().putExtra("org.dorretro.ym.OutputUriList", (Serializable) list);
-        return intent;
+        return new Intent().putExtra("org.dorretro.ym.OutputUriList", (Serializable) list);
     }
 
 

@@ -264,11 +264,10 @@ public class UpdateVersionsV3 {
 	}
 
 	private static File getDownloadFile(String fileName) {
-		File file = new File(
+		return new File(
 				Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
 				fileName);
-		return file;
 	}
 
 	private static void Popup(String message, Integer isForce, String title,
@@ -305,7 +304,6 @@ public class UpdateVersionsV3 {
 
 
 	private static String apkFileName(String Version_Num){
-		String uploadFile = "ai_ym_app_" + Version_Num + ".apk";
-		return uploadFile;
+		return "ai_ym_app_" + Version_Num + ".apk";
 	}
 }
