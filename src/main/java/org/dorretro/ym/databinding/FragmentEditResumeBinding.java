@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import org.dorretro.ym.BR;
 import org.dorretro.ym.R;
 import org.dorretro.ym.module.recruit.bean.ResumeBean;
 
@@ -291,12 +292,12 @@ public class FragmentEditResumeBinding extends ViewDataBinding {
     }
 
     /**
-     * Only variable id 1, the bean, is recognised. For any other id this returns false and changes
-     * nothing. A value that is not a ResumeBean throws ClassCastException.
+     * Only variable id BR.data, the bean, is recognised. For any other id this returns false and
+     * changes nothing. A value that is not a ResumeBean throws ClassCastException.
      */
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.data == variableId) {
             setData((ResumeBean) variable);
         } else {
             variableSet = false;
@@ -313,8 +314,8 @@ public class FragmentEditResumeBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        // The value 1 is the same variable id that setVariable accepts for this bean.
-        notifyPropertyChanged(1);
+        // BR.data is the same variable id that setVariable accepts for this bean.
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

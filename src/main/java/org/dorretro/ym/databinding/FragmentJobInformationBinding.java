@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.dorretro.ym.BR;
 import org.dorretro.ym.R;
 import org.dorretro.ym.module.recruit.bean.ResumeBean;
 
@@ -129,7 +130,7 @@ public class FragmentJobInformationBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.data == variableId) {
             setData((ResumeBean) variable);
         } else {
             variableSet = false;
@@ -145,7 +146,7 @@ public class FragmentJobInformationBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

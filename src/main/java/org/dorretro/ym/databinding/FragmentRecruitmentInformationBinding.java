@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.dorretro.ym.BR;
 import org.dorretro.ym.R;
 
 public class FragmentRecruitmentInformationBinding extends android.databinding.ViewDataBinding {
@@ -170,10 +171,10 @@ public class FragmentRecruitmentInformationBinding extends android.databinding.V
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // Id 1 is the only variable this layout declares, the same id setData passes to
+            // BR.data is the only variable this layout declares, the same id setData passes to
             // notifyPropertyChanged; any other id reports false so the caller knows it was not
             // taken.
-            if (1 == variableId) {
+            if (BR.data == variableId) {
                 setData((org.dorretro.ym.module.recruit.bean.RecruitmentBean) variable);
             }
             else {
@@ -191,7 +192,7 @@ public class FragmentRecruitmentInformationBinding extends android.databinding.V
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.data);
         // Rebinds run later rather than inside this call, so several setter calls in a row
         // collapse into one pass.
         super.requestRebind();

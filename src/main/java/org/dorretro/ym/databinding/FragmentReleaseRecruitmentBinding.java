@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.dorretro.ym.BR;
 import org.dorretro.ym.R;
 import org.dorretro.ym.module.recruit.bean.RecruitmentBean;
 
@@ -130,7 +131,7 @@ public class FragmentReleaseRecruitmentBinding extends ViewDataBinding {
     }
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (1 == variableId) {
+        if (BR.data == variableId) {
             setData((RecruitmentBean) variable);
             return true;
         }
@@ -142,7 +143,7 @@ public class FragmentReleaseRecruitmentBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
