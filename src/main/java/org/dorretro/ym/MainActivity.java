@@ -58,6 +58,7 @@ import org.dorretro.ym.common.ui.viewpagerindicator.IconPagerAdapter;
 import org.dorretro.ym.common.ui.viewpagerindicator.IconTabPageIndicator;
 import org.dorretro.ym.common.util.GrayService;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.util.WeatherUtil;
 import org.dorretro.ym.common.widget.MyPopurWindow;
@@ -324,7 +325,7 @@ public class MainActivity extends BaseActivity {
         super.onMenuClick();
         switch (mViewPager.getCurrentItem()) {
             case 0:
-                startActivityForResult(new Intent(this, ButtonActivity.class),3);
+                startActivityForResult(new Intent(this, ButtonActivity.class),StaticNumber.BUTTONREQUEST);
                 break;
             case 1:
                 showActivity(this, NewsSearchActivity.class);
@@ -342,7 +343,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 4:
                 if (user == null || StringUtils.isEmpty(user.sid)) {
-                    startActivityForResult(new Intent(this, LoginActivity.class), 0);
+                    startActivityForResult(new Intent(this, LoginActivity.class), StaticNumber.LOGINREQUEST);
                     return;
                 }
                 startActivityForResult(new Intent(this, SetActivity.class), 1);
@@ -368,7 +369,7 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         user = UserKeeper.readUser(this);
-        if (requestCode == 3) {
+        if (requestCode == StaticNumber.BUTTONREQUEST) {
             ((MainNewFragment) fragments.get(0)).request();
         }
     }
@@ -514,7 +515,7 @@ public class MainActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(localFile), "application/vnd.android.package-archive");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, StaticNumber.INSTALLREQUEST);
             }
 
             @Override

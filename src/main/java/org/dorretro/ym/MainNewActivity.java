@@ -62,6 +62,7 @@ import org.dorretro.ym.common.util.ActionUtil;
 import org.dorretro.ym.common.util.IntentUtils;
 import org.dorretro.ym.common.util.NetUtil;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.SystemUtil;
 import org.dorretro.ym.common.util.UpdateVersionsV3;
 import org.dorretro.ym.common.util.UserKeeper;
@@ -468,7 +469,7 @@ public class MainNewActivity extends BaseActivity {
         super.onBackClick();
         switch (mViewPager.getCurrentItem()) {
             case 0:
-                startActivityForResult(new Intent(this, WeatherActivity.class), 12);
+                startActivityForResult(new Intent(this, WeatherActivity.class), StaticNumber.WEATHER_REQUEST);
                 break;
             case 2:
                 showActivity(this, InteractSearchActivity.class);
@@ -492,7 +493,7 @@ public class MainNewActivity extends BaseActivity {
                 String name = interactFragment.getCurrentName();
                 if (id != 0) {
                     if (user == null || StringUtils.isEmpty(user.sid)) {
-                        startActivityForResult(new Intent(this, LoginActivity.class), 0);
+                        startActivityForResult(new Intent(this, LoginActivity.class), StaticNumber.LOGINREQUEST);
                         return;
                     }
                     Intent intent = new Intent(this, InteractPostActivity.class);
@@ -504,7 +505,7 @@ public class MainNewActivity extends BaseActivity {
                 break;
             case 4:
                 if (user == null || StringUtils.isEmpty(user.sid)) {
-                    startActivityForResult(new Intent(this, LoginActivity.class), 0);
+                    startActivityForResult(new Intent(this, LoginActivity.class), StaticNumber.LOGINREQUEST);
                     return;
                 }
                 startActivityForResult(new Intent(this, SetActivity.class), 1);
@@ -532,7 +533,7 @@ public class MainNewActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         user = UserKeeper.readUser(this);
         switch (requestCode) {
-            case 12:
+            case StaticNumber.WEATHER_REQUEST:
                 getWeatherRequest();
                 break;
         }
@@ -686,7 +687,7 @@ public class MainNewActivity extends BaseActivity {
             intent.setDataAndType(Uri.fromFile(localFile), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, StaticNumber.INSTALLREQUEST);
     }
 
     public void initPopWindow(Version version) {

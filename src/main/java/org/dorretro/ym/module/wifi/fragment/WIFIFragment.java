@@ -34,6 +34,7 @@ import org.dorretro.ym.base.BaseApplication;
 import org.dorretro.ym.common.http.KJStringRequest;
 import org.dorretro.ym.common.util.NetUtil;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.MyPopurWindow;
 import org.dorretro.ym.module.personal.entry.Result;
@@ -114,7 +115,7 @@ public class WIFIFragment extends KJFragment {
 			@Override
 			public void secondClick(View v) {
 				Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);  
-		        startActivityForResult(intent, 6);
+		        startActivityForResult(intent, StaticNumber.WIFIREQUEST);
 				popurWindow.dismiss();
 			}
 			
@@ -506,7 +507,7 @@ public class WIFIFragment extends KJFragment {
 										 popurWindow.show(view.findViewById(R.id.wifi_root));
 									 }else{
 										 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);  
-								         startActivityForResult(intent, 6);
+								         startActivityForResult(intent, StaticNumber.WIFIREQUEST);
 									 }
 								}
 							});
@@ -536,7 +537,7 @@ public class WIFIFragment extends KJFragment {
 										 popurWindow.show(view.findViewById(R.id.wifi_root));
 									 }else{
 										 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);  
-								         startActivityForResult(intent, 6);
+								         startActivityForResult(intent, StaticNumber.WIFIREQUEST);
 									 }
 								}
 							});
@@ -642,7 +643,7 @@ public class WIFIFragment extends KJFragment {
 							 popurWindow.show(view.findViewById(R.id.wifi_root));
 						 }else{
 							 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);  
-					         startActivityForResult(intent, 6);
+					         startActivityForResult(intent, StaticNumber.WIFIREQUEST);
 						 }
 					}
 				});
@@ -655,7 +656,7 @@ public class WIFIFragment extends KJFragment {
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		user = UserKeeper.readUser(activity);
-		if(requestCode==6){
+		if(requestCode==StaticNumber.WIFIREQUEST){
 			//检测网络
 			if(NetUtil.getAPNType(activity)==1
 							&&BaseApplication.getInstance().getSSID().replace("\"", "").trim().equals(wifiName)){
@@ -686,7 +687,7 @@ public class WIFIFragment extends KJFragment {
 							 popurWindow.show(view.findViewById(R.id.wifi_root));
 						 }else{
 							 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);  
-					         startActivityForResult(intent, 6);
+					         startActivityForResult(intent, StaticNumber.WIFIREQUEST);
 						 }
 					}
 				});
