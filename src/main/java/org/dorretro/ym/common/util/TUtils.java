@@ -48,8 +48,9 @@ public class TUtils {
         bundle.putSerializable("previewSelectList", (Serializable) imageList);
         Intent intent = new Intent(activity, PicturePreviewActivity.class);
         intent.putExtras(bundle);
-        // The result arrives in the caller's onActivityResult under request code 609.
-        activity.startActivityForResult(intent, 609);
+        // The result arrives in the caller's onActivityResult under request code
+        // PictureConfig.REQUEST_MULTI_CROP.
+        activity.startActivityForResult(intent, PictureConfig.REQUEST_MULTI_CROP);
     }
 
 

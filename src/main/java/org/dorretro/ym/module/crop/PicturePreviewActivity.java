@@ -30,6 +30,7 @@ import org.dorretro.ym.R;
 import org.dorretro.ym.common.adapter.SimpleFragmentAdapter;
 import org.dorretro.ym.common.localalbum.LocalImageHelper;
 import org.dorretro.ym.common.util.IntentUtils;
+import org.dorretro.ym.common.util.PictureConfig;
 import org.dorretro.ym.common.util.TUtils;
 import org.dorretro.ym.common.widget.longimage.LocalMedia;
 import org.dorretro.ym.common.widget.longimage.PreviewViewPager;
@@ -118,8 +119,8 @@ public class PicturePreviewActivity extends FragmentActivity implements View.OnC
                 boolean support = TUtils.isSupport(this, newPathUri, outputUri);
                 if (support) {
                     Intent cropIntentWithOtherApp = IntentUtils.getCropIntentWithOtherApp(newPathUri, outputUri);
-                    // Request code 610 is matched in onActivityResult.
-                    startActivityForResult(cropIntentWithOtherApp, 610);
+                    // Request code REQUEST_MULTI_CROP_RETURE is matched in onActivityResult.
+                    startActivityForResult(cropIntentWithOtherApp, PictureConfig.REQUEST_MULTI_CROP_RETURE);
                 } else {
                     Log.e("uri==不支持裁剪===", "请直接返回数据");
                     //does not support crop
@@ -139,7 +140,7 @@ public class PicturePreviewActivity extends FragmentActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 610:
+                case PictureConfig.REQUEST_MULTI_CROP_RETURE:
                     // Rewrites the path of the item on the current page, so both the preview and
                     // the list returned on OK point to the cropped file.
                     LocalMedia localMedia = selectImages.get(position);

@@ -2,9 +2,9 @@
  * A test screen with two image views: the first opens LocalAlbumV2 for multi-selection, the second
  * launches the system camera. Before any selection it initialises LocalImageHelper and clears its
  * checked items, so earlier picks don't carry over. Results return through onActivityResult: album
- * results (609) are logged path by path, and camera results (909) go to TUtils.setPreview with the
- * URI stored before launch. The FrameActivity navigation hooks are overridden with empty bodies
- * and do nothing here.
+ * results (REQUEST_MULTI_CROP) are logged path by path, and camera results (REQUEST_CAMERA) go to
+ * TUtils.setPreview with the URI stored before launch. The FrameActivity navigation hooks are
+ * overridden with empty bodies and do nothing here.
  */
 package org.dorretro.ym.module.crop;
 
@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.localalbum.LocalImageHelper;
+import org.dorretro.ym.common.util.PictureConfig;
 import org.dorretro.ym.common.util.TUtils;
 import org.dorretro.ym.common.widget.longimage.LocalMedia;
 
@@ -37,7 +38,7 @@ public class TestImages extends FrameActivity{
     private ImageView iv_images_test;
     private ImageView iv_images_test2;
     /**
-     * Camera output location. It must survive from startOpenCamera until case 909 in
+     * Camera output location. It must survive from startOpenCamera until case REQUEST_CAMERA in
      * onActivityResult reads it.
      */
     private Uri imageUri;
@@ -89,7 +90,7 @@ public class TestImages extends FrameActivity{
 
             imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageContentUri);
 
-            startActivityForResult(imageCaptureIntent, 909);
+            startActivityForResult(imageCaptureIntent, PictureConfig.REQUEST_CAMERA);
         }
 
     }
@@ -99,7 +100,7 @@ public class TestImages extends FrameActivity{
     private void callPicture() {
 
         Intent intent = new Intent(this, LocalAlbumV2.class);
-        startActivityForResult(intent, 609);
+        startActivityForResult(intent, PictureConfig.REQUEST_MULTI_CROP);
     }
 
     @Override
@@ -108,14 +109,14 @@ public class TestImages extends FrameActivity{
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 609:
+                case PictureConfig.REQUEST_MULTI_CROP:
                     // The key must match the one the album uses when it returns its selection.
                     List<LocalMedia> list = (List<LocalMedia>) data.getSerializableExtra("org.dorretro.ym.OutputUriList");
                     for (int i = 0; i < list.size(); i++) {
                         Log.e("HYY", "获取图片路径" + list.get(i).getPath());
                     }
                     break;
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     // The photo is read from imageUri rather than from data, because with
                     // EXTRA_OUTPUT the image is written to that file.
                     TUtils.setPreview(this,imageUri);

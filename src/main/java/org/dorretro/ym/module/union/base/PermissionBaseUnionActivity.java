@@ -26,6 +26,7 @@ import java.util.Map;
 import org.dorretro.ym.R;
 import org.dorretro.ym.bean.FileResponseBean;
 import org.dorretro.ym.common.localalbum.LocalImageHelper;
+import org.dorretro.ym.common.util.PictureConfig;
 import org.dorretro.ym.common.util.TUtils;
 import org.dorretro.ym.common.widget.longimage.LocalMedia;
 import org.dorretro.ym.module.crop.LocalAlbumDetailV2;
@@ -161,7 +162,7 @@ public abstract class PermissionBaseUnionActivity extends BaseUnionActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 609:
+                case PictureConfig.REQUEST_MULTI_CROP:
                     List<LocalMedia> mediasd = (List<LocalMedia>) data.getSerializableExtra("org.dorretro.ym.OutputUriList");
                     // New picks are added to the images already chosen, not swapped in.
                     this.medias.addAll(mediasd);
@@ -177,7 +178,7 @@ public abstract class PermissionBaseUnionActivity extends BaseUnionActivity {
                     }
                     adapter.notifyDataSetChanged();
                     break;
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     // imageUri was set in callCamera before the capture started. If the activity
                     // is recreated meanwhile, it is restored from the saved state.
                     TUtils.setPreview(this, imageUri);
@@ -224,7 +225,7 @@ public abstract class PermissionBaseUnionActivity extends BaseUnionActivity {
     //相册
     private void callPicture() {
         Intent intent = new Intent(this, LocalAlbumV2.class);
-        this.startActivityForResult(intent, 609);//相片返回，在结果中进行处理
+        this.startActivityForResult(intent, PictureConfig.REQUEST_MULTI_CROP);//相片返回，在结果中进行处理
     }
 
     //相机
@@ -239,7 +240,7 @@ public abstract class PermissionBaseUnionActivity extends BaseUnionActivity {
             // the output target.
             Uri newPathUri = TUtils.parUri(this, new File(imageUri.getPath()));
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, newPathUri);
-            this.startActivityForResult(cameraIntent, 909);
+            this.startActivityForResult(cameraIntent, PictureConfig.REQUEST_CAMERA);
         }
     }
 

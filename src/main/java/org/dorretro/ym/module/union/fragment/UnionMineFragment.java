@@ -47,6 +47,7 @@ import org.dorretro.ym.common.localalbum.LocalImageHelper;
 import org.dorretro.ym.common.util.BitmapUtils;
 import org.dorretro.ym.common.util.GlideRoundTransform;
 import org.dorretro.ym.common.util.IntentTlUtil;
+import org.dorretro.ym.common.util.PictureConfig;
 import org.dorretro.ym.common.util.TUtils;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.longimage.LocalMedia;
@@ -420,9 +421,9 @@ public class UnionMineFragment extends KJFragment {
 				case -1:
 					user = UserKeeper.readUser(mActivity);
 					break;
-				// Code 609 is the result of both the album and the preview screen. The first
-				// returned media becomes the new head image.
-				case 609:
+				// REQUEST_MULTI_CROP is the result of both the album and the preview screen. The
+				// first returned media becomes the new head image.
+				case PictureConfig.REQUEST_MULTI_CROP:
 					List<LocalMedia> mediasd = (List<LocalMedia>) data.getSerializableExtra("org.dorretro.ym.OutputUriList");
 					if (mediasd != null && mediasd.size() > 0) {
 						LocalMedia localMedia = mediasd.get(0);
@@ -430,14 +431,14 @@ public class UnionMineFragment extends KJFragment {
 					}
 					break;
 				//相机请求
-				case 909:
+				case PictureConfig.REQUEST_CAMERA:
 					List<LocalMedia> imagesList = new ArrayList<>();
 					imagesList.add(new LocalMedia(imageUri.getPath()));
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("previewSelectList", (Serializable) imagesList);
 					Intent intent = new Intent(mActivity, PicturePreviewActivity.class);
 					intent.putExtras(bundle);
-					startActivityForResult(intent, 609);
+					startActivityForResult(intent, PictureConfig.REQUEST_MULTI_CROP);
 					break;
 			}
 		}
@@ -503,7 +504,7 @@ public class UnionMineFragment extends KJFragment {
 	}
 	private void callPicture() {
 		Intent intent = new Intent(mActivity, LocalAlbumV2.class);
-		startActivityForResult(intent, 609);
+		startActivityForResult(intent, PictureConfig.REQUEST_MULTI_CROP);
 	}
 	//相机
 	private void callCamera() {
@@ -516,7 +517,7 @@ public class UnionMineFragment extends KJFragment {
 			// original imageUri.
 			Uri newPathUri = TUtils.parUri(mActivity, new File(imageUri.getPath()));
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, newPathUri);
-			startActivityForResult(cameraIntent, 909);
+			startActivityForResult(cameraIntent, PictureConfig.REQUEST_CAMERA);
 		}
 	}
 	/*

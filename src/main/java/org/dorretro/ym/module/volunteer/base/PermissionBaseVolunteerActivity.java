@@ -2,10 +2,10 @@
  * Adds picture picking on top of the volunteer shell: a bottom popup offering camera, album or
  * cancel. Each choice checks its permission through PermissionUtil. If the permission is missing,
  * it requests it with code 101 and resumes from onRequestPermissionsResult once granted. The
- * camera path launches with code 909 and writes to the saved imageUri, which is then previewed.
- * The album path launches with code 609 and passes the first returned path to the subclass through
- * setImage. initPopWindow must run before showPopMenu. The window is dimmed to half alpha while
- * the popup is shown and restored when it is dismissed.
+ * camera path launches with code REQUEST_CAMERA and writes to the saved imageUri, which is then
+ * previewed. The album path launches with code REQUEST_MULTI_CROP and passes the first returned
+ * path to the subclass through setImage. initPopWindow must run before showPopMenu. The window is
+ * dimmed to half alpha while the popup is shown and restored when it is dismissed.
  */
 package org.dorretro.ym.module.volunteer.base;
 
@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.localalbum.LocalImageHelper;
+import org.dorretro.ym.common.util.PictureConfig;
 import org.dorretro.ym.common.util.TUtils;
 import org.dorretro.ym.common.widget.longimage.LocalMedia;
 import org.dorretro.ym.module.crop.LocalAlbumDetailV2;
@@ -158,14 +159,14 @@ public abstract class PermissionBaseVolunteerActivity extends BaseVolunteerActiv
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 拍照返回
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     // imageUri was set in callCamera just before the capture was launched, so it
                     // points to the file the camera app wrote.
                     TUtils.setPreview(this, imageUri);
 
                     break;
                 // 相册选图返回
-                case 609:
+                case PictureConfig.REQUEST_MULTI_CROP:
                     // The album returns a serialized list under this key. Only the first item is
                     // used, which matches the one-image limit set before launching.
                     List<LocalMedia> Outputlist = (List<LocalMedia>) data.getSerializableExtra("org.dorretro.ym.OutputUriList");
@@ -195,7 +196,7 @@ public abstract class PermissionBaseVolunteerActivity extends BaseVolunteerActiv
     // 拍照选图选择相册;
     private void callPicture() {
         Intent intent = new Intent(this, LocalAlbumV2.class);
-        startActivityForResult(intent, 609);
+        startActivityForResult(intent, PictureConfig.REQUEST_MULTI_CROP);
     }
 
     // 拍照
@@ -213,8 +214,8 @@ public abstract class PermissionBaseVolunteerActivity extends BaseVolunteerActiv
             // 放入调用系统拍照接口的 Intent 里面
 
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, newPathUri);
-            // Request code 909 ties this launch to the camera branch of onActivityResult.
-            startActivityForResult(cameraIntent, 909);
+            // Request code REQUEST_CAMERA ties this launch to the camera branch of onActivityResult.
+            startActivityForResult(cameraIntent, PictureConfig.REQUEST_CAMERA);
         }
     }
 
