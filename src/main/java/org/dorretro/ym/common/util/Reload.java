@@ -53,8 +53,8 @@ public class Reload {
 			public void onSuccess(Void t) {
 				// The preferences are updated only after a successful download, so the stored path
 				// and version never point to a file that was not fetched.
-				context.getSharedPreferences("welcome", 0).edit().putString("backpath", url).commit();
-				context.getSharedPreferences("welcome", 0).edit().putInt("backversion", version).commit();
+				context.getSharedPreferences("welcome", Context.MODE_PRIVATE).edit().putString("backpath", url).commit();
+				context.getSharedPreferences("welcome", Context.MODE_PRIVATE).edit().putInt("backversion", version).commit();
 				// Only the immediately preceding version is removed. Files from older versions,
 				// such as version-2, are left on disk.
 				int previousVersion = version - 1;
@@ -78,8 +78,8 @@ public class Reload {
 		mDownloader.add(localPath + version + ".jpg", url, new Listener<Void>() {
 			@Override
 			public void onSuccess(Void t) {
-				context.getSharedPreferences("welcome", 0).edit().putString("advertpath", url).commit();
-				context.getSharedPreferences("welcome", 0).edit().putInt("advertversion", version).commit();
+				context.getSharedPreferences("welcome", Context.MODE_PRIVATE).edit().putString("advertpath", url).commit();
+				context.getSharedPreferences("welcome", Context.MODE_PRIVATE).edit().putInt("advertversion", version).commit();
 				int previousVersion = version - 1;
 				File file = new File(localPath + previousVersion + ".jpg");
 				if(file.exists()){
@@ -98,7 +98,7 @@ public class Reload {
 				// A body consisting of a JSON empty string, "", is treated as no text, so the
 				// previously saved share text is kept.
 				if(t != null && !t.equals("\"\"")){
-					context.getSharedPreferences("SAVE", 0).edit().putString("sharetext", t).commit();
+					context.getSharedPreferences("SAVE", Context.MODE_PRIVATE).edit().putString("sharetext", t).commit();
 				}
 			}
 			@Override

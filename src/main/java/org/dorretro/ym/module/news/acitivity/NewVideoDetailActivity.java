@@ -205,7 +205,7 @@ public class NewVideoDetailActivity extends BaseActivity {
 			public void onDismiss() {
 				newsSizePopupWindow.backgroundAlpha(1f);
 				// Stores the chosen size index so the next detail page opens with it.
-				getSharedPreferences("news", 0).edit().putInt("size", newsSizePopupWindow.getSize()).commit();
+				getSharedPreferences("news", Context.MODE_PRIVATE).edit().putInt("size", newsSizePopupWindow.getSize()).commit();
 
 			}
 		});
@@ -306,7 +306,7 @@ public class NewVideoDetailActivity extends BaseActivity {
 
 		// Size index defaults to 2, which gives 18/14 sp and NORMAL web text. The same
 		// "news"/"size" preference is written when the size popup closes and in onDestroy.
-		size = getSharedPreferences("news", 0).getInt("size", 2);
+		size = getSharedPreferences("news", Context.MODE_PRIVATE).getInt("size", 2);
 		// setSize also loads the detail url, so this call is what first loads the page.
 		setSize(size);
 		
@@ -812,7 +812,7 @@ public class NewVideoDetailActivity extends BaseActivity {
 	protected void onDestroy() {
 		// The size is saved and the receiver removed before super.onDestroy(). The player is
 		// released last.
-		getSharedPreferences("news", 0).edit().putInt("size", newsSizePopupWindow.getSize()).commit();
+		getSharedPreferences("news", Context.MODE_PRIVATE).edit().putInt("size", newsSizePopupWindow.getSize()).commit();
 		unregisterReceiver(popshowReceiver);
 		super.onDestroy();
 		if (player != null) {

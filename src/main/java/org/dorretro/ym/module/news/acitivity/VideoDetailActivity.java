@@ -157,7 +157,7 @@ public class VideoDetailActivity extends BaseActivity {
 			@Override
 			public void onDismiss() {
 				newsSizePopupWindow.backgroundAlpha(1f);
-				getSharedPreferences("news", 0).edit().putInt("size",newsSizePopupWindow.getSize()).commit();
+				getSharedPreferences("news", Context.MODE_PRIVATE).edit().putInt("size",newsSizePopupWindow.getSize()).commit();
 			}
 		});
 		player = new PlayerView(this, lyt_videoroot) {
@@ -260,7 +260,7 @@ public class VideoDetailActivity extends BaseActivity {
 		});
 		// The stored size defaults to 2, which maps to NORMAL in setSize. The same key is written
 		// when the size popup closes and in onDestroy.
-		size=getSharedPreferences("news", 0).getInt("size", 2);
+		size=getSharedPreferences("news", Context.MODE_PRIVATE).getInt("size", 2);
 		setSize(size);
 	}
 	
@@ -611,7 +611,7 @@ public class VideoDetailActivity extends BaseActivity {
 		protected void onDestroy() {
 			// The size is saved before the receiver is removed, and the player is released after
 			// super.onDestroy.
-			getSharedPreferences("news", 0).edit().putInt("size",newsSizePopupWindow.getSize()).commit();
+			getSharedPreferences("news", Context.MODE_PRIVATE).edit().putInt("size",newsSizePopupWindow.getSize()).commit();
 			unregisterReceiver(popshowReceiver);
 			super.onDestroy();
 			if (player != null) {

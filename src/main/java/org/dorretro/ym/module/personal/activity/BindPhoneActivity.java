@@ -1,6 +1,7 @@
 package org.dorretro.ym.module.personal.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -96,7 +97,7 @@ public class BindPhoneActivity extends BaseActivity
 		mActivity = this;
 		mParam = new HashMap<>();
 		user= UserKeeper.readUser(this);
-		SharedPreferences sp=getSharedPreferences("bind", 0);
+		SharedPreferences sp=getSharedPreferences("bind", Context.MODE_PRIVATE);
 		// The key from the last SMS request is kept across restarts so that a code sent earlier
 		// can still be bound; it is empty if none was stored.
 		codeKey=sp.getString("codekey","");
@@ -178,7 +179,7 @@ public class BindPhoneActivity extends BaseActivity
 						// The server returns the binding key in data; bindRequest must send it
 						// back as smsCodeBindingKey.
 						codeKey=result.data;
-						SharedPreferences sp=getSharedPreferences("bind", 0);
+						SharedPreferences sp=getSharedPreferences("bind", Context.MODE_PRIVATE);
 						sp.edit().putString("codekey",codeKey).commit();
 						toastShow(BindPhoneActivity.this, "验证码将会稍后发送到该手机号码上", Toast.LENGTH_SHORT);
 						currentTime = System.currentTimeMillis();
@@ -208,19 +209,19 @@ public class BindPhoneActivity extends BaseActivity
 	//实现倒计时的存储
 	public void save()
 	{
-		SharedPreferences sp=getSharedPreferences("bind", 0);
+		SharedPreferences sp=getSharedPreferences("bind", Context.MODE_PRIVATE);
 		sp.edit().putLong("clicktime", clickTime).commit();
 	}
 
 	//实现倒计时的读取
 	public void load()
 	{
-		SharedPreferences sp=getSharedPreferences("bind", 0);
+		SharedPreferences sp=getSharedPreferences("bind", Context.MODE_PRIVATE);
 		clickTime = sp.getLong("clicktime", System.currentTimeMillis());
 	}
 	public void delete()
 	{
-		SharedPreferences sp=getSharedPreferences("bind", 0);
+		SharedPreferences sp=getSharedPreferences("bind", Context.MODE_PRIVATE);
 		sp.edit().remove("clicktime").commit();
 	}
 

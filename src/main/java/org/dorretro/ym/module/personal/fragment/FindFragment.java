@@ -1,6 +1,7 @@
 package org.dorretro.ym.module.personal.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -153,7 +154,7 @@ public class FindFragment extends KJFragment {
                 if (result.responseCode.equals("0")) {
                     // The latest score is also stored in the "alisp" preferences under score_num
                     // for other screens.
-                    activity.getSharedPreferences("alisp", 0).edit().putString("score_num", result.data).commit();
+                    activity.getSharedPreferences("alisp", Context.MODE_PRIVATE).edit().putString("score_num", result.data).commit();
                     tv_score.setVisibility(View.VISIBLE);
                     tv_score.setText(result.data);
                 } else {

@@ -11,6 +11,7 @@
 package org.dorretro.ym.module.union.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -212,7 +213,7 @@ public class DifficultHelpActivity extends BaseUnionActivity implements View.OnC
                 } else {
                     // Reads unionId from the "union" preferences with a default of 0; 0 triggers
                     // accreditMemberToUnion instead of opening the list.
-                    unionId = mActivity.getSharedPreferences("union", 0).getInt("unionId", 0);
+                    unionId = mActivity.getSharedPreferences("union", Context.MODE_PRIVATE).getInt("unionId", 0);
                     if (unionId == 0){
                         accreditMemberToUnion();
                     }else {

@@ -150,7 +150,7 @@ public class VolunteerNewsListFragment extends LazyFragment {
 			className = (String) mBundle.get("classname");
 			show = (boolean)mBundle.get("show");
 		}
-		fileNameAli = mActivity.getSharedPreferences("alisp", 0);
+		fileNameAli = mActivity.getSharedPreferences("alisp", Context.MODE_PRIVATE);
 		dbHelper = DBHelper.getInstance(mActivity);
 
 		newsList = new ArrayList<News>();
