@@ -500,7 +500,7 @@ public class MainNewActivity extends BaseActivity {
                     intent.putExtra("title", name);
                     showActivity(this, intent);
                 } else {
-                    toastShow(this, "未获取到互动社区板块标签,请稍候", 0);
+                    toastShow(this, "未获取到互动社区板块标签,请稍候", Toast.LENGTH_SHORT);
                 }
                 break;
             case 4:

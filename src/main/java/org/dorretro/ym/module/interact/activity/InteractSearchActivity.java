@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.utils.StringUtils;
@@ -174,7 +175,7 @@ public class InteractSearchActivity extends BaseActivity
 		// toString never returns null, so only the empty-text check has an effect here.
 		if (edit_data.getText().toString() == null||edit_data.getText().toString().equals(""))
 		{
-			toastShow(this,"请输入要搜索的关键字",0);
+			toastShow(this,"请输入要搜索的关键字",Toast.LENGTH_SHORT);
 		}else{
 			changeFragment(R.id.newssearch_content, InteractSearchListFragment.newInstance(edit_data.getText().toString()));
 			// The box is cleared after the fragment is swapped, so it is ready for a new keyword.

@@ -122,7 +122,7 @@ public class ReplyActivity extends BaseActivity {
             // The check uses the trimmed text, so whitespace-only input is treated as empty and
             // never sent.
             if (StringUtils.isEmpty(edit_content.getText().toString().trim())) {
-                toastShow(this, "请输入内容", 0);
+                toastShow(this, "请输入内容", Toast.LENGTH_SHORT);
             } else {
                 // Clear leftovers from an earlier submission before putting the four form fields.
                 requestArg.clear();
@@ -142,7 +142,7 @@ public class ReplyActivity extends BaseActivity {
                         // Response code "0" means success; any other code shows the server's msg
                         // instead.
                         if (result.responseCode.equals("0")) {
-                            toastShow(ReplyActivity.this, "评论成功，等待审核", 0);
+                            toastShow(ReplyActivity.this, "评论成功，等待审核", Toast.LENGTH_SHORT);
                             // Points are only announced when the response carries score data with
                             // result 1.
                             if (result.data != null && result.data.result == 1) {
@@ -154,14 +154,14 @@ public class ReplyActivity extends BaseActivity {
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            toastShow(ReplyActivity.this, result.msg, 0);
+                            toastShow(ReplyActivity.this, result.msg, Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         proDialog.cancel();
-                        toastShow(ReplyActivity.this, "评论失败", 0);
+                        toastShow(ReplyActivity.this, "评论失败", Toast.LENGTH_SHORT);
                     }
                 });
             }

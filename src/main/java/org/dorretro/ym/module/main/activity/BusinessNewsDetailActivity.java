@@ -331,7 +331,7 @@ public class BusinessNewsDetailActivity extends BaseActivity {
 
     private void postCommentRequest() {
         if (StringUtils.isEmpty(edit_message.getText().toString())) {
-            toastShow(this, "请输入评论内容", 0);
+            toastShow(this, "请输入评论内容", Toast.LENGTH_SHORT);
         } else if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(this, LoginActivity.class);
             // Request code 0 returns to onActivityResult, which reloads the user and refreshes the
@@ -348,7 +348,7 @@ public class BusinessNewsDetailActivity extends BaseActivity {
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    toastShow(BusinessNewsDetailActivity.this, "发帖失败", 0);
+                    toastShow(BusinessNewsDetailActivity.this, "发帖失败", Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -356,7 +356,7 @@ public class BusinessNewsDetailActivity extends BaseActivity {
                     CommentResult ret = Parser.getCommentResult(response);
                     if (ret.responseCode.equals("0")) {
                         edit_message.setText("");
-                        toastShow(BusinessNewsDetailActivity.this, "发帖成功,等待审核", 0);
+                        toastShow(BusinessNewsDetailActivity.this, "发帖成功,等待审核", Toast.LENGTH_SHORT);
                         if (ret.data != null) {
                             if (ret.data.result == 1) {
                                 Toast.makeText(BusinessNewsDetailActivity.this, "积分+" + ret.data.changeEpoint, Toast.LENGTH_LONG).show();
@@ -364,7 +364,7 @@ public class BusinessNewsDetailActivity extends BaseActivity {
                         }
 
                     } else
-                        toastShow(BusinessNewsDetailActivity.this, ret.msg, 0);
+                        toastShow(BusinessNewsDetailActivity.this, ret.msg, Toast.LENGTH_SHORT);
                 }
             });
         }
@@ -393,7 +393,7 @@ public class BusinessNewsDetailActivity extends BaseActivity {
                 public void onResponse(String response, int id) {
                     CommentResult ret = Parser.getCommentResult(response);
                     if (ret.responseCode.equals("0")) {
-                        toastShow(BusinessNewsDetailActivity.this, iv_praise.isSelected() ? "取消点赞" : "点赞成功", 0);
+                        toastShow(BusinessNewsDetailActivity.this, iv_praise.isSelected() ? "取消点赞" : "点赞成功", Toast.LENGTH_SHORT);
                         // The icon state has not been toggled yet at this point, so a selected
                         // icon means the action just removed a like.
                         if (iv_praise.isSelected()) {
@@ -414,7 +414,7 @@ public class BusinessNewsDetailActivity extends BaseActivity {
                         Intent mintent = new Intent("refresh_newslist");
                         sendBroadcast(mintent);
                     } else
-                        toastShow(BusinessNewsDetailActivity.this, ret.msg, 0);
+                        toastShow(BusinessNewsDetailActivity.this, ret.msg, Toast.LENGTH_SHORT);
                 }
             });
         }

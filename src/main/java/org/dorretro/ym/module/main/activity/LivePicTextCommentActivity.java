@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.utils.StringUtils;
@@ -184,7 +185,7 @@ public class LivePicTextCommentActivity extends BaseActivity {
                     emptyLayout.setVisibility(View.GONE);
                 } else {
                     adapter.notifyDataSetChanged();
-                    toastShow(LivePicTextCommentActivity.this, result.msg, 0);
+                    toastShow(LivePicTextCommentActivity.this, result.msg, Toast.LENGTH_SHORT);
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyLayout.setErrorType(3);
                 }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.utils.StringUtils;
@@ -393,7 +394,7 @@ public class LiveRadioActivity extends BaseActivity {
                         return;
                     }
                 } else
-                    toastShow(LiveRadioActivity.this, result.msg, 0);
+                    toastShow(LiveRadioActivity.this, result.msg, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -23,6 +23,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.utils.StringUtils;
@@ -378,7 +379,7 @@ public class LiveTVActivity extends BaseActivity {
                         first = false;
                     }
                 } else {
-                    toastShow(LiveTVActivity.this, result.msg, 0);
+                    toastShow(LiveTVActivity.this, result.msg, Toast.LENGTH_SHORT);
                 }
             }
 

@@ -455,7 +455,7 @@ public class TradePostActivity extends BaseActivity {
         } else {
             String title = edit_title.getText().toString();
             if (StringUtils.isEmpty(title)) {
-                toastShow(this, "请输入标题", 0);
+                toastShow(this, "请输入标题", Toast.LENGTH_SHORT);
             } else {
                 String price = edit_price.getText().toString();
                 // The price is required only in fixed-price mode and only while picList is empty;
@@ -463,7 +463,7 @@ public class TradePostActivity extends BaseActivity {
                 int visibility = iv_tr_post_jia1.getVisibility();
                 if (visibility == View.VISIBLE) {
                     if (StringUtils.isEmpty(price) && picList.size() == 0) {
-                        toastShow(this, "请输入价格", 0);
+                        toastShow(this, "请输入价格", Toast.LENGTH_SHORT);
                         return;
                     }
                 } else {
@@ -471,11 +471,11 @@ public class TradePostActivity extends BaseActivity {
                 }
                 String phone = edit_phone.getText().toString();
                 if (StringUtils.isEmpty(phone) && picList.size() == 0) {
-                    toastShow(this, "请输入联系电话", 0);
+                    toastShow(this, "请输入联系电话", Toast.LENGTH_SHORT);
                 } else {
                     String content = edit_content.getText().toString();
                     if (StringUtils.isEmpty(content) && LocalImageHelper.getInstance().getCheckedItems().size() == 0) {
-                        toastShow(this, "请输入描述", 0);
+                        toastShow(this, "请输入描述", Toast.LENGTH_SHORT);
                     } else {
                         // Cleared first so fields left from an earlier attempt, such as body_imgs,
                         // are not sent again.
@@ -523,7 +523,7 @@ public class TradePostActivity extends BaseActivity {
         // An empty image string stops the post with a prompt to choose a picture, so at least one
         // image is needed to publish.
         if (cn.hzgames.utils.StringUtils.isEmpty(return_msg)) {
-            toastShow(this, "请选择图片", 0);
+            toastShow(this, "请选择图片", Toast.LENGTH_SHORT);
         } else {
             proDialog.show();
             requestArg.put("body_imgs", return_msg);
@@ -537,7 +537,7 @@ public class TradePostActivity extends BaseActivity {
                     // second toast shows the points gained from changeEpoint; then RESULT_OK is
                     // set and the screen closes.
                     if (result.responseCode.equals("0")) {
-                        toastShow(TradePostActivity.this, "发布成功,等待审核", 0);
+                        toastShow(TradePostActivity.this, "发布成功,等待审核", Toast.LENGTH_SHORT);
                         if (result.data != null) {
                             if (result.data.result == 1) {
                                 Toast.makeText(TradePostActivity.this, "积分+" + result.data.changeEpoint, Toast.LENGTH_LONG).show();
@@ -548,14 +548,14 @@ public class TradePostActivity extends BaseActivity {
                     } else {
                         // On any other code the server's msg text is shown and the screen stays
                         // open so the user can retry.
-                        toastShow(TradePostActivity.this, result.msg, 0);
+                        toastShow(TradePostActivity.this, result.msg, Toast.LENGTH_SHORT);
                     }
                 }
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     proDialog.cancel();
-                    toastShow(TradePostActivity.this, "发布失败，请稍候再试", 0);
+                    toastShow(TradePostActivity.this, "发布失败，请稍候再试", Toast.LENGTH_SHORT);
                 }
             });
         }

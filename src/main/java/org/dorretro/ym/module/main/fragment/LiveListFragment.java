@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.ui.KJFragment;
@@ -189,7 +190,7 @@ public class LiveListFragment extends KJFragment {
                     adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.GONE);
                 } else {
-                    toastShow(activity, liveChannelBean.getMsg(), 0);
+                    toastShow(activity, liveChannelBean.getMsg(), Toast.LENGTH_SHORT);
                 }
 
             }

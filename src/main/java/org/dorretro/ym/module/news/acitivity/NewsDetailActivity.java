@@ -547,7 +547,7 @@ public class NewsDetailActivity extends BaseActivity {
 						showActivity(NewsDetailActivity.this, intent);
 					}
 				} else {
-					toastShow(NewsDetailActivity.this, newsDetailResponse.msg, 0);
+					toastShow(NewsDetailActivity.this, newsDetailResponse.msg, Toast.LENGTH_SHORT);
 				}
 			}
 		});

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.utils.StringUtils;
@@ -190,7 +191,7 @@ public class NewsSearchActivity extends BaseActivity {
 				inputManager.hideSoftInputFromWindow(edit_data.getWindowToken(), 0);
 			}
 		} else {
-			toastShow(this, "请输入要搜索的关键字", 0);
+			toastShow(this, "请输入要搜索的关键字", Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.utils.StringUtils;
@@ -263,7 +264,7 @@ public class VideoOnDemandSearchActivity extends BaseActivity {
                 inputManager.hideSoftInputFromWindow(edit_data.getWindowToken(), 0);
             }
         } else {
-            toastShow(this, "请输入要搜索的关键字", 0);
+            toastShow(this, "请输入要搜索的关键字", Toast.LENGTH_SHORT);
         }
     }
     class VideoSearchListAdapter extends BaseAdapter {

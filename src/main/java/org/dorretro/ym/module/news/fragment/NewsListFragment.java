@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.ui.LazyFragment;
@@ -552,7 +553,7 @@ public class NewsListFragment extends LazyFragment {
         builder.params(mParams).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                toastShow(mActivity, "网络请求失败", 0);
+                toastShow(mActivity, "网络请求失败", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -564,7 +565,7 @@ public class NewsListFragment extends LazyFragment {
                         IntentUtils.showActivity(mActivity, news, 1, className);
                     }
                 } else {
-                    toastShow(mActivity, newsDetailResponse.msg, 0);
+                    toastShow(mActivity, newsDetailResponse.msg, Toast.LENGTH_SHORT);
                 }
             }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.utils.StringUtils;
@@ -423,7 +424,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     person_sign.setEnabled(false);
                     iv_sign.setSelected(true);
                     tv_sign.setText("已签到");
-                    toastShow(mActivity, "+10积分", 0);
+                    toastShow(mActivity, "+10积分", Toast.LENGTH_SHORT);
                     getScoreRequest();
                 }
             }
@@ -450,7 +451,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 if (result.responseCode.equals("0")) {
                     tv_score.setText("积分" + result.data);
                 } else {
-                    toastShow(mActivity, result.msg, 0);
+                    toastShow(mActivity, result.msg, Toast.LENGTH_SHORT);
                 }
             }
         });

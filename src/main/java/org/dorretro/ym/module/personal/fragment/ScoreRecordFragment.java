@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.ui.KJFragment;
@@ -151,7 +152,7 @@ public class ScoreRecordFragment extends KJFragment {
 							// after a failure or a network error.
 							emptyLayout.setVisibility(View.GONE);
 						} else {
-							toastShow(activity, result.msg, 0);
+							toastShow(activity, result.msg, Toast.LENGTH_SHORT);
 						}
 					}
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.utils.StringUtils;
@@ -167,7 +168,7 @@ public class RebellionSearchActivity extends BaseActivity {
         // getText().toString() is never null here, so only the empty-string check decides;
         // whitespace-only text still counts as a keyword.
         if (edit_data.getText().toString() == null || edit_data.getText().toString().equals("")) {
-            toastShow(this, "请输入要搜索的关键字", 0);
+            toastShow(this, "请输入要搜索的关键字", Toast.LENGTH_SHORT);
         } else {
             // Each search replaces the content fragment with a new one built from the current
             // keyword.

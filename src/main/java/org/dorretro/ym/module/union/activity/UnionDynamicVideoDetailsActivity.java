@@ -427,7 +427,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
                             .hideBottonBar(false)
                             .hideHideTopBar(false);
                 }else{
-                    toastShow(this,"未找到视频链接",0);
+                    toastShow(this,"未找到视频链接",Toast.LENGTH_SHORT);
                 }
                 iv_play.setVisibility(View.GONE);
                 break;
@@ -540,7 +540,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
                         }
                         iv_praise.setSelected(!iv_praise.isSelected());
                     }else{
-                        toastShow(mActivity,result.msg,0);
+                        toastShow(mActivity,result.msg,Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -777,7 +777,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
                         IntentUtils.showActivity(mActivity, news1, 4, "");
                     }
                 } else {
-                    toastShow(mActivity, newsDetailResponse.msg, 0);
+                    toastShow(mActivity, newsDetailResponse.msg, Toast.LENGTH_SHORT);
                 }
             }
         });

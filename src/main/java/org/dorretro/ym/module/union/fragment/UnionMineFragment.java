@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.ui.KJFragment;
@@ -259,7 +260,7 @@ public class UnionMineFragment extends KJFragment {
 	private boolean isNotUnionMember() {
 		boolean notMember = false;
 		if ("n".equals(isUnionMember)) {
-			toastShow(mActivity, "请先加入工会", 0);
+			toastShow(mActivity, "请先加入工会", Toast.LENGTH_SHORT);
 			notMember = true;
 		}
 		return notMember;

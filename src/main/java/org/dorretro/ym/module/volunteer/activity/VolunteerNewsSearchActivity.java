@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.ui.BindView;
 import cn.hzgames.utils.StringUtils;
@@ -160,7 +161,7 @@ public class VolunteerNewsSearchActivity extends BaseActivity {
 	private void onSearchClick() {
 		// An empty query shows a toast and leaves the current results in place.
 		if (StringUtils.isEmpty(edit_data.getText().toString())) {
-			toastShow(this, "请输入要搜索的关键字", 0);
+			toastShow(this, "请输入要搜索的关键字", Toast.LENGTH_SHORT);
 		} else {
 			// Each search replaces the result fragment, passing the query and the classId extra
 			// from the launching intent.

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hzgames.AsyncHttp;
 import cn.hzgames.http.volley.Listener;
@@ -266,11 +267,11 @@ public class WIFIFragment extends KJFragment {
 	public void getCodeRequest(boolean isThird){
 		getInput();
 		if(StringUtils.isEmpty(userName)){
-			toastShow(activity, "请输入手机号", 0);
+			toastShow(activity, "请输入手机号", Toast.LENGTH_SHORT);
 			return;
 		}
 		if(userName.length()!=11){
-			toastShow(activity, "请输入11位手机号码", 0);
+			toastShow(activity, "请输入11位手机号码", Toast.LENGTH_SHORT);
 			return;
 		}
 		
@@ -284,7 +285,7 @@ public class WIFIFragment extends KJFragment {
 					try {
 						codeKey = response.data;
 						activity.getSharedPreferences("regist", activity.MODE_PRIVATE).edit().putString("codekey", codeKey).commit();
-						toastShow(activity, "验证码将会稍后发送到该手机号码上", 0);
+						toastShow(activity, "验证码将会稍后发送到该手机号码上", Toast.LENGTH_SHORT);
 						currentTime = System.currentTimeMillis();
 						clickTime = currentTime+60*1000;
 						countTime = clickTime - currentTime;
@@ -293,16 +294,16 @@ public class WIFIFragment extends KJFragment {
 						tv_time.setVisibility(View.VISIBLE);
 						mHandler.post(count);
 					} catch (Exception e) {
-						toastShow(activity, "网络异常,请稍后再试", 0);
+						toastShow(activity, "网络异常,请稍后再试", Toast.LENGTH_SHORT);
 					}
 				}else{
-					toastShow(activity, response.msg, 0);
+					toastShow(activity, response.msg, Toast.LENGTH_SHORT);
 				}
 			}
 			
 			@Override
 			public void onError(VolleyError error) {
-				toastShow(activity, "发送失败,请重试", 0);
+				toastShow(activity, "发送失败,请重试", Toast.LENGTH_SHORT);
 			}
 		}));
 	}
@@ -312,15 +313,15 @@ public class WIFIFragment extends KJFragment {
 	public void registRequest(){
 		getInput();
 		if(StringUtils.isEmpty(userName)){
-			toastShow(activity, "请输入手机号!", 0);
+			toastShow(activity, "请输入手机号!", Toast.LENGTH_SHORT);
 		}else if(userName.length()!=11){
-			toastShow(activity, "请输入11位手机号码!", 0);
+			toastShow(activity, "请输入11位手机号码!", Toast.LENGTH_SHORT);
 		}else if(StringUtils.isEmpty(password)){
-			toastShow(activity, "请输入密码!", 0);
+			toastShow(activity, "请输入密码!", Toast.LENGTH_SHORT);
 		}else if(StringUtils.isEmpty(code)){
-			toastShow(activity, "请输入验证码!", 0);
+			toastShow(activity, "请输入验证码!", Toast.LENGTH_SHORT);
 		}else if(password.length()<6||password.length()>18){
-			toastShow(activity, "建议密码为6-18位!", 0);
+			toastShow(activity, "建议密码为6-18位!", Toast.LENGTH_SHORT);
 		}else{
 			String url = "https://appserver.example:8443/fushionbaby-app/register/commit";
 			final String macAddr = BaseApplication.getInstance().getImei();
@@ -334,13 +335,13 @@ public class WIFIFragment extends KJFragment {
 						lyt_connect.setVisibility(View.VISIBLE);
 						login();
 					}else{
-						toastShow(activity, response.msg, 0);
+						toastShow(activity, response.msg, Toast.LENGTH_SHORT);
 					}
 				}
 				
 				@Override
 				public void onError(VolleyError error) {
-					toastShow(activity, "验证失败", 0);
+					toastShow(activity, "验证失败", Toast.LENGTH_SHORT);
 				}
 			}));
 		}
@@ -351,11 +352,11 @@ public class WIFIFragment extends KJFragment {
 	public void bindPhoneRequest(){
 		getInput();
 		if(StringUtils.isEmpty(userName)){
-			toastShow(activity, "请输入手机号!", 0);
+			toastShow(activity, "请输入手机号!", Toast.LENGTH_SHORT);
 		}else if(userName.length()!=11){
-			toastShow(activity, "请输入11位手机号码!", 0);
+			toastShow(activity, "请输入11位手机号码!", Toast.LENGTH_SHORT);
 		}else if(StringUtils.isEmpty(code)){
-			toastShow(activity, "请输入验证码!", 0);
+			toastShow(activity, "请输入验证码!", Toast.LENGTH_SHORT);
 		}else{
 			mParam.clear();
 			String url = "https://appserver.example:8443/fushionbaby-app/binding/binDingPhone";
@@ -377,15 +378,15 @@ public class WIFIFragment extends KJFragment {
 								user.telephone = userName;
 								UserKeeper.writeUser(activity, user);
 								getWIFIRequset(user);
-								toastShow(activity, "绑定成功", 0);
+								toastShow(activity, "绑定成功", Toast.LENGTH_SHORT);
 							}else{
-								toastShow(activity, result.msg, 0);
+								toastShow(activity, result.msg, Toast.LENGTH_SHORT);
 							}
 						}
 						
 						@Override
 						public void onError(VolleyError error) {
-							toastShow(activity, "网络异常,请稍后再试", 0);
+							toastShow(activity, "网络异常,请稍后再试", Toast.LENGTH_SHORT);
 						}
 					}));
 		}
@@ -417,13 +418,13 @@ public class WIFIFragment extends KJFragment {
 							UserKeeper.writeUser(activity, result.data);
 							getWIFIRequset(result.data);
 						} else {
-							toastShow(activity, result.msg, 0);
+							toastShow(activity, result.msg, Toast.LENGTH_SHORT);
 						}
 					}
 
 					@Override
 					public void onError(VolleyError error) {
-						toastShow(activity, "登录失败" , 0);
+						toastShow(activity, "登录失败" , Toast.LENGTH_SHORT);
 						edit_password.setText("");
 					}
 				}));
@@ -485,7 +486,7 @@ public class WIFIFragment extends KJFragment {
 							iv_connect.setEnabled(false);
 							iv_connect.setBackgroundResource(R.mipmap.wifi_5);
 							tv_connect.setText("WIFI已连接");
-							toastShow(activity, wifiName+"连接成功，可以上网啦", 0);
+							toastShow(activity, wifiName+"连接成功，可以上网啦", Toast.LENGTH_SHORT);
 							BaseApplication.getInstance().setWIFI(true);
 							boolean connected = activity.getSharedPreferences("wifi", activity.MODE_PRIVATE).getBoolean("connected", false);
 							if(!connected){
@@ -493,7 +494,7 @@ public class WIFIFragment extends KJFragment {
 							}
 						}else if(result.errcode.equals("3")){
 							mHandler.post(connecting);
-							toastShow(activity, "正在连接中，请稍后重试", 0);
+							toastShow(activity, "正在连接中，请稍后重试", Toast.LENGTH_SHORT);
 						}else{
 							lyt_login.setVisibility(View.GONE);
 							lyt_connect.setVisibility(View.VISIBLE);
@@ -513,7 +514,7 @@ public class WIFIFragment extends KJFragment {
 							});
 							tv_connect.setText("WIFI未连接");
 							BaseApplication.getInstance().setWIFI(false);
-							toastShow(activity, wifiName+"请连接免费上网", 0);
+							toastShow(activity, wifiName+"请连接免费上网", Toast.LENGTH_SHORT);
 						}
 						bindWIFIRequest(muser,response);
 					}
@@ -548,7 +549,7 @@ public class WIFIFragment extends KJFragment {
 						 bindWIFIRequest(muser,"");
 						 popurWindow.setMessage("请连接 "+wifiName+" 免费上网");
 						 popurWindow.show(view.findViewById(R.id.wifi_root));
-						 toastShow(activity, wifiName+"请连接免费上网", 0);
+						 toastShow(activity, wifiName+"请连接免费上网", Toast.LENGTH_SHORT);
 					}
 				}));
 	}
