@@ -109,8 +109,8 @@ public class PanoramicVideoActivityV2 extends BaseActivity {
             public PlayerView toggleProcessDurationOrientation() {
                 // In portrait (orientation 1) the stream control is hidden and the
                 // process-duration orientation becomes 0, otherwise 1.
-                hideSteam(getScreenOrientation() == 1);
-                return setProcessDurationOrientation(getScreenOrientation() != 1 ? 1 : 0);
+                hideSteam(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                return setProcessDurationOrientation(getScreenOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? 1 : 0);
             }
 
             @Override
