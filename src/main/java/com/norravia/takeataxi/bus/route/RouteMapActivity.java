@@ -12,6 +12,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
@@ -292,8 +293,8 @@ public class RouteMapActivity extends BaseActivity implements RouteSearch.OnRout
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
-        // 1000 is the success code checked for drive searches. Any other code only shows a toast.
-        if (errorCode == 1000) {
+        // CODE_AMAP_SUCCESS is the success code checked for drive searches. Any other code only shows a toast.
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
 
                 if (driveRouteResult.getPaths().size() > 0) {
