@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.norravia.takeataxicustomer.exception.ApiException;
 import com.norravia.takeataxicustomer.ui.dialogfragment.LoginDialog;
 import com.norravia.takeataxicustomer.utils.CommontUtil;
+import com.norravia.takeataxicustomer.utils.Constant;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.base.Request;
 
@@ -67,9 +68,9 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         Throwable exception = response.getException();
         if (exception instanceof ApiException) {//这里进行处理自定义的异常
             ApiException ae = (ApiException) exception;
-            // When a context is held, codes -99 and -98 open the login dialog, and the subclass
-            // hook is not called for them.
-            if ((ae.code == -99 || ae.code == -98) && context != null) {
+            // When a context is held, codes NO_LOGIN and OTHER_LOGIN open the login dialog, and the
+            // subclass hook is not called for them.
+            if ((ae.code == Constant.NO_LOGIN || ae.code == Constant.OTHER_LOGIN) && context != null) {
                 LoginDialog.newInstance().show(context.getSupportFragmentManager(),"takeataxiCommonLoginTag");
             } else {
                 this.onError(response, ae);
