@@ -94,11 +94,11 @@ public class InputPswDialog extends DialogFragment implements View.OnClickListen
                 inputPswPsw.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
         } else if (id == CommontUtil.findId(getContext(), "input_psw_forget")) {
-            // Dismisses before opening password recovery; 2005 is the type value passed to
+            // Dismisses before opening password recovery; type_gorget is the type value passed to
             // ModifyPswActivity.
             dismiss();
             Intent intent = new Intent(getContext(), ModifyPswActivity.class);
-            intent.putExtra("type", 2005);
+            intent.putExtra("type", ModifyPswActivity.type_gorget);
             startActivity(intent);
         } else if (id == CommontUtil.findId(getContext(), "input_psw_btn")) {
             login();
