@@ -25,7 +25,7 @@ public class BusStickyAdapter implements StickyHeaderDecoration.IStickyHeaderAda
         BusItemViewType item = (BusItemViewType) adapter.getDatas().get(position);
         int type = item.getViewType();
         // For example, a site row returns 2 and a route row returns 3.
-        return type == BusItemViewType.ItemType_AD ? -1 : type;
+        return type == BusItemViewType.ItemType_AD ? StickyHeaderDecoration.NO_HEADER_ID : type;
     }
 
     @Override
