@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -98,7 +99,7 @@ public class MainAppActivity extends BaseActivity implements NavigationView.OnNa
     private void initTab() {
         tabhost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         tabhost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
-        tabhost.getTabWidget().setShowDividers(0);
+        tabhost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         Tabs[] tabs = Tabs.values();
         for (int i = 0; i < tabs.length; i++) {
             Tabs mTab = tabs[i];
