@@ -17,6 +17,7 @@ import com.norravia.takeataxi.bus.RouteItemViewDelegate;
 import com.norravia.takeataxi.bus.SiteActivity;
 import com.norravia.takeataxi.bus.SiteItemViewDelegate;
 import com.norravia.takeataxi.bus.route.RouteActivity;
+import com.norravia.takeataxi.utils.Constant;
 import com.norravia.takeataxicustomer.R;
 import com.norravia.takeataxicustomer.callback.DialogCallback;
 import com.norravia.takeataxicustomer.exception.ApiException;
@@ -158,7 +159,7 @@ public class BusFragment extends BaseFragment {
         OkGo.<LzyResponse<BusHomeBean>>get(Urls.URL_nearBySite)
                 .params("longitude", longitude)
                 .params("latitude", latitude)
-                .params("mi", "300")
+                .params("mi", Constant.mi)
                 .execute(new DialogCallback<LzyResponse<BusHomeBean>>(getActivity()) {
                     @Override
                     public void onSuccess(Response<LzyResponse<BusHomeBean>> response) {
