@@ -311,10 +311,6 @@ public class RouteMapActivity extends BaseActivity implements RouteSearch.OnRout
                         drivingRouteOverlay.removeFromMap();
                         drivingRouteOverlay.addToMap();
                         drivingRouteOverlay.zoomToSpan();
-                        int dis = (int) drivePath.getDistance();
-                        int dur = (int) drivePath.getDuration();
-                        float taxiCost = driveRouteResult.getTaxiCost();
-
                     }
                 } else if (driveRouteResult != null && driveRouteResult.getPaths() == null) {
                     showToast("对不起，没有搜索到相关数据！");
