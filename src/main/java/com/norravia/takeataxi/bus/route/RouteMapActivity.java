@@ -243,7 +243,7 @@ public class RouteMapActivity extends BaseActivity implements RouteSearch.OnRout
     /**
      * 路线部分
      */
-    private BusRouteOverlay drivingRouteOverlay;
+    private BusRouteOverlay busRouteOverlay;
     RouteSearch routeSearch;
 
     /**
@@ -279,16 +279,16 @@ public class RouteMapActivity extends BaseActivity implements RouteSearch.OnRout
     public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
         // Takes the first path without checking the error code or whether the result is empty.
         BusPath busPath = busRouteResult.getPaths().get(0);
-        if (drivingRouteOverlay != null) {
-            drivingRouteOverlay.removeFromMap();
+        if (busRouteOverlay != null) {
+            busRouteOverlay.removeFromMap();
         }
         // Any previous route overlay is removed before the new one replaces it, so only one bus
         // route is drawn at a time.
-        drivingRouteOverlay = new BusRouteOverlay(this, aMap, busPath, busRouteResult.getStartPos(), busRouteResult.getTargetPos(), null);
-        drivingRouteOverlay.setNodeIconVisibility(true);
-        drivingRouteOverlay.removeFromMap();
-        drivingRouteOverlay.addToMap();
-        drivingRouteOverlay.zoomToSpan();
+        busRouteOverlay = new BusRouteOverlay(this, aMap, busPath, busRouteResult.getStartPos(), busRouteResult.getTargetPos(), null);
+        busRouteOverlay.setNodeIconVisibility(true);
+        busRouteOverlay.removeFromMap();
+        busRouteOverlay.addToMap();
+        busRouteOverlay.zoomToSpan();
     }
 
     @Override
