@@ -131,7 +131,7 @@ public class RouteMapActivity extends BaseActivity implements RouteSearch.OnRout
                 return null;
             }
         });
-        initDrivingRoute();
+        initBusRoute();
     }
 
     private void findAndClickView() {
@@ -249,7 +249,7 @@ public class RouteMapActivity extends BaseActivity implements RouteSearch.OnRout
     /**
      * 初始化公交路线
      */
-    private void initDrivingRoute() {
+    private void initBusRoute() {
         //初始化
         routeSearch = new RouteSearch(this);
         routeSearch.setRouteSearchListener(this);
@@ -259,7 +259,7 @@ public class RouteMapActivity extends BaseActivity implements RouteSearch.OnRout
      * 开始搜索公交路线规划方案
      */
     //设置搜索条件
-    private void drivingRoute() {
+    private void busRoute() {
         List<LineBase.SitesBean> sites = lineBase.sites;
         List<LatLonPoint> pointList = new ArrayList<>();
         for (LineBase.SitesBean latLng : sites) {
