@@ -29,8 +29,8 @@ public class OverlaySite extends MarkerOverlay {
     protected String getTitle(int i) {
         // Assumes every entry is a LineBase.SitesBean; any other OverlayLatLng subtype throws
         // ClassCastException here.
-        LineBase.SitesBean latLng = (LineBase.SitesBean) mOverlays.get(i);
-        return latLng.name;
+        LineBase.SitesBean site = (LineBase.SitesBean) mOverlays.get(i);
+        return site.name;
     }
 
     @Override

@@ -28,8 +28,8 @@ public class OverlaySiteInfo extends MarkerOverlay {
     @Override
     protected String getTitle(int i) {
         // Assumes every entry is a LineBase.SitesBean, as in OverlaySite.
-        LineBase.SitesBean latLng = (LineBase.SitesBean) mOverlays.get(i);
-        return latLng.name;
+        LineBase.SitesBean site = (LineBase.SitesBean) mOverlays.get(i);
+        return site.name;
     }
 
     @Override

@@ -262,8 +262,8 @@ public class RouteMapActivity extends BaseActivity implements RouteSearch.OnRout
     private void busRoute() {
         List<LineBase.SitesBean> sites = lineBase.sites;
         List<LatLonPoint> pointList = new ArrayList<>();
-        for (LineBase.SitesBean latLng : sites) {
-            pointList.add(new LatLonPoint(latLng.getLatitude(), latLng.getLongitude()));
+        for (LineBase.SitesBean site : sites) {
+            pointList.add(new LatLonPoint(site.getLatitude(), site.getLongitude()));
         }
 
         // Only the first and last sites are used as the origin and destination. An empty site list
