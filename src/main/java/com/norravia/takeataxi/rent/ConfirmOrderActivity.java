@@ -348,7 +348,7 @@ public class ConfirmOrderActivity extends BaseActivity implements DialogSelectBa
 
   //请求数据
   public void getRentCarDetail() {
-    OkGo.<LzyResponse<RentCarDetailBean>>get(Urls.URL_carTypeId).params("carTypeId", carTypeId).execute(new DialogCallback<LzyResponse<RentCarDetailBean>>(this) {
+    OkGo.<LzyResponse<RentCarDetailBean>>get(Urls.URL_getRentCarDetail).params("carTypeId", carTypeId).execute(new DialogCallback<LzyResponse<RentCarDetailBean>>(this) {
       @Override public void onSuccess(Response<LzyResponse<RentCarDetailBean>> response) {
         rentCarDetailBean = response.body().obj;
         servicePhone = rentCarDetailBean.servicePhone;

@@ -65,7 +65,7 @@ public class Urls {
     //    获取车辆类型接口
     public static String URL_getCarTypeList = SERVER + "rentCarType/getCarTypeList";
     //    获取车辆详情接口
-    public static String URL_carTypeId = SERVER + "rentCarType/getRentCarDetail";
+    public static String URL_getRentCarDetail = SERVER + "rentCarType/getRentCarDetail";
     //    预估费用
     public static String URL_calculatePrice = SERVER + "rentOrder/calculatePrice";
     //    提交预约用车订单
