@@ -35,7 +35,7 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
     TextView vTitle;
 
     private String name;
-    private String id_2;
+    private String uniqueCode;
     private List<RouteBean> datas = new ArrayList<>();
     private CommonAdapter<RouteBean> adapter;
 
@@ -46,7 +46,7 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
         findAndClickView();
         // The line code and stop name received here are also the query parameters sent to the
         // server.
-        id_2 = getIntent().getStringExtra("id");
+        uniqueCode = getIntent().getStringExtra("id");
         name = getIntent().getStringExtra("name");
         vTitle.setText(name);
         initList();
@@ -108,7 +108,7 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
 
     public void getSiteDetail(){
         OkGo.<LzyResponse<List<RouteBean>>>get(Urls.URL_getSiteDetail)
-                .params("lineUniqueCode",id_2)
+                .params("lineUniqueCode",uniqueCode)
                 .params("siteName",name)
                 .execute(new DialogCallback<LzyResponse<List<RouteBean>>>(this) {
                     @Override
