@@ -45,8 +45,8 @@ import java.util.Date;
 
 public class ConfirmOrderActivity extends BaseActivity implements DialogSelectBack, View.OnClickListener {
 
-  private final int beginEndBegin = 1;//获取时间选择器的开始时间
-  private final int getRepayRepay = 2;//还车时间选择器的开始时间
+  private final int PICK_BEGIN = 1;//获取时间选择器的开始时间
+  private final int PICK_END = 2;//还车时间选择器的开始时间
   ImageView vImg;
   TextView vName;
   TextView vMoney;
@@ -177,12 +177,12 @@ public class ConfirmOrderActivity extends BaseActivity implements DialogSelectBa
 
       case R.id.confirm_order_getDay:
       case R.id.confirm_order_getTime://获取时间选择
-        beginEnd = beginEndBegin;
+        beginEnd = PICK_BEGIN;
         timePickerView.show();
         break;
       case R.id.confirm_order_repayDay:
       case R.id.confirm_order_repayTime://还车时间选择
-        beginEnd = getRepayRepay;
+        beginEnd = PICK_END;
         timePickerView.show();
         break;
       case R.id.confirm_order_minus:
@@ -300,7 +300,7 @@ public class ConfirmOrderActivity extends BaseActivity implements DialogSelectBa
         String time = StringUtils.getTime(date.getTime(), "HH:mm");
         // beginEnd is set by onClick just before the picker is shown. It decides whether the
         // chosen date fills the pickup or the return fields.
-        if (beginEnd == beginEndBegin) {
+        if (beginEnd == PICK_BEGIN) {
           beginDate = date;
           vBeginDay.setText(day);
           vBeginTime.setText(time);
