@@ -33,8 +33,6 @@ import com.norravia.takeataxicustomer.utils.UIHelper;
 import com.norravia.takeataxicustomer.utils.Urls;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -323,9 +321,7 @@ public class ConfirmOrderActivity extends BaseActivity implements DialogSelectBa
    * PAY_RC. The result is handled in onActivityResult.
    */
   private void wxPlay() {
-    PostRequest<WXPayBean> wxpayBean = OkGo.<WXPayBean>post(Urls.URL_wxpay).tag(this);
-
-    wxpayBean.params("method", "WXH5").params("order_no", orderNo).params("pay_type", "WXH5").execute(new DialogCallback<WXPayBean>(this) {
+    OkGo.<WXPayBean>post(Urls.URL_wxpay).tag(this).params("method", "WXH5").params("order_no", orderNo).params("pay_type", "WXH5").execute(new DialogCallback<WXPayBean>(this) {
       @Override public void onSuccess(Response<WXPayBean> response) {
         WXPayBean wxPayBean = response.body();
         Log.e(getClass().getSimpleName(), wxPayBean.getMweb_url());
@@ -540,8 +536,7 @@ public class ConfirmOrderActivity extends BaseActivity implements DialogSelectBa
    * Fetches the bill for the current orderId to get its orderNo, then starts the chosen payment.
    */
   private void getBill(String payWay) {
-    GetRequest<LzyResponse<CalculateBean>> lzyResponseGetRequest = OkGo.<LzyResponse<CalculateBean>>get(Urls.URL_rentOrderGetBill).tag(this);
-    lzyResponseGetRequest.params("orderId", orderId).execute(new DialogCallback<LzyResponse<CalculateBean>>(this) {
+    OkGo.<LzyResponse<CalculateBean>>get(Urls.URL_rentOrderGetBill).tag(this).params("orderId", orderId).execute(new DialogCallback<LzyResponse<CalculateBean>>(this) {
       @Override public void onSuccess(Response<LzyResponse<CalculateBean>> response) {
         LzyResponse<CalculateBean> body = response.body();
         CalculateBean calculateBean = body.obj;
