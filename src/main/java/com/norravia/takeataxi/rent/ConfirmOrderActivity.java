@@ -221,10 +221,10 @@ public class ConfirmOrderActivity extends BaseActivity implements DialogSelectBa
           if (detailBean.orderState == 0) {
             BottomRecycleDialog.newInstance().setSelectBack(this).show(getSupportFragmentManager(), "choosepay");
           } else if ((detailBean.orderState == 3 || detailBean.orderState == 4) && detailBean.isEst == 0) {
-            Intent intent1 = new Intent(this, AppraiseActivity.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent1.putExtra("orderId", orderId);
-            startActivityForResult(intent1, APPRAISE_RC);
+            Intent appraiseIntent = new Intent(this, AppraiseActivity.class);
+            appraiseIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            appraiseIntent.putExtra("orderId", orderId);
+            startActivityForResult(appraiseIntent, APPRAISE_RC);
           }
         } else {
           BottomRecycleDialog.newInstance().setSelectBack(this).show(getSupportFragmentManager(), "choosepay");
