@@ -65,9 +65,9 @@ public class AppraiseListActivity extends BaseActivity implements View.OnClickLi
             }
         });
         /**======================item之间的间隔=================================*/
-        SpaceDecoration decoration1 = new SpaceDecoration(CommontUtil.dip2px(this, 5));
-        decoration1.setPaddingEdgeSide(false);
-        vRecyclerview.addItemDecoration(decoration1);
+        SpaceDecoration decoration = new SpaceDecoration(CommontUtil.dip2px(this, 5));
+        decoration.setPaddingEdgeSide(false);
+        vRecyclerview.addItemDecoration(decoration);
 
         vRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

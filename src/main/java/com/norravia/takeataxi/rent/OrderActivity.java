@@ -111,9 +111,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             }
         });
         /**======================item之间的间隔=================================*/
-        SpaceDecoration decoration1 = new SpaceDecoration(CommontUtil.dip2px(this, 5));
-        decoration1.setPaddingEdgeSide(false);
-        vRecyclerview.addItemDecoration(decoration1);
+        SpaceDecoration decoration = new SpaceDecoration(CommontUtil.dip2px(this, 5));
+        decoration.setPaddingEdgeSide(false);
+        vRecyclerview.addItemDecoration(decoration);
         vRecyclerview.setAdapter(adapter);
         myOrder();
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
