@@ -67,9 +67,9 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
         // Elapsed seconds are formatted as mm:ss with zero padding. For example, 125 gives 02:05,
         // and minutes above 99 print in full.
         if (count >= 60) {
-            long m = count % 60;
+            long sec = count % 60;
             long min = count / 60;
-            time = (min >= 10 ? min : ("0" + min)) + ":" + (m >= 10 ? m : ("0" + m));
+            time = (min >= 10 ? min : ("0" + min)) + ":" + (sec >= 10 ? sec : ("0" + sec));
         } else {
             time = "00:" + (count >= 10 ? count : ("0" + count));
         }
