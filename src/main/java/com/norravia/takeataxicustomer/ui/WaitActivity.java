@@ -101,8 +101,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
         titleName.setText("等待应答");
         titleMenu.setVisibility(View.GONE);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.takeataxi_img_animation);
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         vImage.startAnimation(animation);
         orderId = getIntent().getStringExtra("id");
         // The state is checked once right away, since the polling timer first checks only after 5
