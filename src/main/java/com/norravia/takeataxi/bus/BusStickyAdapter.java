@@ -30,8 +30,8 @@ public class BusStickyAdapter implements StickyHeaderDecoration.IStickyHeaderAda
 
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.takeataxi_sticky_bus_home, parent, false);
-        return new RecyclerView.ViewHolder(inflate) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.takeataxi_sticky_bus_home, parent, false);
+        return new RecyclerView.ViewHolder(view) {
 
         };
     }
