@@ -25,8 +25,7 @@ public class AboutUSActivity extends BaseActivity {
         titleName.setText("关于我们");
 
         // The back button just closes this screen.
-        View viewById = findView(CommontUtil.findId(this, "title_back"));
-        viewById.setOnClickListener(new View.OnClickListener() {
+        findView(CommontUtil.findId(this, "title_back")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
