@@ -151,10 +151,10 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener 
         int first = centerLayoutManager.findFirstVisibleItemPosition();
         View view = vList.getChildAt(position - first);
         int left = view.getLeft();
-        int i = vList.getWidth() / 2;
+        int center = vList.getWidth() / 2;
         // Example: left 300 px in a 1080 px list gives dx = 300 - 540 = -240, so the list scrolls
         // 240 px back.
-        int dx = left - i;
+        int dx = left - center;
         vList.smoothScrollBy(dx, 0);
     }
 
