@@ -243,14 +243,14 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void lineCar(int siteNumber) {
-        GetRequest<LzyResponse<List<LineCarBean>>> params = OkGo.<LzyResponse<List<LineCarBean>>>get(Urls.URL_lineCar)
+        GetRequest<LzyResponse<List<LineCarBean>>> request = OkGo.<LzyResponse<List<LineCarBean>>>get(Urls.URL_lineCar)
                 .params("lineUniqueCode", uniqueCode)
                 .params("toAndFro", go ? "A" : "B");
         // -1 asks by stop name instead of by stop number.
-        if (siteNumber == -1) params.params("siteName", name);
-        else params.params("siteNumber", siteNumber);
+        if (siteNumber == -1) request.params("siteName", name);
+        else request.params("siteNumber", siteNumber);
 
-        params.execute(new DialogCallback<LzyResponse<List<LineCarBean>>>(RouteActivity.this) {
+        request.execute(new DialogCallback<LzyResponse<List<LineCarBean>>>(RouteActivity.this) {
                     @Override
                     public void onSuccess(Response<LzyResponse<List<LineCarBean>>> response) {
                         List<LineCarBean> lineCar = response.body().obj;
