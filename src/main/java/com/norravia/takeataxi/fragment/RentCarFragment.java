@@ -169,11 +169,11 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
                         ViewHolder bholder = wrapper.getLoadMoreViewHolder();
                         TextView itemView = (TextView) bholder.itemView;
                         // item count including the load-more footer
-                        int totalPage = data.total + 1;
-                        // totalPage 1 means total is 0, so no cars exist.
-                        if (totalPage == 1) {
+                        int total = data.total + 1;
+                        // total 1 means data.total is 0, so no cars exist.
+                        if (total == 1) {
                             itemView.setText("暂无数据");
-                        } else if (wrapper.getItemCount() >= totalPage) {
+                        } else if (wrapper.getItemCount() >= total) {
                             itemView.setText("加载完成");
                             isComplate = true;
                         } else {
