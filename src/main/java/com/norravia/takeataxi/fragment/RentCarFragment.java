@@ -166,8 +166,8 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
                         RentCarListBean data = response.body().obj;
                         datas.addAll(data.list);
                         wrapper.notifyDataSetChanged();
-                        ViewHolder bholder = wrapper.getLoadMoreViewHolder();
-                        TextView itemView = (TextView) bholder.itemView;
+                        ViewHolder viewHolder = wrapper.getLoadMoreViewHolder();
+                        TextView itemView = (TextView) viewHolder.itemView;
                         // item count including the load-more footer
                         int total = data.total + 1;
                         // total 1 means data.total is 0, so no cars exist.
