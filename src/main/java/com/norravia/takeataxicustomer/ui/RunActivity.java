@@ -315,8 +315,8 @@ public class RunActivity extends BaseActivity implements RouteSearch.OnRouteSear
     public void sureBack(Object object, String tag) {
         // The chooser passes back "wx" or "alipay", which getBill uses to choose the payment path.
         if ("choosepay".equals(tag)) {
-            String str = (String) object;
-            getBill(str);
+            String payWay = (String) object;
+            getBill(payWay);
         }
     }
 
@@ -684,7 +684,7 @@ public class RunActivity extends BaseActivity implements RouteSearch.OnRouteSear
     }
 
     // wx 微信，alipay 支付宝
-    private void getBill(final String str) {
+    private void getBill(final String payWay) {
         OkGo.<LzyResponse<Bill>>get(Urls.URL_getBill)
                 .tag(this)
                 .params("orderId", orderid)
@@ -693,9 +693,9 @@ public class RunActivity extends BaseActivity implements RouteSearch.OnRouteSear
                     public void onSuccess(Response<LzyResponse<Bill>> response) {
                         LzyResponse<Bill> body = response.body();
                         Bill obj = body.obj;
-                        if ("wx".equals(str)) {
+                        if ("wx".equals(payWay)) {
                             wxPlay(obj);
-                        } else if ("alipay".equals(str)) {
+                        } else if ("alipay".equals(payWay)) {
                             aliPay(obj);
                         }
 
