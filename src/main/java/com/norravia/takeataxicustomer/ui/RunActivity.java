@@ -552,38 +552,38 @@ public class RunActivity extends BaseActivity implements RouteSearch.OnRouteSear
      */
     void stateInfo(OrderDetail.OrderBean order) {
         int state = order.getState();
-        String str = state + "";
+        String stateText = state + "";
         if (2 == state) {
-            str = "司机正开往出发点...";
+            stateText = "司机正开往出发点...";
         } else if (3 == state) {
-            str = "司机正开往出发点...";
+            stateText = "司机正开往出发点...";
         } else if (4 == state) {
-            str = "司机到达出发点，请尽快赶到出发点。";
+            stateText = "司机到达出发点，请尽快赶到出发点。";
         } else if (5 == state) {
-            str = "正开往终点...";
+            stateText = "正开往终点...";
         } else if (6 == state) {
-            str = "已经到达终点。";
+            stateText = "已经到达终点。";
         } else if (7 == state) {
-            str = "等待支付...";
+            stateText = "等待支付...";
         } else if (8 == state) {
-            str = "已完成。" + order.getMoney() + " 元";
+            stateText = "已完成。" + order.getMoney() + " 元";
             appraiseBtn.setVisibility(View.VISIBLE);
 
             appraiseBtn.setText("已评价");
         } else if (11 == state) {
-            str = "已完成。" + order.getMoney() + " 元";
+            stateText = "已完成。" + order.getMoney() + " 元";
             appraiseBtn.setVisibility(View.VISIBLE);
             appraiseBtn.setText("去评价");
         } else if (9 == state) {
-            str = "乘客取消订单。";
+            stateText = "乘客取消订单。";
         } else if (10 == state) {
-            str = "司机取消订单";
+            stateText = "司机取消订单";
         } else if (12 == state) {
-            str = "乘客超时取消,未支付";
+            stateText = "乘客超时取消,未支付";
         } else if (13 == state) {
-            str = "乘客超时取消,已支付" + order.getMoney() + " 元";
+            stateText = "乘客超时取消,已支付" + order.getMoney() + " 元";
         }
-        runInfo.setText(str);
+        runInfo.setText(stateText);
     }
 
     private void move(OrderDetail.DriverBean driver) {
