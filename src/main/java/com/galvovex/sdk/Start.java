@@ -19,15 +19,15 @@ import org.apache.http.NameValuePair;
 public class Start {
     private static final String TAG = "REC";
 
-    public String starttimeapp(Context context, List<NameValuePair> paramListtemp, String urltemp, String appid) {
+    public String starttimeapp(Context context, List<NameValuePair> paramList, String url, String appid) {
         String result = "";//返回结果
         Log.i(TAG, "--------实时提交------");
-        Log.i(TAG, "请求url：" + urltemp);
-        Log.i(TAG, "请求参数：" + paramListtemp.toString());
+        Log.i(TAG, "请求url：" + url);
+        Log.i(TAG, "请求参数：" + paramList.toString());
         // A new single-thread executor is made per call. shutdown stops it accepting more work but
         // lets the submitted task run to the end.
         ExecutorService exec = Executors.newSingleThreadExecutor();
-        Task task = new Task(urltemp, paramListtemp);
+        Task task = new Task(url, paramList);
         Future<String> future = exec.submit(task);
         exec.shutdown();
         try {
