@@ -110,8 +110,7 @@ public class DeviceParam {
     // 获得硬件IMEI信息
   	private String getIMEIStatust(Context context) {
   		 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-  		 String imei = tm.getDeviceId();
-  		return imei;
+  		return tm.getDeviceId();
   	}
     // 获得硬件MAC地址
   	private String getLocalMac(Context context) {
@@ -121,8 +120,7 @@ public class DeviceParam {
   	}
   	//获取AndroidID
   	private String getAndroidId(Context context) {
-  		String ANDROID_ID = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
-  	    return ANDROID_ID;
+  	    return Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
   	} 
 	//获取设备型号
     private String getDevType() {
@@ -211,8 +209,7 @@ public class DeviceParam {
     	Display display = mWm.getDefaultDisplay();
     	display.getMetrics(dm);
     	// The pixel count is returned as a decimal string, e.g. 1920 becomes "1920".
-    	int height = dm.heightPixels;
-    	return String.valueOf(height);
+    	return String.valueOf(dm.heightPixels);
     }
     //宽像素
     private String getWidth(Context ctx){
@@ -220,8 +217,7 @@ public class DeviceParam {
     	WindowManager mWm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);    
     	Display display = mWm.getDefaultDisplay();
     	display.getMetrics(dm);
-    	int Width = dm.widthPixels;
-    	return String.valueOf(Width);
+    	return String.valueOf(dm.widthPixels);
     }
     @SuppressWarnings("unused")
 	private String getOs() {
