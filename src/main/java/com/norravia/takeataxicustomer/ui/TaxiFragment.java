@@ -274,8 +274,7 @@ public class TaxiFragment extends BaseFragment implements RouteSearch.OnRouteSea
                 // A null extra also ends up here, because getTitle on a null mDestPoi throws
                 // before the null check below; the user then sees the error toast.
                 try {//如果data.getParcelableExtra返回的实体类不是我们源码中传过来的实体类将可能会抛出转换异常，这里直接捕获异常并提示即可
-                    PoiItem poiItem = data.getParcelableExtra("poiitem_object");
-                    mDestPoi = poiItem;
+                    mDestPoi = data.getParcelableExtra("poiitem_object");
                     mTripHostDelegate.setDestLocation(mDestPoi.getTitle());
                     // Route search and pricing only start once both ends are known; picking the
                     // destination first just stores it until a start point exists.
