@@ -611,14 +611,14 @@ public class TaxiFragment extends BaseFragment implements RouteSearch.OnRouteSea
                     .execute(new JsonCallback<LzyResponse<List<ScopeOfDriver>>>(getActivity()) {
                         @Override
                         public void onSuccess(Response<LzyResponse<List<ScopeOfDriver>>> response) {
-                            List<ScopeOfDriver> body = response.body().obj;
-                            if (body != null) {
+                            List<ScopeOfDriver> drivers = response.body().obj;
+                            if (drivers != null) {
                                 // The overlay is created lazily on the first non-null response, as
                                 // it needs the map that exists only after initTrip.
                                 if (taxiOverlay == null) {
                                     taxiOverlay = new TaxiOverlay(mTripHostDelegate.getAMap(), getContext());
                                 }
-                                taxiOverlay.setOverlays(body);
+                                taxiOverlay.setOverlays(drivers);
                                 // Old markers are removed before the new set is drawn, so each
                                 // poll replaces the drivers on the map instead of adding to them.
                                 taxiOverlay.removeFromMap();
