@@ -50,11 +50,10 @@ public class EventBus {
     public void post(Object event, String tag) {
         for (final Subscription s : subscriptions) {
             if (s.tag.equals(tag) && s.accepts(event)) {
-                final Object e = event;
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    s.deliver(e);
+                    s.deliver(event);
                 } else {
-                    mainHandler.post(() -> s.deliver(e));
+                    mainHandler.post(() -> s.deliver(event));
                 }
             }
         }

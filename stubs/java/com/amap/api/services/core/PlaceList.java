@@ -85,7 +85,6 @@ public class PlaceList {
      */
     public static List<Place> search(String keyword, String city, boolean cityLimit) {
         final String k = keyword == null ? "" : keyword.trim().toLowerCase();
-        final String c = city;
         List<Place> found = new ArrayList<>();
         for (Place place : all()) {
             if (rank(place, k) < 3 && (!cityLimit || place.inCity(city))) found.add(place);
@@ -93,7 +92,7 @@ public class PlaceList {
         Collections.sort(found, new Comparator<Place>() {
             @Override
             public int compare(Place a, Place b) {
-                int byCity = (a.inCity(c) ? 0 : 1) - (b.inCity(c) ? 0 : 1);
+                int byCity = (a.inCity(city) ? 0 : 1) - (b.inCity(city) ? 0 : 1);
                 return byCity != 0 ? byCity : rank(a, k) - rank(b, k);
             }
         });
