@@ -136,9 +136,9 @@ public class TripActivity extends BaseActivity implements View.OnClickListener {
      */
     private synchronized void guestOrder(final int page) {
         GetRequest<LzyResponse<ObjBean<TripBean>>> request = OkGo.get(Urls.URL_guestOrder);
-        request.params("guestId", CommontUtil.get(this, "takeataxiuserid"), new boolean[0]);
-        request.params("pageNumber", page, new boolean[0]);
-        request.params("pageSize", 10, new boolean[0]);
+        request.params("guestId", CommontUtil.get(this, "takeataxiuserid"));
+        request.params("pageNumber", page);
+        request.params("pageSize", 10);
         request.execute(new DialogCallback<LzyResponse<ObjBean<TripBean>>>(this) {
             @Override
             public void onSuccess(Response<LzyResponse<ObjBean<TripBean>>> response) {

@@ -133,7 +133,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
     private void checkOrderState() {
         GetRequest<LzyResponse<CheckOrderState>> request = OkGo.get(Urls.URL_checkOrderState);
         request.tag(this);
-        request.params("orderId", orderId, new boolean[0]);
+        request.params("orderId", orderId);
         request.execute(new JsonCallback<LzyResponse<CheckOrderState>>(this) {
             @Override
             public void onSuccess(Response<LzyResponse<CheckOrderState>> response) {
@@ -161,12 +161,12 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
     private void changeOrderState() {
         PostRequest<LzyResponse<Void>> request = OkGo.post(Urls.URL_changeOrderState);
         request.tag(this);
-        request.params("orderId", orderId, new boolean[0]);
+        request.params("orderId", orderId);
         // State 9 is sent when the user presses the wait button, and the screen closes once the
         // request succeeds.
-        request.params("state", 9, new boolean[0]);
+        request.params("state", 9);
         // The _method parameter asks for this POST to be handled as a PUT.
-        request.params("_method", "put", new boolean[0]);
+        request.params("_method", "put");
         request.execute(new DialogCallback<LzyResponse<Void>>(this) {
             @Override
             public void onSuccess(Response<LzyResponse<Void>> response) {
