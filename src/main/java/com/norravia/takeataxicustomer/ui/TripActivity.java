@@ -45,7 +45,6 @@ public class TripActivity extends BaseActivity implements View.OnClickListener {
         titleMenu = (TextView) findView(CommontUtil.findId(this, "title_menu"));
         recyclerview = (RecyclerView) findView(CommontUtil.findId(this, "trip_recyclerview"));
         tripSwipe = (SwipeRefreshLayout) findView(CommontUtil.findId(this, "trip_swipe"));
-        tripSwipe = (SwipeRefreshLayout) findView(CommontUtil.findId(this, "trip_swipe"));
         findView(CommontUtil.findId(this, "title_back")).setOnClickListener(this);
         findView(CommontUtil.findId(this, "title_menu")).setOnClickListener(this);
         titleName.setText("行程");
