@@ -486,14 +486,14 @@ public class RebellionContentActivity extends BaseActivity {
             videoFlHorizontal.setVisibility(View.GONE);
             showTitlebar();
             playerView.setScaleType(2).hideHideTopBar(true);
-            viewRoot.setSystemUiVisibility(0);
+            viewRoot.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else if (mCurrentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             videoFlVertical.removeView(playerInflate);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             videoFlHorizontal.addView(playerInflate, layoutParams);
             videoFlHorizontal.setVisibility(View.VISIBLE);
             hideTitlebar();
-            viewRoot.setSystemUiVisibility(View.INVISIBLE);
+            viewRoot.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             playerView.setScaleType(2).hideHideTopBar(false);
             // In landscape the player's own back button returns to portrait instead of closing the
             // activity.
