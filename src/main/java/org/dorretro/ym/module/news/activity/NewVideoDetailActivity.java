@@ -269,12 +269,12 @@ public class NewVideoDetailActivity extends BaseActivity {
         popupWindow = new NewsCommentPopupWindow(this, news, true, title, dataanaly, newsType);
         webView.addJavascriptInterface(new ShareJavaScriptInterface(),
                 "sharejsinterface");
-        // When getAPNType reports -1, the page prefers cached content. Otherwise -1 is
-        // WebSettings.LOAD_DEFAULT.
+        // When getAPNType reports -1, the page prefers cached content. Otherwise the default
+        // cache mode applies.
         if (NetUtil.getAPNType(this) == -1) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
-            webView.getSettings().setCacheMode(-1);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
