@@ -214,10 +214,10 @@ public class NewVideoDetailActivity extends BaseActivity {
 		player = new PlayerView(this, lyt_videoroot) {
 			@Override
 			public PlayerView toggleProcessDurationOrientation() {
-				// Flips the process/duration layout between 1 and 0 based on the current
-				// getScreenOrientation() value. The stream control is hidden when that value is 1.
-				hideSteam(getScreenOrientation() == 1 ? true : false);
-				return setProcessDurationOrientation(getScreenOrientation() != 1 ? 1 : 0);
+				// Flips the process/duration layout between portrait and landscape based on the
+				// current getScreenOrientation() value. The stream control is hidden in portrait.
+				hideSteam(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? true : false);
+				return setProcessDurationOrientation(getScreenOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 
 			public PlayerView setPlaySource(String url) {

@@ -163,10 +163,10 @@ public class VideoDetailActivity extends BaseActivity {
 		player = new PlayerView(this, lyt_videoroot) {
 			@Override
 			public PlayerView toggleProcessDurationOrientation() {
-				// Orientation 1 is treated as portrait. From portrait the player switches to
-				// landscape and from any other value back to portrait.
-				hideSteam(getScreenOrientation() == 1);
-				return setProcessDurationOrientation(getScreenOrientation() == 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				// From portrait the player switches to landscape and from any other value back to
+				// portrait.
+				hideSteam(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				return setProcessDurationOrientation(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			
 			@Override

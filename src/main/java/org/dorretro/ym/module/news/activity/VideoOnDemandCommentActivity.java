@@ -249,10 +249,9 @@ public class VideoOnDemandCommentActivity extends BaseActivity {
             playerView = new PlayerView(this, playerInflate) {
                 @Override
                 public PlayerView toggleProcessDurationOrientation() {
-                    // Orientation 1 is the portrait value of ActivityInfo. The toggle switches to
-                    // landscape from portrait and to portrait otherwise.
-                    hideSteam(getScreenOrientation() == 1);
-                    return setProcessDurationOrientation(getScreenOrientation() == 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    // The toggle switches to landscape from portrait and to portrait otherwise.
+                    hideSteam(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    return setProcessDurationOrientation(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }.hideBack(true)
                     .hideCenterPlayer(true)
