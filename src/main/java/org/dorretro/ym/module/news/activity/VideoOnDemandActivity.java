@@ -87,9 +87,9 @@ public class VideoOnDemandActivity extends BaseActivity {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				switch (state) {
-				// State 0 is the idle scroll state. Once a swipe settles, a "stopPlay" broadcast
-				// is sent, so playback started on another page does not keep running.
-				case 0:
+				// Once a swipe settles, a "stopPlay" broadcast is sent, so playback started on
+				// another page does not keep running.
+				case ViewPager.SCROLL_STATE_IDLE:
 					sendBroadcast(new Intent("stopPlay"));
 					break;
 
