@@ -181,7 +181,7 @@ public class CommentListFragment extends KJFragment {
                             // focused, so repeated taps do not ask for it again.
                             if (!edit_message.hasFocus()) {
                                 edit_message.requestFocus();
-                                inputManager.showSoftInput(edit_message, 1);
+                                inputManager.showSoftInput(edit_message, InputMethodManager.SHOW_IMPLICIT);
                             }
                             break;
                         case "删除":
