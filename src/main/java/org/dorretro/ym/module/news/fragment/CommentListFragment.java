@@ -564,7 +564,7 @@ public class CommentListFragment extends KJFragment {
                 map.put("replyMemberName", replyMemberName);
                 ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#5191d2"));
                 ForegroundColorSpan graySpan = new ForegroundColorSpan(Color.GRAY);
-                ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#5191d2"));
+                ForegroundColorSpan targetSpan = new ForegroundColorSpan(Color.parseColor("#5191d2"));
                 String reply;
                 // With no tarMemberId the reply is a direct answer to the comment, shown as
                 // "name:body". Otherwise it shows "name 回复 target:body".
@@ -584,7 +584,7 @@ public class CommentListFragment extends KJFragment {
                     // The gray and target spans are applied only when a target exists, because
                     // tarMemberName and the " 回复 " text are only in the string in that case.
                     builder.setSpan(graySpan, replyMemberName.length(), replyMemberName.length() + " 回复 ".length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    builder.setSpan(yellowSpan, replyMemberName.length() + " 回复 ".length(), replyMemberName.length() + " 回复 ".length() + tarMemberName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(targetSpan, replyMemberName.length() + " 回复 ".length(), replyMemberName.length() + " 回复 ".length() + tarMemberName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 tv_reply.setText(builder);
                 tv_reply.setOnClickListener(new View.OnClickListener() {
