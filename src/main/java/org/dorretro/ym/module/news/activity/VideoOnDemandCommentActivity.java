@@ -595,21 +595,20 @@ public class VideoOnDemandCommentActivity extends BaseActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            // This local variable shadows the field of the same name and holds the single comment
-            // at this position.
-            OnDemandComment.OnDemandCommentList commentList = VideoOnDemandCommentActivity.this.commentList.get(position);
+            // The single comment at this position.
+            OnDemandComment.OnDemandCommentList comment = VideoOnDemandCommentActivity.this.commentList.get(position);
 
             Glide.with(VideoOnDemandCommentActivity.this)
-                    .load(commentList.getMemberHeadImgPath())
+                    .load(comment.getMemberHeadImgPath())
                     .transform(new GlideCircleTransform(VideoOnDemandCommentActivity.this))
                     .into(viewHolder.icon_head);
-            viewHolder.tv_title.setText(commentList.getNickName());
+            viewHolder.tv_title.setText(comment.getNickName());
             // Emoji codes in the comment text are turned into a spannable with images. videoTitle
             // is passed in as a reference view.
-            SpannableString spannableString = FaceConversionUtil.getInstace().getExpressionString(VideoOnDemandCommentActivity.this, commentList.getCommentContent(), videoTitle);
+            SpannableString spannableString = FaceConversionUtil.getInstace().getExpressionString(VideoOnDemandCommentActivity.this, comment.getCommentContent(), videoTitle);
             viewHolder.tv_content.setText(spannableString);
 
-            viewHolder.tv_time.setText(commentList.getCreateTime());
+            viewHolder.tv_time.setText(comment.getCreateTime());
 
 
             return convertView;
