@@ -106,7 +106,7 @@ public class NewsDetailActivity extends BaseActivity {
     private Map<String, String> mParam;
 
     private NewsCommentPopupWindow popupWindow;
-    private static final int READ_CONTACTS_REQUEST = 1;
+    private static final int PERMISSIONS_REQUEST = 1;
 
     public NewsDetailActivity() {
         mActivity = this;
@@ -130,7 +130,7 @@ public class NewsDetailActivity extends BaseActivity {
     @Override
     public void setRootView() {
         setContentView(R.layout.activity_newsdetail);
-        getPermissionToReadUserContacts();//判断对权限权限处理
+        requestStartupPermissions();//判断对权限权限处理
     }
 
     @Override
@@ -798,7 +798,7 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     //动态获取权限
-    public void getPermissionToReadUserContacts() {
+    public void requestStartupPermissions() {
         // 判断是否已经赋予权限
         if (ContextCompat.checkSelfPermission(NewsDetailActivity.this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
@@ -821,7 +821,7 @@ public class NewsDetailActivity extends BaseActivity {
             // 直接请求权限
             ActivityCompat.requestPermissions(NewsDetailActivity.this
                     , new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.READ_PHONE_STATE}, READ_CONTACTS_REQUEST);
+                            Manifest.permission.READ_PHONE_STATE}, PERMISSIONS_REQUEST);
         }
     }
 
@@ -830,7 +830,7 @@ public class NewsDetailActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == READ_CONTACTS_REQUEST) {
+        if (requestCode == PERMISSIONS_REQUEST) {
             // All three permissions must be granted, in the order they were requested, for this to
             // count as success.
             if (grantResults.length == 3
