@@ -89,7 +89,7 @@ public class YellowPageAddInfoActivity extends BaseActivity {
 
     private HashMap<String, String> mParams;
     private PopupWindow mImageMenuWnd;
-    private File imgUrl;
+    private File imgFile;
     private String mCurrentPhotoPath;// 用于保存拍照图片的位置
     private YellowClassType classType;
     private int typeId;
@@ -196,7 +196,7 @@ public class YellowPageAddInfoActivity extends BaseActivity {
             ToastUtil.MyToast(this, "请输入正确手机号码");
         } else if (StringUtils.isEmpty(pageAddress)) {
             ToastUtil.MyToast(this, "请输入地址");
-        } else if (imgUrl != null) {
+        } else if (imgFile != null) {
             uploadFile(pageName, pagePhoneNumber, pageTelephone, pageAddress);
         } else if (isEdit){
             editCardResponse(pageName, pagePhoneNumber, pageTelephone, pageAddress, dataBean.getHeadImg());
@@ -291,7 +291,7 @@ public class YellowPageAddInfoActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .url("https://api.example:8089/fushionbaby-app/uploadFile/fileUpload/7?")
-                .addFile("file", imgUrl.getName(), imgUrl)
+                .addFile("file", imgFile.getName(), imgFile)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -518,7 +518,7 @@ public class YellowPageAddInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled picks and captures leave imgUrl unchanged, so a previously chosen image is
+        // Cancelled picks and captures leave imgFile unchanged, so a previously chosen image is
         // still uploaded.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -529,7 +529,7 @@ public class YellowPageAddInfoActivity extends BaseActivity {
                     MyImageLoader.displayImage(localPath, ivCardPhoto);
                     // The preview uses one path helper and the upload file uses another. Both must
                     // resolve the same Uri for the shown image to match the uploaded one.
-                    imgUrl = new File(BitmapUtils.getRealPathFromURI(this, uri));
+                    imgFile = new File(BitmapUtils.getRealPathFromURI(this, uri));
                     break;
 
                 case TAKE_PICTURE: // 拍照
@@ -538,10 +538,10 @@ public class YellowPageAddInfoActivity extends BaseActivity {
                     Bitmap bitmap = BitmapUtils.getimage(mCurrentPhotoPath);
                     String fileName = String.valueOf(System.currentTimeMillis());
                     FileUtils.saveBitmap(bitmap, fileName);
-                    imgUrl = new File(mCurrentPhotoPath);
-                    // The preview is shown only if the capture file exists. imgUrl is set either
+                    imgFile = new File(mCurrentPhotoPath);
+                    // The preview is shown only if the capture file exists. imgFile is set either
                     // way, so commit will still try to upload it.
-                    if (imgUrl.exists()) {
+                    if (imgFile.exists()) {
                         ivCardPhoto.setImageBitmap(bitmap);
                     } else {
                         Toast.makeText(this, "图片获取失败", Toast.LENGTH_SHORT).show();
