@@ -155,10 +155,10 @@ public class NewsCommentPopupWindow extends DialogFragment {
         // are both in the root view's coordinates, so only the release of the touch counts.
         // Returning true consumes every touch on the root.
         view.setOnTouchListener((v1, event) -> {
-            int height = view.findViewById(R.id.sl_interact_dialog).getTop();
+            int top = view.findViewById(R.id.sl_interact_dialog).getTop();
             int y = (int) event.getY();
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (y < height) {
+                if (y < top) {
                     dismiss();
                 }
             }

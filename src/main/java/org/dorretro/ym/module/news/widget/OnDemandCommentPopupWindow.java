@@ -123,10 +123,10 @@ public class OnDemandCommentPopupWindow extends DialogFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 // Only a release above the top edge of sl_interact_dialog closes the dialog; the
                 // listener consumes every touch either way.
-                int height = view.findViewById(R.id.sl_interact_dialog).getTop();
+                int top = view.findViewById(R.id.sl_interact_dialog).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     }
                 }
