@@ -167,12 +167,12 @@ public class NewsCommentPopupWindow extends DialogFragment {
         // Returning true for the back key stops it also reaching the dialog, which would dismiss a
         // second time. Both key down and key up arrive here, so dismiss() is called for each.
         edit_message.setOnKeyListener((v1, keyCode, event) -> {
-            boolean a = false;
+            boolean handled = false;
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dismiss();
-                a = true;
+                handled = true;
             }
-            return a;
+            return handled;
         });
         // Built once per view so onSuccess and onError can cancel the same dialog.
         proDialog = new ProgressDialog(activity);

@@ -136,14 +136,14 @@ public class OnDemandCommentPopupWindow extends DialogFragment {
         edit_message.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean a = false;
+                boolean handled = false;
                 // Consumes the back key so the dialog does not handle it too; dismiss() runs on
                 // both key down and key up.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dismiss();
-                    a = true;
+                    handled = true;
                 }
-                return a;
+                return handled;
             }
         });
         proDialog = new ProgressDialog(activity);
