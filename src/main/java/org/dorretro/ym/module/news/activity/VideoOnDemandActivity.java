@@ -118,9 +118,9 @@ public class VideoOnDemandActivity extends BaseActivity {
 						OnDemandEntity entity = JSON.parseObject(response, OnDemandEntity.class);
 						if ("0".equals(entity.getResponseCode())) {
 							List<OnDemandItemEntity> dataBean = entity.getData();
-							SharedPreferences main_model = getSharedPreferences("on_demand_model", MODE_PRIVATE);
-							String data = main_model.getString("demand_data", null);
-							String contrastData = main_model.getString("contrastData", null);
+							SharedPreferences onDemandPrefs = getSharedPreferences("on_demand_model", MODE_PRIVATE);
+							String data = onDemandPrefs.getString("demand_data", null);
+							String contrastData = onDemandPrefs.getString("contrastData", null);
 							String responseJson = JSON.toJSONString(dataBean);
 
 							// "contrastData" holds the last server list as received, and
@@ -142,7 +142,7 @@ public class VideoOnDemandActivity extends BaseActivity {
 								}
 								myPagerAdapter.notifyDataSetChanged();
 								String json = JSON.toJSONString(onDemandTab);
-								SharedPreferences.Editor edit = main_model.edit();
+								SharedPreferences.Editor edit = onDemandPrefs.edit();
 								edit.putString("demand_data", json);
 								edit.putString("contrastData", json);
 								edit.apply();
@@ -208,8 +208,8 @@ public class VideoOnDemandActivity extends BaseActivity {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			OnDemandListFragment2 fragment = (OnDemandListFragment2) super.instantiateItem(container, position);
-			OnDemandItemEntity itemNewsTabEntity = onDemandTab.get(position);
-			fragment.setClassId(itemNewsTabEntity.getId());
+			OnDemandItemEntity onDemandItem = onDemandTab.get(position);
+			fragment.setClassId(onDemandItem.getId());
 			return fragment;
 		}
 	}
