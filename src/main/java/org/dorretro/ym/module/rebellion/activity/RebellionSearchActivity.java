@@ -172,8 +172,8 @@ public class RebellionSearchActivity extends BaseActivity {
         } else {
             // Each search replaces the content fragment with a new one built from the current
             // keyword.
-            RebellionSearchListFragment newsListFragment = RebellionSearchListFragment.newInstance(edit_data.getText().toString());
-            changeFragment(R.id.newssearch_content, newsListFragment);
+            RebellionSearchListFragment searchListFragment = RebellionSearchListFragment.newInstance(edit_data.getText().toString());
+            changeFragment(R.id.newssearch_content, searchListFragment);
             edit_data.setText("");
             tv_ok.setVisibility(View.GONE);
             tv_no.setVisibility(View.VISIBLE);
