@@ -55,11 +55,11 @@ public class YellowPageFragment extends LazyFragment {
     private EmptyLayoutTwo emptyLayout;
 
     /**
-     * The title argument is used as the category id sent as classId, not as display text.
+     * The classId argument is the category id sent as classId, not display text.
      */
-    public static YellowPageFragment newInstance(String title) {
+    public static YellowPageFragment newInstance(String classId) {
         Bundle bundle = new Bundle();
-        bundle.putString("classType", title);
+        bundle.putString("classType", classId);
         YellowPageFragment fragment = new YellowPageFragment();
         fragment.setArguments(bundle);
         return fragment;
