@@ -196,7 +196,7 @@ public class YellowPageFragment extends LazyFragment {
 
             // The listener captures this row's bean, so a recycled holder dials the number of the
             // row it now shows.
-            holder.phoneNum.setOnClickListener(v -> {
+            holder.callButton.setOnClickListener(v -> {
                 if (!StringUtils.isEmpty(dataBean.getPhoneNumber())) {
                     checkIsOpenCall(dataBean.getPhoneNumber());
                 } else {
@@ -223,14 +223,14 @@ public class YellowPageFragment extends LazyFragment {
             private final TextView name;
             private final TextView phone;
             private final TextView address;
-            private final LinearLayout phoneNum;
+            private final LinearLayout callButton;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 name = (TextView) itemView.findViewById(R.id.tv_yellow_page_name);
                 phone = (TextView) itemView.findViewById(R.id.tv_yellow_page_phone);
                 address = (TextView) itemView.findViewById(R.id.tv_yellow_page_address);
-                phoneNum = (LinearLayout) itemView.findViewById(R.id.ll_call);
+                callButton = (LinearLayout) itemView.findViewById(R.id.ll_call);
             }
         }
     }

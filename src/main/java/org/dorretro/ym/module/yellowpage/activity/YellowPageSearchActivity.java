@@ -296,7 +296,7 @@ public class YellowPageSearchActivity extends BaseActivity {
                 holder.phone.setText(dataBean.getTelPhone());
             }
             holder.address.setText(dataBean.getAddress());
-            holder.phoneNum.setOnClickListener(new View.OnClickListener() {
+            holder.callButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (!StringUtils.isEmpty(dataBean.getPhoneNumber())) {
@@ -332,14 +332,14 @@ public class YellowPageSearchActivity extends BaseActivity {
             private final TextView name;
             private final TextView phone;
             private final TextView address;
-            private final LinearLayout phoneNum;
+            private final LinearLayout callButton;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 name = (TextView) itemView.findViewById(R.id.tv_yellow_page_name);
                 phone = (TextView) itemView.findViewById(R.id.tv_yellow_page_phone);
                 address = (TextView) itemView.findViewById(R.id.tv_yellow_page_address);
-                phoneNum = (LinearLayout) itemView.findViewById(R.id.ll_call);
+                callButton = (LinearLayout) itemView.findViewById(R.id.ll_call);
             }
         }
     }
