@@ -239,16 +239,16 @@ public class NewsListFragment extends LazyFragment {
     /**
      * 设置轮播图
      *
-     * @param urlList
+     * @param banners
      */
-    private void setViewPager(final List<MainBanner> urlList) {
+    private void setViewPager(final List<MainBanner> banners) {
         // An empty list falls through to a single default image with no click handler and no
         // auto-scroll.
         if (pageChangeListener != null) {
             viewPager.removeOnPageChangeListener(pageChangeListener);
         }
-        if (urlList.size() > 0) {
-            for (final MainBanner banner : urlList) {
+        if (banners.size() > 0) {
+            for (final MainBanner banner : banners) {
                 View view = LayoutInflater.from(mActivity).inflate(R.layout.header_main_banner, null);
                 view.findViewById(R.id.main_banner).setVisibility(View.GONE);
                 ImageView bannerImage = (ImageView) view.findViewById(R.id.main_banner2);
@@ -347,7 +347,7 @@ public class NewsListFragment extends LazyFragment {
                 pagers.add(view);
             }
             // The caption and the auto-scroll settings all come from the first banner.
-            tv_headbrief.setText(urlList.get(0).getRemark());
+            tv_headbrief.setText(banners.get(0).getRemark());
             viewPager.setAdapter(bannerAdapter);
             pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
@@ -359,7 +359,7 @@ public class NewsListFragment extends LazyFragment {
                     // with the page even if the pager reports positions beyond the number of
                     // banners.
                     ballList.get(position % pagers.size()).setSelected(true);
-                    tv_headbrief.setText(urlList.get(position % pagers.size()).getRemark());
+                    tv_headbrief.setText(banners.get(position % pagers.size()).getRemark());
                 }
 
                 @Override
@@ -371,13 +371,13 @@ public class NewsListFragment extends LazyFragment {
                 }
             };
             viewPager.addOnPageChangeListener(pageChangeListener);
-            if (urlList.get(0).getIsAuto().equals("y")) {
+            if (banners.get(0).getIsAuto().equals("y")) {
                 viewPager.startAutoScroll();
             }
-            if (urlList.get(0).getAutoTime() != 0) {
+            if (banners.get(0).getAutoTime() != 0) {
                 // getAutoTime is in seconds and is turned into milliseconds, so 5 gives 5000 ms. A
                 // value of 0 uses a 3 second interval.
-                viewPager.setInterval(1000 * urlList.get(0).getAutoTime());
+                viewPager.setInterval(1000 * banners.get(0).getAutoTime());
             } else {
                 viewPager.setInterval(1000 * 3);
             }
@@ -435,27 +435,27 @@ public class NewsListFragment extends LazyFragment {
             public void onResponse(String response, int id) {
                 BannerResponse result = Parser.getBannerResponse(response);
                 if (result.responseCode.equals("0")) {
-                    final List<MainBanner> urlList = result.data.picList;
-                    for (MainBanner banner : urlList) {
+                    final List<MainBanner> banners = result.data.picList;
+                    for (MainBanner banner : banners) {
                         banner.setType(classId);
                     }
                     // The local cache is filled only when it was empty. An unchanged list writes
                     // nothing, and a different list replaces the old rows.
-                    if (bannerList == null || bannerList.size() == 0 || bannerList.equals(urlList)) {
+                    if (bannerList == null || bannerList.size() == 0 || bannerList.equals(banners)) {
                         if (bannerList == null || bannerList.size() == 0)
-                            dbHelper.addBannerList(urlList);
+                            dbHelper.addBannerList(banners);
                     } else {
-                        dbHelper.updataBannerList(bannerList, urlList);
+                        dbHelper.updataBannerList(bannerList, banners);
                     }
                     // bannerList then holds the new list, so a later network error rebuilds the
                     // pager from it and a later response compares against it.
-                    bannerList = urlList;
+                    bannerList = banners;
                     // The old pages, dots and indicator views are cleared before rebuilding,
                     // because setViewPager and initDots only add to them.
                     pagers.clear();
                     ballList.clear();
                     lyt_ballline.removeAllViews();
-                    setViewPager(urlList);
+                    setViewPager(banners);
                     initDots();
                 }
             }
