@@ -518,18 +518,18 @@ public class NewsListFragment extends LazyFragment {
             @Override
             public void onResponse(String response, int id) {
                 NewsResponse newsResponse = Parser.getNewsResponse(response);
-                final List<News> newslist = newsResponse.data.newsList;
-                if (newslist.size() > 0) {
+                final List<News> pageNews = newsResponse.data.newsList;
+                if (pageNews.size() > 0) {
                     // The cache is rewritten only when the rows stored up to the last item's
                     // create time, with the same count, differ from this page.
-                    if (!dbHelper.getNewslList(newslist.get(newslist.size() - 1).getCreateTime(), newslist.size(), classId).equals(newslist)) {
-                        dbHelper.updataNewslList(newslist, classId);
+                    if (!dbHelper.getNewslList(pageNews.get(pageNews.size() - 1).getCreateTime(), pageNews.size(), classId).equals(pageNews)) {
+                        dbHelper.updataNewslList(pageNews, classId);
                     }
                 }
                 if (reflush) {
                     newsList.clear();
                 }
-                newsList.addAll(newslist);
+                newsList.addAll(pageNews);
                 adapter.notifyDataSetChanged();
                 emptyLayout.setVisibility(View.GONE);
                 xListView.setVisibility(View.VISIBLE);
