@@ -157,11 +157,12 @@ public class VideoOnDemandCommentActivity extends BaseActivity {
         playPosition = 0;
         Bundle bundle = getIntent().getExtras();
         itemVideo = (OnDemandVideo) bundle.getSerializable("itemVideo");
-        // The start position is read from the extras only when SourceConstant.IS_XXX equals 8. The
-        // flag is then reset to 0, so a later opening starts at 0 unless the flag is set again.
-        if (SourceConstant.IS_XXX == 8) {
+        // The start position is read from the extras only when
+        // SourceConstant.COMMENT_START_FROM_POSITION equals 8. The flag is then reset to 0, so a
+        // later opening starts at 0 unless the flag is set again.
+        if (SourceConstant.COMMENT_START_FROM_POSITION == 8) {
             playPosition = bundle.getInt("playPosition", 0);
-            SourceConstant.IS_XXX = 0;
+            SourceConstant.COMMENT_START_FROM_POSITION = 0;
         }
 
         user = UserKeeper.readUser(this);

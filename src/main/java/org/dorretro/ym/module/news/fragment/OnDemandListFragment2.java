@@ -349,7 +349,7 @@ public class OnDemandListFragment2 extends LazyFragment {
                 int playPosition = videoItemView.getPalyPostion();
                 Log.e("跳转", "playPosition1==" + playPosition);
                 // Global flag set before the comment screen opens; it is read outside this class.
-                SourceConstant.IS_XXX = 8;
+                SourceConstant.COMMENT_START_FROM_POSITION = 8;
                 Intent intent = new Intent(mActivity, VideoOnDemandCommentActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("itemVideo", (Serializable) list.get(position));

@@ -28,7 +28,7 @@ public class SourceConstant {
     /** 分享来源 */
     public static int GO_TO_SHARE = 0;
     /** 8 评论页从传入的位置开始 */
-    public static int IS_XXX = 0;
+    public static int COMMENT_START_FROM_POSITION = 0;
     /** 互动详情从哪里进入(4 隐藏回复栏) */
     public static int MY_INTERACT_DETAIL_TURN = 0;
     /** 投诉类型 */
