@@ -258,16 +258,16 @@ public class SharePopupWindow extends PopupWindow {
 		if (!isUnionNews && newsType == 1) {
 			ActionUtil.shareDateAnaly(title, user, dataanaly, news.getId());
 		}
-		UMImage UMImage = new UMImage(activity, R.drawable.logo);
+		UMImage image = new UMImage(activity, R.drawable.logo);
 		// Falls back to the app logo when the news has no icon. Otherwise it uses the first of the
 		// comma-separated URLs, so "a.jpg,b.jpg" shares a.jpg.
 		if (!TextUtils.isEmpty(news.getIconUrls())) {
 			String imageUrl[] = news.getIconUrls().split(",");
-			UMImage = new UMImage(activity, imageUrl[0]);
+			image = new UMImage(activity, imageUrl[0]);
 		}
 		new ShareAction(activity).setPlatform(share_media).withText(sharetext)
 				.withTitle(sharetitle).withTargetUrl(shareurl)
-				.withMedia(UMImage).setCallback(new UMShareListener() {
+				.withMedia(image).setCallback(new UMShareListener() {
 					@Override
 					public void onResult(SHARE_MEDIA share_media) {
 						// The user is read again at callback time, since the login state may have
@@ -299,7 +299,7 @@ public class SharePopupWindow extends PopupWindow {
 	}
 
 	public void shareTo(final Activity activity, final SHARE_MEDIA share_media) {
-		UMImage UMImage = new UMImage(activity, R.drawable.logo);
+		UMImage image = new UMImage(activity, R.drawable.logo);
 		// This overwrites the sharetitle, sharetext and shareurl fields with resource strings. Any
 		// later share through another overload on this instance also sees these values.
 		shareurl = activity.getString(R.string.share_url);
@@ -307,7 +307,7 @@ public class SharePopupWindow extends PopupWindow {
 		sharetext = activity.getString(R.string.share_text);
 		new ShareAction(activity).setPlatform(share_media).withText(sharetext)
 				.withTitle(sharetitle).withTargetUrl(shareurl)
-				.withMedia(UMImage).setCallback(new UMShareListener() {
+				.withMedia(image).setCallback(new UMShareListener() {
 					@Override
 					public void onResult(SHARE_MEDIA share_media) {
 						user = UserKeeper.readUser(activity);
@@ -336,16 +336,16 @@ public class SharePopupWindow extends PopupWindow {
 
 	public void shareTo(final Activity activity, final SHARE_MEDIA share_media,
 			String shareImgeTo) {
-		UMImage UMImage = new UMImage(activity, R.drawable.logo);
+		UMImage image = new UMImage(activity, R.drawable.logo);
 		if (!TextUtils.isEmpty(shareImgeTo)) {
-			UMImage = new UMImage(activity, shareImgeTo);
+			image = new UMImage(activity, shareImgeTo);
 		}
 		// Emoji are filtered from the title and text only on this path, the one used for
 		// caller-supplied content.
 		new ShareAction(activity).setPlatform(share_media)
 				.withText(EmojiFilter.filterEmoji(sharetext))
 				.withTitle(EmojiFilter.filterEmoji(sharetitle))
-				.withTargetUrl(shareurl).withMedia(UMImage)
+				.withTargetUrl(shareurl).withMedia(image)
 				.setCallback(new UMShareListener() {
 					@Override
 					public void onResult(SHARE_MEDIA share_media) {
