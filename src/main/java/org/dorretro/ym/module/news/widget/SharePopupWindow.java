@@ -408,8 +408,8 @@ public class SharePopupWindow extends PopupWindow {
 			case R.id.share_size:
 				// The font-size control is handled elsewhere through the "popupwindow_show"
 				// broadcast. The sheet closes right after sending it.
-				Intent intent2 = new Intent("popupwindow_show");
-				activity.sendBroadcast(intent2);
+				Intent intent = new Intent("popupwindow_show");
+				activity.sendBroadcast(intent);
 				dismiss();
 				break;
 			default:
@@ -509,8 +509,8 @@ public class SharePopupWindow extends PopupWindow {
 			dismiss();
 			break;
 		case R.id.share_size:
-			Intent intent2 = new Intent("popupwindow_show");
-			activity.sendBroadcast(intent2);
+			Intent intent = new Intent("popupwindow_show");
+			activity.sendBroadcast(intent);
 			dismiss();
 			break;
 		default:
