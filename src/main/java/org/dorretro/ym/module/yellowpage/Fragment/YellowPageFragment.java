@@ -252,9 +252,9 @@ public class YellowPageFragment extends LazyFragment {
      * Dials the number stored by the last checkIsOpenCall; nothing is started when it is empty.
      */
     private void callPhone() {
-        DialUtil iu = new DialUtil(getActivity());
+        DialUtil dialUtil = new DialUtil(getActivity());
         if (!StringUtils.isEmpty(phoneNumber)) {
-            startActivity(iu.getTel(phoneNumber));
+            startActivity(dialUtil.getTel(phoneNumber));
         }
     }
 
