@@ -64,7 +64,7 @@ public class YellowPageDetailActivity extends BaseActivity {
     @BindView(id = R.id.tv_person_name)
     private TextView tvPersonName;
 
-    private ArrayList<String> strList = new ArrayList<>();
+    private ArrayList<String> phoneNumbers = new ArrayList<>();
     private LinkmanBean.DataBean dataBean;
     private PopupWindow popupWindow;
 
@@ -140,14 +140,14 @@ public class YellowPageDetailActivity extends BaseActivity {
      * skips empty input.
      */
     private void initPopWindow() {
-        strList.clear();
-        strList.add(dataBean.getPhoneNumber());
-        strList.add(dataBean.getTelPhone());
+        phoneNumbers.clear();
+        phoneNumbers.add(dataBean.getPhoneNumber());
+        phoneNumbers.add(dataBean.getTelPhone());
         View view = LayoutInflater.from(this).inflate(R.layout.popwin_choose_call, null);
         LinearLayout llChoose = (LinearLayout) view.findViewById(R.id.ll_choose_call);
-        for (int i = 0; i < strList.size(); i++) {
+        for (int i = 0; i < phoneNumbers.size(); i++) {
             TextView textView = new TextView(this);
-            final String phone = strList.get(i);
+            final String phone = phoneNumbers.get(i);
             textView.setText(phone);
             textView.setTextColor(getResources().getColor(R.color.rebellion_type));
             textView.setTextSize(18);
@@ -212,10 +212,10 @@ public class YellowPageDetailActivity extends BaseActivity {
      * Offers the same two numbers through a bottom dialog fragment instead of the popup.
      */
     private void showCallDialog() {
-        strList.clear();
-        strList.add(dataBean.getPhoneNumber());
-        strList.add(dataBean.getTelPhone());
-        SelectDialogFragment selectDialogFragment = SelectDialogFragment.newInstance(strList);
+        phoneNumbers.clear();
+        phoneNumbers.add(dataBean.getPhoneNumber());
+        phoneNumbers.add(dataBean.getTelPhone());
+        SelectDialogFragment selectDialogFragment = SelectDialogFragment.newInstance(phoneNumbers);
         selectDialogFragment.setOnClickListener(new SelectDialogFragment.OnClickListener() {
             @Override
             public void onClick(String str, Dialog dialog) {
