@@ -146,11 +146,11 @@ public class NewsDetailActivity extends BaseActivity {
         newsId = (int) news.getId().longValue();
         url = news.getDetailUrl();
         mParam = new HashMap<>();
-        IntentFilter IntentFilter = new IntentFilter();
-        IntentFilter.addAction("popupwindow_show");//自定义的Action
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("popupwindow_show");//自定义的Action
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
         // receiver leaks or unregistering throws.
-        registerReceiver(popshowReceiver, IntentFilter);
+        registerReceiver(popshowReceiver, filter);
 
     }
 
@@ -694,8 +694,8 @@ public class NewsDetailActivity extends BaseActivity {
                 }
                 // The page passes image urls as one comma-separated string; index picks the image
                 // shown first. For example "a.jpg,b.jpg,c.jpg" with index 1 opens on b.jpg.
-                String[] url1 = url.split(",");
-                newsBannerPopupWindow = new NewsBannerPopupWindow(mActivity, url1, index);
+                String[] urls = url.split(",");
+                newsBannerPopupWindow = new NewsBannerPopupWindow(mActivity, urls, index);
                 newsBannerPopupWindow.setOnDismissListener(() -> {
                     newsBannerPopupWindow.backgroundAlpha(1f);
                 });
