@@ -78,19 +78,19 @@ public class RebellionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_rebellion, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_rebellion, container, false);
         // Registers for the "login" event; unregistered in onDestroy, so a new view created before
         // destroy registers again.
         EventBus.getDefault().register(this);
-        initView(inflate);
+        initView(rootView);
         initData();
-        return inflate;
+        return rootView;
     }
 
-    private void initView(View inflate) {
-        emptyLayout = (EmptyLayout) inflate.findViewById(R.id.empty);
-        listView = (XListView) inflate.findViewById(R.id.listView);
-        loginView = inflate.findViewById(R.id.login);
+    private void initView(View rootView) {
+        emptyLayout = (EmptyLayout) rootView.findViewById(R.id.empty);
+        listView = (XListView) rootView.findViewById(R.id.listView);
+        loginView = rootView.findViewById(R.id.login);
 
         myAdapter = new MyAdapter();
         listView.setAdapter(myAdapter);
