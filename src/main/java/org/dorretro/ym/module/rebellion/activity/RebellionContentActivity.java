@@ -245,22 +245,22 @@ public class RebellionContentActivity extends BaseActivity {
     }
 
     private View getHeaderView() {
-        View inflate = View.inflate(this, R.layout.header_rebellion_content, null);
-        ((TextView) inflate.findViewById(R.id.user_name)).setText(data.getMemberName());
-        ((TextView) inflate.findViewById(R.id.update_time)).setText(TimeUtil.getyMdHm(data.getCreateTime()));
-        userContent = ((TextView) inflate.findViewById(R.id.user_content));
+        View header = View.inflate(this, R.layout.header_rebellion_content, null);
+        ((TextView) header.findViewById(R.id.user_name)).setText(data.getMemberName());
+        ((TextView) header.findViewById(R.id.update_time)).setText(TimeUtil.getyMdHm(data.getCreateTime()));
+        userContent = ((TextView) header.findViewById(R.id.user_content));
         SpannableString spannableString = FaceConversionUtil.getInstace().getExpressionString(this, data.getBody(), userContent);
         userContent.setText(spannableString);
         Glide.with(this)
                 .load(data.getMemberIcon())
                 .placeholder(R.mipmap.interact_head)
                 .transform(new GlideCircleTransform(this))
-                .into((ImageView) inflate.findViewById(R.id.user_icon));
+                .into((ImageView) header.findViewById(R.id.user_icon));
 
         //Video
-        RelativeLayout videoView = (RelativeLayout) inflate.findViewById(R.id.rl_rebellion_video);
-        videoFlVertical = (FrameLayout) inflate.findViewById(R.id.video_fl_vertical);
-        final ImageView ivStartPlayer = (ImageView) inflate.findViewById(R.id.video_play);
+        RelativeLayout videoView = (RelativeLayout) header.findViewById(R.id.rl_rebellion_video);
+        videoFlVertical = (FrameLayout) header.findViewById(R.id.video_fl_vertical);
+        final ImageView ivStartPlayer = (ImageView) header.findViewById(R.id.video_play);
 
         //加载播放
         if (!org.dorretro.ym.module.shopmarket.common.utils.systemutil.StringUtils.isEmpty(data.getVideoUrl()) && playerInflate == null) {
@@ -311,7 +311,7 @@ public class RebellionContentActivity extends BaseActivity {
         }
 
         //预览图
-        View preview = inflate.findViewById(R.id.preview);
+        View preview = header.findViewById(R.id.preview);
         if (!org.dorretro.ym.module.shopmarket.common.utils.systemutil.StringUtils.isEmpty(data.getBodyImageUrls())) {
             preview.setVisibility(View.VISIBLE);
             // For "a.jpg,b.jpg,c.jpg" the first image is the preview and the label reads "3图".
@@ -320,7 +320,7 @@ public class RebellionContentActivity extends BaseActivity {
                     .load(split[0])
                     .placeholder(R.drawable.error_sku_info)
                     .fitCenter()
-                    .into((ImageView) inflate.findViewById(R.id.preview_img));
+                    .into((ImageView) header.findViewById(R.id.preview_img));
             preview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -340,20 +340,20 @@ public class RebellionContentActivity extends BaseActivity {
                 }
             });
 
-            ((TextView) inflate.findViewById(R.id.preview_txt)).setText(split.length + "图");
+            ((TextView) header.findViewById(R.id.preview_txt)).setText(split.length + "图");
         } else {
             preview.setVisibility(View.GONE);
         }
 
         //管理员回复
-        View admin = inflate.findViewById(R.id.admin);
+        View admin = header.findViewById(R.id.admin);
         List<AdminReplysBean> adminReplys = data.getAdminReplys();
         // Only the first admin reply is shown, even when there are several.
         if (adminReplys.size() > 0) {
             admin.setVisibility(View.VISIBLE);
             AdminReplysBean adminReplysBean = adminReplys.get(0);
-            ((TextView) inflate.findViewById(R.id.admin_name)).setText(adminReplysBean.getMemberName());
-            TextView adminContent = ((TextView) inflate.findViewById(R.id.admin_content));
+            ((TextView) header.findViewById(R.id.admin_name)).setText(adminReplysBean.getMemberName());
+            TextView adminContent = ((TextView) header.findViewById(R.id.admin_content));
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("回复：" + adminReplysBean.getBody());
             ForegroundColorSpan foreGroudColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.user_name_txt));
             // Span 0 to 3 colours exactly the three characters of the "回复：" prefix.
@@ -363,10 +363,10 @@ public class RebellionContentActivity extends BaseActivity {
                     .load(adminReplysBean.getMemberIcon())
                     .placeholder(R.mipmap.interact_head)
                     .transform(new GlideCircleTransform(this))
-                    .into((ImageView) inflate.findViewById(R.id.admin_icon));
+                    .into((ImageView) header.findViewById(R.id.admin_icon));
 
             //管理员回复预览图
-            ImageView ivAdminPic = (ImageView) inflate.findViewById(R.id.iv_rebellion_admin_pic);
+            ImageView ivAdminPic = (ImageView) header.findViewById(R.id.iv_rebellion_admin_pic);
             // The admin image view is shown only when the reply has a body image, and hidden
             // otherwise so a reused header does not keep it.
             if (!org.dorretro.ym.module.shopmarket.common.utils.systemutil.StringUtils.isEmpty(adminReplysBean.getBodyImg())) {
@@ -383,7 +383,7 @@ public class RebellionContentActivity extends BaseActivity {
             admin.setVisibility(View.GONE);
         }
 
-        View bottom = inflate.findViewById(R.id.bottom);
+        View bottom = header.findViewById(R.id.bottom);
         // When replys is null both the reply block and the comment button are hidden. When it is
         // empty, only the block is hidden and commenting stays available.
         if (replys != null) {
@@ -399,12 +399,12 @@ public class RebellionContentActivity extends BaseActivity {
         }
 
         //底部回复列表
-        MyScrollListView headRebellionLv = (MyScrollListView) inflate.findViewById(R.id.lv_rebellion_list);
+        MyScrollListView headRebellionLv = (MyScrollListView) header.findViewById(R.id.lv_rebellion_list);
         // The header's nested list shows the replies that came with the topic; the paged replies
         // fill the outer XListView.
         headRebellionLv.setAdapter(new MyAdapter());
 
-        return inflate;
+        return header;
     }
 
     @Override
