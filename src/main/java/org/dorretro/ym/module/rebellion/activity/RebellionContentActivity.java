@@ -193,11 +193,11 @@ public class RebellionContentActivity extends BaseActivity {
      * Refresh resets page to 2 and load-more adds one before the request, so a refresh then two
      * load-mores ask for pages 2, 3 and 4 with pageSize 10.
      */
-    private void getReplyListRequest(final boolean ref) {
+    private void getReplyListRequest(final boolean refresh) {
         // mParams is shared across calls, so it is cleared first to keep no key from the last
         // request.
         mParams.clear();
-        if (ref) {
+        if (refresh) {
             page = 2;
         } else {
             ++page;
@@ -215,19 +215,19 @@ public class RebellionContentActivity extends BaseActivity {
                 if (replyResponseCode.responseCode.equals("0")) {
                     // Only a refresh replaces the list; load-more appends the new page after the
                     // existing rows.
-                    if (ref) {
+                    if (refresh) {
                         replyList.clear();
                     }
                     replyList.addAll(replyResponseCode.data.result);
                     adapter.notifyDataSetChanged();
-                } else if (!ref) {
+                } else if (!refresh) {
                     --page;
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (!ref) {
+                if (!refresh) {
                     --page;
                 }
             }
