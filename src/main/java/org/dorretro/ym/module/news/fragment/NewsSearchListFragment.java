@@ -151,20 +151,20 @@ public class NewsSearchListFragment extends KJFragment {
         OkHttpUtils.post().url(url).params(mParams).build().execute(new StringCallback() {
 
             @Override
-            public void onError(Call arg0, Exception arg1, int arg2) {
+            public void onError(Call call, Exception e, int id) {
                 if (!isRefresh) {
                     page -= 1;
                 }
             }
 
             @Override
-            public void onResponse(String arg0, int arg1) {
+            public void onResponse(String json, int id) {
                 // On refresh the old results are cleared only once a response arrives, so the list
                 // stays on screen while the request runs.
                 if (isRefresh) {
                     searchList.clear();
                 }
-                NewsResponse response = Parser.getNewsResponse(arg0);
+                NewsResponse response = Parser.getNewsResponse(json);
                 // Only responseCode "0" updates the list; any other code leaves the list and the
                 // empty view as they were.
                 if (response.responseCode.equals("0")) {
