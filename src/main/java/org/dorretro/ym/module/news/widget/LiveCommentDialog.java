@@ -110,12 +110,12 @@ public class LiveCommentDialog extends DialogFragment {
 		autoFocus();
 		edit_message.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Send is enabled and styled as active only while the trimmed text is non-empty,
 				// so whitespace alone cannot be sent.
 				if (StringUtils.isEmpty(edit_message.getText().toString().trim())){
