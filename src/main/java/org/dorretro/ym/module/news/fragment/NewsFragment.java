@@ -184,13 +184,13 @@ public class NewsFragment extends KJFragment{
 					// database.
 					if(!channelList.equals(channels))
 					{
-						for (Channel temp:channels) 
+						for (Channel channel:channels) 
 						{
 							for(int i=0;i<channelList.size();i++)
 							{
-								if(channelList.get(i).equals(temp))
+								if(channelList.get(i).equals(channel))
 								{
-									temp=channelList.get(i);
+									channel=channelList.get(i);
 								}
 							}
 						}
