@@ -59,8 +59,7 @@ public class NewsFragment extends KJFragment{
 		Context contextThemeWrapper = new ContextThemeWrapper(mActivity,
 				R.style.StyledIndicatorsTextLarge);
 		LayoutInflater localInflater = inflater.cloneInContext(contextThemeWrapper);
-		View view =localInflater.inflate(R.layout.fragment_news,container, false);
-		return view;
+		return localInflater.inflate(R.layout.fragment_news,container, false);
 	}
 	
 	@Override
@@ -103,8 +102,7 @@ public class NewsFragment extends KJFragment{
 
 		@Override
 		public int getCount() {
-			int realSize = channelList.size();
-			return realSize;
+			return channelList.size();
 		}
 
 		@Override

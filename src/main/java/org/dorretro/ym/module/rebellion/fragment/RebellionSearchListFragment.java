@@ -92,9 +92,7 @@ public class RebellionSearchListFragment extends KJFragment {
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
-        View contentView = LayoutInflater.from(activity).inflate(R.layout.fragment_default, null);
-
-        return contentView;
+        return LayoutInflater.from(activity).inflate(R.layout.fragment_default, null);
     }
 
     @Override
@@ -231,10 +229,9 @@ public class RebellionSearchListFragment extends KJFragment {
                 if (refresh)
                     searchList.clear();
                 RebellionTopicResponse response = Parser.getRebellionTopicResponse(jsonString);
-                String responseCode = response.responseCode;
                 // Only code "0" counts as success. This is the only place the empty layout is
                 // hidden and the list is shown.
-                if (responseCode.equals("0")) {
+                if (response.responseCode.equals("0")) {
                     searchList.addAll(response.data.result);
                     adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.GONE);
