@@ -16,7 +16,6 @@ import cn.hzgames.utils.SystemTool;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.Serializable;
@@ -146,9 +145,8 @@ public class VideoOnDemandCloseListActivity extends BaseActivity {
         mParam.put("pageIndex", "" + page);
 
         String url = "https://video-api.example:8089/app-service/video/searchVideoChannelList";
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url);
         final int requestPage = page;
-        postFormBuilder.params(mParam).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(mParam).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (requestPage == page && page > 1) {

@@ -28,7 +28,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.sdk.DataAnalySdkInit;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -483,8 +482,7 @@ public class NewsListFragment extends LazyFragment {
         if (!StringUtils.isEmpty(user.sid)) {
             mParams.put("sid", user.sid);
         }
-        PostFormBuilder builder = OkHttpUtils.post().url(url);
-        builder.params(mParams).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(mParams).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -549,8 +547,7 @@ public class NewsListFragment extends LazyFragment {
         if (!StringUtils.isEmpty(user.sid)) {
             mParams.put("sid", user.sid);
         }
-        PostFormBuilder builder = OkHttpUtils.post().url(url);
-        builder.params(mParams).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(mParams).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 toastShow(mActivity, "网络请求失败", Toast.LENGTH_SHORT);
