@@ -195,9 +195,9 @@ public class NewVideoDetailActivity extends BaseActivity {
 
 		tv_title.setText(news.getTitle());
 		tv_brief.setText(news.getSummary());
-		String str1 = StringUtils.isEmpty(news.getWriter()) ? "" : "作者:" + news.getWriter() + " ";
-		String str2 = TimeUtil.getyMdHm(news.getCreateTime());
-		String author = str1 + str2;
+		String writer = StringUtils.isEmpty(news.getWriter()) ? "" : "作者:" + news.getWriter() + " ";
+		String time = TimeUtil.getyMdHm(news.getCreateTime());
+		String author = writer + time;
 		tv_author.setText(author);
 
 		newsSizePopupWindow.setOnDismissListener(new OnDismissListener() {
