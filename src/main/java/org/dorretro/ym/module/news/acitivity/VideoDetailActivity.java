@@ -419,8 +419,8 @@ public class VideoDetailActivity extends BaseActivity {
 			toastShow(this,"请输入评论内容", Toast.LENGTH_SHORT);
 		}else{
 			if(StringUtils.isEmpty(user.sid)){
-				Intent intold=new Intent(this,LoginActivity.class);
-				startActivityForResult(intold, 0);
+				Intent intent=new Intent(this,LoginActivity.class);
+				startActivityForResult(intent, 0);
 			}else{
 				mParam.clear();
 				String url="https://client.example:8443/fushionbaby-app/newsComments/addComment";
