@@ -159,14 +159,14 @@ public class ApplyForSettlementListActivity extends BaseUnionActivity implements
         OkGoUtil.okGoGet(mActivity, "https://api.example:8089/ymgh_service/worker/workerApplyClaimList?", mParams, new OkGoUtil.OkGoUtilCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                SettlementBean lifeHelpBean = JSON.parseObject(response.body(), SettlementBean.class);
+                SettlementBean settlementBean = JSON.parseObject(response.body(), SettlementBean.class);
                 // Any responseCode other than "0" counts as a load failure (status 3).
-                if ("0".equals(lifeHelpBean.getResponseCode())) {
+                if ("0".equals(settlementBean.getResponseCode())) {
                     // Page 1 replaces the rows and later pages append to them.
                     if(requestPage ==1){
                         settlementList.clear();
                     }
-                    settlementList.addAll(lifeHelpBean.getData());
+                    settlementList.addAll(settlementBean.getData());
                     // An empty total list shows the status-1 prompt inviting a new claim;
                     // otherwise the empty layout is set to type 4.
                     if(settlementList.size()==0){
