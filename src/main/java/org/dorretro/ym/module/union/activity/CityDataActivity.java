@@ -40,7 +40,7 @@ import org.dorretro.ym.module.volunteer.view.EmptyLayoutTwo;
 
 public class CityDataActivity extends BaseUnionActivity implements View.OnClickListener {
     private SmartRefreshLayout refreshLayout;
-    private RecyclerView rvEmployeeCreateList;
+    private RecyclerView rvCityList;
     private EmptyLayoutTwo emptyStatusView;
     private LoadingAlertDialog mLoadingAlertDialog;
     private CityDataAdapter mCityDataAdapter;
@@ -79,7 +79,7 @@ public class CityDataActivity extends BaseUnionActivity implements View.OnClickL
         mLoadingAlertDialog = new LoadingAlertDialog(this);
         emptyStatusView = (EmptyLayoutTwo) findViewById(R.id.empty_status_view);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        rvEmployeeCreateList = (RecyclerView) findViewById(R.id.rv_employee_create_list);
+        rvCityList = (RecyclerView) findViewById(R.id.rv_employee_create_list);
         // Only pull-to-refresh is used; the whole area list arrives in one request, so load-more
         // is off.
         refreshLayout.setEnableLoadMore(false);
@@ -122,8 +122,8 @@ public class CityDataActivity extends BaseUnionActivity implements View.OnClickL
             public void onLongItemClick(int position) {
             }
         });
-        rvEmployeeCreateList.setLayoutManager(new LinearLayoutManager(mActivity));
-        rvEmployeeCreateList.setAdapter(mCityDataAdapter);
+        rvCityList.setLayoutManager(new LinearLayoutManager(mActivity));
+        rvCityList.setAdapter(mCityDataAdapter);
         // The header is closed after a fixed 1000 ms delay whatever the request outcome; areasList
         // shows its own loading dialog.
         refreshLayout.setOnRefreshListener(refreshLayout -> {
