@@ -39,7 +39,7 @@ public class UnionMyFileActivity extends BaseUnionActivity implements View.OnCli
 
     private EmptyLayoutTwo emptyStatusView;
     private SmartRefreshLayout refreshLayout;
-    private RecyclerView rvUnionLegalAidList;
+    private RecyclerView rvFileList;
     private Activity mActivity;
     private UnionMyFileAdapter mUnionMyFileAdapter;
     /**
@@ -63,14 +63,14 @@ public class UnionMyFileActivity extends BaseUnionActivity implements View.OnCli
     private void initView() {
         emptyStatusView = findViewById(R.id.empty_status_view);
         refreshLayout = findViewById(R.id.refreshLayout);
-        rvUnionLegalAidList = findViewById(R.id.rv_union_legal_aid_list);
+        rvFileList = findViewById(R.id.rv_union_legal_aid_list);
         refreshLayout.setEnableRefresh(true);
         // Load-more is switched off because one scan returns the whole folder at once.
         refreshLayout.setEnableLoadMore(false);
     }
 
     private void initData() {
-        rvUnionLegalAidList.setLayoutManager(new LinearLayoutManager(this));
+        rvFileList.setLayoutManager(new LinearLayoutManager(this));
         mUnionMyFileAdapter = new UnionMyFileAdapter(files, mActivity, new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -110,7 +110,7 @@ public class UnionMyFileActivity extends BaseUnionActivity implements View.OnCli
         });
 
 
-        rvUnionLegalAidList.setAdapter(mUnionMyFileAdapter);
+        rvFileList.setAdapter(mUnionMyFileAdapter);
 
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             pageIndex = 1;
