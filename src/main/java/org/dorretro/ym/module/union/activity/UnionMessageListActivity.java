@@ -83,12 +83,12 @@ public class UnionMessageListActivity extends BaseUnionActivity {
         // here.
         user = UserKeeper.readUser(this);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        RecyclerView rvUnionMyConsultationList = (RecyclerView) findViewById(R.id.rv_union_my_consultation_list);
+        RecyclerView rvMessageList = (RecyclerView) findViewById(R.id.rv_union_my_consultation_list);
         // The list must exist before the adapter is attached, since getItemCount reads its size.
         dataList = new ArrayList<>();
         adapter = new UnionMessageListAdapter();
-        rvUnionMyConsultationList.setLayoutManager(new LinearLayoutManager(this));
-        rvUnionMyConsultationList.setAdapter(adapter);
+        rvMessageList.setLayoutManager(new LinearLayoutManager(this));
+        rvMessageList.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
