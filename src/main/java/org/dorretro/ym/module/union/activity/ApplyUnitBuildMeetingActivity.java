@@ -188,9 +188,9 @@ public class ApplyUnitBuildMeetingActivity extends PermissionBaseUnionActivity i
 
         // The stored license is a comma-separated list of image URLs; each becomes a LocalMedia so
         // it shows in the grid next to newly picked files.
-        String explainImgUrls = workerCompanyUnion.getBusinessLicense();
-        if (!MyCommonUtil.isEmpty(explainImgUrls)) {
-            String[] split = explainImgUrls.split(",");
+        String businessLicenseUrls = workerCompanyUnion.getBusinessLicense();
+        if (!MyCommonUtil.isEmpty(businessLicenseUrls)) {
+            String[] split = businessLicenseUrls.split(",");
             List<LocalMedia> localMedia = new ArrayList<>();
            for (int i = 0; i < split.length; i++) {
                String s = split[i];
@@ -245,12 +245,12 @@ public class ApplyUnitBuildMeetingActivity extends PermissionBaseUnionActivity i
             // Only in edit mode are the kept URLs and unionId sent; for two URLs "a" and "b" the
             // buffer holds "a,b," and the trailing comma is cut to give "a,b".
             if (isBuildEdit) {
-                String explainImgUrls = mStringBuf.toString();
-                if (!MyCommonUtil.isEmpty(explainImgUrls)) {
-                    explainImgUrls = explainImgUrls.substring(0, explainImgUrls.length() - 1);
+                String businessLicenseUrls = mStringBuf.toString();
+                if (!MyCommonUtil.isEmpty(businessLicenseUrls)) {
+                    businessLicenseUrls = businessLicenseUrls.substring(0, businessLicenseUrls.length() - 1);
                 }
                 mParams.put("unionId", workerCompanyUnion.getId()+"");
-                mParams.put("businessLicense", explainImgUrls);
+                mParams.put("businessLicense", businessLicenseUrls);
             }
 
             mLoadingAlertDialog.show("发送中...");

@@ -176,9 +176,9 @@ public class UnionAssistanceMessageActivity extends PermissionBaseUnionActivity 
             etBody.setText(itemConsultData.getAdvisoryContent());
             // Stored images come as one comma-joined string; each part becomes a LocalMedia, so
             // the grid shows them like picked images.
-            String explainImgUrls = itemConsultData.getMaterialsUrls();
-            if (!MyCommonUtil.isEmpty(explainImgUrls)) {
-                String[] split = explainImgUrls.split(",");
+            String materialsUrls = itemConsultData.getMaterialsUrls();
+            if (!MyCommonUtil.isEmpty(materialsUrls)) {
+                String[] split = materialsUrls.split(",");
                 List<LocalMedia> localMedia = new ArrayList<>();
                 for (int i = 0; i < split.length; i++) {
                     String s = split[i];
@@ -217,16 +217,16 @@ public class UnionAssistanceMessageActivity extends PermissionBaseUnionActivity 
                 mParams.put("advisoryBizType", itemConsultData.getAdvisoryBizType() + "");
                 // The URL list is only sent when editing; for a new entry, media paths that match
                 // a URL are left out of the request.
-                String explainImgUrls = mStringBuf.toString();
-                if (!MyCommonUtil.isEmpty(explainImgUrls)) {
+                String materialsUrls = mStringBuf.toString();
+                if (!MyCommonUtil.isEmpty(materialsUrls)) {
                     // drop the trailing comma
-                    explainImgUrls = explainImgUrls.substring(0, explainImgUrls.length() - 1);
+                    materialsUrls = materialsUrls.substring(0, materialsUrls.length() - 1);
                 }
                 // The entry id tells the update endpoint which record to replace.
                 mParams.put("id", itemConsultData.getId() + "");
                 // Tracing two kept images, the buffer "a,b," becomes "a,b"; with none kept, an
                 // empty string is sent.
-                mParams.put("materialsUrls", explainImgUrls);
+                mParams.put("materialsUrls", materialsUrls);
                 url = "https://appclient.example:8089/ymgh_service/worker/updateWorkerAdvisory";
             } else {
                 // A new entry's business type comes from advisoryType: 0 (message) maps to "2",
