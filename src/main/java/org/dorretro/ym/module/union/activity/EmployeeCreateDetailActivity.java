@@ -377,9 +377,9 @@ public class EmployeeCreateDetailActivity extends BaseUnionActivity implements V
         OkGoUtil.okGoPost(mContext, "https://union.example:8089/fushionbaby-appnewGH/bbsTopic/v2/findTopicDetail?", mParams, new OkGoUtil.OkGoUtilCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                EmployeeCreateDetailBean employeeCreateBean = JSON.parseObject(response.body(), EmployeeCreateDetailBean.class);
-                if ("0".equals(employeeCreateBean.getResponseCode())) {
-                    EmployeeCreateDetailBean.DataBean.BbsTopicBean bbsTopic = employeeCreateBean.getData().getBbsTopic();
+                EmployeeCreateDetailBean employeeCreateDetailBean = JSON.parseObject(response.body(), EmployeeCreateDetailBean.class);
+                if ("0".equals(employeeCreateDetailBean.getResponseCode())) {
+                    EmployeeCreateDetailBean.DataBean.BbsTopicBean bbsTopic = employeeCreateDetailBean.getData().getBbsTopic();
                     if (bbsTopic != null) {
                         // Stored so that the next tap on the like button sends the opposite value.
                         isLike = bbsTopic.getIsLike();
