@@ -321,8 +321,8 @@ public class EditPersonalDataActivity extends BaseUnionActivity implements View.
             sxtrList.add(mDataBeans.get(i).getDetailName());
         }
         SelectDialogFragment selectDialogFragment = SelectDialogFragment.newInstance(sxtrList);
-        selectDialogFragment.setOnClickListener((textView1, dialog) -> {
-            textView.setText(textView1);
+        selectDialogFragment.setOnClickListener((str, dialog) -> {
+            textView.setText(str);
             dialog.dismiss();
         });
         selectDialogFragment.show(getSupportFragmentManager(), "bottom_dialog");
