@@ -450,13 +450,13 @@ public class MateSelectionDataActivity extends BaseUnionActivity implements View
      * number of entries. Choosing "A" in the first column and "B" in the second writes "A-B" into
      * the field. The third column is passed as null, so only two columns are shown.
      */
-    private void initNoLinkOptionsPicker(EditText views, ArrayList<String> yux1, ArrayList<ArrayList<String>> yux) {
+    private void initNoLinkOptionsPicker(EditText field, ArrayList<String> firstColumn, ArrayList<ArrayList<String>> secondColumn) {
         pvNoLinkOptions = new OptionsPickerView.Builder(this, (options1, options2, options3, v) -> {
-            String s1 = yux1.get(options1);
-            String s2 = yux.get(options1).get(options2);
-            views.setText(s1 + "-" + s2);
+            String s1 = firstColumn.get(options1);
+            String s2 = secondColumn.get(options1).get(options2);
+            field.setText(s1 + "-" + s2);
         }).build();
-        pvNoLinkOptions.setPicker(yux1, yux, null);
+        pvNoLinkOptions.setPicker(firstColumn, secondColumn, null);
     }
 
     /**
