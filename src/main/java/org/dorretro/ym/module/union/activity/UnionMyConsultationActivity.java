@@ -367,13 +367,13 @@ public class UnionMyConsultationActivity extends BaseUnionActivity {
     public void initPopWindow() {
         View imageMenu = LayoutInflater.from(this).inflate(R.layout.popwin_head, (ViewGroup) findViewById(android.R.id.content), false);
         mImageMenuWnd = new PopupWindow(imageMenu, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView tv_photo = imageMenu.findViewById(R.id.pop_photo);
-        tv_photo.setText("编辑");
-        TextView tv_album = imageMenu.findViewById(R.id.pop_album);
-        tv_album.setText("删除");
+        TextView tvEdit = imageMenu.findViewById(R.id.pop_photo);
+        tvEdit.setText("编辑");
+        TextView tvDelete = imageMenu.findViewById(R.id.pop_album);
+        tvDelete.setText("删除");
         TextView tv_cancel = imageMenu.findViewById(R.id.pop_cancel);
         //添加监听事件
-        tv_photo.setOnClickListener(new View.OnClickListener() {
+        tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mImageMenuWnd.dismiss();
@@ -394,7 +394,7 @@ public class UnionMyConsultationActivity extends BaseUnionActivity {
                 startActivityForResult(intent, 1);
             }
         });
-        tv_album.setOnClickListener(new View.OnClickListener() {
+        tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mImageMenuWnd.dismiss();
