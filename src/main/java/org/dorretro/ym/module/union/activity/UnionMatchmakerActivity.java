@@ -255,7 +255,7 @@ protected String initToolBar(Toolbar toolbar) {
             } else {
                 switch (v.getId()) {
                     case R.id.iv_image_gr_zl:
-                        setPer();
+                        openPersonalData();
                         break;
                     case R.id.iv_image_hd_bm:
                         activityData.setClassGroup("活动报名");
@@ -265,7 +265,7 @@ protected String initToolBar(Toolbar toolbar) {
                         // PersonalDataActivity.
                         if ((data == null) || (data.getWorkerId() == 0)) {
                             ToastMyUtil.showToast(mActivity, "请请填写个人资料");
-                            setPer();
+                            openPersonalData();
                         } else {
                             IntentTlUtil.get().goActivity(mContext, UnionActivityBmActivity.class, activityData);
                         }
@@ -278,7 +278,7 @@ protected String initToolBar(Toolbar toolbar) {
                         // is opened.
                         if ((data == null) || (data.getWorkerId() == 0)) {
                             ToastMyUtil.showToast(mActivity, "请请填写个人资料");
-                            setPer();
+                            openPersonalData();
                         } else {
                             IntentTlUtil.get().goActivity(mContext, UnionMatchingListActivity.class, activityData);
                         }
@@ -291,7 +291,7 @@ protected String initToolBar(Toolbar toolbar) {
         }
     }
 
-    private void setPer() {
+    private void openPersonalData() {
         // Overwrites the shared activityData's classGroup; each entry sets its own value again
         // before its launch.
         activityData.setClassGroup("个人资料");
