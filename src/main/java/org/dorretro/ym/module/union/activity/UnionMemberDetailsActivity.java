@@ -52,7 +52,7 @@ import org.dorretro.ym.module.union.view.LoadingAlertDialog;
 public class UnionMemberDetailsActivity extends BaseUnionActivity implements View.OnClickListener {
     private NineGridView nineGrid;
     private TextView tvViewN2;
-    private ImageView tvViewN3;
+    private ImageView ivSex;
     private TextView tvViewN4;
     private TextView tvViewN5;
     private TextView tv_view01;
@@ -113,7 +113,7 @@ public class UnionMemberDetailsActivity extends BaseUnionActivity implements Vie
         sid = UserKeeper.readUser(this).sid;
         nineGrid = (NineGridView) findViewById(R.id.nineGrid);
         tvViewN2 = (TextView) findViewById(R.id.tv_view_n2);
-        tvViewN3 = (ImageView) findViewById(R.id.tv_view_n3);
+        ivSex = (ImageView) findViewById(R.id.tv_view_n3);
         tvViewN4 = (TextView) findViewById(R.id.tv_view_n4);
         tvViewN5 = (TextView) findViewById(R.id.tv_view_n5);
         tv_view01 = (TextView) findViewById(R.id.tv_view01);
@@ -350,9 +350,9 @@ public class UnionMemberDetailsActivity extends BaseUnionActivity implements Vie
         // Only a sex value of 1 selects the boy icon; every other value, including 0, shows the
         // girl icon.
         if (data.getSex() == 1) {
-            tvViewN3.setImageResource(R.mipmap.icon_volunteer_boy);
+            ivSex.setImageResource(R.mipmap.icon_volunteer_boy);
         } else {
-            tvViewN3.setImageResource(R.mipmap.icon_volunteer_girl);
+            ivSex.setImageResource(R.mipmap.icon_volunteer_girl);
         }
         String csrq = data.getCsrq();
         // The age is computed only when a birth date is present: it is parsed with
