@@ -235,7 +235,7 @@ public class MedicalForHelpListActivity extends HelpBaseUnionActivity implements
             MedicalHelpBean.DataBean dataBean = medicalHelpList.get(position);
             holder.tv_apply_time.setText(dataBean.getCreateTime());
             holder.tv_work_company_name.setText(dataBean.getCompanyName());
-            holder.tv_work_company.setText(dataBean.getDiseaseName());
+            holder.tv_disease_name.setText(dataBean.getDiseaseName());
             holder.tv_income.setText(dataBean.getIncome() + "(元/月)");
             holder.tv_population.setText(dataBean.getPopulation() + "人");
             holder.tv_medical_name.setText(dataBean.getName());
@@ -290,7 +290,7 @@ public class MedicalForHelpListActivity extends HelpBaseUnionActivity implements
             LinearLayout ll_medical_help_item;
             TextView tv_apply_time;
             TextView tv_work_company_name;
-            TextView tv_work_company;
+            TextView tv_disease_name;
             TextView tv_income;
             TextView tv_population;
             TextView tv_status;
@@ -304,7 +304,7 @@ public class MedicalForHelpListActivity extends HelpBaseUnionActivity implements
                 ll_medical_help_item = (LinearLayout) itemView.findViewById(R.id.ll_medical_help_item);
                 tv_apply_time = (TextView) itemView.findViewById(R.id.tv_apply_time);
                 tv_work_company_name = (TextView) itemView.findViewById(R.id.tv_work_company_name);
-                tv_work_company = (TextView) itemView.findViewById(R.id.tv_work_company);
+                tv_disease_name = (TextView) itemView.findViewById(R.id.tv_work_company);
                 tv_income = (TextView) itemView.findViewById(R.id.tv_income);
                 tv_population = (TextView) itemView.findViewById(R.id.tv_population);
                 tv_status = (TextView) itemView.findViewById(R.id.tv_status);
