@@ -1,7 +1,7 @@
 /*
  * Lists the user's temporary-aid applications page by page and opens the form either to create a
  * new application or to view an existing one. Refresh and load-more gestures set pageIndex and
- * call initListData. initListData fetches ten entries using sid and merges them into lifeHelpList,
+ * call initListData. initListData fetches ten entries using sid and merges them into tempHelpList,
  * and LifeHelpAdapter binds rows straight from that list. The toolbar button and the empty
  * placeholder both call setToAddActivity, which chooses a screen from the inherited status.
  */
@@ -46,7 +46,7 @@ public class TempForHelpListActivity extends HelpBaseUnionActivity implements Vi
 	 * The activity owns this list and LifeHelpAdapter reads it without copying, so each change
 	 * must be followed by notifyDataSetChanged.
 	 */
-	private List<LifeHelpBean.DataBean> lifeHelpList;	//临时救助列表数据
+	private List<LifeHelpBean.DataBean> tempHelpList;	//临时救助列表数据
 	private LifeHelpAdapter adapter;
 	/**
 	 * Page sent to the server, starting at 1. The value captured per request decides in the
@@ -82,7 +82,7 @@ public class TempForHelpListActivity extends HelpBaseUnionActivity implements Vi
 		// sid is read once in onCreate and reused by every later request.
 		sid = UserKeeper.readUser(mContext).sid;
 		mParams = new HashMap<String, String>();
-		lifeHelpList = new ArrayList<LifeHelpBean.DataBean>();
+		tempHelpList = new ArrayList<LifeHelpBean.DataBean>();
 		
 		refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 		rv_lifehelp_list = (RecyclerView) findViewById(R.id.rv_lifehelp_list);
@@ -133,12 +133,12 @@ public class TempForHelpListActivity extends HelpBaseUnionActivity implements Vi
 					// Page 1 replaces the list; the old rows are dropped only when the new page is
 					// in hand.
 					if (requestPage == 1) {
-						lifeHelpList.clear();
+						tempHelpList.clear();
 					}
-					lifeHelpList.addAll(lifeHelpBean.getData());
+					tempHelpList.addAll(lifeHelpBean.getData());
 					// The size is checked after merging, so the placeholder appears only when
 					// nothing at all has been loaded.
-					if (lifeHelpList.size() == 0) {
+					if (tempHelpList.size() == 0) {
 						emptyLayout.setErrorType(5);
 						emptyLayout.setErrorImag(R.mipmap.icon_djrh);
 						emptyLayout.setErrorMessage("点击图片申请救助");
@@ -151,7 +151,7 @@ public class TempForHelpListActivity extends HelpBaseUnionActivity implements Vi
 			
 			@Override
 			public void onError(Response<String> response) {
-				// On failure only the placeholder shows an error image and message; lifeHelpList
+				// On failure only the placeholder shows an error image and message; tempHelpList
 				// and the adapter are untouched.
 				if (requestGen == listGeneration && requestPage > 1 && pageIndex == requestPage) {
 					pageIndex--;
@@ -211,22 +211,22 @@ public class TempForHelpListActivity extends HelpBaseUnionActivity implements Vi
 
 		@Override
 		public void onBindViewHolder(MyViewHolder holder, final int position) {
-			holder.tv_apply_time.setText(lifeHelpList.get(position).getCreateTime());
-			holder.tv_apply_name.setText(lifeHelpList.get(position).getName());
-			holder.tv_work_company.setText(lifeHelpList.get(position).getCompanyName());
+			holder.tv_apply_time.setText(tempHelpList.get(position).getCreateTime());
+			holder.tv_apply_name.setText(tempHelpList.get(position).getName());
+			holder.tv_work_company.setText(tempHelpList.get(position).getCompanyName());
 			// Adds units for display; for example, a population of 4 shows as 4人.
-			holder.tv_income.setText(lifeHelpList.get(position).getIncome()+"(元/月)");
-			holder.tv_population.setText(lifeHelpList.get(position).getPopulation()+"人");
+			holder.tv_income.setText(tempHelpList.get(position).getIncome()+"(元/月)");
+			holder.tv_population.setText(tempHelpList.get(position).getPopulation()+"人");
 			// Visibility is set on both branches so recycled holders never keep a stale reason
 			// row.
-			if (lifeHelpList.get(position).getStatus() == 2) {
+			if (tempHelpList.get(position).getStatus() == 2) {
 				holder.ll_quit_reason.setVisibility(View.VISIBLE);
-				holder.tv_quit_reason.setText(""+lifeHelpList.get(position).getFailReason());
+				holder.tv_quit_reason.setText(""+tempHelpList.get(position).getFailReason());
 			}else {
 				holder.ll_quit_reason.setVisibility(View.GONE);
 			}
 			// Status values outside 1 to 3 skip every case and leave tv_status as it was.
-			switch (lifeHelpList.get(position).getStatus()) {
+			switch (tempHelpList.get(position).getStatus()) {
 			case 1:
 				holder.tv_status.setText("审核中");
 				break;
@@ -237,12 +237,12 @@ public class TempForHelpListActivity extends HelpBaseUnionActivity implements Vi
 				holder.tv_status.setText("审核成功");
 				break;
 			}
-			// The listener reads lifeHelpList at tap time using the bound position and passes
+			// The listener reads tempHelpList at tap time using the bound position and passes
 			// status, id and isUpdata true to the form.
 			holder.ll_life_help_item.setOnClickListener(v->{
 				Intent intentDetials = new Intent(mContext,NewTempHelpApplyV2Activity.class);
-				intentDetials.putExtra("status", lifeHelpList.get(position).getStatus());
-				intentDetials.putExtra("id", lifeHelpList.get(position).getId());
+				intentDetials.putExtra("status", tempHelpList.get(position).getStatus());
+				intentDetials.putExtra("id", tempHelpList.get(position).getId());
 				intentDetials.putExtra("isUpdata", true);
 				startActivityForResult(intentDetials, 102);
 			});
@@ -250,7 +250,7 @@ public class TempForHelpListActivity extends HelpBaseUnionActivity implements Vi
 
 		@Override
 		public int getItemCount() {
-			return lifeHelpList.size();
+			return tempHelpList.size();
 		}
 
 		public class MyViewHolder extends RecyclerView.ViewHolder {
