@@ -234,8 +234,8 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
         mParam.put("newsId",news.getId()+"");
         OkGoUtil.okGoPost(mActivity, url, mParam, new OkGoUtil.OkGoUtilCallback() {
             @Override
-            public void onSuccess(Response<String> s) {
-                NewsDetailResponse entiy = Parser.getNewsDetailResponse(s.body());
+            public void onSuccess(Response<String> response) {
+                NewsDetailResponse entiy = Parser.getNewsDetailResponse(response.body());
                 if(entiy.responseCode.equals("0")){
                     news = entiy.data.news;
                     tv_cNum.setText(news.getCommens());
@@ -248,7 +248,7 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
                 }
             }
             @Override
-            public void onError(Response<String> s) {
+            public void onError(Response<String> response) {
 
             }
         });
@@ -269,9 +269,9 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
             mParam.put("isLike",(iv_praise.isSelected()?0:1)+"");
             OkGoUtil.okGoPost(mActivity, url, mParam, new OkGoUtil.OkGoUtilCallback() {
                 @Override
-                public void onSuccess(Response<String> s) {
-                    CommentResult response = Parser.getCommentResult(s.body());
-                    if(response.responseCode.equals("0")){
+                public void onSuccess(Response<String> response) {
+                    CommentResult result = Parser.getCommentResult(response.body());
+                    if(result.responseCode.equals("0")){
                         toast(iv_praise.isSelected()?"取消点赞":"点赞成功");
                         if(iv_praise.isSelected()){
                             praise = Integer.parseInt(news.getLikes());
@@ -286,11 +286,11 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
                         }
                         iv_praise.setSelected(!iv_praise.isSelected());
                     }else {
-                        toast(response.msg);
+                        toast(result.msg);
                     }
                 }
                 @Override
-                public void onError(Response<String> s) {
+                public void onError(Response<String> response) {
 
                 }
             });
@@ -307,11 +307,11 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
         mParam.put("newsId",news.getId()+"");
         OkGoUtil.okGoPost(mActivity, url, mParam, new OkGoUtil.OkGoUtilCallback() {
             @Override
-            public void onSuccess(Response<String> s) {
-                CollectResponse response = Parser.getCollectResponse(s.body());
-                if(response.responseCode.equals("0")){
+            public void onSuccess(Response<String> response) {
+                CollectResponse collectResponse = Parser.getCollectResponse(response.body());
+                if(collectResponse.responseCode.equals("0")){
                     //0未点赞 1已点赞
-                    if(response.data.isLike == 1){
+                    if(collectResponse.data.isLike == 1){
                         iv_praise.setSelected(true);
                     }else {
                         iv_praise.setSelected(false);
@@ -319,7 +319,7 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
                 }
             }
             @Override
-            public void onError(Response<String> s) {
+            public void onError(Response<String> response) {
 
             }
         });
@@ -338,12 +338,12 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
         mParam.put("source","3");
         OkGoUtil.okGoPost(mActivity, url, mParam, new OkGoUtil.OkGoUtilCallback() {
             @Override
-            public void onSuccess(Response<String> s) {
+            public void onSuccess(Response<String> response) {
 
             }
 
             @Override
-            public void onError(Response<String> s) {
+            public void onError(Response<String> response) {
 
             }
         });
@@ -399,8 +399,8 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
         }
         OkGoUtil.okGoPost(mActivity, url, mParam, new OkGoUtil.OkGoUtilCallback() {
             @Override
-            public void onSuccess(Response<String> s) {
-                NewsDetailResponse entiy = Parser.getNewsDetailResponse(s.body());
+            public void onSuccess(Response<String> response) {
+                NewsDetailResponse entiy = Parser.getNewsDetailResponse(response.body());
                 if(entiy.responseCode.equals("0")){
                     if(entiy.data.news!=null){
                         News news = entiy.data.news;
@@ -417,7 +417,7 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
             }
 
             @Override
-            public void onError(Response<String> s) {
+            public void onError(Response<String> response) {
 
             }
         });
