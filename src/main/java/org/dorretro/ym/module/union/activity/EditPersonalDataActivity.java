@@ -215,47 +215,47 @@ public class EditPersonalDataActivity extends BaseUnionActivity implements View.
      * in the query string.
      */
     private void saveWorkerPersonInfo() {
-        String s = et_xl_view1.getText().toString();
-        String s1 = et_mz_view2.getText().toString();
-        String s6 = view_7.getText().toString();
+        String xlName = et_xl_view1.getText().toString();
+        String mzName = et_mz_view2.getText().toString();
+        String hyName = view_7.getText().toString();
         // Scans the whole list, so the last entry with a matching name wins; with no match, xl
         // keeps its earlier value, for example the code from the record.
         for (int i = 0; i < mDataBeansXl.size(); i++) {
             DetailListBean.DataBean dataBean = mDataBeansXl.get(i);
             String detailName = dataBean.getDetailName();
-            if (detailName.equals(s)) {
+            if (detailName.equals(xlName)) {
                 xl = dataBean.getDetailValue();
             }
         }
         for (int i = 0; i < mDataBeansMz.size(); i++) {
             DetailListBean.DataBean dataBean = mDataBeansMz.get(i);
             String detailName = dataBean.getDetailName();
-            if (detailName.equals(s1)) {
+            if (detailName.equals(mzName)) {
                 mz = dataBean.getDetailValue();
             }
         }
         for (int i = 0; i < mDataBeansHy.size(); i++) {
             DetailListBean.DataBean dataBean = mDataBeansHy.get(i);
             String detailName = dataBean.getDetailName();
-            if (detailName.equals(s6)) {
+            if (detailName.equals(hyName)) {
                 hy = dataBean.getDetailValue();
             }
         }
         //工作地
-        String s2 = et_gz_address.getText().toString();
+        String workPlace = et_gz_address.getText().toString();
         //月收入
-        String s3 = et_yue_view.getText().toString();
+        String monthlyIncome = et_yue_view.getText().toString();
         //身高
-        String s4 = et_sg_view.getText().toString();
+        String height = et_sg_view.getText().toString();
         //体重
-        String s5 = et_tz_view.getText().toString();
+        String weight = et_tz_view.getText().toString();
         // Income, height and weight are sent as the raw text entered, which may be an empty
         // string, while the codes go as numbers.
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("gzd", s2);
-        jsonObject.put("ysr", s3);
-        jsonObject.put("sg", s4);
-        jsonObject.put("tz", s5);
+        jsonObject.put("gzd", workPlace);
+        jsonObject.put("ysr", monthlyIncome);
+        jsonObject.put("sg", height);
+        jsonObject.put("tz", weight);
         jsonObject.put("zn", zn);
         jsonObject.put("fw", fw);
         jsonObject.put("xl", xl);

@@ -290,11 +290,11 @@ public class MateSelectionDataActivity extends BaseUnionActivity implements View
     }
 
     private void saveWorkerPersonInfo() {
-        String s1 = view_1.getText().toString();
-        String s2 = view_2.getText().toString();
-        String s3 = view_3.getText().toString();
+        String birthYears = view_1.getText().toString();
+        String mzName = view_2.getText().toString();
+        String xlName = view_3.getText().toString();
 
-        String s7 = view_7.getText().toString();
+        String hyName = view_7.getText().toString();
 
 
         // Linear search from the displayed text back to its value. If nothing matches, such as an
@@ -302,7 +302,7 @@ public class MateSelectionDataActivity extends BaseUnionActivity implements View
         for (int i = 0; i < mDataBeansXl.size(); i++) {
             DetailListBean.DataBean dataBean = mDataBeansXl.get(i);
             String detailName = dataBean.getDetailName();
-            if (detailName.equals(s3)) {
+            if (detailName.equals(xlName)) {
                 xl = dataBean.getDetailValue();
             }
         }
@@ -310,7 +310,7 @@ public class MateSelectionDataActivity extends BaseUnionActivity implements View
         for (int i = 0; i < mDataBeansMz.size(); i++) {
             DetailListBean.DataBean dataBean = mDataBeansMz.get(i);
             String detailName = dataBean.getDetailName();
-            if (detailName.equals(s2)) {
+            if (detailName.equals(mzName)) {
                 mz = dataBean.getDetailValue();
             }
         }
@@ -318,14 +318,14 @@ public class MateSelectionDataActivity extends BaseUnionActivity implements View
         for (int i = 0; i < mDataBeansHy.size(); i++) {
             DetailListBean.DataBean dataBean = mDataBeansHy.get(i);
             String detailName = dataBean.getDetailName();
-            if (detailName.equals(s7)) {
+            if (detailName.equals(hyName)) {
                 hy = dataBean.getDetailValue();
             }
         }
 
-        String s4 = view_4.getText().toString();
-        String s5 = view_5.getText().toString();
-        String s6 = view_6.getText().toString();
+        String monthlyIncome = view_4.getText().toString();
+        String height = view_5.getText().toString();
+        String weight = view_6.getText().toString();
 
         StringBuffer stringBuffer = new StringBuffer();
 
@@ -340,29 +340,29 @@ public class MateSelectionDataActivity extends BaseUnionActivity implements View
             }
         }
 
-        String s = stringBuffer.toString();
+        String hobbyIds = stringBuffer.toString();
 
 
         // 去掉末尾的逗号
-        if (!MyCommonUtil.isEmpty(s)) {
+        if (!MyCommonUtil.isEmpty(hobbyIds)) {
             // Drops the trailing comma only when something was appended, so "3,7," becomes "3,7"
             // and an empty string stays empty.
-            s = s.substring(0, s.length() - 1);
+            hobbyIds = hobbyIds.substring(0, hobbyIds.length() - 1);
         }
 
         // The text fields are sent exactly as displayed. For picker fields that is the
         // "first-second" text built by initNoLinkOptionsPicker.
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("csrq", s1);
+        jsonObject.put("csrq", birthYears);
         jsonObject.put("xl", xl);
         jsonObject.put("mz", mz);
         jsonObject.put("hy", hy); //婚姻状态
-        jsonObject.put("ysr", s4);
-        jsonObject.put("sg", s5);
-        jsonObject.put("tz", s6);
+        jsonObject.put("ysr", monthlyIncome);
+        jsonObject.put("sg", height);
+        jsonObject.put("tz", weight);
         jsonObject.put("zn", zn);
         jsonObject.put("fw", fw);
-        jsonObject.put("xq", s);
+        jsonObject.put("xq", hobbyIds);
 
         // The dialog is dismissed in both callbacks, so it cannot stay open after the request
         // ends.
