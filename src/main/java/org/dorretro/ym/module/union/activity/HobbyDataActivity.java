@@ -238,8 +238,8 @@ public class HobbyDataActivity extends PermissionBaseUnionActivity implements Vi
 
 			LocalMedia localMedia = medias.get(i);
 			String path = localMedia.getPath();
-			boolean URL = RegexUtils.isURL(path);
-			if (!URL) {
+			boolean isUrl = RegexUtils.isURL(path);
+			if (!isUrl) {
 				stringBuffer.append(path + ",");
 				File file = new File(path);
 				files.add(file);
@@ -273,26 +273,26 @@ public class HobbyDataActivity extends PermissionBaseUnionActivity implements Vi
 							String body = response.body();
 							JSONObject jsonObject1 = JSON.parseObject(body);
 							JSONArray urls = jsonObject1.getJSONArray("urls");
-							String url1 = getUrl();
-							String url3 = "";
+							String keptUrls = getUrl();
+							String uploadedUrls = "";
 							String zpUrl = "";
 							if (urls != null && urls.size() > 0) {
 
 								StringBuffer stringBuffer1 = new StringBuffer();
 								for (int i = 0; i < urls.size(); i++) {
 
-									String url2 = (String) urls.get(i);
-									stringBuffer1.append(url2 + ",");
+									String uploadedUrl = (String) urls.get(i);
+									stringBuffer1.append(uploadedUrl + ",");
 								}
-								url3 = stringBuffer1.toString();
-								if (!MyCommonUtil.isEmpty(url3)) url3 = url3.substring(0, url3.length() - 1);
+								uploadedUrls = stringBuffer1.toString();
+								if (!MyCommonUtil.isEmpty(uploadedUrls)) uploadedUrls = uploadedUrls.substring(0, uploadedUrls.length() - 1);
 							}
-							if (!MyCommonUtil.isEmpty(url1)) {
-								if (!MyCommonUtil.isEmpty(url3)) {
-									zpUrl = url1 + "," + url3;
-								} else zpUrl = url1;
+							if (!MyCommonUtil.isEmpty(keptUrls)) {
+								if (!MyCommonUtil.isEmpty(uploadedUrls)) {
+									zpUrl = keptUrls + "," + uploadedUrls;
+								} else zpUrl = keptUrls;
 							} else {
-								if (!MyCommonUtil.isEmpty(url3)) zpUrl = url3;
+								if (!MyCommonUtil.isEmpty(uploadedUrls)) zpUrl = uploadedUrls;
 							}
 
 							saveWorkerPersonInfo(zpUrl);
@@ -335,9 +335,9 @@ public class HobbyDataActivity extends PermissionBaseUnionActivity implements Vi
 
 			LocalMedia localMedia1 = medias.get(m);
 			String path1 = localMedia1.getPath();
-			boolean URL = RegexUtils.isURL(path1);
+			boolean isUrl = RegexUtils.isURL(path1);
 
-			if (URL)stringBuffer1.append(path1 + ",");
+			if (isUrl)stringBuffer1.append(path1 + ",");
 		}
 		String s = stringBuffer1.toString();
 		if (!MyCommonUtil.isEmpty(s)) {
@@ -349,8 +349,8 @@ public class HobbyDataActivity extends PermissionBaseUnionActivity implements Vi
 	private void saveWorkerPersonInfo(String zpUrl) {
 
 		String csrq = etcsrqView3.getText().toString();
-		String hkd1 = etsView5.getText().toString();
-		String hkd2 = etxView6.getText().toString();
+		String hkdProvince = etsView5.getText().toString();
+		String hkdCity = etxView6.getText().toString();
 
 		StringBuffer stringBuffer = new StringBuffer();
 		for (int i=0; i<mList.size(); i++) {
@@ -368,7 +368,7 @@ public class HobbyDataActivity extends PermissionBaseUnionActivity implements Vi
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("zpUrl",zpUrl);
 		jsonObject.put("csrq",csrq);
-		jsonObject.put("hkd",hkd1+"|"+hkd2);
+		jsonObject.put("hkd",hkdProvince+"|"+hkdCity);
 		jsonObject.put("xq",s);
 
 		int id = data.getId();
