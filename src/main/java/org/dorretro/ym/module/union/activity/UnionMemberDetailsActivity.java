@@ -68,9 +68,9 @@ public class UnionMemberDetailsActivity extends BaseUnionActivity implements Vie
     private TagFlowLayout idBqZotjFlowLayout;
     private TextView tv_commit;
 
-    private TagAdapter mTagAdapter1;
-    private TagAdapter mTagAdapter2;
-    private TagAdapter mTagAdapter3;
+    private TagAdapter mTagAdapterXq;
+    private TagAdapter mTagAdapterGr;
+    private TagAdapter mTagAdapterZo;
     private List<String> mListGr;
     private List<String> mListXq;
     private List<String> mListZo;
@@ -150,7 +150,7 @@ public class UnionMemberDetailsActivity extends BaseUnionActivity implements Vie
         // Unlike the other two lists, this one has no placeholder toggle, so an empty list just
         // leaves an empty flow layout.
         UnionCommon.setXQai(mListXq, listBean.getXq(), detailListBean);
-        mTagAdapter1 = new TagAdapter(mListXq) {
+        mTagAdapterXq = new TagAdapter(mListXq) {
             @Override
             public View getView(FlowLayout parent, int position, Object s) {
                 // Inflating against the flow layout with attachToRoot false gives the tag that
@@ -162,7 +162,7 @@ public class UnionMemberDetailsActivity extends BaseUnionActivity implements Vie
                 return tv;
             }
         };
-        idBqFlowLayout.setAdapter(mTagAdapter1);
+        idBqFlowLayout.setAdapter(mTagAdapterXq);
 
         //2.个人资料
         UnionCommon.setGR(mListGr, listBean, detailListBean);
@@ -176,7 +176,7 @@ public class UnionMemberDetailsActivity extends BaseUnionActivity implements Vie
             tvGrZwView.setVisibility(View.GONE);
             idBqGrzlFlowLayout.setVisibility(View.VISIBLE);
         }
-        mTagAdapter2 = new TagAdapter(mListGr) {
+        mTagAdapterGr = new TagAdapter(mListGr) {
             @Override
             public View getView(FlowLayout parent, int position, Object s) {
                 // The view is inflated with no parent, and it uses the tag_zy3 layout rather than
@@ -187,7 +187,7 @@ public class UnionMemberDetailsActivity extends BaseUnionActivity implements Vie
                 return tv;
             }
         };
-        idBqGrzlFlowLayout.setAdapter(mTagAdapter2);
+        idBqGrzlFlowLayout.setAdapter(mTagAdapterGr);
 
         //3.择偶条件
         IntentionWorkerBean.DataBean.ListBean.SelectionConditionBean selectionCondition =
@@ -205,7 +205,7 @@ public class UnionMemberDetailsActivity extends BaseUnionActivity implements Vie
             idBqZotjFlowLayout.setVisibility(View.VISIBLE);
         }
 
-        mTagAdapter3 = new TagAdapter(mListZo) {
+        mTagAdapterZo = new TagAdapter(mListZo) {
             @Override
             public View getView(FlowLayout parent, int position, Object s) {
                 TextView tv = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.tag_zy,
@@ -214,7 +214,7 @@ public class UnionMemberDetailsActivity extends BaseUnionActivity implements Vie
                 return tv;
             }
         };
-        idBqZotjFlowLayout.setAdapter(mTagAdapter3);
+        idBqZotjFlowLayout.setAdapter(mTagAdapterZo);
     }
 
     /**
