@@ -507,8 +507,8 @@ public class PersonalDataActivity extends BaseUnionActivity implements View.OnCl
         // empty, person_view3 keeps its previous text.
         if (!MyCommonUtil.isEmpty(csrq)) {
             Date date = TimeUtils.string2Date(csrq, TimeUtils.DEFAULT_MM_DD_FORMAT);
-            int byBirth = TimeUtils.getAgeByBirth(date);
-            person_view3.setText(byBirth + "岁");
+            int age = TimeUtils.getAgeByBirth(date);
+            person_view3.setText(age + "岁");
         }
 
     }

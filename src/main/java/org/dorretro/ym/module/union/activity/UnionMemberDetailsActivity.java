@@ -360,8 +360,8 @@ public class UnionMemberDetailsActivity extends BaseUnionActivity implements Vie
         // Otherwise the view keeps its layout text.
         if (!MyCommonUtil.isEmpty(csrq)) {
             Date date = TimeUtils.string2Date(csrq, TimeUtils.DEFAULT_MM_DD_FORMAT);
-            int byBirth = TimeUtils.getAgeByBirth(date);
-            tvViewN4.setText(byBirth + "岁");
+            int age = TimeUtils.getAgeByBirth(date);
+            tvViewN4.setText(age + "岁");
         }
 
         String hkd = data.getHkd();
