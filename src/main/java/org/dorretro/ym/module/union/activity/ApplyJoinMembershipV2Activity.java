@@ -494,21 +494,21 @@ public class ApplyJoinMembershipV2Activity extends BaseUnionActivity implements 
      */
     private void showIsAgreeDialog(HashMap<String, String> mParams) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        AlertDialog create = builder.create();
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        AlertDialog dialog = builder.create();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = View.inflate(this, R.layout.dialog_show_is_agree, null);
-        create.setView(view);
+        dialog.setView(view);
         //点击外部消失的设置,默认可取消
-        create.setCanceledOnTouchOutside(false);
-        create.show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
 
         //取消按钮
-        create.findViewById(R.id.tv_protocol_abandon).setOnClickListener(v -> {
-            create.dismiss();
+        dialog.findViewById(R.id.tv_protocol_abandon).setOnClickListener(v -> {
+            dialog.dismiss();
         });
         //同意申请
-        create.findViewById(R.id.tv_protocol_agree).setOnClickListener(v -> {
-            create.dismiss();
+        dialog.findViewById(R.id.tv_protocol_agree).setOnClickListener(v -> {
+            dialog.dismiss();
             submitApply(mParams);
         });
     }
