@@ -122,8 +122,8 @@ public class UnionMatchingListActivity extends BaseUnionActivity implements View
         // 15 and its rows are appended to the existing ones.
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             pageIndex++;
-            int i = tv_title_menu.getVisibility();
-            if (i == View.VISIBLE) {
+            int visibility = tv_title_menu.getVisibility();
+            if (visibility == View.VISIBLE) {
                 intentionWorker();
             } else {
                 tradeUnionConnectionPageList();
@@ -135,11 +135,11 @@ public class UnionMatchingListActivity extends BaseUnionActivity implements View
         // again.
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             pageIndex = 1;
-            int i = tv_title_menu.getVisibility();
+            int visibility = tv_title_menu.getVisibility();
             if (mUnionMatchingListAdapter == null) {
                 // the detail request failed: a pull asks again, and its answer loads page one
                 detailList();
-            } else if (i == View.VISIBLE) {
+            } else if (visibility == View.VISIBLE) {
                 intentionWorker();
             } else {
                 tradeUnionConnectionPageList();
