@@ -43,7 +43,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -442,8 +441,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
         String url = "https://service.example:8089/fushionbaby-appnewGH/news/v2/findDetailById?";
         mParam.put("sid", user.sid);
         mParam.put("newsId", news.getId()+"");
-        PostFormBuilder builder = OkHttpUtils.post();
-        builder.url(url).params(mParam).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(mParam).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -516,8 +514,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
             mParam.put("newsId", newsId+"");
             mParam.put("source", 1+"");
             mParam.put("isLike", (iv_praise.isSelected() ? 0 : 1) + "");
-            PostFormBuilder builder = OkHttpUtils.post();
-            builder.url(url).params(mParam).build().execute(new StringCallback() {
+            OkHttpUtils.post().url(url).params(mParam).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                 }
@@ -555,8 +552,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
         String url = "https://service.example:8089/fushionbaby-appnewGH/newsMemberLike/v2/findNewsLikeCheck?";
         mParam.put("sid", user.sid);
         mParam.put("newsId", news.getId() + "");
-        PostFormBuilder builder = OkHttpUtils.post();
-        builder.url(url).params(mParam).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(mParam).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -761,8 +757,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
         if (!StringUtils.isEmpty(user.sid)) {
             mParam.put("sid", user.sid);
         }
-        PostFormBuilder builder = OkHttpUtils.post();
-        builder.url(url).params(mParam).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(mParam).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -792,8 +787,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
             mParam.put("sid", user.sid);
         }
         mParam.put("source",1+"");
-        PostFormBuilder builder = OkHttpUtils.post();
-        builder.url(url).params(mParam).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(mParam).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
