@@ -156,8 +156,7 @@ public class HobbyDataActivity extends PermissionBaseUnionActivity implements Vi
 
 			@Override
 			public boolean setSelected(int position, HobbyBean hobbyBean) {
-				boolean selected = hobbyBean.isSelected();
-				return selected;
+				return hobbyBean.isSelected();
 			}
 		};
 
@@ -248,8 +247,7 @@ public class HobbyDataActivity extends PermissionBaseUnionActivity implements Vi
 		if (files.size() == 0) {
 
 
-			String s = getUrl();
-			saveWorkerPersonInfo(s);
+			saveWorkerPersonInfo(getUrl());
 		} else {
 			// 提交图片
 			OkGoUtil.okGoPostFile(mActivity, "https://union-app.example:8089/ymgh_service/" +

@@ -269,8 +269,7 @@ public class MateSelectionDataActivity extends BaseUnionActivity implements View
             @Override
             public boolean setSelected(int position, Object o) {
                 HobbyBean hobbyBean = (HobbyBean) o;
-                boolean selected = hobbyBean.isSelected();
-                return selected;
+                return hobbyBean.isSelected();
             }
         };
         idBqZotjFlowLayout.setAdapter(mTagAdapter);

@@ -406,16 +406,14 @@ public class NewLifeHelpApplyV2Activity extends PermissionBaseUnionActivity impl
     public boolean getIsCz(LifeHelpBeanObj.DataBean.ResMapListBean resMapListBean) {
         // Scans the slots in order and returns true at the first tag match; with no slots, or no
         // match, it returns false.
-        boolean temp = false;
         for (int i = 0; i < mDataBeans.size(); i++) {
             FileResponseBean.DataBean dataBean = mDataBeans.get(i);
             String tag = dataBean.getTag();
             if (tag.equals(resMapListBean.getTag())) {
-                temp = true;
                 return true;
             }
         }
-        return temp;
+        return false;
     }
 
     /**

@@ -278,8 +278,7 @@ public class UnionConsultationDetailActivity extends BaseUnionActivity {
         public int getItemCount() {
             // More than ten URLs caps the grid at nine: 11 URLs show 9 cells, while exactly 10
             // show all 10.
-            int count = picList.size() > 10 ? 9 : picList.size();
-            return count;
+            return picList.size() > 10 ? 9 : picList.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

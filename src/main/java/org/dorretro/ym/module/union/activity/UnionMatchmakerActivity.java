@@ -37,7 +37,6 @@ import org.dorretro.ym.common.http.OkGoUtil;
 import org.dorretro.ym.common.util.IntentTlUtil;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.interfaces.ItemClickListener;
-import org.dorretro.ym.module.news.entitiy.NewsData;
 import org.dorretro.ym.module.news.entitiy.NewsResponse;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
 import org.dorretro.ym.module.union.BaseUnionActivity;
@@ -203,10 +202,7 @@ protected String initToolBar(Toolbar toolbar) {
                         newsList.clear();
                     }
 
-                    NewsData data = newsResponse.data;
-
-                    List<News> newsList1 = data.newsList;
-                    newsList.addAll(newsList1);
+                    newsList.addAll(newsResponse.data.newsList);
 
                     //设置文字
                     if (newsList.size() == 0) {
