@@ -146,7 +146,7 @@ public class ReleaseRecruitmentFragment extends SupperFragment implements Releas
 				showDialog(inflate.education, strList);
 				break;
 			case R.id.post: //发布/修改
-				if (isEmptyData(data)) //必填项已填写时,发布
+				if (isDataComplete(data)) //必填项已填写时,发布
 					mReleasetRecruitmentPresenter.post(data);
 				break;
 			case R.id.txt_getCode:
@@ -272,7 +272,7 @@ public class ReleaseRecruitmentFragment extends SupperFragment implements Releas
 	}
 
 	/*校验必填项,全部填写时返回true,否则提示并返回false*/
-	private boolean isEmptyData(RecruitmentBean data) {
+	private boolean isDataComplete(RecruitmentBean data) {
 		if (StringUtils.isEmpty(data.getCompanyName())) {
 			toast("请填写公司名称");
 		} else if (StringUtils.isEmpty(data.getCompanyAddress())) {

@@ -181,11 +181,11 @@ public class EditResumeFragment extends SupperFragment implements EditResumeCont
     }
 
     /**
-     * Returns true only when every required field is filled and the phone passes the check,
-     * despite the name; the first missing field is reported by toast and the rest are not checked.
+     * Returns true only when every required field is filled and the phone passes the check;
+     * the first missing field is reported by toast and the rest are not checked.
      */
-    private boolean isEmptyData(ResumeBean data) {
-        boolean isEmpty = false;
+    private boolean isDataComplete(ResumeBean data) {
+        boolean complete = false;
         if (StringUtils.isEmpty(data.getName())) {
             toast("请填写名字");
         } else if (data.getSex() == 0) {
@@ -209,16 +209,16 @@ public class EditResumeFragment extends SupperFragment implements EditResumeCont
         } else if (StringUtils.isEmpty(data.getSelfEvaluation())) {
             toast("请填写您的亮点");
         } else {
-            isEmpty = true;
+            complete = true;
         }
-        return isEmpty;
+        return complete;
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.post:
-                if (isEmptyData(data))
+                if (isDataComplete(data))
                     mEditResumePresenter.post(data);
                 break;
             case R.id.birthday:
