@@ -397,8 +397,8 @@ public class EditResumeFragment extends SupperFragment implements EditResumeCont
         // Runtime permission checks apply from API 23; older versions start the camera directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(getSupperActivity(), Manifest.permission.CAMERA);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int cameraPermission = ContextCompat.checkSelfPermission(getSupperActivity(), Manifest.permission.CAMERA);
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // Without a rationale to show, the user is sent to the app's settings page instead
                 // of a system prompt; when a rationale would be shown the permission is requested.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(getSupperActivity(), Manifest.permission.CAMERA)) {
@@ -445,8 +445,8 @@ public class EditResumeFragment extends SupperFragment implements EditResumeCont
     private void checkRead() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(getSupperActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int readPermission = ContextCompat.checkSelfPermission(getSupperActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (readPermission != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(getSupperActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     ToastUtil.showMessageOKCancel("你需要获取读取的权限\n设置方法:权限管理-相册-允许", getSupperActivity(), new DialogInterface.OnClickListener() {
                         @Override
