@@ -169,21 +169,21 @@ public class EstablishVolunteerProjectActivity extends BaseVolunteerActivity
 			ToastMyUtil.showToast(mContext, "服务时间:结束时间,不能为空");	
 			return;
 		}
-		long bRecruitStartTime=TimeUtils.string2Millis(recruitStartDate, DEFAULT_FORMAT);
-		long eRecruitStartTime=TimeUtils.string2Millis(recruitEndDate, DEFAULT_FORMAT);
+		long recruitStartDateLong=TimeUtils.string2Millis(recruitStartDate, DEFAULT_FORMAT);
+		long recruitEndDateLong=TimeUtils.string2Millis(recruitEndDate, DEFAULT_FORMAT);
 		// Equal start and end dates skip the check and are allowed, so a one-day recruitment
 		// passes.
-		if(!(bRecruitStartTime==eRecruitStartTime)){
-			if(bRecruitStartTime>eRecruitStartTime){
+		if(!(recruitStartDateLong==recruitEndDateLong)){
+			if(recruitStartDateLong>recruitEndDateLong){
 				ToastMyUtil.showLongToast(mContext, "招募日期:开始日期必须小于等于结束日期");
 				return;
 			}
 		}
 		
-		long bProjectStartTime=TimeUtils.string2Millis(projectStartDate, DEFAULT_FORMAT);
-		long eProjectStartTime=TimeUtils.string2Millis(projectEndDate, DEFAULT_FORMAT);
-		if(!(bProjectStartTime==eProjectStartTime)){
-			if(bProjectStartTime>eProjectStartTime){
+		long projectStartDateLong=TimeUtils.string2Millis(projectStartDate, DEFAULT_FORMAT);
+		long projectEndDateLong=TimeUtils.string2Millis(projectEndDate, DEFAULT_FORMAT);
+		if(!(projectStartDateLong==projectEndDateLong)){
+			if(projectStartDateLong>projectEndDateLong){
 				ToastMyUtil.showLongToast(mContext, "项目日期:开始日期必须小于等于结束日期");
 				return;
 			}
@@ -191,14 +191,14 @@ public class EstablishVolunteerProjectActivity extends BaseVolunteerActivity
 		
 		// Recruitment must end strictly before the project starts, so an equal day is rejected
 		// here, although each range alone may start and end on the same day.
-		if(eRecruitStartTime>=bProjectStartTime){
+		if(recruitEndDateLong>=projectStartDateLong){
 			ToastMyUtil.showLongToast(mContext, "项目日期开始日期必须大于招募日期结束");
 			return;
 		}
 		
 		// The span is counted in whole days of 86400000 ms, so a project running from the 1st to
 		// the 31st of a month gives 30 and passes, while one day more gives 31 and is rejected.
-		long ProjectDate=TimeUtils.getTimeSpan(bProjectStartTime,eProjectStartTime,86400000);
+		long ProjectDate=TimeUtils.getTimeSpan(projectStartDateLong,projectEndDateLong,86400000);
 		if(ProjectDate>30){
 			ToastMyUtil.showLongToast(mContext, "项目时间不能大于30天");
 			return;
@@ -206,16 +206,16 @@ public class EstablishVolunteerProjectActivity extends BaseVolunteerActivity
 		
 		// Service times are parsed with the "HH:mm" format only, so both values sit on the same
 		// reference day and can be compared directly.
-		long bServiceStartTime=TimeUtils.string2Millis(serviceStartTime, DEFAULT_FORMAT_TIME);
-		long eServiceStartTime=TimeUtils.string2Millis(serviceEndTime, DEFAULT_FORMAT_TIME);
-		if(bServiceStartTime>eServiceStartTime){
+		long serviceStartTimeLong=TimeUtils.string2Millis(serviceStartTime, DEFAULT_FORMAT_TIME);
+		long serviceEndTimeLong=TimeUtils.string2Millis(serviceEndTime, DEFAULT_FORMAT_TIME);
+		if(serviceStartTimeLong>serviceEndTimeLong){
 			ToastMyUtil.showLongToast(mContext, "开始时间必须小于结束时间");
 			return;
 		}
 		
 		// The span is counted in minutes of 60000 ms, so 09:00 to 09:29 gives 29 and is rejected,
 		// while 09:00 to 09:30 gives 30 and passes.
-		long ServiceTime=TimeUtils.getTimeSpan(bServiceStartTime,eServiceStartTime,60000);
+		long ServiceTime=TimeUtils.getTimeSpan(serviceStartTimeLong,serviceEndTimeLong,60000);
 		if(ServiceTime<30){
 			ToastMyUtil.showLongToast(mContext, "服务时长必须大于等于30分钟");
 			return;
