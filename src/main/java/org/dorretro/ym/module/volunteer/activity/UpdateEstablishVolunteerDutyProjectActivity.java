@@ -148,7 +148,7 @@ public class UpdateEstablishVolunteerDutyProjectActivity extends BaseVolunteerAc
                 });
     }
 
-    private void setVolunteerProjectAdd(JSONObject mJSONData) {
+    private void setVolunteerProjectUpdate(JSONObject mJSONData) {
         LogUtil.d(UnionCommon.TAG, mJSONData.toJSONString());
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.put("sid", sid);
@@ -315,7 +315,7 @@ public class UpdateEstablishVolunteerDutyProjectActivity extends BaseVolunteerAc
         // postList and address overwrite any same-named keys in it.
         mJSONObject.put("postList", mJsonArray);
         mJSONObject.put("address", stringBuffer.substring(0, stringBuffer.toString().length() - 1));
-        setVolunteerProjectAdd(mJSONObject);
+        setVolunteerProjectUpdate(mJSONObject);
     }
 
     class EstablishVolunteerDutyProjectAdapter extends BaseAdapter {
