@@ -54,7 +54,7 @@ public class VolunteerServiceActivity extends BaseActivity implements
      * Created once in initPopWindow, which initWidget calls last. onMenuClick dereferences it, so
      * the menu must not be clicked before initWidget has run.
      */
-    private PopupWindow mImageMenuWnd;
+    private PopupWindow volunteerMenuWnd;
     /**
      * Index order matters: 0 news, 1 project, 2 group, 3 volunteer, matching the switchFragment
      * arguments in onCheckedChanged.
@@ -176,7 +176,7 @@ public class VolunteerServiceActivity extends BaseActivity implements
         case R.id.rb_volunteer:
             // Skips showing the popup when it is already open, so a second drop-down is never
             // requested.
-            if (!mImageMenuWnd.isShowing()) {
+            if (!volunteerMenuWnd.isShowing()) {
                 showPopMenu();
                 
             }
@@ -219,7 +219,7 @@ public class VolunteerServiceActivity extends BaseActivity implements
     public void showPopMenu() {
         // Anchors the drop-down under the title bar view rather than under the menu button.
         View contentView = findViewById(R.id.titlebar);
-        mImageMenuWnd.showAsDropDown(contentView);
+        volunteerMenuWnd.showAsDropDown(contentView);
 
     }
 
@@ -228,17 +228,17 @@ public class VolunteerServiceActivity extends BaseActivity implements
      */
     public void initPopWindow() {
         // 初始化志愿者弹出窗口菜单
-        View imageMenu = LayoutInflater.from(this).inflate(
+        View volunteerMenu = LayoutInflater.from(this).inflate(
                 R.layout.popwin_volunteer, null);
 
         // Full-width popup with height wrapped to the inflated menu content.
-        mImageMenuWnd = new PopupWindow(imageMenu,
+        volunteerMenuWnd = new PopupWindow(volunteerMenu,
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
 
-        final TextView tv_join = (TextView) imageMenu
+        final TextView tv_join = (TextView) volunteerMenu
                 .findViewById(R.id.tv_popup_dialog_join);
-        final TextView tv_group = (TextView) imageMenu
+        final TextView tv_group = (TextView) volunteerMenu
                 .findViewById(R.id.tv_popup_dialog_group);
 
         tv_join.setOnClickListener(new View.OnClickListener() {
@@ -246,7 +246,7 @@ public class VolunteerServiceActivity extends BaseActivity implements
             public void onClick(View v) {
                 // The popup is dismissed before navigating, which also triggers the dismiss
                 // listener that resets both labels to gray.
-                mImageMenuWnd.dismiss();
+                volunteerMenuWnd.dismiss();
                 if (MyCommonUtil.isEmpty(sid)) {// 未登录
                     // Started for a result with code 0. This class has no result handler, so the
                     // new login state is picked up by onResume re-reading sid.
@@ -263,7 +263,7 @@ public class VolunteerServiceActivity extends BaseActivity implements
         tv_group.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mImageMenuWnd.dismiss();
+                volunteerMenuWnd.dismiss();
                 if (MyCommonUtil.isEmpty(sid)) {// 未登录
                     startActivityForResult(new Intent(VolunteerServiceActivity.this,
                             LoginActivity.class), 0);
@@ -275,15 +275,15 @@ public class VolunteerServiceActivity extends BaseActivity implements
         });
         // Focusable plus outside-touchable lets a tap outside the popup dismiss it. The background
         // drawable set below is what makes outside taps register on older platform versions.
-        mImageMenuWnd.setFocusable(true);
-        mImageMenuWnd.setOutsideTouchable(true);
+        volunteerMenuWnd.setFocusable(true);
+        volunteerMenuWnd.setOutsideTouchable(true);
         // 实例化一个透明的ColorDrawable
         ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
-        mImageMenuWnd.setBackgroundDrawable(dw);
+        volunteerMenuWnd.setBackgroundDrawable(dw);
         // Restores both labels to gray whenever the popup closes, undoing the highlight applied by
         // the touch listeners.
-        mImageMenuWnd.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        volunteerMenuWnd.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 tv_join.setTextColor(getResources().getColor(R.color.gray));
                 tv_group.setTextColor(getResources().getColor(R.color.gray));
