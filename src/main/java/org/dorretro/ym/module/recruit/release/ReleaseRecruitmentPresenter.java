@@ -64,7 +64,7 @@ public class ReleaseRecruitmentPresenter implements ReleaseRecruitmentContract.P
 		params.put("work_time", data.getWorkTime());
 		params.put("people_number", data.getPeopleNumber() + "");  //招聘人数
 		params.put("detail_address", data.getDetailAddress());
-		params.put("welfare", isEmpty(data.getWelfare()));
+		params.put("welfare", nullToEmpty(data.getWelfare()));
 		params.put("work_address", data.getWorkAddress());
 		params.put("position_summary", data.getPositionSummary());
 		params.put("linkman_name", data.getLinkmanName());
@@ -140,7 +140,7 @@ public class ReleaseRecruitmentPresenter implements ReleaseRecruitmentContract.P
 		});
 	}
 
-	private String isEmpty(String s) {
+	private String nullToEmpty(String s) {
 		return s == null ? "" : s;
 	}
 }

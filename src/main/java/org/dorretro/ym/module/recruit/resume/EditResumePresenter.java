@@ -115,7 +115,7 @@ public class EditResumePresenter implements EditResumeContract.Presenter {
         this.encode = encode;
     }
 
-    private String isEmpty(String s) {
+    private String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 }
