@@ -5,7 +5,7 @@ package org.dorretro.ym.module.volunteer.util;
  */
 public class VolunteerCommon {
 
-    public static final String SEX = "1";//1：男，0:女
+    public static final String SEX_MALE = "1";//1：男，0:女
     /**
      * "5" matches the finished project status in ViewUpdateUtil.
      */

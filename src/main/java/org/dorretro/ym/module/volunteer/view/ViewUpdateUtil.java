@@ -123,7 +123,7 @@ public class ViewUpdateUtil {
      */
     public static void setVolunteerSex(ImageView iv_volunteer_sex, String sex) {
         // Only "1" shows the male icon; null or any other value shows the female icon.
-        if (sex != null && VolunteerCommon.SEX.equals(sex)) {
+        if (sex != null && VolunteerCommon.SEX_MALE.equals(sex)) {
             iv_volunteer_sex.setImageResource(R.mipmap.icon_volunteer_boy);
         } else {
             iv_volunteer_sex.setImageResource(R.mipmap.icon_volunteer_girl);
