@@ -141,10 +141,8 @@ public class VolunteerDetailsActivity extends BaseVolunteerActivity {
                         boolean jsonValid = MyCommonUtil.isJSONValid(body);
                         if (jsonValid){
                             LogUtil.d(UnionCommon.TAG,body);
-                            // This local variable hides the field of the same name. The field
-                            // still holds the volunteer passed in the intent.
-                            VolunteerJoinBean volunteerBean = JSON.parseObject(body, VolunteerJoinBean.class);
-                            if (volunteerBean.getStatus()==200){
+                            VolunteerJoinBean joinBean = JSON.parseObject(body, VolunteerJoinBean.class);
+                            if (joinBean.getStatus()==200){
                                 // Only page 1 clears the list. Later pages are appended to what is
                                 // already shown.
                                 if (page==1){
@@ -152,7 +150,7 @@ public class VolunteerDetailsActivity extends BaseVolunteerActivity {
                                 }
                                 // The adapter reads dataList directly, so it is refreshed right
                                 // after every change.
-                                dataList.addAll(volunteerBean.getData().getItems());
+                                dataList.addAll(joinBean.getData().getItems());
                                 adapter.notifyDataSetChanged();
                                 // An empty list after page 1 shows the placeholder image and the
                                 // "no activities" message. Type 4 is set whenever items exist.

@@ -181,10 +181,10 @@ public class VolunteerMyParticipationActivity extends BaseVolunteerActivity {
                         // A body that is not valid JSON is shown as an expired-session message,
                         // not as a network error.
                         if (MyCommonUtil.isJSONValid(str)) {
-                            VolunteerJoinBean volunteerBean = com.alibaba.fastjson.JSON.parseObject(response.body(), VolunteerJoinBean.class);
+                            VolunteerJoinBean joinBean = com.alibaba.fastjson.JSON.parseObject(response.body(), VolunteerJoinBean.class);
                             // A status other than 200 leaves the list and the empty view as they
                             // were.
-                            if (volunteerBean.getStatus() == 200) {
+                            if (joinBean.getStatus() == 200) {
                                 if (page > pageIndex) {
                                     return;
                                 }
@@ -193,7 +193,7 @@ public class VolunteerMyParticipationActivity extends BaseVolunteerActivity {
                                 }
                                 // Appends after the optional clear: page 1 gives 10 rows, page 2
                                 // gives 20, and so on.
-                                dataList.addAll(volunteerBean.getData().getItems());
+                                dataList.addAll(joinBean.getData().getItems());
                                 // The size is the whole list, not this page, so an empty later
                                 // page still shows earlier rows.
                                 if (dataList.size() == 0) {
