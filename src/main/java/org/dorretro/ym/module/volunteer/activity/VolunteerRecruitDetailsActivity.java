@@ -84,9 +84,9 @@ public class VolunteerRecruitDetailsActivity extends BaseVolunteerActivity {
         String serviceTime = itemsBean.getServiceTime();
         String serviceRatio = itemsBean.getServiceRatio();
         // The rating bar and the "守约" label both show the same value parsed by getServiceRatio.
-        float serviceRatioInt = ViewUpdateUtil.getServiceRatio(serviceRatio);
-        rb_star.setRating(serviceRatioInt);
-        tv_volunteer_sy.setText("守约:" + serviceRatioInt);
+        float serviceScore = ViewUpdateUtil.getServiceRatio(serviceRatio);
+        rb_star.setRating(serviceScore);
+        tv_volunteer_sy.setText("守约:" + serviceScore);
         // The default icon shows while the photo loads.
         Glide.with(mContext).load(itemsBean.getPhoto()).placeholder(R.mipmap.icon_volunteer_default).into(iv_volunteer_photo);
         // Service time is passed through getMtoH and shown with the suffix "小时".
