@@ -290,12 +290,12 @@ public class EstablishVolunteerSelectAddressAmapActivity extends BaseVolunteerAc
         }
         isInputKeySearch = true;
         searchLatlonPoint = result.getPoint();
-        String township = result.getAddress();
+        String tipAddress = result.getAddress();
         String zhenduiname = result.getName();
         mStringBuffer.setLength(0);
         // The tip name and address are joined with no separator, e.g. "A" + "B" gives "AB". Zoom
         // level 16 frames a single point of interest.
-        mStringBuffer.append(zhenduiname + township);
+        mStringBuffer.append(zhenduiname + tipAddress);
         addressDetailes = mStringBuffer.toString();
         tv_volunteer_def_address.setText(zhenduiname);
         tv_volunteer_def_address1.setText(mStringBuffer.toString());
@@ -351,8 +351,8 @@ public class EstablishVolunteerSelectAddressAmapActivity extends BaseVolunteerAc
 
                 // The fix is used only when AMapUtil.isLocation accepts it. Otherwise the marker,
                 // camera and selected point stay as they were.
-                boolean location = AMapUtil.isLocation(locationLat);
-                if (location) {
+                boolean isValidLocation = AMapUtil.isLocation(locationLat);
+                if (isValidLocation) {
                     String city = amapLocation.getCity();
                     if (!MyCommonUtil.isEmpty(city))
                         tv_select_address.setText(city);
