@@ -201,17 +201,17 @@ public class EstablishVolunteerActivity extends PermissionBaseVolunteerActivity 
                 if (MyCommonUtil.isJSONValid(body)) {
                     com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(body);
                     Boolean state = jsonObject.getBoolean("state");
-                    String data = jsonObject.getString("data");
+                    String imageName = jsonObject.getString("data");
                     // The "data" string returned by the upload becomes groupPhoto in the follow-up
                     // request, so both state true and a non-empty name are required before going
                     // on.
-                    if (Boolean.TRUE.equals(state) && !MyCommonUtil.isEmpty(data)) {
+                    if (Boolean.TRUE.equals(state) && !MyCommonUtil.isEmpty(imageName)) {
                         // isUpdata chooses the follow-up call: update sends groupId with the
                         // record, add sends none.
                         if (isUpdata) {
-                            updateVolunteer(groupTitle, address, phone, contacts, data);
+                            updateVolunteer(groupTitle, address, phone, contacts, imageName);
                         } else {
-                            setVolunteerAdd(groupTitle, address, phone, contacts, data);
+                            setVolunteerAdd(groupTitle, address, phone, contacts, imageName);
                         }
                     } else {
                         ToastMyUtil.showToast(mContext, "上传图片异常请稍后再试");
