@@ -162,7 +162,7 @@ public class AMapUtil {
      *
      * @param map
      */
-    public void startSingleLocation(final MapView aMap, final AMap map, final Activity mActivity, final AMapLocationListener mapLocationListener,
+    public void startSingleLocation(final MapView mapView, final AMap map, final Activity mActivity, final AMapLocationListener mapLocationListener,
                                     final int postId) {
         // Same flow as startLocation, but results carry the MapView and postId, and the map source
         // is set before the one-shot client starts.
@@ -199,7 +199,7 @@ public class AMapUtil {
                                 if (aMapLocation.getErrorCode() == 0) {
                                     onLocationChangedListener.onLocationChanged(aMapLocation);
                                 }
-                                mapLocationListener.onLocationChanged(aMap, aMapLocation, map, postId, finalLocationClientSingle);
+                                mapLocationListener.onLocationChanged(mapView, aMapLocation, map, postId, finalLocationClientSingle);
                             }
                         }
                     });
@@ -232,7 +232,7 @@ public class AMapUtil {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 // Like the activate path, this callback passes the real client.
-                mapLocationListener.onLocationChanged(aMap, aMapLocation, map, postId, finalLocationClientSingle);
+                mapLocationListener.onLocationChanged(mapView, aMapLocation, map, postId, finalLocationClientSingle);
             }
         });
         //启动定位

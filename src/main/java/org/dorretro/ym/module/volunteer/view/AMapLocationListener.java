@@ -10,7 +10,7 @@ import com.amap.api.maps.MapView;
  * startSingleLocation.
  */
 public interface AMapLocationListener  {
-    void onLocationChanged(AMapLocation aMapLocation, AMap map, AMapLocationClient finalLocationClientSingle1) ;
-    void onLocationChanged(MapView aMap,AMapLocation aMapLocation, AMap map, int postId, AMapLocationClient finalLocationClientSingle1);
+    void onLocationChanged(AMapLocation aMapLocation, AMap map, AMapLocationClient locationClient) ;
+    void onLocationChanged(MapView mapView,AMapLocation aMapLocation, AMap map, int postId, AMapLocationClient locationClient);
 
 }
