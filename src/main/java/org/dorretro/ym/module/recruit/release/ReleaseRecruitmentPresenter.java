@@ -117,11 +117,11 @@ public class ReleaseRecruitmentPresenter implements ReleaseRecruitmentContract.P
 		//设备号
 		String imei = SystemUtil.getIMEI(mContext);
 		RegistBean registBean = new RegistBean(data.getPhone(),"1",imei);
-		String s1= JsonUtil.entityToJson(registBean);
+		String originalJson= JsonUtil.entityToJson(registBean);
 
-		String s2 = Md5Utils.getMac(s1);
-		OkHttpUtils.post().url("https://recruit.example:8089/service-app/RecruitResume/getSmsCode").addParams("originalJsonData", s1).
-				addParams("encryptData", s2).build().execute(new JsonCallback<BaseResponse<String>>(){
+		String encryptData = Md5Utils.getMac(originalJson);
+		OkHttpUtils.post().url("https://recruit.example:8089/service-app/RecruitResume/getSmsCode").addParams("originalJsonData", originalJson).
+				addParams("encryptData", encryptData).build().execute(new JsonCallback<BaseResponse<String>>(){
 			@Override
 			public void onFinish() {
 
