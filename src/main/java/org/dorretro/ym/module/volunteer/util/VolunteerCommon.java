@@ -13,6 +13,6 @@ public class VolunteerCommon {
     /**
      * "4" matches the in-service status, which shows check-in.
      */
-    public static final String PROJECT_STATUS54 = "4";
+    public static final String PROJECT_STATUS4 = "4";
     public  static final String CHECK_STATUS1 = "1";
 }

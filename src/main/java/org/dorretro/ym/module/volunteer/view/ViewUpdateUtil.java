@@ -303,7 +303,7 @@ public class ViewUpdateUtil {
         String s = "";
         // 4 gives check-in and 5 gives check-in records; other statuses give "".
         switch (projectStatus) {
-            case VolunteerCommon.PROJECT_STATUS54:
+            case VolunteerCommon.PROJECT_STATUS4:
                 s = "签到";
                 break;
             case VolunteerCommon.PROJECT_STATUS5:
