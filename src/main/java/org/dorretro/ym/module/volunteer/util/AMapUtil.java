@@ -251,9 +251,9 @@ public class AMapUtil {
      */
     public Marker addGrowMarker(LatLng position, AMap map, Activity mActivity, int type) {
         // Places a marker whose icon is an inflated view labelled by type.
-        MarkerOptions icon1 = new MarkerOptions();
-        icon1.position(position);
-        Marker marker = map.addMarker(icon1);
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(position);
+        Marker marker = map.addMarker(markerOptions);
         // The text argument is unused by getMyView; the label depends only on type.
         marker.setIcon(BitmapDescriptorFactory.fromView(getMyView("", mActivity, type)));
         marker.showInfoWindow();//显示信息窗口
