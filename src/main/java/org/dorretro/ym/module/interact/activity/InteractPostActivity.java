@@ -925,7 +925,7 @@ public class InteractPostActivity extends BaseActivity implements VideoInputDial
     /**
      * 请求权限：100 拍视频，101 拍照，102 选择图片，103 选择视频
      */
-    private void applicationAuthority(String permissionUnclear, int requestCode, String[] permission) {
+    private void applicationAuthority(String firstKey, int requestCode, String[] permission) {
         beanList.clear();
         int typeContent=0;
         if (beanList != null || beanList.size() == 0) {
@@ -950,7 +950,7 @@ public class InteractPostActivity extends BaseActivity implements VideoInputDial
             }
         }
 
-        PermissionUtil.DetectionPermission(aty, permission, beanList, permissionUnclear, requestCode,typeContent, new PermissionUtil.PermissionRequestSuccessCallBack() {
+        PermissionUtil.DetectionPermission(aty, permission, beanList, firstKey, requestCode,typeContent, new PermissionUtil.PermissionRequestSuccessCallBack() {
             @Override
             public void onHasPermission() {
                 // Action table: 102 opens the image menu, 103 the video menu, 101 the camera and
