@@ -382,35 +382,35 @@ public class VolunteerMyToProjectDetailsActivity extends BaseVolunteerActivity i
                 // match means the existing marker is reused, not stacked.
                 boolean isExist = false;
                 int size = mAMapLocationBeans.size();
-                AMapLocationBean isMapLocationBean = null;
+                AMapLocationBean existingBean = null;
                 for (int i = 0; i < size; i++) {
                     AMapLocationBean mapLocationBean = mAMapLocationBeans.get(i);
                     int postId1 = mapLocationBean.getPostId();
                     if (postId1 == postId) {
                         isExist = true;
-                        isMapLocationBean = mapLocationBean;
+                        existingBean = mapLocationBean;
                     }
                 }
                 // On a repeat fix the marker is moved and the camera only pans, so the zoom the
                 // user chose is kept. Zoom level 13 is applied only on a post's first fix, below.
                 if (isExist) {
-                    isMapLocationBean.setLocation(location);
-                    if (locationClientSingle != null && locationClientSingle != isMapLocationBean.getLocationClientSingle()) {
+                    existingBean.setLocation(location);
+                    if (locationClientSingle != null && locationClientSingle != existingBean.getLocationClientSingle()) {
                         locationClientSingle.onDestroy();// 销毁定位客户端
                     }
-                    Marker marker = isMapLocationBean.getMarker();
+                    Marker marker = existingBean.getMarker();
                     marker.setPosition(location);
                     map.moveCamera(CameraUpdateFactory.changeLatLng(location));
                 } else {
                     // Marker type 1 is used for the located position. Station markers from
                     // initLocation use type 2, so the two kinds can be drawn differently.
                     Marker marker = new AMapUtil().addGrowMarker(location, map, mActivity, 1);
-                    AMapLocationBean isMapLocationBean1 = new AMapLocationBean(postId, aMap,
+                    AMapLocationBean newBean = new AMapLocationBean(postId, aMap,
                             map, location, marker, locationClientSingle);
                     // Storing the bean is what lets onPause, onResume and onDestroy reach this
                     // row's MapView, marker and location client. A row whose map never gets a
                     // usable fix is never added here.
-                    mAMapLocationBeans.add(isMapLocationBean1);
+                    mAMapLocationBeans.add(newBean);
                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 13));
                 }
             } else {
@@ -541,9 +541,9 @@ public class VolunteerMyToProjectDetailsActivity extends BaseVolunteerActivity i
                 holder.v_volunteer_station.setVisibility(View.VISIBLE);
                 // The strings are parsed as decimal degrees, with latitude first. A non-numeric
                 // value throws NumberFormatException here.
-                double aDouble = Double.parseDouble(latitudes);
-                double bDouble = Double.parseDouble(longitudes);
-                LatLng markerPosition = new LatLng(aDouble, bDouble);
+                double latitude = Double.parseDouble(latitudes);
+                double longitude = Double.parseDouble(longitudes);
+                LatLng markerPosition = new LatLng(latitude, longitude);
                 initLocation(markerPosition, holder, itemsBean.getPostId());
 
             } else {
