@@ -782,7 +782,6 @@ public class InteractPostActivity extends BaseActivity implements VideoInputDial
                 // images are already checked.
                 if (LocalImageHelper.getInstance().getCheckedItems().size() < 11 && resultCode == RESULT_OK) {
 
-                    String timeStamp = String.valueOf(System.currentTimeMillis());
                     // The photo is decoded by BitmapUtils.getimage from the saved path and stored
                     // on the new LocalFile. request later encodes exactly this bitmap, not the
                     // file on disk.
