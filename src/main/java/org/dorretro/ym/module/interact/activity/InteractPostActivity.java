@@ -846,10 +846,9 @@ public class InteractPostActivity extends BaseActivity implements VideoInputDial
         // 通过媒体库查询 uri 对应的文件路径
         String[] proj = {MediaStore.Video.Media.DATA};
         Cursor cursor = managedQuery(uri, proj, null, null, null);
-        int actual_image_column_index = cursor.getColumnIndexOrThrow(proj[0]);
+        int dataColumnIndex = cursor.getColumnIndexOrThrow(proj[0]);
         cursor.moveToFirst();
-        String end = cursor.getString(actual_image_column_index);
-        return end;
+        return cursor.getString(dataColumnIndex);
     }
 
     /**
