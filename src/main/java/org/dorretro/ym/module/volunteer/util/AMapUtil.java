@@ -171,9 +171,6 @@ public class AMapUtil {
         UiSettings mUiSettings = map.getUiSettings();
         mUiSettings.setMyLocationButtonEnabled(true);//设置可触发定位并显示当前位置
         map.setMyLocationEnabled(true);//显示定位，即蓝色点
-        // Captured after creation, so the deactivate below and the activate callback receive the
-        // one-shot client.
-        final AMapLocationClient finalLocationClientSingle = locationClientSingle;
         map.setLocationSource(new LocationSource() {
 
             private AMapLocationClient mActivateClient;
@@ -199,7 +196,7 @@ public class AMapUtil {
                                 if (aMapLocation.getErrorCode() == 0) {
                                     onLocationChangedListener.onLocationChanged(aMapLocation);
                                 }
-                                mapLocationListener.onLocationChanged(mapView, aMapLocation, map, postId, finalLocationClientSingle);
+                                mapLocationListener.onLocationChanged(mapView, aMapLocation, map, postId, locationClientSingle);
                             }
                         }
                     });
@@ -209,9 +206,9 @@ public class AMapUtil {
 
             @Override
             public void deactivate() {
-                if (finalLocationClientSingle != null) {
-                    finalLocationClientSingle.stopLocation();
-                    finalLocationClientSingle.onDestroy();
+                if (locationClientSingle != null) {
+                    locationClientSingle.stopLocation();
+                    locationClientSingle.onDestroy();
                 }
                 if (mActivateClient != null) {
                     mActivateClient.stopLocation();
@@ -232,7 +229,7 @@ public class AMapUtil {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 // Like the activate path, this callback passes the real client.
-                mapLocationListener.onLocationChanged(mapView, aMapLocation, map, postId, finalLocationClientSingle);
+                mapLocationListener.onLocationChanged(mapView, aMapLocation, map, postId, locationClientSingle);
             }
         });
         //启动定位
