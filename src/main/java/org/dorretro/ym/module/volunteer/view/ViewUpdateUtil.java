@@ -45,8 +45,7 @@ public class ViewUpdateUtil {
         // Rounds to two decimals; the pattern drops the leading zero, e.g. ".50", which still
         // parses.
         DecimalFormat df = new DecimalFormat(".00");
-        final float v = Float.parseFloat(df.format(servicer));
-        return v;
+        return Float.parseFloat(df.format(servicer));
     }
 
     /**
@@ -197,8 +196,7 @@ public class ViewUpdateUtil {
         // A string with no "/" is returned whole. A string ending in "/" returns its last
         // non-empty segment, because split drops trailing empty strings.
         String[] split = imagesUrl.split("/");
-        final String s = split[split.length - 1];
-        return s;
+        return split[split.length - 1];
     }
 
     /**
