@@ -41,11 +41,11 @@ public class ViewUpdateUtil {
             serviceRatio = "0";
         }
         // Scales a 0–1 ratio to a 5-point score, e.g. "0.93" gives 4.65. Non-numeric input throws.
-        float servicer = Float.parseFloat(serviceRatio) * 5;
+        float score = Float.parseFloat(serviceRatio) * 5;
         // Rounds to two decimals; the pattern drops the leading zero, e.g. ".50", which still
         // parses.
         DecimalFormat df = new DecimalFormat(".00");
-        return Float.parseFloat(df.format(servicer));
+        return Float.parseFloat(df.format(score));
     }
 
     /**
