@@ -47,6 +47,7 @@ import org.dorretro.ym.module.volunteer.bean.PostListBean;
 import org.dorretro.ym.module.volunteer.bean.PostUserVolunteerListBean;
 import org.dorretro.ym.module.volunteer.bean.VolunteerProjectObjBean;
 import org.dorretro.ym.module.volunteer.net.VolunteerNetUtil;
+import org.dorretro.ym.module.volunteer.util.VolunteerCommon;
 import org.dorretro.ym.module.volunteer.view.EmptyLayoutTwo;
 import org.dorretro.ym.module.volunteer.view.ViewUpdateUtil;
 
@@ -327,7 +328,7 @@ public class BeenRecruitedActivity extends BaseVolunteerActivity {
 
             // The withdraw button is hidden only for status "4" or "5" and shown for every other
             // status, including null.
-            if ("5".equals(projectStatus) || "4".equals(projectStatus)) {
+            if (VolunteerCommon.PROJECT_STATUS5.equals(projectStatus) || VolunteerCommon.PROJECT_STATUS4.equals(projectStatus)) {
                 holder.tvItemVolunteerBeenWithdraw.setVisibility(View.GONE);
             } else {
                 holder.tvItemVolunteerBeenWithdraw.setVisibility(View.VISIBLE);

@@ -220,7 +220,7 @@ public class ViewUpdateUtil {
             case "3":
                 s = "招募结束";
                 break;
-            case "4":
+            case VolunteerCommon.PROJECT_STATUS4:
                 s = "服务中";
                 break;
             case VolunteerCommon.PROJECT_STATUS5:
@@ -242,8 +242,8 @@ public class ViewUpdateUtil {
         boolean b = true;
         // Only statuses 4 and 5 show check-in; a null status throws.
         switch (projectStatus) {
-            case "4":
-            case "5":
+            case VolunteerCommon.PROJECT_STATUS4:
+            case VolunteerCommon.PROJECT_STATUS5:
                 b = true;
                 break;
             default:
