@@ -371,7 +371,7 @@ public class InteractActivity extends BaseActivity
 			videoFlHorizontal.addView(playerInflate, layoutParams);
 			videoFlHorizontal.setVisibility(View.VISIBLE);
 			hideTitlebar();
-			interactRoot.setSystemUiVisibility(View.INVISIBLE);  
+			interactRoot.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);  
 			playerView.setScaleType(2).hideHideTopBar(false);
 			playerView.setPlayerBackListener(new OnPlayerBackListener() {
 				@Override
