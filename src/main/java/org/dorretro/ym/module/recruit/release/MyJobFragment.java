@@ -63,7 +63,7 @@ public class MyJobFragment extends SupperFragment implements MyJobContract.View,
         // The header is given list-compatible layout params because it was inflated without a
         // parent.
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.header_btn, null);
-        header.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         // The whole header row opens the picker, unlike MyRecruitmentFragment, which binds only an
         // inner button.
         header.setOnClickListener(this);

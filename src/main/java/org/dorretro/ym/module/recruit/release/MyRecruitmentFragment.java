@@ -59,7 +59,7 @@ public class MyRecruitmentFragment extends SupperFragment implements MyRecruitme
         // header.
         header.findViewById(R.id.continue_release).setOnClickListener(this);
         emptyLayout.findViewById(R.id.empty_btn).setOnClickListener(this);
-        header.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         mListView.addHeaderView(header);
 
         View footer = LayoutInflater.from(getActivity()).inflate(R.layout.footer_txt, null);
