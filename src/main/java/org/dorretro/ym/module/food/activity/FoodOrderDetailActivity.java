@@ -167,10 +167,10 @@ public class FoodOrderDetailActivity extends BaseActivity {
             rlDetailPay.setVisibility(View.VISIBLE);
             // delayMinute is whole minutes as text. A non-numeric value throws
             // NumberFormatException.
-            long startTime = Long.valueOf(foodOrderDetail.delayMinute);
+            long delayMinutes = Long.valueOf(foodOrderDetail.delayMinute);
             // Converts minutes to milliseconds, for example 15 becomes 60 * 15 * 1000 = 900000 ms.
             // The long operand keeps the product from overflowing int.
-            downTime.start(60 * startTime * 1000);
+            downTime.start(60 * delayMinutes * 1000);
         }else{
             rlDetailPay.setVisibility(View.GONE);
             // Unlisted statuses leave the status text unchanged.

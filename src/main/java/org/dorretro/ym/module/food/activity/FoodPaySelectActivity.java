@@ -134,8 +134,8 @@ public class FoodPaySelectActivity extends BaseAoActivity {
         } else {
             // Long.valueOf throws NumberFormatException on any non-numeric text, so delayMinute
             // must hold whole minutes only, for example "7" gives 420000 ms.
-            long mDay = Long.valueOf(delayMinute);
-            countDown.start(mDay * 60 * 1000);
+            long minutesLeft = Long.valueOf(delayMinute);
+            countDown.start(minutesLeft * 60 * 1000);
         }
         // The first-visit flag is cleared only after a timer has started, so reopening the screen
         // later counts down from delayMinute instead.
