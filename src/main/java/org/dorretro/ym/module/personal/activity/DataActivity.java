@@ -561,9 +561,8 @@ public class DataActivity extends BaseActivity {
 	/**检测读取权限*/
 	private void checkRead() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			// The variable name says camera, but the value is the read-storage permission status.
-			int hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-			if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
+			int hasReadPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+			if (hasReadPermission == PackageManager.PERMISSION_GRANTED) {
 				callPicture();
 			} else {
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
