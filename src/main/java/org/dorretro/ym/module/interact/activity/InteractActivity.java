@@ -428,11 +428,11 @@ public class InteractActivity extends BaseActivity
                 if (refresh) {
                     replyList.clear();
                 }
-                InteractReplyResponse replyResponseCode = Parser.getInteractReplyResponse(s);
+                InteractReplyResponse replyResponse = Parser.getInteractReplyResponse(s);
                 // Replies are appended only when the response code is "0". Any other code leaves
                 // the list as it was; for a refresh, that means it stays cleared.
-                if (replyResponseCode.responseCode.equals("0")) {
-                    List<InteractReply> replies = replyResponseCode.data.result;
+                if (replyResponse.responseCode.equals("0")) {
+                    List<InteractReply> replies = replyResponse.data.result;
                     replyList.addAll(replies);
                 } else if (!refresh) {
                     page--;

@@ -315,10 +315,10 @@ public class InteractDetailFragment extends KJFragment {
         OkHttpUtils.post().url(url).params(mParams).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                InteractTopicResponse code = Parser.getInteractTopicResponse(response);
-                if (code.responseCode.equals("0")) {
+                InteractTopicResponse topicResponse = Parser.getInteractTopicResponse(response);
+                if (topicResponse.responseCode.equals("0")) {
                     // Only the first topic of the result is used as the header.
-                    setHeader(code.data.result.get(0));
+                    setHeader(topicResponse.data.result.get(0));
                 }
             }
 
@@ -354,9 +354,9 @@ public class InteractDetailFragment extends KJFragment {
                     replyList.clear();
                     adapter.notifyDataSetChanged();
                 }
-                InteractReplyResponse work = Parser.getInteractReplyResponse(response);
-                if(work.responseCode.equals("0")){
-                    List<InteractReply> data = work.data.result;
+                InteractReplyResponse replyResponse = Parser.getInteractReplyResponse(response);
+                if(replyResponse.responseCode.equals("0")){
+                    List<InteractReply> data = replyResponse.data.result;
                     // Rows are appended, so load-more grows the list and refresh refills it after
                     // the clear.
                     replyList.addAll(data);

@@ -317,12 +317,12 @@ public class InteractListFragment extends LazyFragment {
 
                         // The list is cleared only once a successful response arrives, so a failed
                         // refresh leaves the old topics on screen.
-                        InteractTopicResponse responseCode = Parser.getInteractTopicResponse(response);
-                        if (responseCode.responseCode.equals("0")) {
+                        InteractTopicResponse topicResponse = Parser.getInteractTopicResponse(response);
+                        if (topicResponse.responseCode.equals("0")) {
                             if (refresh) {
                                 topicList.clear();
                             }
-                            topicList.addAll(responseCode.data.result);
+                            topicList.addAll(topicResponse.data.result);
                             adapter.notifyDataSetChanged();
                             emptyLayout.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);

@@ -247,12 +247,12 @@ public class InteractSearchListFragment extends KJFragment {
 						if (refresh)
 							searchList.clear();
 
-						InteractTopicResponse responseCode = Parser
+						InteractTopicResponse topicResponse = Parser
 								.getInteractTopicResponse(response);
 						// Results are added only when responseCode is "0". On any other code, a
 						// refresh leaves the list empty, and the adapter is notified either way.
-						if (responseCode.responseCode.equals("0")) {
-							searchList.addAll(responseCode.data.result);
+						if (topicResponse.responseCode.equals("0")) {
+							searchList.addAll(topicResponse.data.result);
 							emptyLayout.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 						}

@@ -241,13 +241,13 @@ public class MyInteractFragment extends KJFragment {
             public void onResponse(String response, int id) {
                 // The list is cleared only once the response code is "0", so a refresh that
                 // returns a non-zero code keeps the rows already shown.
-                InteractTopicResponse responseCode = Parser.getInteractTopicResponse(response);
-                if (responseCode.responseCode.equals("0")) {
+                InteractTopicResponse topicResponse = Parser.getInteractTopicResponse(response);
+                if (topicResponse.responseCode.equals("0")) {
                     page = requestPage;
                     if (refresh)
                         topicList.clear();
-                    if (responseCode.data.result != null)
-                        topicList.addAll(responseCode.data.result);
+                    if (topicResponse.data.result != null)
+                        topicList.addAll(topicResponse.data.result);
                     adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);

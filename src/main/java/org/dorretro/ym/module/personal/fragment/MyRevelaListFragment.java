@@ -195,10 +195,10 @@ public class MyRevelaListFragment extends KJFragment {
                 // A refresh clears the list before the response code is checked.
                 if (isRefresh)
                     topicList.clear();
-                InteractTopicResponse responseCode = Parser.getInteractTopicResponse(response);
-                if (responseCode.responseCode.equals("0")) {
-                    if (responseCode.data.result != null)
-                        topicList.addAll(responseCode.data.result);
+                InteractTopicResponse topicResponse = Parser.getInteractTopicResponse(response);
+                if (topicResponse.responseCode.equals("0")) {
+                    if (topicResponse.data.result != null)
+                        topicList.addAll(topicResponse.data.result);
                     emptyLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                 }

@@ -195,14 +195,14 @@ public class MyTradeListFragment extends KJFragment {
 
                     @Override
                     public void onResponse(String response, int i) {
-                        InteractTopicResponse responseCode = Parser.getInteractTopicResponse(response);
-                        if (responseCode.responseCode.equals("0")) {
+                        InteractTopicResponse topicResponse = Parser.getInteractTopicResponse(response);
+                        if (topicResponse.responseCode.equals("0")) {
                             if (refresh) {
                                 // Clearing happens only after a successful response, so a failed
                                 // refresh keeps the rows already shown.
                                 tradeList.clear();
                             }
-                            List<InteractTopic> topics = responseCode.data.result;
+                            List<InteractTopic> topics = topicResponse.data.result;
                             // When the result list is null, neither the adapter nor the empty
                             // layout is updated, leaving the previous state on screen.
                             if (topics != null) {

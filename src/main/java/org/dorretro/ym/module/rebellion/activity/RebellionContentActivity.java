@@ -209,16 +209,16 @@ public class RebellionContentActivity extends BaseActivity {
         OkHttpUtils.post().url(url).params(mParams).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                InteractReplyResponse replyResponseCode = Parser.getInteractReplyResponse(response);
+                InteractReplyResponse replyResponse = Parser.getInteractReplyResponse(response);
                 // The list only changes when responseCode is "0"; on any other code or on error
                 // the shown replies stay as they were.
-                if (replyResponseCode.responseCode.equals("0")) {
+                if (replyResponse.responseCode.equals("0")) {
                     // Only a refresh replaces the list; load-more appends the new page after the
                     // existing rows.
                     if (refresh) {
                         replyList.clear();
                     }
-                    replyList.addAll(replyResponseCode.data.result);
+                    replyList.addAll(replyResponse.data.result);
                     adapter.notifyDataSetChanged();
                 } else if (!refresh) {
                     --page;
