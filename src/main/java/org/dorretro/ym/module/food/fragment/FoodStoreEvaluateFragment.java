@@ -53,11 +53,11 @@ public class FoodStoreEvaluateFragment extends Fragment {
      * arguments storeCode stays null and is sent as such.
      */
     public static FoodStoreEvaluateFragment newInstance(String storeCode) {
-        FoodStoreEvaluateFragment foodStoreMenuFragment = new FoodStoreEvaluateFragment();
+        FoodStoreEvaluateFragment fragment = new FoodStoreEvaluateFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("storeCode", storeCode);
-        foodStoreMenuFragment.setArguments(bundle);
-        return foodStoreMenuFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     public FoodStoreEvaluateFragment() {
         // Required empty public constructor

@@ -44,10 +44,10 @@ public class FoodStoreMerchantFragment extends Fragment implements View.OnClickL
      */
     public static FoodStoreMerchantFragment newInstance(String storeCode) {
         Bundle bundle = new Bundle();
-        FoodStoreMerchantFragment foodStoreMenuFragment = new FoodStoreMerchantFragment();
+        FoodStoreMerchantFragment fragment = new FoodStoreMerchantFragment();
         bundle.putSerializable("storeCode", storeCode);
-        foodStoreMenuFragment.setArguments(bundle);
-        return foodStoreMenuFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
