@@ -38,7 +38,7 @@ public class FoodStoreCategoryListActivity extends BaseActivity {
     private XListView xListView;
 
     private HashMap<String, String> mParams;
-    private ArrayList<FoodStore> storeCollectList;
+    private ArrayList<FoodStore> storeList;
     private StoreCollectListAdapter adapter;
     private Handler handler;
     private String title;
@@ -62,7 +62,7 @@ public class FoodStoreCategoryListActivity extends BaseActivity {
         categoryCode = intent.getStringExtra("storeFoodCategoryCode");
 
         mParams = new HashMap<>();
-        storeCollectList = new ArrayList<>();
+        storeList = new ArrayList<>();
         handler = new Handler();
     }
 
@@ -129,11 +129,11 @@ public class FoodStoreCategoryListActivity extends BaseActivity {
                 FoodStoreResponse foodStoreResponse = JSON.parseObject(response, FoodStoreResponse.class);
                 // A refresh replaces the list; load-more keeps earlier pages and appends.
                 if (refresh) {
-                    storeCollectList.clear();
+                    storeList.clear();
                 }
                 // Duplicate stores from overlapping pages are appended again, as nothing here
                 // checks for them.
-                storeCollectList.addAll(foodStoreResponse.data);
+                storeList.addAll(foodStoreResponse.data);
                 adapter.notifyDataSetChanged();
                 xListView.setVisibility(View.VISIBLE);
             }
@@ -161,12 +161,12 @@ public class FoodStoreCategoryListActivity extends BaseActivity {
     class StoreCollectListAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return storeCollectList.size();
+            return storeList.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return storeCollectList.get(i);
+            return storeList.get(i);
         }
 
         @Override
@@ -191,7 +191,7 @@ public class FoodStoreCategoryListActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            final FoodStore foodStore = storeCollectList.get(i);
+            final FoodStore foodStore = storeList.get(i);
             Glide.with(FoodStoreCategoryListActivity.this)
                     .load(foodStore.storeImage).placeholder(R.drawable.error_img)
                     .fitCenter().into(holder.storeImg);
