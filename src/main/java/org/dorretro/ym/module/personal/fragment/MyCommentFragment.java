@@ -135,14 +135,14 @@ public class MyCommentFragment extends KJFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getMyCollectRequest(true);
+                        getMyCommentRequest(true);
                     }
                 }, 1000);
             }
 
             @Override
             public void onLoadMore() {
-                handler.postDelayed(() -> getMyCollectRequest(false), 1000);
+                handler.postDelayed(() -> getMyCommentRequest(false), 1000);
             }
         });
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -152,10 +152,10 @@ public class MyCommentFragment extends KJFragment {
             intent.putExtra("title", "");
             showActivity(activity, intent);
         });
-        getMyCollectRequest(true);
+        getMyCommentRequest(true);
     }
 
-    private void getMyCollectRequest(boolean isRefresh) {
+    private void getMyCommentRequest(boolean isRefresh) {
         // Load-more requests carry no page, so each one reloads the same full set rather than
         // appending.
         page = isRefresh ? 1 : ++page;
@@ -197,7 +197,7 @@ public class MyCommentFragment extends KJFragment {
             String action = intent.getAction();
             if (action.equals("refresh_newslist")) {
                 user = UserKeeper.readUser(activity);
-                getMyCollectRequest(true);
+                getMyCommentRequest(true);
             }
         }
     };
