@@ -123,7 +123,7 @@ public class MyTradeListFragment extends KJFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getInteractListRequest(true);
+                        getTradeListRequest(true);
                     }
                 }, 1000);
             }
@@ -133,7 +133,7 @@ public class MyTradeListFragment extends KJFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getInteractListRequest(false);
+                        getTradeListRequest(false);
                     }
                 }, 1000);
             }
@@ -153,7 +153,7 @@ public class MyTradeListFragment extends KJFragment {
             showActivity(activity, intent);
         });
         // Loads the first page as soon as the widgets are set up.
-        getInteractListRequest(true);
+        getTradeListRequest(true);
     }
 
     /**
@@ -161,7 +161,7 @@ public class MyTradeListFragment extends KJFragment {
      * appends. Example: after two load-mores the request asks for pageIndex 3 with 10 rows per
      * page.
      */
-    private void getInteractListRequest(final boolean refresh) {
+    private void getTradeListRequest(final boolean refresh) {
         if (refresh) {
             page = 1;
         } else {
