@@ -357,23 +357,22 @@ public class FoodOrderDetailActivity extends BaseActivity {
             Holder holder = null;
             if (convertView == null) {
                 holder = new Holder();
-                // Uses the shop market status row layout. The Holder field names are kept from the
-                // price adapter.
+                // Uses the shop market status row layout.
                 convertView = View.inflate(FoodOrderDetailActivity.this, R.layout.item_shop_market_order_info_status_list, null);
-                holder.tv_orderinfo_price_name = (TextView) convertView.findViewById(R.id.tv_orderinfo_status_name);
-                holder.tv_orderinfo_price_value = (TextView) convertView.findViewById(R.id.tv_orderinfo_status_value);
+                holder.tv_orderinfo_status_name = (TextView) convertView.findViewById(R.id.tv_orderinfo_status_name);
+                holder.tv_orderinfo_status_value = (TextView) convertView.findViewById(R.id.tv_orderinfo_status_value);
                 convertView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();
             }
-            holder.tv_orderinfo_price_name.setText(orderStrList.get(position).getKey());
-            holder.tv_orderinfo_price_value.setText(orderStrList.get(position).getValues());
+            holder.tv_orderinfo_status_name.setText(orderStrList.get(position).getKey());
+            holder.tv_orderinfo_status_value.setText(orderStrList.get(position).getValues());
             return convertView;
         }
 
         class Holder {
-            TextView tv_orderinfo_price_name;
-            TextView tv_orderinfo_price_value;
+            TextView tv_orderinfo_status_name;
+            TextView tv_orderinfo_status_value;
         }
     }
 
