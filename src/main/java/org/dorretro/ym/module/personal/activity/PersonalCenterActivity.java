@@ -76,7 +76,7 @@ public class PersonalCenterActivity extends BaseActivity {
     private LinearLayout person_rebellion;
 
     @BindView(id = R.id.person_name_enter)
-    private TextView tv_phone;
+    private TextView tv_nickname;
 
     @BindView(id = R.id.person_address, touch = true)
     private LinearLayout person_address;
@@ -537,9 +537,9 @@ public class PersonalCenterActivity extends BaseActivity {
         person_login.setVisibility(View.GONE);
         // With no nickname set, the placeholder label "昵称" is shown instead of an empty field.
         if (StringUtils.isEmpty(user.nickName)) {
-            tv_phone.setText("昵称");
+            tv_nickname.setText("昵称");
         } else {
-            tv_phone.setText(user.nickName);
+            tv_nickname.setText(user.nickName);
         }
         // The avatar is cropped to a circle. The default head image shows while the image loads.
         Glide.with(mActivity).load(user.imgPath)
