@@ -195,7 +195,7 @@ public class ScoreExchangeSkuActivity extends BaseActivity {
         String url = "https://api.ym.example:8089/fushionbaby-app/epoints/orderCommit";
         mParam.put("sid",sId);
         mParam.put("skuCode",skuCode);
-        mParam.put("addressId",mProvinceId);
+        mParam.put("addressId",mAddressId);
         PostFormBuilder postFormBuilder = OkHttpUtils.post();
         postFormBuilder.url(url).params(mParam).build().execute(new StringCallback() {
             @Override
@@ -237,10 +237,9 @@ public class ScoreExchangeSkuActivity extends BaseActivity {
         dialog.show();
     }
     /**
-     * Holds the address id sent on commit, despite the name; it is set in setData and
-     * onActivityResult.
+     * Holds the address id sent on commit; it is set in setData and onActivityResult.
      */
-    private String  mProvinceId;
+    private String  mAddressId;
     private void setData(ScoreSkuExchange mData){
         PayShopSku.GotoOrderAddress mOrderAddress = mData.gotoOrderAddressDto;
         LogUtil.e("默认地址===", mOrderAddress.getDefaultAddressId());
@@ -251,13 +250,13 @@ public class ScoreExchangeSkuActivity extends BaseActivity {
             mTvName.setVisibility(View.GONE);
             mTvPhone.setVisibility(View.GONE);
             mTvAddress.setText("点击此处选择地址");
-            mProvinceId = "";
+            mAddressId = "";
         } else {
             mTvName.setText(mOrderAddress.getContactor());
             mTvPhone.setText(mOrderAddress.getMobile());
             mTvAddress.setText(
                     mOrderAddress.getProvinceName() + " " + mOrderAddress.getCityName() + " " + mOrderAddress.getDistrictName() + " " + mOrderAddress.getAddress());
-            mProvinceId = mOrderAddress.getDefaultAddressId();
+            mAddressId = mOrderAddress.getDefaultAddressId();
         }
 
         ScoreSkuInfo mOrderDetail = mData.skuDetail;
@@ -285,7 +284,7 @@ public class ScoreExchangeSkuActivity extends BaseActivity {
                 mTvAddress.setText("点击此处选择地址");
                 mTvName.setText("");
                 mTvPhone.setText("");
-                mProvinceId = "-1";
+                mAddressId = "-1";
             }
         }
         // -1 is RESULT_OK. The picked address arrives as the "address" parcelable; the name and
@@ -294,7 +293,7 @@ public class ScoreExchangeSkuActivity extends BaseActivity {
             switch (requestCode) {
                 case 12:
                     AddressInfo addressInfo = data.getParcelableExtra("address");
-                    mProvinceId = addressInfo.addressId;
+                    mAddressId = addressInfo.addressId;
 
                     mTvName.setText(addressInfo.name);
                     mTvPhone.setText(addressInfo.phone);
