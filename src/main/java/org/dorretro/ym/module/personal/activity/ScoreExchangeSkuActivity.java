@@ -287,9 +287,9 @@ public class ScoreExchangeSkuActivity extends BaseActivity {
                 mAddressId = "-1";
             }
         }
-        // -1 is RESULT_OK. The picked address arrives as the "address" parcelable; the name and
-        // phone views are made visible again in case setData hid them.
-        if (-1 == resultCode) {
+        // The picked address arrives as the "address" parcelable; the name and phone views are
+        // made visible again in case setData hid them.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 12:
                     AddressInfo addressInfo = data.getParcelableExtra("address");
