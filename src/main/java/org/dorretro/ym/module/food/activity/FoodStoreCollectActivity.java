@@ -151,9 +151,9 @@ public class FoodStoreCollectActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 is RESULT_CANCELED, which the detail screen sets on its back button; the
-        // list reloads from page 1 so a store uncollected there drops out.
-        if (resultCode == 0 && requestCode == SourceConstant.GO_TO_FOOD_DETAIL) {
+        // The detail screen sets RESULT_CANCELED on its back button; the list reloads from page 1
+        // so a store uncollected there drops out.
+        if (resultCode == RESULT_CANCELED && requestCode == SourceConstant.GO_TO_FOOD_DETAIL) {
             getStoreCollectList(true);
         }
     }
