@@ -274,7 +274,7 @@ public class FoodGotoOrderActivity extends BaseActivity{
         List<Date> list = new ArrayList<>();
         while (date.compareTo(nextDate)<0) {
             list.add(date);
-            date = addFiveMin(date,15);
+            date = addMinutes(date,15);
         }
         return list;
     }
@@ -283,7 +283,7 @@ public class FoodGotoOrderActivity extends BaseActivity{
      * Returns a new Date moved forward by the given number of minutes, using the default-time-zone
      * Calendar so that day and hour rollovers are handled.
      */
-    private static Date  addFiveMin(Date date,int minutes) {
+    private static Date  addMinutes(Date date,int minutes) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         c.add(Calendar.MINUTE, minutes);
