@@ -257,7 +257,7 @@ public class FoodGotoOrderActivity extends BaseActivity{
 
 
         Date date = new Date();
-        List<Date> ds = test(date);
+        List<Date> ds = quarterHoursOfDay(date);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         for (Date d : ds) {
             System.out.println(sdf.format(d));
@@ -268,7 +268,7 @@ public class FoodGotoOrderActivity extends BaseActivity{
      * Walks from local midnight of the given date up to, but not including, the next midnight,
      * adding 15 minutes per step. On an ordinary day this gives 96 dates, 00:00 through 23:45.
      */
-    static List<Date> test(Date dateTime){
+    static List<Date> quarterHoursOfDay(Date dateTime){
         Date date = dayStartDate(dateTime);
         Date nextDate = nextDay(date);
         List<Date> list = new ArrayList<>();
