@@ -97,8 +97,8 @@ public class FoodUserFragment extends Fragment implements View.OnClickListener {
                 // Reached only when already logged in; tapping the login box then reopens
                 // LoginActivity.
                 case R.id.person_login: // 登录或已经登录
-                    Intent person_login = new Intent(mActivity, LoginActivity.class);
-                    startActivityForResult(person_login, 0);
+                    Intent intent = new Intent(mActivity, LoginActivity.class);
+                    startActivityForResult(intent, 0);
                     break;
                 case R.id.rl_food_user_address://收货地址
                     Intent address = new Intent(mActivity, ListAddressActivity.class);
