@@ -36,7 +36,7 @@ public class FoodPaySelectActivity extends BaseAoActivity {
     private String delayMinute;
     private User user;
     private ImageView mBtnCheckWx, mBtnCheckZFB;
-    int[] arrMenuTv = new int[]{R.id.btn_check_zfb, R.id.btn_check_wx};
+    int[] payButtonIds = new int[]{R.id.btn_check_zfb, R.id.btn_check_wx};
     private ServicePayImpl mServicePay = null;
     private ResultFormatImpl mResFormat = null;
     private int clicks = 0;
@@ -74,11 +74,11 @@ public class FoodPaySelectActivity extends BaseAoActivity {
                 gotoOrder();
                 break;
             case R.id.btn_check_zfb:
-                setTextViewForColor(mBtnCheckZFB, R.id.btn_check_zfb);
+                selectPayButton(mBtnCheckZFB, R.id.btn_check_zfb);
                 mPayType = "ZFB_APP";
                 break;
             case R.id.btn_check_wx:
-                setTextViewForColor(mBtnCheckWx, R.id.btn_check_wx);
+                selectPayButton(mBtnCheckWx, R.id.btn_check_wx);
                 mPayType = "WX_APP";
                 break;
         }
@@ -194,14 +194,14 @@ public class FoodPaySelectActivity extends BaseAoActivity {
     }
 
     /**
-     * Marks b as selected and every other id in arrMenuTv as unselected. New payment buttons must
-     * be added to arrMenuTv to take part in this.
+     * Marks b as selected and every other id in payButtonIds as unselected. New payment buttons
+     * must be added to payButtonIds to take part in this.
      */
-    private void setTextViewForColor(ImageView b, int id) {
+    private void selectPayButton(ImageView b, int id) {
         b.setImageResource(R.drawable.btn_select_down);
-        for (int i = 0; i < arrMenuTv.length; i++) {
-            ImageView mButton = (ImageView) findViewById(arrMenuTv[i]);
-            if (arrMenuTv[i] != id) {
+        for (int i = 0; i < payButtonIds.length; i++) {
+            ImageView mButton = (ImageView) findViewById(payButtonIds[i]);
+            if (payButtonIds[i] != id) {
                 mButton.setImageResource(R.drawable.btn_select_up);
             }
         }
