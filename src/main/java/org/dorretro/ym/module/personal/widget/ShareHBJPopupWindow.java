@@ -181,8 +181,7 @@ public class ShareHBJPopupWindow extends PopupWindow {
 		// A null or empty image string falls back to the bundled logo; otherwise the string is
 		// passed to UMImage as the image source.
 		if (!TextUtils.isEmpty(shareImgeTo)) {
-			UMImage imagetemp =new UMImage(activity, shareImgeTo);
-			image =imagetemp;
+			image = new UMImage(activity, shareImgeTo);
 		}
 		 // Emoji are stripped from the text and title before they are handed to the share SDK; the
 		 // url is sent unchanged.
