@@ -244,8 +244,7 @@ public class FoodStoreDetailActivity extends BaseActivity {
                             // Sets the header before the tabs; it also stores the collect flag
                             // that the toggle later reads.
                             setHeadInfo();
-                            FoodStoreDetail foodStoreDetail = result.data;
-                            setTab(foodStoreDetail);
+                            setTab(result.data);
                         }
                     }
                 });

@@ -250,9 +250,8 @@ public class FoodMainFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        int width = ViewGroup.LayoutParams.MATCH_PARENT;
-        int heigth = ViewGroup.LayoutParams.WRAP_CONTENT;
-        sortPopWindow = new PopupWindow(inflate, width, heigth, true);
+        sortPopWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
         sortPopWindow.setFocusable(true);
         sortPopWindow.setOutsideTouchable(true);
         // The popup gets a transparent background, and together with outside-touchable this lets a

@@ -30,7 +30,6 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-import org.dorretro.greendao.News;
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.ui.listview.XListView;
 import org.dorretro.ym.common.util.IntentUtils;
@@ -117,8 +116,7 @@ public class MyCommentFragment extends KJFragment {
                     //点击打开所评论的新闻
                     helper.getView(R.id.line_reply)
                             .setOnClickListener(view -> {
-                                News news = item.newsListDto;
-                                IntentUtils.showActivity(activity, news, 1, "");
+                                IntentUtils.showActivity(activity, item.newsListDto, 1, "");
                             });
                 } else {
                     helper.getView(R.id.line_reply).setOnClickListener(null);

@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.jzvd.Jzvd;
-import cn.jzvd.JzvdStd;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
@@ -170,9 +169,8 @@ public class VideoPlayListActivity extends Activity{
                             MyVideoPlayer.releaseAllVideos();
                             if (viewHolder != null && viewHolder instanceof VideoViewHolder) {
                                 //放上层view的视频播放
-                                JzvdStd mp_video = ((VideoViewHolder) viewHolder).mp_video;
                                 //自动播放
-                                mp_video.startVideo();
+                                ((VideoViewHolder) viewHolder).mp_video.startVideo();
                             }
 
                         }
