@@ -167,7 +167,6 @@ public class FoodStoreMenuFragment extends Fragment {
             public void onResponse(String response, int id) {
                 FoodGotoOrderResponse result = JSON.parseObject(response, FoodGotoOrderResponse.class);
                 if ("0".equals(result.responseCode)) {
-                    FoodStoreInfoDto storeInfo = foodStoreDetail.storeInfoDto;
                     Intent intent = new Intent(getActivity(), FoodGotoOrderActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("foodGotoOrder", result.data);
