@@ -51,7 +51,6 @@ public class VerifyUtil {
 	 */
 	public static boolean isVerify(Context context, String fulName,
 			String strRegExp, int tipIdNull, int tipIdRegExp) {
-		boolean isOk = false;
 		// The empty check runs first, so matches below never sees null.
 		if (isEmpyStr(context, fulName, tipIdNull)) {// 如果为空则返回false；
 			return false;
@@ -62,8 +61,7 @@ public class VerifyUtil {
 			ToastUtil.MyToast(context, tipIdRegExp);
 			return false;
 		}
-		isOk = true;
-		return isOk;
+		return true;
 	}
 	
 }
