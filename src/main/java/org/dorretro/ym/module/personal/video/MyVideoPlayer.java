@@ -93,7 +93,7 @@ public class MyVideoPlayer extends JzvdStd {
 
 
     private boolean isPlay() {
-        return (state == 1 || state == 4 || state == -1);
+        return (state == Jzvd.STATE_PREPARING || state == Jzvd.STATE_PLAYING || state == Jzvd.STATE_IDLE);
     }
 
 }
