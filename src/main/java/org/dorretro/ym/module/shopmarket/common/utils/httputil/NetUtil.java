@@ -17,6 +17,7 @@ import org.dorretro.ym.module.shopmarket.common.base.model.RequestVo;
 import org.dorretro.ym.module.shopmarket.common.utils.systemutil.LogUtil;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -129,7 +130,7 @@ public class NetUtil {
 			throws IOException {
 		try {
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity(), DEFAULT_CHARSET).trim();
 			}
 			return "";
