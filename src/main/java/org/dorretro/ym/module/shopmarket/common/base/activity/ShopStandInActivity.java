@@ -8,8 +8,8 @@ import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseActivity;
 
 /**
- * Stand-in for a screen of the shop module, which the first commit lacks (it holds only the shop's models and
- * utilities): the screen's title, and what its caller handed on. No shop.
+ * Stand-in for a screen of the shop module, which this project does not contain (only the shop's models and
+ * utilities are here): the screen's title, and what its caller handed on. No shop.
  */
 public abstract class ShopStandInActivity extends BaseActivity {
 
