@@ -33,27 +33,27 @@ public class SelectModel {
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		boolean flag = false;
+		boolean isEqual = false;
 		if (this == obj) {
-			flag = true;
+			isEqual = true;
 		} else {
 			if (obj == null) {
-				flag = false;
+				isEqual = false;
 			} else {
 				if (obj instanceof SelectModel) {
-					SelectModel cat = (SelectModel) obj;
-					if (this.content.equals(cat.content)) {
-						flag = true;
+					SelectModel other = (SelectModel) obj;
+					if (this.content.equals(other.content)) {
+						isEqual = true;
 					} else {
-						flag = false;
+						isEqual = false;
 					}
 				} else {
-					flag = false;
+					isEqual = false;
 				}
 
 			}
 		}
-		return flag;
+		return isEqual;
 	}
 
 }
