@@ -57,7 +57,7 @@ public class WriteActivity extends BaseActivity {
     private Map<String, String> mParam;
     private UserInfo userInfo;
     private ProgressDialog proDialog;
-    private String tempValue = null;
+    private String inputValue = null;
     private Intent intent;
 
     @Override
@@ -192,8 +192,8 @@ public class WriteActivity extends BaseActivity {
         super.onMenuClick();
         // The typed value is kept in a field so the nickname callback can store it locally once
         // the server accepts it.
-        tempValue = edit_data.getText().toString();
-        if (StringUtils.isEmpty(tempValue)) {
+        inputValue = edit_data.getText().toString();
+        if (StringUtils.isEmpty(inputValue)) {
             toastShow(WriteActivity.this, "请输入" + title, Toast.LENGTH_SHORT);
             return;
         } else {
@@ -204,7 +204,7 @@ public class WriteActivity extends BaseActivity {
                     try {
                         // The value is percent-encoded here, and is then passed again as a form
                         // parameter.
-                        mParam.put("name", URLEncoder.encode(tempValue, "UTF-8"));
+                        mParam.put("name", URLEncoder.encode(inputValue, "UTF-8"));
                         mParam.put("sex", "");
                         mParam.put("birthday", "");
                         mParam.put("identityCard", "");
@@ -215,7 +215,7 @@ public class WriteActivity extends BaseActivity {
                     break;
                 case "昵称":
                     try {
-                        mParam.put("nickName", URLEncoder.encode(tempValue, "UTF-8"));
+                        mParam.put("nickName", URLEncoder.encode(inputValue, "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -225,8 +225,8 @@ public class WriteActivity extends BaseActivity {
                     // Only length is checked, 15 or 18 characters, matching the old and new ID
                     // number lengths. Content is not validated and the value is sent unencoded.
                     // The input filter caps typing at 18.
-                    if (tempValue.length() == 15 || tempValue.length() == 18) {
-                        mParam.put("identityCard", tempValue);
+                    if (inputValue.length() == 15 || inputValue.length() == 18) {
+                        mParam.put("identityCard", inputValue);
                         mParam.put("sex", "");
                         mParam.put("birthday", "");
                         mParam.put("name", "");
@@ -296,8 +296,8 @@ public class WriteActivity extends BaseActivity {
                         if (result.responseCode.equals("0")) {
                             // store the new nickname in the locally saved user
                             User user = UserKeeper.readUser(WriteActivity.this);
-                            // tempValue is the raw text, not the URL-encoded form that was sent.
-                            user.nickName = tempValue;
+                            // inputValue is the raw text, not the URL-encoded form that was sent.
+                            user.nickName = inputValue;
                             UserKeeper.writeUser(WriteActivity.this, user);
                             toastShow(WriteActivity.this, "修改成功", Toast.LENGTH_SHORT);
                             setResult(RESULT_OK, intent);
