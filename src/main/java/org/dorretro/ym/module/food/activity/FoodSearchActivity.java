@@ -74,7 +74,7 @@ public class FoodSearchActivity extends BaseActivity {
     private EmptyLayout emptyLayout;
     private InputMethodManager inputManager;
     private SharedPreferences sp;
-    private SharedPreferences.Editor editor1;
+    private SharedPreferences.Editor historyEditor;
     private String longHistory;
     private String[] hisArrays;
     private ArrayList<String> mOriginalValues;
@@ -353,18 +353,18 @@ public class FoodSearchActivity extends BaseActivity {
                     // Clearing before writing does not change the result, because the next put
                     // replaces the same key.
                     clearSp();
-                    editor1 = sp.edit();
-                    editor1.putString(FOOD_SEARCH_HISTORY, longHistory + text + ",");
-                    editor1.commit();
+                    historyEditor = sp.edit();
+                    historyEditor.putString(FOOD_SEARCH_HISTORY, longHistory + text + ",");
+                    historyEditor.commit();
                 }
             }
         }
     }
 
     private void clearSp() {
-        editor1 = sp.edit();
-        editor1.putString(FOOD_SEARCH_HISTORY, "");
-        editor1.commit();
+        historyEditor = sp.edit();
+        historyEditor.putString(FOOD_SEARCH_HISTORY, "");
+        historyEditor.commit();
     }
 
     /**
