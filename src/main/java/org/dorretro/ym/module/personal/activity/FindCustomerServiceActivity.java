@@ -109,11 +109,11 @@ public class FindCustomerServiceActivity extends BaseActivity {
 		if (data == null) {
 			return;
 		}
-		DialUtil iu = new DialUtil(FindCustomerServiceActivity.this);
+		DialUtil dialUtil = new DialUtil(FindCustomerServiceActivity.this);
 		String tel = data.telephone;
 		// Nothing is dialed for an empty or null number.
 		if (!"".equals(tel) && tel != null) {
-				startActivity(iu.getTel(tel));
+				startActivity(dialUtil.getTel(tel));
 		} 
 	}
 	
