@@ -102,9 +102,9 @@ public class TradePostActivity extends BaseActivity {
     private TextView tv_photo, tv_album, tv_cancel;
 
     /**
-     * Its value is 1, so it serves both as the camera request code (the literal 0x000001 passed in
-     * callCamera and matched in onActivityResult) and as the message.what that the upload thread
-     * sends to the handler.
+     * Its value is 1, so it serves both as the camera request code (passed in callCamera and
+     * matched in onActivityResult) and as the message.what that the upload thread sends to the
+     * handler.
      */
     private static final int TAKE_PICTURE = 0x000001;
     private Bitmap bitmap;
@@ -504,9 +504,9 @@ public class TradePostActivity extends BaseActivity {
                                 String bitmapString = StringUtils.format(strings);
                                 Message message = new Message();
                                 message.obj = bitmapString;
-                                message.what = 1;
-                                // what = 1 matches TAKE_PICTURE in handleMessage, which calls
-                                // commit() with the joined string.
+                                message.what = TAKE_PICTURE;
+                                // handleMessage matches TAKE_PICTURE and calls commit() with the
+                                // joined string.
                                 handler.sendMessage(message);
                             }
                         }.start();
@@ -602,7 +602,7 @@ public class TradePostActivity extends BaseActivity {
         // The camera is started only if some app can handle the capture intent; otherwise nothing
         // happens.
         if (openCameraIntent.resolveActivity(getPackageManager()) != null) {
-            startActivityForResult(openCameraIntent, 0x000001);
+            startActivityForResult(openCameraIntent, TAKE_PICTURE);
         }
 
     }
@@ -617,13 +617,13 @@ public class TradePostActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Code 0 is the return from LoginActivity and re-reads the stored user; 0x000001 is the
+        // Code 0 is the return from LoginActivity and re-reads the stored user; TAKE_PICTURE is the
         // camera.
         switch (requestCode) {
             case 0:
                 user = UserKeeper.readUser(this);
                 break;
-            case 0x000001://拍照
+            case TAKE_PICTURE://拍照
                 // A photo is added only while fewer than 11 images are checked, so the camera can
                 // bring the list to at most 11; at 11 a new photo is ignored with no message.
                 if (LocalImageHelper.getInstance().getCheckedItems().size() < 11) {
