@@ -37,6 +37,7 @@ import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseActivity;
 import org.dorretro.ym.common.ui.webview.UIWebView;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.EmptyLayout;
 import org.dorretro.ym.module.news.acitivity.CommentActivity;
@@ -334,9 +335,9 @@ public class BusinessNewsDetailActivity extends BaseActivity {
             toastShow(this, "请输入评论内容", Toast.LENGTH_SHORT);
         } else if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(this, LoginActivity.class);
-            // Request code 0 returns to onActivityResult, which reloads the user and refreshes the
-            // like and collect state.
-            startActivityForResult(intent, 0);
+            // Request code LOGINREQUEST returns to onActivityResult, which reloads the user and
+            // refreshes the like and collect state.
+            startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         } else {
             mParam.clear();
             final String url = "https://client.example:8443/fushionbaby-app/newsComments/addComment";
@@ -373,7 +374,7 @@ public class BusinessNewsDetailActivity extends BaseActivity {
     private void newsLikeRequest() {
         if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         } else {
             mParam.clear();
             final String url = "https://client.example:8443/fushionbaby-app/newsMemberLike/oprLikes";
@@ -465,7 +466,7 @@ public class BusinessNewsDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == StaticNumber.LOGINREQUEST && resultCode == RESULT_OK) {
             user = UserKeeper.readUser(this);
             checkCollectRequest();
             checkLikeRequest();

@@ -51,6 +51,7 @@ import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseActivity;
 import org.dorretro.ym.common.ui.webview.UIWebView;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.EmptyLayout;
 import org.dorretro.ym.module.news.acitivity.CommentActivity;
@@ -464,7 +465,7 @@ public class BusinessVideoDetailActivity extends BaseActivity {
             toastShow(this, "请输入评论内容", Toast.LENGTH_SHORT);
         else if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         } else {
             mParam.clear();
             String url = "https://client.example:8443/fushionbaby-app/newsComments/addComment";
@@ -499,7 +500,7 @@ public class BusinessVideoDetailActivity extends BaseActivity {
     private void newsLikeRequest() {
         if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         } else {
             mParam.clear();
             String url = "https://client.example:8443/fushionbaby-app/newsMemberLike/oprLikes";
@@ -577,9 +578,10 @@ public class BusinessVideoDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 is used only by the two login launches here; after a login the user is
-        // read again so the new sid is used, then the server state of collect and like is fetched.
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+        // Request code LOGINREQUEST is used only by the two login launches here; after a login the
+        // user is read again so the new sid is used, then the server state of collect and like is
+        // fetched.
+        if (requestCode == StaticNumber.LOGINREQUEST && resultCode == Activity.RESULT_OK) {
             user = UserKeeper.readUser(this);
             checkCollectRequest();
             checkLikeRequest();

@@ -54,6 +54,7 @@ import org.dorretro.ym.common.util.BitmapUtils;
 import org.dorretro.ym.common.util.GetPathFromUri4kitkat;
 import org.dorretro.ym.common.util.OpenUriFiles;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.interact.entity.InteractResult;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
@@ -140,9 +141,9 @@ public class RevelaPostActivity extends BaseActivity{
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 0 is the login screen started from request(). The user is re-read so the
-		// new sid is used on the next send.
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		// Request code LOGINREQUEST is the login screen started from request(). The user is re-read
+		// so the new sid is used on the next send.
+		if (requestCode == StaticNumber.LOGINREQUEST && resultCode == RESULT_OK) {
 			user = UserKeeper.readUser(this);
 		}
 		// Request code 2 is shared by the camera and the album picker, so addImage has to handle
@@ -312,7 +313,7 @@ public class RevelaPostActivity extends BaseActivity{
 	 */
 	private void request() {
 		if (StringUtils.isEmpty(user.sid)) {
-			startActivityForResult(new Intent(this, LoginActivity.class), 0);
+			startActivityForResult(new Intent(this, LoginActivity.class), StaticNumber.LOGINREQUEST);
 		} else if (StringUtils.isEmpty(edit_content.getText().toString())
 				&& picList.size() == 0) {
 			toastShow(this, "请输入内容", Toast.LENGTH_SHORT);

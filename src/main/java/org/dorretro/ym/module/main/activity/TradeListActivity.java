@@ -11,6 +11,7 @@ import cn.hzgames.utils.StringUtils;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseActivity;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.main.fragment.TradeListFragment;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
@@ -43,7 +44,7 @@ public class TradeListActivity extends BaseActivity{
 		// User is read once in initData, so a login result must refresh it in onActivityResult
 		// before the next tap works.
 		titlebar_txt_menu.setOnClickListener(v->{if (StringUtils.isEmpty(user.sid)) {
-			startActivityForResult(new Intent(this, LoginActivity.class), 0);
+			startActivityForResult(new Intent(this, LoginActivity.class), StaticNumber.LOGINREQUEST);
 		} else {
 			showActivity(this, TradePostActivity.class);
 		}
@@ -57,7 +58,7 @@ public class TradeListActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		if (requestCode == StaticNumber.LOGINREQUEST && resultCode == RESULT_OK) {
 			user = UserKeeper.readUser(this);
 		}
 	}

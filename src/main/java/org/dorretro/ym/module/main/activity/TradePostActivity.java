@@ -67,6 +67,7 @@ import org.dorretro.ym.common.ui.gridview.MyGridView;
 import org.dorretro.ym.common.util.BitmapUtils;
 import org.dorretro.ym.common.util.OpenUriFiles;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.interact.adapter.GridPictureAdapter;
 import org.dorretro.ym.module.interact.entity.InteractResult;
@@ -446,12 +447,12 @@ public class TradePostActivity extends BaseActivity {
      */
     @SuppressLint("StaticFieldLeak")
     private void request() {
-        // With no session it opens LoginActivity under request code 0, and onActivityResult
+        // With no session it opens LoginActivity under LOGINREQUEST, and onActivityResult
         // re-reads the user when it returns. Otherwise the fields are checked in order (title,
         // price, phone, description) and the first failure shows a toast and stops the send.
         if (StringUtils.isEmpty(user.sid)) {
             Intent it1 = new Intent(this, LoginActivity.class);
-            this.startActivityForResult(it1, 0);
+            this.startActivityForResult(it1, StaticNumber.LOGINREQUEST);
         } else {
             String title = edit_title.getText().toString();
             if (StringUtils.isEmpty(title)) {
@@ -617,10 +618,10 @@ public class TradePostActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Code 0 is the return from LoginActivity and re-reads the stored user; TAKE_PICTURE is the
-        // camera.
+        // LOGINREQUEST is the return from LoginActivity and re-reads the stored user; TAKE_PICTURE
+        // is the camera.
         switch (requestCode) {
-            case 0:
+            case StaticNumber.LOGINREQUEST:
                 user = UserKeeper.readUser(this);
                 break;
             case TAKE_PICTURE://拍照

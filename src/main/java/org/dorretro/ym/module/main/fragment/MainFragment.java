@@ -46,6 +46,7 @@ import org.dorretro.ym.common.ui.gridview.MyGridView;
 import org.dorretro.ym.common.ui.imageview.AutoAdjustHeightNetworkImageView;
 import org.dorretro.ym.common.ui.viewpager.AutoScrollViewPager;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.EmptyLayout;
 import org.dorretro.ym.module.main.activity.BroadcastActivity;
@@ -372,9 +373,9 @@ public class MainFragment extends KJFragment {
 						break;
 					case "YM-18":
 						// Without a session id the user is sent to log in; onActivityResult
-						// rereads the user on request code 0 with RESULT_OK.
+						// rereads the user on request code LOGINREQUEST with RESULT_OK.
 						if(StringUtils.isEmpty(user.sid)){
-							startActivityForResult(new Intent(mActivity,LoginActivity.class), 0);
+							startActivityForResult(new Intent(mActivity,LoginActivity.class), StaticNumber.LOGINREQUEST);
 						}else{
 							Intent intent = new Intent(mActivity,WebActivity.class);
 							intent.putExtra("url", "https://wap.example/aladingshop-wap//lottery/lotteryDetail?sid=" + user.sid);
@@ -780,7 +781,7 @@ public class MainFragment extends KJFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == StaticNumber.LOGINREQUEST && resultCode == Activity.RESULT_OK) {
 			user = UserKeeper.readUser(mActivity);
 		}
 	};

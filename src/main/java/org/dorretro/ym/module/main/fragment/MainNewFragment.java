@@ -50,6 +50,7 @@ import org.dorretro.ym.common.ui.gridview.MyGridView;
 import org.dorretro.ym.common.ui.imageview.AutoAdjustHeightImageView;
 import org.dorretro.ym.common.ui.viewpager.AutoScrollViewPager;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TimeUtil;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.EmptyLayout;
@@ -929,10 +930,11 @@ public class MainNewFragment extends KJFragment {
                             break;
                         case "YM-18"://抽奖
                             // The lottery needs a logged-in user. Without a sid, the login screen
-                            // is opened with request code 0, which onActivityResult handles.
+                            // is opened with request code LOGINREQUEST, which onActivityResult
+                            // handles.
                             if (StringUtils.isEmpty(user.sid)) {
                                 Intent intent = new Intent(mActivity, LoginActivity.class);
-                                startActivityForResult(intent, 0);
+                                startActivityForResult(intent, StaticNumber.LOGINREQUEST);
                             } else {
                                 Intent intent = new Intent(mActivity, GoBackWebviewActivity.class);
                                 intent.putExtra("url", "https://wap.app.example/aladingshop-wap//lottery/lotteryDetail?sid=" + user.sid);
@@ -1793,8 +1795,8 @@ public class MainNewFragment extends KJFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful return from the lottery's login request (code 0) reloads the user.
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+        // Only a successful return from the lottery's login request (LOGINREQUEST) reloads the user.
+        if (requestCode == StaticNumber.LOGINREQUEST && resultCode == Activity.RESULT_OK) {
             user = UserKeeper.readUser(mActivity);
         }
     }

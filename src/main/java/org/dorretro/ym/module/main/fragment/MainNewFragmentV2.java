@@ -59,6 +59,7 @@ import org.dorretro.ym.common.util.BaseTimer;
 import org.dorretro.ym.common.util.GlideRoundTransform;
 import org.dorretro.ym.common.util.IntentUtils;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TimeUtil;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.EmptyLayout;
@@ -814,7 +815,7 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 						case "YM-18":
 							if(StringUtils.isEmpty(user.sid)){
 								startActivityForResult(new Intent(mActivity,
-										LoginActivity.class), 0);
+										LoginActivity.class), StaticNumber.LOGINREQUEST);
 							}else {
 								Intent intent=new Intent(mActivity, GoBackWebviewActivity.class);
 
@@ -837,7 +838,7 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 						case "YM-04-04":
 							if(StringUtils.isEmpty(user.sid)){
 								startActivityForResult(new Intent(mActivity,
-										LoginActivity.class), 0);
+										LoginActivity.class), StaticNumber.LOGINREQUEST);
 							}else {
 								showActivity(mActivity, MyExpressInfoActivity.class);
 							}
@@ -857,7 +858,7 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 							//网络约车
 							if(StringUtils.isEmpty(user.sid)){
 								startActivityForResult(new Intent(mActivity,
-										LoginActivity.class), 0);
+										LoginActivity.class), StaticNumber.LOGINREQUEST);
 							}else {
 								Intent intenttaxi=new Intent(mActivity,MainAppActivity.class);
 								intenttaxi.putExtra("sid",user.sid);
@@ -1123,9 +1124,9 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a successful login started with request code 0 reloads the user. Other results keep
-		// the user already loaded.
-		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+		// Only a successful login started with request code LOGINREQUEST reloads the user. Other
+		// results keep the user already loaded.
+		if (requestCode == StaticNumber.LOGINREQUEST && resultCode == Activity.RESULT_OK) {
 			user = UserKeeper.readUser(mActivity);
 		}
 	}
@@ -1458,10 +1459,10 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 			Glide.with(mActivity).load(itemsBean.getPhoto()).placeholder(R.drawable.error_home_pre_category).transform(new GlideRoundTransform(mActivity, 3))
 					.into((ImageView) view.findViewById(R.id.iv_volunteer_list_photo));
 			view.setOnClickListener(v1 -> {
-				// Opening a project requires a login. Request code 0 sends the result to
-				// onActivityResult.
+				// Opening a project requires a login. Request code LOGINREQUEST sends the result
+				// to onActivityResult.
 				if (MyCommonUtil.isEmpty(user.sid)) {
-					startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+					startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
 				} else {
 					Intent intent = new Intent(mActivity, VolunteerProjectDetailsActivity.class);
 					intent.putExtra("projectId", itemsBean.getProjectId());
@@ -1709,11 +1710,11 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 							showActivity(mActivity, SearchListActivity.class);
 							break;
 						case "YM-18":
-							// Request code 0 marks a login started from this fragment.
+							// Request code LOGINREQUEST marks a login started from this fragment.
 							// onActivityResult reloads the user when that login returns RESULT_OK.
 							if(StringUtils.isEmpty(user.sid)){
 								startActivityForResult(new Intent(mActivity,
-										LoginActivity.class), 0);
+										LoginActivity.class), StaticNumber.LOGINREQUEST);
 							}else {
 								Intent intent=new Intent(mActivity, GoBackWebviewActivity.class);
 
@@ -1734,7 +1735,7 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 						case "YM-04-04":
 							if(StringUtils.isEmpty(user.sid)){
 								startActivityForResult(new Intent(mActivity,
-										LoginActivity.class), 0);
+										LoginActivity.class), StaticNumber.LOGINREQUEST);
 							}else {
 								showActivity(mActivity, MyExpressInfoActivity.class);
 							}
@@ -1752,7 +1753,7 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 							//网络约车
 							if(StringUtils.isEmpty(user.sid)){
 								startActivityForResult(new Intent(mActivity,
-										LoginActivity.class), 0);
+										LoginActivity.class), StaticNumber.LOGINREQUEST);
 							}else {
 							// The taxi screen gets the session id and phone number of the user
 							// currently loaded.

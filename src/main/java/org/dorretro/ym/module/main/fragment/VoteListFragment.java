@@ -32,6 +32,7 @@ import org.dorretro.ym.R;
 import org.dorretro.ym.common.ui.listview.XListView;
 import org.dorretro.ym.common.util.GlideRoundTransform;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TimeUtil;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.EmptyLayout;
@@ -184,11 +185,11 @@ public class VoteListFragment extends KJFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // An empty sid sends the user to login with request code 0; onActivityResult
-                // re-reads the user for that code.
+                // An empty sid sends the user to login with request code LOGINREQUEST;
+                // onActivityResult re-reads the user for that code.
                 if (StringUtils.isEmpty(user.sid)) {
                     Intent intent = new Intent(activity, LoginActivity.class);
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(intent, StaticNumber.LOGINREQUEST);
                 } else {
                     Intent intent = new Intent(activity, WebActivity.class);
                     switch (typeId) {
@@ -274,8 +275,8 @@ public class VoteListFragment extends KJFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is the request code used when starting LoginActivity from an item click.
-        if (requestCode == 0) {
+        // LOGINREQUEST is the request code used when starting LoginActivity from an item click.
+        if (requestCode == StaticNumber.LOGINREQUEST) {
             user = UserKeeper.readUser(activity);
 
         }
