@@ -197,9 +197,9 @@ public class BusinessVideoDetailActivity extends BaseActivity {
             @Override
             public PlayerView toggleProcessDurationOrientation() {
                 // In portrait the stream control is hidden and the progress/duration row uses
-                // layout 0; otherwise 1.
+                // the landscape layout; otherwise the portrait one.
                 hideSteam(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                return setProcessDurationOrientation(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? 0 : 1);
+                return setProcessDurationOrientation(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
             @Override

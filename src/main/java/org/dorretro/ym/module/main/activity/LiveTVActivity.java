@@ -177,9 +177,9 @@ public class LiveTVActivity extends BaseActivity {
         player = new PlayerView(this, lyt_root) {
             @Override
             public PlayerView toggleProcessDurationOrientation() {
-                // 1 是竖屏；切换进度条的方向
-                hideSteam(getScreenOrientation() == 1);
-                return setProcessDurationOrientation(getScreenOrientation() == 1 ? 0 : 1);
+                // 切换进度条的方向
+                hideSteam(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                return setProcessDurationOrientation(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
             @Override

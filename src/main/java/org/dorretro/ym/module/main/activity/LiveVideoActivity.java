@@ -149,8 +149,8 @@ public class LiveVideoActivity extends BaseActivity{
 		player = new PlayerView(this,lyt_root) {
 			@Override
 			public PlayerView toggleProcessDurationOrientation() {
-				hideSteam(getScreenOrientation() == 1);
-				return setProcessDurationOrientation(getScreenOrientation() != 1 ? 1 : 0);
+				hideSteam(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				return setProcessDurationOrientation(getScreenOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 			
 			@Override
