@@ -217,12 +217,12 @@ public class LiveVideoActivity extends BaseActivity{
 		connectedType = NetUtil.getAPNType(this); // 网络类型
 
         if (connectedType == -1) { // 未连网
-            webView.getSettings().setCacheMode(1);  // LOAD_CACHE_ELSE_NETWORK
+            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else { // 已连网
-            webView.getSettings().setCacheMode(-1);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         }
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setAppCacheEnabled(false);
 
         webView.getSettings().setUseWideViewPort(true);
