@@ -153,7 +153,7 @@ public class BusinessVideoDetailActivity extends BaseActivity {
         setTitlebarText(title);
         commentline.setVisibility(View.GONE);
         line.setVisibility(View.GONE);
-        matchParams = new LinearLayout.LayoutParams(-1, -1);
+        matchParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Height comes from the layout file; it is kept so the portrait box can be put back after
         // landscape.
         height = ryt_video.getLayoutParams().height;
@@ -161,11 +161,11 @@ public class BusinessVideoDetailActivity extends BaseActivity {
         width = dm.widthPixels;
 
 
-        topParams = new LinearLayout.LayoutParams(-1, -2);
+        topParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // A 1/20 screen margin on each side; on a 1080 px wide screen that is 54 px left and
         // right.
         topParams.setMargins(width / 20, 0, width / 20, 0);
-        heightParams = new LinearLayout.LayoutParams(-1, height);
+        heightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         heightParams.setMargins(width / 20, 0, width / 20, 0);
 
 

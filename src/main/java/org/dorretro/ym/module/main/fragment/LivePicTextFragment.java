@@ -240,7 +240,7 @@ public class LivePicTextFragment extends KJFragment {
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     // Images fill the width and take a fixed height of 600 px, with a 10 px bottom
                     // gap like the text pieces.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 600);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 600);
                     params.setMargins(0, 0, 0, 10);
                     Glide.with(activity).load(list.get(i)).fitCenter().placeholder(R.mipmap.banner_default).into(imageView);
 
@@ -249,7 +249,7 @@ public class LivePicTextFragment extends KJFragment {
                     TextView textView = new TextView(activity);
                     textView.setTextSize(14);
                     textView.setTextColor(getResources().getColor(R.color.live_text));
-                    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     param.setMargins(0, 0, 0, 10);
                     textView.setText(list.get(i));
                     holder.ll_content.addView(textView, param);
