@@ -106,19 +106,19 @@ public class LiveTvFragment extends KJFragment {
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // The refresh spinner closes after a fixed 1000 ms whether or not the request has
                 // answered yet.
-                liveBackResponse();
+                channelListRequest();
                 refreshlayout.finishRefresh(1000, true);
             }
         });
         refreshLayout.setEnableLoadMore(false);
-        liveBackResponse();
+        channelListRequest();
     }
 
     /**
      * Replaces the whole list on each successful reply; any other response code leaves the current
      * rows untouched.
      */
-    private void liveBackResponse() {
+    private void channelListRequest() {
         PostRequest postRequest = OkGo.<String>post("https://client.example:8089/fushionbaby-app/livenew/changeChannel");
         postRequest.params("type", id);
 
