@@ -56,16 +56,16 @@ public class LiveTvFragment extends KJFragment {
 
     private LiveTvAdapter adapter;
 
-    private int id;
+    private int typeId;
 
     /**
-     * The id is stored under "liveId" and read back in initData, so both places must use the same
-     * key.
+     * The type id is stored under "liveId" and read back in initData, so both places must use the
+     * same key.
      */
-    public static LiveTvFragment newInstance(int id) {
+    public static LiveTvFragment newInstance(int typeId) {
 
         Bundle bundle = new Bundle();
-        bundle.putInt("liveId", id);
+        bundle.putInt("liveId", typeId);
 
         LiveTvFragment fragment = new LiveTvFragment();
         fragment.setArguments(bundle);
@@ -83,10 +83,10 @@ public class LiveTvFragment extends KJFragment {
     @Override
     protected void initData() {
         super.initData();
-        // With no arguments the id stays 0, and 0 is still sent as the "type" parameter.
+        // With no arguments the typeId stays 0, and 0 is still sent as the "type" parameter.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            id = bundle.getInt("liveId");
+            typeId = bundle.getInt("liveId");
         }
         // Created here so the adapter and the request callback always share one list instance.
         dataList = new ArrayList<>();
@@ -120,7 +120,7 @@ public class LiveTvFragment extends KJFragment {
      */
     private void channelListRequest() {
         PostRequest postRequest = OkGo.<String>post("https://client.example:8089/fushionbaby-app/livenew/changeChannel");
-        postRequest.params("type", id);
+        postRequest.params("type", typeId);
 
         postRequest.execute(new StringCallback() {
             @Override
