@@ -465,9 +465,9 @@ public class TradeNewFragment extends KJFragment {
     /**
      * 请求回复列表数据
      */
-    private void getReplyListRequest(boolean type) {
+    private void getReplyListRequest(boolean refresh) {
         mParams.clear();
-        if(type) {
+        if(refresh) {
             // A refresh asks for page 2 because replyList shows pages from 2 onward. Load-more
             // moves forward from the last page requested; a failed load-more steps back again.
             page = 2;
@@ -486,7 +486,7 @@ public class TradeNewFragment extends KJFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        if(type){
+                        if(refresh){
                             // Old rows are cleared only when a response arrives, so a failed
                             // refresh leaves them in place. The clear happens before the response
                             // code is checked, so a non-"0" reply still empties the list.
@@ -500,7 +500,7 @@ public class TradeNewFragment extends KJFragment {
                             replyList.addAll(replyResponse.data.result);
                             adapter.notifyDataSetChanged();
                             listView.setVisibility(View.VISIBLE);
-                        } else if (!type) {
+                        } else if (!refresh) {
                             page = page - 1;
                         }
 
@@ -509,7 +509,7 @@ public class TradeNewFragment extends KJFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (!type) {
+                        if (!refresh) {
                             page = page - 1;
                         }
                     }
