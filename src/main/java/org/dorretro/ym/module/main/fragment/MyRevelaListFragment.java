@@ -197,14 +197,14 @@ public class MyRevelaListFragment extends KJFragment {
             public void onResponse(String response, int id) {
                 // The list is cleared only after the response code is checked, so a refresh with an
                 // error response keeps the current list.
-                InteractTopicResponse responseCode = Parser.getInteractTopicResponse(response);
-                if (responseCode.responseCode.equals("0")) {
+                InteractTopicResponse topicResponse = Parser.getInteractTopicResponse(response);
+                if (topicResponse.responseCode.equals("0")) {
                     if (refresh) {
                         topicList.clear();
                     }
                     page = requestPage;
-                    if (responseCode.data.result != null)
-                        topicList.addAll(responseCode.data.result);
+                    if (topicResponse.data.result != null)
+                        topicList.addAll(topicResponse.data.result);
                     adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);

@@ -180,15 +180,15 @@ public class RevelaListFragment extends KJFragment {
                         // The list is cleared only after a successful response arrives, so on
                         // refresh the old items stay visible until new data replaces them; on
                         // error nothing is cleared.
-                        InteractTopicResponse code = Parser.getInteractTopicResponse(msg);
+                        InteractTopicResponse topicResponse = Parser.getInteractTopicResponse(msg);
                         // Only responseCode "0" adds items and swaps the empty layout for the
                         // list; any other code leaves the current view state as is.
-                        if (code.responseCode.equals("0")) {
+                        if (topicResponse.responseCode.equals("0")) {
                             page = requestPage;
                             if (refresh) {
                                 topicList.clear();
                             }
-                            topicList.addAll(code.data.result);
+                            topicList.addAll(topicResponse.data.result);
                             adapter.notifyDataSetChanged();
 
                             emptyLayout.setVisibility(View.GONE);

@@ -260,11 +260,11 @@ public class TradeFragment extends KJFragment {
 
                     @Override
                     public void onResponse(String msg, int i) {
-                        InteractTopicResponse code = Parser.getInteractTopicResponse(msg);
-                        if (code.responseCode.equals("0")) {
+                        InteractTopicResponse topicResponse = Parser.getInteractTopicResponse(msg);
+                        if (topicResponse.responseCode.equals("0")) {
                             // Only the first result is used as the refreshed topic; an empty
                             // result list throws here.
-                            setHeader(code.data.result.get(0));
+                            setHeader(topicResponse.data.result.get(0));
                         }
 
                     }
@@ -306,9 +306,9 @@ public class TradeFragment extends KJFragment {
                             replyList.clear();
                             adapter.notifyDataSetChanged();
                         }
-                        InteractReplyResponse replyResponseCode = Parser.getInteractReplyResponse(msg);
-                        if (replyResponseCode.responseCode.equals("0")) {
-                            replyList.addAll(replyResponseCode.data.result);
+                        InteractReplyResponse replyResponse = Parser.getInteractReplyResponse(msg);
+                        if (replyResponse.responseCode.equals("0")) {
+                            replyList.addAll(replyResponse.data.result);
                             adapter.notifyDataSetChanged();
                             listView.setVisibility(View.VISIBLE);
                             emptyLayout.setVisibility(View.GONE);

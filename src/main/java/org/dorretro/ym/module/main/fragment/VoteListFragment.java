@@ -248,11 +248,11 @@ public class VoteListFragment extends KJFragment {
                     adapter.notifyDataSetChanged();
                 }
                 //将解析的数据全部添加到数据集合
-                VoteResponse responseCode = Parser.getVoteResponse(response);
+                VoteResponse voteResponse = Parser.getVoteResponse(response);
                 // Any code other than "0" leaves the empty layout and list visibility as they
                 // were.
-                if (responseCode.responseCode.equals("0")) {
-                    voteList.addAll(responseCode.data);
+                if (voteResponse.responseCode.equals("0")) {
+                    voteList.addAll(voteResponse.data);
                     //更新适配器
                     adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.GONE);
