@@ -269,17 +269,17 @@ public class LiveProgrammeListFragment extends KJFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        LiveProgrammeResponse liveProgrammeData = JSON.parseObject(response.body(), LiveProgrammeResponse.class);
+                        LiveProgrammeResponse programmeResponse = JSON.parseObject(response.body(), LiveProgrammeResponse.class);
 
                         // Only responseCode "0" changes the list. Any other code keeps the old
                         // list and leaves the visibility unchanged.
-                        if ("0".equals(liveProgrammeData.responseCode)) {
+                        if ("0".equals(programmeResponse.responseCode)) {
                             // Narrowed from long to int so it can be compared with
                             // LiveProgramme.id in convert and scrollTo. An id above
                             // Integer.MAX_VALUE would wrap around and never match.
-                            currentId = (int) liveProgrammeData.data.currentProgramId.longValue();
+                            currentId = (int) programmeResponse.data.currentProgramId.longValue();
                             programmeList.clear();
-                            programmeList.addAll(liveProgrammeData.data.liveProgramList);
+                            programmeList.addAll(programmeResponse.data.liveProgramList);
                             if (programmeList.size() == 0) {
                                 ll_no_data.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
