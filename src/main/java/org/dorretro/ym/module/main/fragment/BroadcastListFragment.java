@@ -59,10 +59,10 @@ public class BroadcastListFragment extends KJFragment {
     private int page = 1;
     private int lastItem = -1;
 
-    public static BroadcastListFragment newInstance(int newsid) {
+    public static BroadcastListFragment newInstance(int type) {
         BroadcastListFragment fragment = new BroadcastListFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("type", newsid);
+        bundle.putSerializable("type", type);
         fragment.setArguments(bundle);
         return fragment;
     }
