@@ -114,10 +114,10 @@ public class LivePicTextFragment extends KJFragment {
         // The first load is not a refresh, so it fills the list from scratch with an empty time
         // point.
         getPicTextRequest(false);
-        getData();
+        startRefreshTimer();
     }
 
-    private void getData() {
+    private void startRefreshTimer() {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {

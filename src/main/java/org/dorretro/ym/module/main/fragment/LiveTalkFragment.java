@@ -209,7 +209,7 @@ public class LiveTalkFragment extends KJFragment {
         // false makes a full reload. A later refresh (true) needs the liveCommentDetail that this
         // call stores.
         getCommentListRequest(false);
-        getData();
+        startRefreshTimer();
         numLikeResponse();      //点赞数
     }
 
@@ -253,7 +253,7 @@ public class LiveTalkFragment extends KJFragment {
     /**
      * 定时器
      */
-    private void getData() {
+    private void startRefreshTimer() {
         // 切换节目时会再次启动，先停掉旧的定时器
         if (timer != null) {
             timer.cancel();
@@ -284,7 +284,7 @@ public class LiveTalkFragment extends KJFragment {
                 if (newChannel != null) {
                     liveChannel = newChannel;
                     getCommentListRequest(false);
-                    getData();
+                    startRefreshTimer();
                     numLikeResponse();     //点赞数
                 }
             }
