@@ -123,7 +123,7 @@ public class LivePicTextFragment extends KJFragment {
             public void run() {
                 Message message = new Message();
                 message.what = 1;
-                handlers.sendMessage(message);
+                refreshHandler.sendMessage(message);
             }
         };
 
@@ -133,7 +133,7 @@ public class LivePicTextFragment extends KJFragment {
         timer.schedule(task, 10000, 10000);
     }
 
-    Handler handlers = new Handler() {
+    Handler refreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

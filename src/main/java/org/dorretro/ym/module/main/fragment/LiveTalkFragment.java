@@ -107,7 +107,7 @@ public class LiveTalkFragment extends KJFragment {
      * Runs the refresh on the main thread, because the Timer thread cannot touch the views. what =
      * 1 is the only message handled.
      */
-    Handler handlers = new Handler() {
+    Handler refreshHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
@@ -263,7 +263,7 @@ public class LiveTalkFragment extends KJFragment {
             public void run() {
                 Message message = new Message();
                 message.what = 1;
-                handlers.sendMessage(message);
+                refreshHandler.sendMessage(message);
             }
         };
         // The first tick comes after 10 seconds, then every 10 seconds. Each tick refreshes the
