@@ -21,7 +21,7 @@ public class LiveCommentActivity extends BaseActivity
 	private LiveChannel channel;
 	@BindView(id = R.id.replyline)
 	private LinearLayout lyt_reply;
-	private LiveCommentDialog popupWindow;
+	private LiveCommentDialog commentDialog;
 
 	@Override
 	public void setRootView()
@@ -52,7 +52,7 @@ public class LiveCommentActivity extends BaseActivity
 		setTitlebarText("评论");
 		changeFragment(R.id.content, LiveCommentFragment.newInstance((int)channel.channelId.longValue()));
 		// The dialog is created once per activity and reused on every tap of the reply bar.
-		popupWindow=new LiveCommentDialog(this, channel);
+		commentDialog=new LiveCommentDialog(this, channel);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class LiveCommentActivity extends BaseActivity
 		switch (v.getId())
 		{
 			case R.id.replyline:
-				popupWindow.show(getSupportFragmentManager(), "liveCommentDialog");
+				commentDialog.show(getSupportFragmentManager(), "liveCommentDialog");
 				break;
 		}
 	}

@@ -63,7 +63,7 @@ public class LivePicTextCommentActivity extends BaseActivity {
     private int page = 1;
     private Map<String, String> mParam;
     private List<LiveComment> commentList;
-    private LiveCommentDialog popupWindow;
+    private LiveCommentDialog commentDialog;
     private User user;
     private int id;
 
@@ -90,7 +90,7 @@ public class LivePicTextCommentActivity extends BaseActivity {
         showBack();
         setTitlebarText("评论");
 
-        popupWindow = new LiveCommentDialog(this, id);
+        commentDialog = new LiveCommentDialog(this, id);
 
         commentList = new ArrayList<LiveComment>();
         adapter = new KJAdapter<LiveComment>(listView, commentList, R.layout.item_comment) {
@@ -146,7 +146,7 @@ public class LivePicTextCommentActivity extends BaseActivity {
             }
             break;
             case R.id.reply_line: {
-                popupWindow.show(getSupportFragmentManager(), "liveCommentDialog");
+                commentDialog.show(getSupportFragmentManager(), "liveCommentDialog");
             }
             break;
         }

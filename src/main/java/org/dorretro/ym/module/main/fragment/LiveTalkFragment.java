@@ -95,7 +95,7 @@ public class LiveTalkFragment extends KJFragment {
     private Map<String, String> mParam;
 
     private Handler handler = new Handler();
-    private LiveCommentDialog popupWindow;
+    private LiveCommentDialog commentDialog;
     /**
      * Counts this session's like taps only. It is sent to the activity in callBackNum, while
      * likeNum also includes the count from the server.
@@ -169,8 +169,8 @@ public class LiveTalkFragment extends KJFragment {
         // it in place.
         commentList = new ArrayList<>();
 
-        // popupWindow
-        popupWindow = new LiveCommentDialog(activity, liveChannel);
+        // commentDialog
+        commentDialog = new LiveCommentDialog(activity, liveChannel);
 
         adapter = new KJAdapter<LiveComment>(listView, commentList, R.layout.item_comment) {
             @Override
@@ -379,7 +379,7 @@ public class LiveTalkFragment extends KJFragment {
                 getCommentListRequest(true);    //此处true
                 break;
             case R.id.reply_message:        //弹出编辑框
-                popupWindow.show(getFragmentManager(), "liveCommentDialog");
+                commentDialog.show(getFragmentManager(), "liveCommentDialog");
                 break;
             case R.id.ll_talk_likes:        //点击爱心动画
                 loveLayout.addLoveView();
