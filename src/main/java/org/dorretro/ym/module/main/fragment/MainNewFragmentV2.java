@@ -670,19 +670,20 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 
 	private void setMessageList() {
 		// The titles are copied into an array here, before initTextSwitcher runs. makeView reads
-		// switcherMessage[id] while the factory is being set, so the array has to be filled first.
+		// switcherMessage[messageIndex] while the factory is being set, so the array has to be
+		// filled first.
 		switcherMessage = new String[messageLists.size()];
 		for (int i = 0; i < messageLists.size(); i++) {
 			switcherMessage[i] = messageLists.get(i).getTitle();
 		}
-		id = 0;
+		messageIndex = 0;
 		initTextSwitcher();
 	}
 
 	/**
 	 * 设置TextSwitcher
 	 */
-	int id = 0;
+	int messageIndex = 0;
 	private void initTextSwitcher() {
 		// Clears the views from any earlier response before setFactory builds them again, because
 		// each successful request calls this method again.
@@ -692,7 +693,7 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 		mBaseTimer = new BaseTimer();
 		// Every 3000 ms the next title is shown. A new BaseTimer is created on each call.
 		mBaseTimer.startInterval(3000, () -> {
-            id = next();
+            messageIndex = next();
             updateText();
         });
 	}
@@ -703,7 +704,7 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 		tv.setTextSize(14);
 		tv.setTextColor(getResources().getColor(R.color.union_text));
 		tv.setLines(1);
-		tv.setText(switcherMessage[id]);
+		tv.setText(switcherMessage[messageIndex]);
 		return tv;
 	}
 
@@ -711,14 +712,14 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 	 * 更新显示文本
 	 */
 	private void updateText() {
-		txt_switcher_message.setText(switcherMessage[id]);
+		txt_switcher_message.setText(switcherMessage[messageIndex]);
 		// The click handler is bound again on every tick. It finds the message by comparing its
 		// title with the one on screen, and it only opens a web page when that message has a
 		// detail URL.
 		txt_switcher_message.setOnClickListener((View v) -> {
             Intent intent = new Intent();
             for (int i = 0; i < messageLists.size(); i++) {
-                if (switcherMessage[id].equals(messageLists.get(i).getTitle())) {
+                if (switcherMessage[messageIndex].equals(messageLists.get(i).getTitle())) {
                     MessageList message = messageLists.get(i);
                     if (!StringUtils.isEmpty(message.getDetailUrl())) {
                         intent.setClass(mActivity, GoBackWebviewActivity.class);
@@ -736,13 +737,13 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 	 */
 	private int next() {
 		// Advances the message index and wraps it to the start. For example, with 4 messages and
-		// id 3, flag becomes 4, which is greater than 3, so 4 - 4 = 0 and the first message shows
-		// again. The result always stays inside switcherMessage.
-		int flag = id + 1;
-		if (flag > switcherMessage.length - 1) {
-			flag -= switcherMessage.length;
+		// messageIndex 3, next becomes 4, which is greater than 3, so 4 - 4 = 0 and the first
+		// message shows again. The result always stays inside switcherMessage.
+		int next = messageIndex + 1;
+		if (next > switcherMessage.length - 1) {
+			next -= switcherMessage.length;
 		}
-		return flag;
+		return next;
 	}
 
 	/**
