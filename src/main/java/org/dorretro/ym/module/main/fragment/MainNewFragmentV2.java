@@ -2017,9 +2017,9 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 		((TextView)view.findViewById(R.id.item_main_name)).setText(name);
 		AutoScrollViewPager viewpager_shop = (AutoScrollViewPager)view.findViewById(R.id.viewpager_food);
 		LinearLayout  ball_line_shop = (LinearLayout)view.findViewById(R.id.ballline_food);
-		ImageView iv_food_icon = (ImageView) view.findViewById(R.id.shop_icon1_1);
-		ImageView iv_food_icon2 = (ImageView) view.findViewById(R.id.shop_icon1_2);
-		ImageView iv_food_icon3 = (ImageView) view.findViewById(R.id.shop_icon1_3);
+		ImageView iv_store_icon = (ImageView) view.findViewById(R.id.shop_icon1_1);
+		ImageView iv_store_icon2 = (ImageView) view.findViewById(R.id.shop_icon1_2);
+		ImageView iv_store_icon3 = (ImageView) view.findViewById(R.id.shop_icon1_3);
 
 		// The lists that back the shop pager and its dots are cleared before rebuilding. Both
 		// helpers append, and leftover items would duplicate pages and dots.
@@ -2035,28 +2035,28 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 		// At most the first three stores are shown, in icons 1 to 3. Each icon is only made
 		// visible when that store exists.
 		if(storeList.size()>0){
-			iv_food_icon.setVisibility(View.VISIBLE);
+			iv_store_icon.setVisibility(View.VISIBLE);
 			Glide.with(mActivity).load(storeList.get(0).getStoreImage()).placeholder(R.mipmap.news_default).transform(new GlideRoundTransform(mActivity,3))
-					.into(iv_food_icon);
-			iv_food_icon.setOnClickListener((View v) ->  {
+					.into(iv_store_icon);
+			iv_store_icon.setOnClickListener((View v) ->  {
                 editor.putString("storeCode",storeList.get(0).getCode()).apply();
                 SourceConstant.YU_MEN_TO_SHOP_STORE = 6;
                 startActivity(new Intent(mActivity,MainTabActivity.class));
             });
 			if(storeList.size()>1){
-				iv_food_icon2.setVisibility(View.VISIBLE);
+				iv_store_icon2.setVisibility(View.VISIBLE);
 				Glide.with(mActivity).load(storeList.get(1).getStoreImage()).placeholder(R.mipmap.news_default).transform(new GlideRoundTransform(mActivity,3))
-						.into(iv_food_icon2);
-				iv_food_icon2.setOnClickListener(v -> {
+						.into(iv_store_icon2);
+				iv_store_icon2.setOnClickListener(v -> {
                     editor.putString("storeCode",storeList.get(1).getCode()).apply();
                     SourceConstant.YU_MEN_TO_SHOP_STORE = 6;
                     startActivity(new Intent(mActivity,MainTabActivity.class));
                 });
 				if(storeList.size()>2){
-					iv_food_icon3.setVisibility(View.VISIBLE);
+					iv_store_icon3.setVisibility(View.VISIBLE);
 					Glide.with(mActivity).load(storeList.get(2).getStoreImage()).placeholder(R.mipmap.news_default).transform(new GlideRoundTransform(mActivity,3))
-							.into(iv_food_icon3);
-					iv_food_icon3.setOnClickListener(v -> {
+							.into(iv_store_icon3);
+					iv_store_icon3.setOnClickListener(v -> {
                         editor.putString("storeCode",storeList.get(2).getCode()).apply();
                         SourceConstant.YU_MEN_TO_SHOP_STORE = 6;
                         startActivity(new Intent(mActivity,MainTabActivity.class));
