@@ -1477,11 +1477,11 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 
 	/**
 	 * loading video
-	 * @param newsList
-	 * @param news_line
+	 * @param videoList
+	 * @param videoLine
 	 * @param name
 	 */
-	private void setVideoList(List<News> newsList,LinearLayout news_line,String name) {
+	private void setVideoList(List<News> videoList,LinearLayout videoLine,String name) {
 		View v = LayoutInflater.from(mActivity).inflate(R.layout.main_more, null);
 		((TextView) v.findViewById(R.id.main_name)).setText(name);
 		v.findViewById(R.id.main_more).setOnClickListener(v1 -> {
@@ -1490,27 +1490,27 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
             intent.putExtra("classid", 1);
             showActivity(mActivity, intent);
         });
-		news_line.addView(v);
+		videoLine.addView(v);
 		View head;
 		// The first video is the large head and the rest are small rows. Only the first
 		// comma-separated icon of each is used.
-		News newsHead= newsList.get(0);
+		News newsHead= videoList.get(0);
 		String[] newsHeadIcon = newsHead.getIconUrls().split(",");
 		head = LayoutInflater.from(mActivity).inflate(R.layout.item_video_1p_large, null);
 		((TextView) head.findViewById(R.id.item_title)).setText(newsHead.getTitle());
 		((TextView) head.findViewById(R.id.item_title_time)).setText(TimeUtil.getYMD(newsHead.getCreateTime()));
 		Glide.with(mActivity).load(newsHeadIcon[0]).placeholder(R.mipmap.banner_default).transform(new GlideRoundTransform(mActivity,3)).into((ImageView) head.findViewById(R.id.item_icon1));
 		head.setOnClickListener(v12 -> IntentUtils.showActivity(mActivity, newsHead,1,"影像玉门"));
-		news_line.addView(head);
-		for(int i=1;i<newsList.size();i++){
-			News news = newsList.get(i);
+		videoLine.addView(head);
+		for(int i=1;i<videoList.size();i++){
+			News news = videoList.get(i);
 			String[] newsicon = news.getIconUrls().split(",");
 			View view = LayoutInflater.from(mActivity).inflate(R.layout.item_video_1p, null);
 			((TextView) view.findViewById(R.id.item_title)).setText(news.getTitle());
 			((TextView) view.findViewById(R.id.item_title_time)).setText(TimeUtil.getYMD(news.getCreateTime()));
 			Glide.with(mActivity).load(newsicon[0]).placeholder(R.mipmap.news_default).transform(new GlideRoundTransform(mActivity,3)).into((ImageView) view.findViewById(R.id.item_icon1));
 			view.setOnClickListener(v13 -> IntentUtils.showActivity(mActivity, news,1,"影像玉门"));
-			news_line.addView(view);
+			videoLine.addView(view);
 		}
 	}
 
