@@ -518,16 +518,16 @@ public class TradePostActivity extends BaseActivity {
     }
 
     /**
-     * @param return_msg 图片的Base64字符串
+     * @param bodyImages 图片的Base64字符串
      */
-    private void commit(String return_msg) {
+    private void commit(String bodyImages) {
         // An empty image string stops the post with a prompt to choose a picture, so at least one
         // image is needed to publish.
-        if (cn.hzgames.utils.StringUtils.isEmpty(return_msg)) {
+        if (cn.hzgames.utils.StringUtils.isEmpty(bodyImages)) {
             toastShow(this, "请选择图片", Toast.LENGTH_SHORT);
         } else {
             proDialog.show();
-            requestArg.put("body_imgs", return_msg);
+            requestArg.put("body_imgs", bodyImages);
             OkHttpUtils.post().url(url).params(requestArg).build().execute(new StringCallback() {
 
                 @Override
