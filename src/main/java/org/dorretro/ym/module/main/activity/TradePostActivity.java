@@ -305,17 +305,17 @@ public class TradePostActivity extends BaseActivity {
 
 
     /**
-     * Applies the colour span to the range [one, two) and, unless one2 is 0, a second span to
-     * [one2, two2); each end index is exclusive, so setTextColor(7, 14, 15, 19, ...) colours
+     * Applies the colour span to the range [start, end) and, unless start2 is 0, a second span to
+     * [start2, end2); each end index is exclusive, so setTextColor(7, 14, 15, 19, ...) colours
      * indices 7–13 and 15–18.
      */
-    private void setTextColor(int one, int two, int one2, int two2, String content, TextView mTextView) {
+    private void setTextColor(int start, int end, int start2, int end2, String content, TextView mTextView) {
         SpannableString sp = new SpannableString(content);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#fe812c"));
         ForegroundColorSpan redSpan2 = new ForegroundColorSpan(Color.parseColor("#fe812c"));
-        sp.setSpan(redSpan, one, two, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        if (one2 != 0) {
-            sp.setSpan(redSpan2, one2, two2, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(redSpan, start, end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (start2 != 0) {
+            sp.setSpan(redSpan2, start2, end2, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         mTextView.setText(sp);
     }
