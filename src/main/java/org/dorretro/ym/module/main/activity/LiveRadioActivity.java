@@ -386,8 +386,8 @@ public class LiveRadioActivity extends BaseActivity {
                         ((LiveProgrammeListFragment) fragments.get(0)).setProgrammeId(currentId, true);
                     }
                     if (first) {
-                        String[] titles = result.data.weekDays.split("-");
-                        setViewPager(titles, (int) (long) result.data.currentProgramId, result.data.liveProgramList1, result.data.liveProgramList2, result.data.liveProgramList3);
+                        String[] days = result.data.weekDays.split("-");
+                        setViewPager(days, (int) (long) result.data.currentProgramId, result.data.liveProgramList1, result.data.liveProgramList2, result.data.liveProgramList3);
                         programmeList.addAll(result.data.liveProgramList1);
                         singleThread.execute(timePlayRun);
                         first = false;

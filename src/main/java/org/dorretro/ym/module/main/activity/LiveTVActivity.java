@@ -372,8 +372,8 @@ public class LiveTVActivity extends BaseActivity {
                         ((LiveProgrammeListFragment) fragments.get(0)).setProgrammeId(currentId, true);
                     }
                     if (first) {
-                        String[] titles = result.data.weekDays.split("-");
-                        setViewPager(titles, (int) result.data.currentProgramId.longValue(), result.data.liveProgramList1, result.data.liveProgramList2, result.data.liveProgramList3);
+                        String[] days = result.data.weekDays.split("-");
+                        setViewPager(days, (int) result.data.currentProgramId.longValue(), result.data.liveProgramList1, result.data.liveProgramList2, result.data.liveProgramList3);
                         programmeList.addAll(result.data.liveProgramList1);
                         singleThread.execute(timePlayRun);
                         first = false;
