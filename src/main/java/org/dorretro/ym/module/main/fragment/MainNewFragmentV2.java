@@ -311,13 +311,13 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 		// mParams is shared with jumpNewsRequest, so it is cleared before each request to drop
 		// keys left from the other call.
 		mParams.clear();
-		String APim_main = "https://client-api.example:8089/fushionbaby-app/appHome/homeList";
+		String url = "https://client-api.example:8089/fushionbaby-app/appHome/homeList";
 		mParams.put("sourceCode", "1");
 		// The session id is only sent when the user has one, so guests still get the home data.
 		if(!StringUtils.isEmpty(user.sid)){
 			mParams.put("sid", user.sid);
 		}
-		OkHttpUtils.post().url(APim_main).params(mParams).build().execute(new StringCallback() {
+		OkHttpUtils.post().url(url).params(mParams).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				// Offline fallback: each section is rebuilt from the local database or from the
