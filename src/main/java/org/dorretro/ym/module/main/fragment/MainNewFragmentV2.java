@@ -1368,11 +1368,11 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 	 * load live
 	 * @param liveList
 	 * @param lyt_live
-	 * @param s
+	 * @param name
 	 */
-	private void setLiveList(List<LiveChannel> liveList,LinearLayout lyt_live,String s) {
+	private void setLiveList(List<LiveChannel> liveList,LinearLayout lyt_live,String name) {
 		View v = LayoutInflater.from(mActivity).inflate(R.layout.main_more, null);
-		((TextView) v.findViewById(R.id.main_name)).setText(s);
+		((TextView) v.findViewById(R.id.main_name)).setText(name);
 		v.findViewById(R.id.main_more).setOnClickListener(v12 -> {
 			showActivity(mActivity, LiveListActivity.class);
 		});
