@@ -68,7 +68,7 @@ public class BroadcastListFragment extends KJFragment {
     }
 
     @Override
-    protected View inflaterView(LayoutInflater inflater, ViewGroup arg1,
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container,
                                 Bundle bundle) {
         mActivity = getActivity();
         return LayoutInflater.from(mActivity).inflate(R.layout.fragment_notice,

@@ -80,7 +80,7 @@ public class BusinessListFragment extends LazyFragment {
     }
 
     @Override
-    protected View inflaterView(LayoutInflater inflater, ViewGroup arg1,
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container,
                                 Bundle bundle) {
         mActivity = getActivity();
         return View.inflate(mActivity, R.layout.fragment_newslist, null);

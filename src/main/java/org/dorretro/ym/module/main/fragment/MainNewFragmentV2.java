@@ -946,22 +946,22 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
             }
             picPageListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     for (int i = 0; i < picPagers.size(); i++) {
                         bannerBallList.get(i).setSelected(false);
                     }
                     // The page index is reduced modulo the page count before it picks a dot. That
                     // keeps it in range even if the pager reports a position past the last page.
-                    bannerBallList.get(arg0 % picPagers.size()).setSelected(true);
+                    bannerBallList.get(position % picPagers.size()).setSelected(true);
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             };
@@ -1530,10 +1530,10 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so comparing identity is enough to
 			// match a key to its view.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -1565,8 +1565,8 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		@Override
 		public void destroyItem(ViewGroup view, int position, Object object) {
@@ -1591,8 +1591,8 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		@Override
 		public void destroyItem(ViewGroup view, int position, Object object) {
@@ -1796,8 +1796,8 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		@Override
 		public void destroyItem(ViewGroup view, int position, Object object) {
@@ -1884,8 +1884,8 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		@Override
 		public void destroyItem(ViewGroup view, int position, Object object) {
@@ -1971,20 +1971,20 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 			viewpager_food.setAdapter(foodPicAdapter);
 			viewpager_food.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					for (int i = 0; i < foodPicPagers.size(); i++) {
 						foodBannerBallList.get(i).setSelected(false);
 					}
-					foodBannerBallList.get(arg0 % foodPicPagers.size()).setSelected(true);
+					foodBannerBallList.get(position % foodPicPagers.size()).setSelected(true);
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 			});
@@ -2208,20 +2208,20 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 			viewPager.setAdapter(shopPicAdapter);
 			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					for (int i = 0; i < shopPicPagers.size(); i++) {
 						shopBannerBallList.get(i).setSelected(false);
 					}
-					shopBannerBallList.get(arg0 % shopPicPagers.size()).setSelected(true);
+					shopBannerBallList.get(position % shopPicPagers.size()).setSelected(true);
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 			});
