@@ -451,8 +451,7 @@ public class TradePostActivity extends BaseActivity {
         // re-reads the user when it returns. Otherwise the fields are checked in order (title,
         // price, phone, description) and the first failure shows a toast and stops the send.
         if (StringUtils.isEmpty(user.sid)) {
-            Intent it1 = new Intent(this, LoginActivity.class);
-            this.startActivityForResult(it1, StaticNumber.LOGINREQUEST);
+            startActivityForResult(new Intent(this, LoginActivity.class), StaticNumber.LOGINREQUEST);
         } else {
             String title = edit_title.getText().toString();
             if (StringUtils.isEmpty(title)) {
@@ -499,12 +498,10 @@ public class TradePostActivity extends BaseActivity {
                                 // images it is empty and the joined string goes to commit() as is.
                                 String strings[] = new String[LocalImageHelper.getInstance().getCheckedItems().size()];
                                 for (int i = 0; i < LocalImageHelper.getInstance().getCheckedItems().size(); i++) {
-                                    String string = BitmapUtils.bitmapToBase64(LocalImageHelper.getInstance().getCheckedItems().get(i).getBitmap());
-                                    strings[i] = string;
+                                    strings[i] = BitmapUtils.bitmapToBase64(LocalImageHelper.getInstance().getCheckedItems().get(i).getBitmap());
                                 }
-                                String bitmapString = StringUtils.format(strings);
                                 Message message = new Message();
-                                message.obj = bitmapString;
+                                message.obj = StringUtils.format(strings);
                                 message.what = TAKE_PICTURE;
                                 // handleMessage matches TAKE_PICTURE and calls commit() with the
                                 // joined string.
@@ -567,8 +564,7 @@ public class TradePostActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TAKE_PICTURE:
-                    String bitmapStrings = (String) msg.obj;
-                    commit(bitmapStrings);
+                    commit((String) msg.obj);
                     break;
             }
             super.handleMessage(msg);
