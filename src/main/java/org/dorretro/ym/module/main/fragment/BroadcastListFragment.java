@@ -16,7 +16,6 @@ import cn.hzgames.widget.AdapterHolder;
 import cn.hzgames.widget.KJAdapter;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -149,8 +148,7 @@ public class BroadcastListFragment extends KJFragment {
         }
         mParam.put("type", type + "");
 
-        PostFormBuilder builder = OkHttpUtils.post();
-        builder.url(url).params(mParam).build()
+        OkHttpUtils.post().url(url).params(mParam).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {

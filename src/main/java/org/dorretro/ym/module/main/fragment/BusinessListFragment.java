@@ -17,7 +17,6 @@ import cn.hzgames.utils.StringUtils;
 import cn.hzgames.utils.SystemTool;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -187,8 +186,7 @@ public class BusinessListFragment extends LazyFragment {
             mParams.put("sid", user.sid);
         }
 
-        PostFormBuilder builder = OkHttpUtils.post();
-        builder.url(url).params(mParams).build()
+        OkHttpUtils.post().url(url).params(mParams).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int i) {

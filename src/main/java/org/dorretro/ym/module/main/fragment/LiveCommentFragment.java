@@ -24,7 +24,6 @@ import cn.hzgames.widget.KJAdapter;
 
 import com.bumptech.glide.Glide;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -207,8 +206,7 @@ public class LiveCommentFragment extends KJFragment {
         mParam.put("sid", StringUtils.isEmpty(user.sid) ? "" : user.sid);
         mParam.put("channelId", "" + channelId);
         mParam.put("pageIndex", page + "");
-        PostFormBuilder builder = OkHttpUtils.post();
-        builder.url(url).params(mParam).build()
+        OkHttpUtils.post().url(url).params(mParam).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {

@@ -22,7 +22,6 @@ import cn.hzgames.utils.SystemTool;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -155,8 +154,7 @@ public class LiveListFragment extends KJFragment {
         // The session id is sent only when the stored user has a non-empty one; without it the
         // request goes out with no parameters.
         if (!StringUtils.isEmpty(user.sid)) mParam.put("sid", user.sid);
-        PostFormBuilder post = OkHttpUtils.post().url(url);
-        post.params(mParam).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(mParam).build().execute(new StringCallback() {
 
             @Override
             public void onAfter(int id) {

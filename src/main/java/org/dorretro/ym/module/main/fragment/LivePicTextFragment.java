@@ -19,7 +19,6 @@ import cn.hzgames.utils.SystemTool;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -162,8 +161,7 @@ public class LivePicTextFragment extends KJFragment {
         // returned.
         if (refresh && livePicTextDetail != null) mParam.put("requestTimePoint", livePicTextDetail.requestTimePoint);
         else mParam.put("requestTimePoint", "");
-        PostFormBuilder post = OkHttpUtils.post().url(url);
-        post.params(mParam).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(mParam).build().execute(new StringCallback() {
 
             @Override
             public void onAfter(int id) {
