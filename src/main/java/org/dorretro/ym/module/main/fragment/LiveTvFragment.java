@@ -129,11 +129,10 @@ public class LiveTvFragment extends KJFragment {
                 // line.
                 LiveChannelResponse re = JSON.parseObject(response.body(), LiveChannelResponse.class);
                 if ("0".equals(re.responseCode)) {
-                    List<LiveChannel> result = re.data;
                     // Cleared and refilled in place because the adapter reads this same list
                     // object.
                     dataList.clear();
-                    dataList.addAll(result);
+                    dataList.addAll(re.data);
                     // Type 5 shows the no-data image and message, and type 4 is used when there
                     // are rows to show.
                     if (dataList.size() == 0) {

@@ -126,9 +126,8 @@ public class LiveVideoBackFragment extends KJFragment {
             public void onSuccess(Response<String> response) {
                 LiveChannelResponse re = JSON.parseObject(response.body(), LiveChannelResponse.class);
                 if ("0".equals(re.responseCode)) {
-                    List<LiveChannel> result = re.data;
                     dataList.clear();
-                    dataList.addAll(result);
+                    dataList.addAll(re.data);
                     // Type 5 with the no-data image is shown for an empty result, and type 4
                     // otherwise.
                     if (dataList.size() == 0) {
