@@ -359,16 +359,14 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 				// An empty string means no trades were ever saved, so parsing is skipped and the
 				// section stays as it is.
 				if(!"".equals(tradesStrings)) {
-					List<InteractTopic> tradesList1 = JSONArray.parseArray(tradesStrings, InteractTopic.class);
-					tradesList.addAll(tradesList1);
+					tradesList.addAll(JSONArray.parseArray(tradesStrings, InteractTopic.class));
 					lyt_trades.removeAllViews();
 					setTradesList(tradesList, lyt_trades, "同城交易");
 				}
 				rebellions.clear();
 				String rebellionStrings = sharedPreferences.getString("rebellion_list", "");
 				if(!"".equals(rebellionStrings)) {
-					List<ResultBean> rebellionsList = JSONArray.parseArray(rebellionStrings, ResultBean.class);
-					rebellions.addAll(rebellionsList);
+					rebellions.addAll(JSONArray.parseArray(rebellionStrings, ResultBean.class));
 					lyt_rebellions.removeAllViews();
 					setRebellionsList(rebellions, lyt_rebellions, "爆料");
 				}
@@ -388,20 +386,17 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 				SharedPreferences foodSharedPreferences = mActivity.getSharedPreferences("home_food", Context.MODE_PRIVATE);
 				String food_banner_list = foodSharedPreferences.getString("food_banner_list", "");
 				if(!"".equals(food_banner_list)) {
-					List<MainShopBanner> mainBanners = JSONArray.parseArray(food_banner_list, MainShopBanner.class);
-					foodBannerList.addAll(mainBanners);
+					foodBannerList.addAll(JSONArray.parseArray(food_banner_list, MainShopBanner.class));
 				}
 				foodStoreList.clear();
 				String food_store_list = foodSharedPreferences.getString("food_store_list", "");
 				if(!"".equals(food_store_list)) {
-					List<MainStore> foodStores = JSONArray.parseArray(food_store_list, MainStore.class);
-					foodStoreList.addAll(foodStores);
+					foodStoreList.addAll(JSONArray.parseArray(food_store_list, MainStore.class));
 				}
 				foodSkuList.clear();
 				String food_sku_list = foodSharedPreferences.getString("food_sku_list", "");
 				if(!"".equals(food_sku_list)) {
-					List<MainFoodSku> mainFoodSkuList = JSONArray.parseArray(food_sku_list, MainFoodSku.class);
-					foodSkuList.addAll(mainFoodSkuList);
+					foodSkuList.addAll(JSONArray.parseArray(food_sku_list, MainFoodSku.class));
 				}
 				if(foodStoreList.size()>0||foodSkuList.size()>0){
 					lyt_food.removeAllViews();
