@@ -40,9 +40,9 @@ public class DragAdapter extends BaseAdapter{
      * The list is kept by reference, so changes made here are seen by the caller that passed it
      * in.
      */
-    public DragAdapter(Context context, List<MainButton> channelList){
+    public DragAdapter(Context context, List<MainButton> buttonList){
         this.context = context ;
-        this.buttonList = channelList ;
+        this.buttonList = buttonList ;
 	}
 	@Override
     public int getCount() {

@@ -81,8 +81,8 @@ public class OtherAdapter extends BaseAdapter {
 	}
 
 	/** 添加频道列表 */
-	public void addItem(MainButton channel){
-		buttonList.add(channel);
+	public void addItem(MainButton button){
+		buttonList.add(button);
 		notifyDataSetChanged();
 	}
 

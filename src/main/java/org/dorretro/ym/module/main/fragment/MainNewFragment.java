@@ -1075,13 +1075,13 @@ public class MainNewFragment extends KJFragment {
                             boolean iseq = false;
                             List<MainButton> mainButtons = new ArrayList<MainButton>();
                             for (long x = 0; x < result.data.block.size(); x++) {
-                                MainButton temp = result.data.block.get((int) x);
+                                MainButton button = result.data.block.get((int) x);
                                 // The server id is kept as the native id. The local id becomes the
                                 // button's position in the response, so ids always run 0..n-1 in
                                 // server order.
-                                temp.setNativeId(temp.getId());
-                                temp.setId(x);
-                                mainButtons.add(temp);
+                                button.setNativeId(button.getId());
+                                button.setId(x);
+                                mainButtons.add(button);
                             }
                             // This is the stored list with show flag 1. After removeAll, it holds
                             // only stored buttons that have no equal in the response.
