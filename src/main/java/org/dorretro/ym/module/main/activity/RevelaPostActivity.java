@@ -336,7 +336,7 @@ public class RevelaPostActivity extends BaseActivity{
 				if (imageView.getTag() == null) {
 					continue;
 				}
-				byte[] imgBytes = getBitmap(imageView.getTag().toString());
+				byte[] imgBytes = getCompressedJpeg(imageView.getTag().toString());
 				if (imgBytes == null) {
 					continue;
 				}
@@ -387,7 +387,7 @@ public class RevelaPostActivity extends BaseActivity{
 	 *            本地路径
 	 * @return 图片数组
 	 */
-	private byte[] getBitmap(String localPath) {
+	private byte[] getCompressedJpeg(String localPath) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		// options is not passed here, so this decodes the full bitmap just to read its size.
