@@ -35,7 +35,6 @@ import cn.hzgames.ui.BindView;
 import cn.hzgames.utils.StringUtils;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.ByteArrayOutputStream;
@@ -346,7 +345,7 @@ public class RevelaPostActivity extends BaseActivity{
 			if (!StringUtils.isEmpty(sb.toString())) {
 				requestArg.put("body_imgs", sb.toString());
 			}
-			((PostFormBuilder) OkHttpUtils.post().url(url)).params(requestArg)
+			OkHttpUtils.post().url(url).params(requestArg)
 					.build().execute(new StringCallback() {
 
 						@Override

@@ -100,7 +100,7 @@ public class RevelaListFragment extends KJFragment {
 
                 helper.setText(R.id.revela_brief, item.body);
                 helper.setText(R.id.revela_name, StringUtils.isEmpty(item.memberName) ? "  " : item.memberName);
-                Glide.with((Activity) activity).load(item.memberIcon).
+                Glide.with(activity).load(item.memberIcon).
                         placeholder(R.mipmap.interact_head).
                         transform(new GlideCircleTransform(activity)).
                         into((ImageView) helper.getView(R.id.revela_head));

@@ -116,7 +116,7 @@ public class TradeFragment extends KJFragment {
 
                 helper.setText(R.id.interact_content, item.body);
                 helper.setText(R.id.interact_name, StringUtils.isEmpty(item.memberName) ? "佚名" : item.memberName);
-                Glide.with((Activity) activity).load(item.memberIcon).
+                Glide.with(activity).load(item.memberIcon).
                         placeholder(R.mipmap.interact_head).
                         transform(new GlideCircleTransform(activity)).
                         into((ImageView) helper.getView(R.id.interact_head));
