@@ -81,7 +81,7 @@ public class WelcomeActivityTest {
         tap(welcome.findViewById(R.id.welcome_jump));
         later(200);
 
-        AlertDialog explained = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog explained = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(welcome.getString(R.string.permission_explain_welcome), shadowOf(explained).getMessage().toString());
         explained.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -111,7 +111,7 @@ public class WelcomeActivityTest {
     public void withThreeBannersShowsTheFirstTwoThenGoesOn() throws Exception {
         grantPermissions();
         Backend backend = Backend.start();
-        JSONObject third = (JSONObject) backend.store.list("welcomeBanners").get(1).clone();
+        JSONObject third = backend.store.list("welcomeBanners").get(1).clone();
         third.remove("id");
         third.put("title", "第三张");
         backend.store.add("welcomeBanners", third);

@@ -21,7 +21,7 @@ class ContentRoutes {
             List<JSONObject> votes = new ArrayList<>();
             for (JSONObject vote : store.list("votes")) {
                 if (String.valueOf(vote.get("modelType")).equals(request.param("modelType"))) {
-                    JSONObject item = (JSONObject) vote.clone();
+                    JSONObject item = vote.clone();
                     item.remove("options");
                     votes.add(item);
                 }

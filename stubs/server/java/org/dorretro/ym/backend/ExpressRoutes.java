@@ -19,7 +19,7 @@ class ExpressRoutes {
             parcels.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));
             JSONArray data = new JSONArray();
             for (JSONObject parcel : request.page(parcels)) {
-                JSONObject answer = (JSONObject) parcel.clone();
+                JSONObject answer = parcel.clone();
                 answer.remove("phone");
                 data.add(answer);
             }

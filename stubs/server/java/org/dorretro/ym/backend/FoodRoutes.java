@@ -54,7 +54,7 @@ class FoodRoutes {
             if (shop == null) {
                 return Backend.fail("店铺不存在");
             }
-            JSONObject info = (JSONObject) shop.clone();
+            JSONObject info = shop.clone();
             JSONObject user = store.user(request.sid());
             info.put("isAttention", user != null && collect(store, user, shop.getString("storeCode")) != null ? "y" : "n");
             JSONArray categories = new JSONArray();

@@ -31,7 +31,7 @@ class LiveRoutes {
             }
             List<JSONObject> lives = new ArrayList<>();
             for (JSONObject live : store.list("liveImagetexts")) {
-                JSONObject item = (JSONObject) live.clone();
+                JSONObject item = live.clone();
                 item.put("type", 4);
                 lives.add(item);
             }
@@ -63,7 +63,7 @@ class LiveRoutes {
             LocalDate date = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).plusDays(day - 1);
             List<JSONObject> programmes = new ArrayList<>();
             for (JSONObject programme : programmes(store, channel)) {
-                JSONObject item = (JSONObject) programme.clone();
+                JSONObject item = programme.clone();
                 item.put("id", programme.getLongValue("id") * 10 + day);
                 item.put("programDate", date.toString());
                 programmes.add(item);
@@ -112,7 +112,7 @@ class LiveRoutes {
             for (JSONObject post : newestFirst(store.list("liveExplains"))) {
                 if (String.valueOf(post.get("imageTextId")).equals(request.param("imageTextId"))
                         && post.getLongValue("createTime") > since && post.getLongValue("createTime") <= now) {
-                    JSONObject item = (JSONObject) post.clone();
+                    JSONObject item = post.clone();
                     item.put("createTime", format.format(new Date(post.getLongValue("createTime"))));
                     posts.add(item);
                 }
@@ -144,7 +144,7 @@ class LiveRoutes {
 
     /** A play channel with its like count and, for TV and radio, the programme playing now. */
     static JSONObject channel(Store store, JSONObject channel) {
-        JSONObject item = (JSONObject) channel.clone();
+        JSONObject item = channel.clone();
         JSONObject playing = playing(store, channel);
         if (playing != null) {
             item.put("programName", playing.get("programName"));
@@ -214,7 +214,7 @@ class LiveRoutes {
         List<JSONObject> comments = new ArrayList<>();
         for (JSONObject comment : newestFirst(store.list("liveComments"))) {
             if (String.valueOf(comment.get(field)).equals(id) && comment.getLongValue("createTime") > since) {
-                JSONObject item = (JSONObject) comment.clone();
+                JSONObject item = comment.clone();
                 item.put("createTime", format.format(new Date(comment.getLongValue("createTime"))));
                 comments.add(item);
             }

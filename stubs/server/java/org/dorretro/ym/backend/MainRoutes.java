@@ -21,7 +21,7 @@ class MainRoutes {
             JSONArray data = new JSONArray();
             for (JSONObject banner : store.list("welcomeBanners")) {
                 if (banner.getString("sourceCode").equals(request.param("sourceCode"))) {
-                    JSONObject answer = (JSONObject) banner.clone();
+                    JSONObject answer = banner.clone();
                     answer.remove("sourceCode");
                     data.add(answer);
                 }
@@ -69,7 +69,7 @@ class MainRoutes {
             if (newest == null) {
                 return Backend.fail("暂无版本");
             }
-            JSONObject answer = (JSONObject) newest.clone();
+            JSONObject answer = newest.clone();
             answer.remove("sourceCode");
             return Backend.ok(answer);
         });
@@ -106,7 +106,7 @@ class MainRoutes {
         List<JSONObject> tipOffs = new ArrayList<>();
         for (JSONObject topic : store.list("bbsTopics")) {
             if ("2".equals(String.valueOf(topic.get("groupId")))) {
-                JSONObject item = (JSONObject) topic.clone();
+                JSONObject item = topic.clone();
                 item.putIfAbsent("replys", new ArrayList<>());
                 item.putIfAbsent("adminReplys", new ArrayList<>());
                 tipOffs.add(item);
@@ -159,7 +159,7 @@ class MainRoutes {
         List<JSONObject> answer = new ArrayList<>();
         for (JSONObject item : news) {
             if (detailType.equals(item.getString("detailType"))) {
-                JSONObject copy = (JSONObject) item.clone();
+                JSONObject copy = item.clone();
                 copy.remove("body");
                 copy.put("showHome", 1);
                 answer.add(copy);
@@ -171,7 +171,7 @@ class MainRoutes {
     private static List<JSONObject> withoutIds(List<JSONObject> items) {
         List<JSONObject> answer = new ArrayList<>();
         for (JSONObject item : items) {
-            JSONObject copy = (JSONObject) item.clone();
+            JSONObject copy = item.clone();
             copy.remove("id");
             answer.add(copy);
         }

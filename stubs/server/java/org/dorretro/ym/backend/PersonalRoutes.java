@@ -307,7 +307,7 @@ class PersonalRoutes {
         backend.memberRoute("epoints/orderDetail", (request, user) -> {
             for (JSONObject order : Store.mine(store.list("epointOrders"), user)) {
                 if (order.getString("orderCode").equals(request.param("orderCode"))) {
-                    JSONObject detail = (JSONObject) order.clone();
+                    JSONObject detail = order.clone();
                     detail.put("skuSmallImg", order.get("imgPath"));
                     detail.put("orderCreateTime", order.get("exChangeTime"));
                     return Backend.ok(detail);
@@ -408,7 +408,7 @@ class PersonalRoutes {
 
     /** Opens a session; the answer is the user as the app keeps it (User), with the sid and without the password. */
     private static JSONObject signedIn(Store store, JSONObject user) {
-        JSONObject answer = (JSONObject) user.clone();
+        JSONObject answer = user.clone();
         answer.remove("password");
         answer.remove("id");
         answer.put("sid", store.login(user));

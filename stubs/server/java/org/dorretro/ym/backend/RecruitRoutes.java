@@ -157,7 +157,7 @@ class RecruitRoutes {
             if (resume == null || resume.getIntValue("resumeType") != 1) {
                 return Backend.fail("简历不存在");
             }
-            JSONObject wish = (JSONObject) resume.clone();
+            JSONObject wish = resume.clone();
             wish.remove("id");
             wish.put("resumeType", 2);
             wish.put("updateTime", System.currentTimeMillis());
@@ -188,7 +188,7 @@ class RecruitRoutes {
 
     /** An offer with its applicants' count and whether the member applied (applyStatus 1) or not (0). */
     private static JSONObject recruitView(Store store, JSONObject recruit, String userId) {
-        JSONObject view = (JSONObject) recruit.clone();
+        JSONObject view = recruit.clone();
         int count = 0;
         for (JSONObject application : store.list("applications")) {
             count += application.getString("recruitId").equals(String.valueOf(recruit.get("id"))) ? 1 : 0;

@@ -680,7 +680,7 @@ class TaxiRoutes {
 
     /** A car type as the lists show it, with the cars left to rent and the number of its reviews. */
     private static JSONObject carType(Store store, JSONObject type) {
-        JSONObject bean = (JSONObject) type.clone();
+        JSONObject bean = type.clone();
         int rented = 0;
         for (JSONObject order : store.list("rentOrders")) {
             if (type.getString("id").equals(order.getString("carTypeId")) && order.getIntValue("state") <= 2) {
@@ -723,7 +723,7 @@ class TaxiRoutes {
 
     /** The rental order with its amount as the pay pages show it. */
     private static JSONObject rentMoney(JSONObject order) {
-        JSONObject pay = (JSONObject) order.clone();
+        JSONObject pay = order.clone();
         pay.put("money", String.format("%.2f", order.getDoubleValue("sumPrice")));
         return pay;
     }

@@ -439,7 +439,7 @@ class UnionRightsRoutes {
 
     /** An event as the list shows it: its state by today's date and the places taken. */
     private static JSONObject eventView(Store store, JSONObject event) {
-        JSONObject view = (JSONObject) event.clone();
+        JSONObject view = event.clone();
         view.remove("content");
         String today = PersonalRoutes.today();
         view.put("label", today.compareTo(event.getString("activityStart")) < 0 ? "未开始"
@@ -463,7 +463,7 @@ class UnionRightsRoutes {
             backend.memberRoute("worker/workerCompanyRecommend/" + company.get("id"), (request, user) -> Backend.ok(company));
         }
         backend.memberRoute("worker/workerCardPageHome", (request, user) -> {
-            JSONObject data = (JSONObject) card.clone();
+            JSONObject data = card.clone();
             // no card application is served: the card is yet to be applied for
             data.put("status", "0");
             data.put("workerCompanyRecommendDtoList", request.page(store.list("union_rights_companies")));

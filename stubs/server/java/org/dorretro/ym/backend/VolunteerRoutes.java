@@ -39,7 +39,7 @@ class VolunteerRoutes {
             List<JSONObject> posts = new ArrayList<>();
             for (JSONObject post : store.list("volunteerPosts")) {
                 if (post.getString("projectId").equals(request.param("projectId"))) {
-                    JSONObject answer = (JSONObject) post.clone();
+                    JSONObject answer = post.clone();
                     int joined = joins(store, "postId", post.get("postId")).size();
                     String projectStatus = store.find("volunteerProjects", "projectId", post.get("projectId")).getString("projectStatus");
                     answer.put("volunteerNumber", joined);
@@ -456,7 +456,7 @@ class VolunteerRoutes {
         for (JSONObject other : store.list("volunteers")) {
             most = Math.max(most, serviceTime(store, other.getString("memberId")));
         }
-        JSONObject answer = (JSONObject) volunteer.clone();
+        JSONObject answer = volunteer.clone();
         int minutes = serviceTime(store, volunteer.getString("memberId"));
         answer.put("serviceTime", minutes);
         answer.put("serviceRatio", Math.round(5f * minutes / most));
@@ -488,7 +488,7 @@ class VolunteerRoutes {
 
     /** A group with how many volunteers it has. */
     private static JSONObject group(Store store, JSONObject group) {
-        JSONObject answer = (JSONObject) group.clone();
+        JSONObject answer = group.clone();
         int number = 0;
         for (JSONObject volunteer : store.list("volunteers")) {
             number += group.getString("groupId").equals(volunteer.getString("groupId")) ? 1 : 0;
@@ -499,7 +499,7 @@ class VolunteerRoutes {
 
     /** A project with its group's title, the volunteers it recruits and how many joined. */
     private static JSONObject item(Store store, JSONObject project) {
-        JSONObject answer = (JSONObject) project.clone();
+        JSONObject answer = project.clone();
         answer.put("groupTitle", store.find("volunteerGroups", "groupId", project.get("groupId")).getString("groupTitle"));
         int recruit = 0;
         for (JSONObject post : store.list("volunteerPosts")) {

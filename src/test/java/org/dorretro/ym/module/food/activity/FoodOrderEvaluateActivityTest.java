@@ -29,7 +29,7 @@ public class FoodOrderEvaluateActivityTest {
 
     /** A finished, unrated order of the member at the noodle shop, as the shop would have delivered it. */
     private static String finishedOrder() throws Exception {
-        JSONObject order = (JSONObject) Backend.start().store.find("foodOrders", "orderCode", "FO20240601001").clone();
+        JSONObject order = Backend.start().store.find("foodOrders", "orderCode", "FO20240601001").clone();
         order.remove("id");
         order.put("orderCode", "FO" + System.nanoTime());
         order.put("orderStatus", "8");
