@@ -107,10 +107,10 @@ public class PanoramicVideoActivityV2 extends BaseActivity {
         player = new PlayerView(this, lyt_root) {
             @Override
             public PlayerView toggleProcessDurationOrientation() {
-                // In portrait (orientation 1) the stream control is hidden and the
-                // process-duration orientation becomes 0, otherwise 1.
+                // In portrait the stream control is hidden and the process-duration orientation
+                // becomes landscape, otherwise portrait.
                 hideSteam(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                return setProcessDurationOrientation(getScreenOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? 1 : 0);
+                return setProcessDurationOrientation(getScreenOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
             @Override
