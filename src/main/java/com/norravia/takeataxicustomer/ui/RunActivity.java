@@ -391,8 +391,8 @@ public class RunActivity extends BaseActivity implements RouteSearch.OnRouteSear
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-        // CODE_AMAP_SUCCESS is the success code checked here. Any other code only shows a failure toast, and
-        // the previous overlay stays on the map.
+        // CODE_AMAP_SUCCESS is the success code checked here. Any other code only shows a failure
+        // toast, and the previous overlay stays on the map.
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {

@@ -293,7 +293,8 @@ public class RouteMapActivity extends BaseActivity implements RouteSearch.OnRout
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
-        // CODE_AMAP_SUCCESS is the success code checked for drive searches. Any other code only shows a toast.
+        // CODE_AMAP_SUCCESS is the success code checked for drive searches. Any other code only
+        // shows a toast.
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
 
