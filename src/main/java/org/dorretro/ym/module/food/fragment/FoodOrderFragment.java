@@ -30,6 +30,7 @@ import okhttp3.Call;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.ui.listview.XListView;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.EmptyLayout;
 import org.dorretro.ym.module.food.activity.FoodOrderDetailActivity;
@@ -121,9 +122,9 @@ public class FoodOrderFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                // Request code 0 is not checked in onActivityResult; any returning activity
+                // LOGINREQUEST is not checked in onActivityResult; any returning activity
                 // triggers a re-read of the user.
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, StaticNumber.LOGINREQUEST);
             }
         });
         // An empty sid means not logged in. The list is fetched only when a session id is present,

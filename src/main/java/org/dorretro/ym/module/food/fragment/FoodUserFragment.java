@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.util.GlideCircleTransform;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.food.activity.FoodApplyOpenStoreActivity;
 import org.dorretro.ym.module.food.activity.FoodStoreCollectActivity;
@@ -91,14 +92,14 @@ public class FoodUserFragment extends Fragment implements View.OnClickListener {
         // page, whichever view was tapped.
         if (user == null || StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(mActivity, LoginActivity.class);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         } else {
             switch (v.getId()) {
                 // Reached only when already logged in; tapping the login box then reopens
                 // LoginActivity.
                 case R.id.person_login: // 登录或已经登录
                     Intent intent = new Intent(mActivity, LoginActivity.class);
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(intent, StaticNumber.LOGINREQUEST);
                     break;
                 case R.id.rl_food_user_address://收货地址
                     Intent address = new Intent(mActivity, ListAddressActivity.class);
