@@ -75,6 +75,7 @@ import org.dorretro.ym.common.util.FileUtils;
 import org.dorretro.ym.common.util.GetPathFromUri4kitkat;
 import org.dorretro.ym.common.util.OpenUriFiles;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TextColorBean;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.interact.entity.InteractResult;
@@ -484,9 +485,9 @@ public class InteractPostActivity extends BaseActivity implements VideoInputDial
     private void request() {
         // 验证sid
         if (StringUtils.isEmpty(user.sid)) {
-            // Without a session id the login screen opens with request code 0. onActivityResult
-            // then re-reads the user, and the user must tap send again.
-            startActivityForResult(new Intent(this, LoginActivity.class), 0);
+            // Without a session id the login screen opens with request code LOGINREQUEST.
+            // onActivityResult then re-reads the user, and the user must tap send again.
+            startActivityForResult(new Intent(this, LoginActivity.class), StaticNumber.LOGINREQUEST);
         } else if (edit_title.getVisibility() == View.VISIBLE && StringUtils.isEmpty(edit_title.getText().toString())) {
             toastShow(this, "请输入标题", Toast.LENGTH_SHORT);
         } else if (StringUtils.isEmpty(edit_content.getText().toString()) && LocalImageHelper.getInstance().getCheckedItems().size() == 0) {
@@ -714,8 +715,8 @@ public class InteractPostActivity extends BaseActivity implements VideoInputDial
     }
 
     /**
-     * Request codes for onActivityResult. Code 0 is taken by the login screen in request, so these
-     * start at 1.
+     * Request codes for onActivityResult. LOGINREQUEST (0) is taken by the login screen in request,
+     * so these start at 1.
      */
     private final static int TAKE_PICTURE = 1;
     private final static int CHOOSE_PICTURE = 2;
@@ -773,7 +774,7 @@ public class InteractPostActivity extends BaseActivity implements VideoInputDial
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            case 0:
+            case StaticNumber.LOGINREQUEST:
                 // 在登录页面登录完毕返回
                 user = UserKeeper.readUser(this);
                 break;

@@ -24,6 +24,7 @@ import okhttp3.Call;
 import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseActivity;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.interact.entity.InteractResult;
 import org.dorretro.ym.module.interact.entity.InteractTopic;
@@ -99,9 +100,9 @@ public class ReplyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 matches the login launch in request(); reloading the user here lets the
-        // next tap send with the new sid.
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        // Request code LOGINREQUEST matches the login launch in request(); reloading the user here
+        // lets the next tap send with the new sid.
+        if (requestCode == StaticNumber.LOGINREQUEST && resultCode == RESULT_OK) {
             // 注册登录成功
             user = UserKeeper.readUser(this);
         }
@@ -117,7 +118,7 @@ public class ReplyActivity extends BaseActivity {
         // An empty sid means not logged in, so the tap opens login instead of posting.
         if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         } else {
             // The check uses the trimmed text, so whitespace-only input is treated as empty and
             // never sent.

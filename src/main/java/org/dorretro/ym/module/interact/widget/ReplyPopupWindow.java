@@ -36,6 +36,7 @@ import okhttp3.Call;
 import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseApplication;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.interact.entity.InteractResult;
 import org.dorretro.ym.module.interact.entity.InteractTopic;
@@ -162,14 +163,14 @@ public class ReplyPopupWindow extends DialogFragment {
     }
 
     /**
-     * A user without a sid is sent to login with request code 0, and no reply is posted. The
-     * result of that login arrives on the host activity, not in this dialog.
+     * A user without a sid is sent to login with request code LOGINREQUEST, and no reply is posted.
+     * The result of that login arrives on the host activity, not in this dialog.
      */
     private void request() {
         user =  UserKeeper.readUser(activity);
         if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(activity, LoginActivity.class);
-            activity.startActivityForResult(intent, 0);
+            activity.startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         } else {
 
             // Parameters are rebuilt on each send so that values from an earlier attempt cannot
