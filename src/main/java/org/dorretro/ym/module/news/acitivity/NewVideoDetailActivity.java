@@ -55,6 +55,7 @@ import org.dorretro.ym.base.BaseActivity;
 import org.dorretro.ym.common.ui.webview.UIWebView;
 import org.dorretro.ym.common.util.NetUtil;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TimeUtil;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.EmptyLayout;
@@ -546,8 +547,9 @@ public class NewVideoDetailActivity extends BaseActivity {
 		}
 		if (StringUtils.isEmpty(user.sid)) {
 			Intent intent = new Intent(this, LoginActivity.class);
-			// Request code 0 is what onActivityResult uses to reload the user after login.
-			startActivityForResult(intent, 0);
+			// Request code LOGINREQUEST is what onActivityResult uses to reload the user after
+			// login.
+			startActivityForResult(intent, StaticNumber.LOGINREQUEST);
 		} else {
 			mParam.clear();
 			String url = "https://news-api.example:8443/fushionbaby-app/newsComments/addComment";
@@ -583,7 +585,7 @@ public class NewVideoDetailActivity extends BaseActivity {
 	private void newsLikeRequest() {
 		if (StringUtils.isEmpty(user.sid)) {
 			Intent intent = new Intent(this, LoginActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, StaticNumber.LOGINREQUEST);
 		} else {
 			mParam.clear();
 			String url = "https://news-api.example:8443/fushionbaby-app/newsMemberLike/oprLikes";
@@ -665,9 +667,9 @@ public class NewVideoDetailActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// After a login started with request code 0, the stored user is re-read so the new sid is
-		// used. Then collect and like state are fetched again.
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		// After a login started with request code LOGINREQUEST, the stored user is re-read so the
+		// new sid is used. Then collect and like state are fetched again.
+		if (requestCode == StaticNumber.LOGINREQUEST && resultCode == RESULT_OK) {
 			user = UserKeeper.readUser(this);
 			checkCollectRequest();
 			checkLikeRequest();

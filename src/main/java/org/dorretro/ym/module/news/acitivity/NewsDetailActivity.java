@@ -42,6 +42,7 @@ import org.dorretro.ym.base.BaseActivity;
 import org.dorretro.ym.common.ui.webview.UIWebView;
 import org.dorretro.ym.common.util.NetUtil;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.EmptyLayout;
 import org.dorretro.ym.module.main.activity.GoBackWebviewActivity;
@@ -371,7 +372,7 @@ public class NewsDetailActivity extends BaseActivity {
 			toastShow(this, "请输入评论内容", Toast.LENGTH_SHORT);
 		} else if (StringUtils.isEmpty(user.sid)) {
 			Intent intent = new Intent(this, LoginActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, StaticNumber.LOGINREQUEST);
 		} else {
 			mParam.clear();
 			String url = "https://api.example:8443/fushionbaby-app/newsComments/addComment";
@@ -408,7 +409,7 @@ public class NewsDetailActivity extends BaseActivity {
 	private void newsLikeRequest() {
 		if (StringUtils.isEmpty(user.sid)) {
 			Intent intent = new Intent(this, LoginActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, StaticNumber.LOGINREQUEST);
 		} else {
 			mParam.clear();
 			String url = "https://api.example:8443/fushionbaby-app/newsMemberLike/oprLikes";
@@ -708,7 +709,7 @@ public class NewsDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == StaticNumber.LOGINREQUEST && resultCode == Activity.RESULT_OK) {
 			user = UserKeeper.readUser(NewsDetailActivity.this);
 			checkCollectRequest();
 			checkLikeRequest();

@@ -52,6 +52,7 @@ import org.dorretro.ym.base.BaseActivity;
 import org.dorretro.ym.common.ui.webview.UIWebView;
 import org.dorretro.ym.common.ui.webview.UIWebViewClient;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.news.entitiy.CommentResult;
 import org.dorretro.ym.module.news.widget.NewsCommentPopupWindow;
@@ -420,7 +421,7 @@ public class VideoDetailActivity extends BaseActivity {
 		}else{
 			if(StringUtils.isEmpty(user.sid)){
 				Intent intent=new Intent(this,LoginActivity.class);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, StaticNumber.LOGINREQUEST);
 			}else{
 				mParam.clear();
 				String url="https://client.example:8443/fushionbaby-app/newsComments/addComment";
@@ -461,7 +462,7 @@ public class VideoDetailActivity extends BaseActivity {
 	private void newsLikeRequest(){
 		if(StringUtils.isEmpty(user.sid)){
 			Intent intent=new Intent(this,LoginActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, StaticNumber.LOGINREQUEST);
 		}else{
 			mParam.clear();
 			String url="https://client.example:8443/fushionbaby-app/newsMemberLike/oprLikes";
@@ -550,10 +551,10 @@ public class VideoDetailActivity extends BaseActivity {
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
-			// Request code 0 is used by both login launches, for commenting and for liking. After
-			// a successful login the user is reloaded and the collect and like state are fetched
-			// again.
-			if(requestCode==0&&resultCode== Activity.RESULT_OK){
+			// Request code LOGINREQUEST is used by both login launches, for commenting and for
+			// liking. After a successful login the user is reloaded and the collect and like state
+			// are fetched again.
+			if(requestCode==StaticNumber.LOGINREQUEST&&resultCode== Activity.RESULT_OK){
 				user=UserKeeper.readUser(this);
 				checkCollectRequest();
 				checkLikeRequest();

@@ -54,6 +54,7 @@ import org.dorretro.ym.common.util.BaseTimer;
 import org.dorretro.ym.common.util.IntentUtils;
 import org.dorretro.ym.common.util.NetUtil;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TimeUtil;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.EmptyLayout;
@@ -682,11 +683,11 @@ public class NewVideoDetailActivity extends BaseActivity {
     }
 
     private void newsLikeRequest() {
-        // Without a session, the user is sent to login with request code 0. onActivityResult
-        // re-checks like and collect state after a successful login.
+        // Without a session, the user is sent to login with request code LOGINREQUEST.
+        // onActivityResult re-checks like and collect state after a successful login.
         if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         } else {
             mParam.clear();
             String url = "https://news-api.example:8089/fushionbaby-app/newsMemberLike/oprLikes";
@@ -779,9 +780,9 @@ public class NewVideoDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 is the login started from newsLikeRequest. The share SDK is still given
-        // every result so its own login or share callbacks finish.
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+        // Request code LOGINREQUEST is the login started from newsLikeRequest. The share SDK is
+        // still given every result so its own login or share callbacks finish.
+        if (requestCode == StaticNumber.LOGINREQUEST && resultCode == Activity.RESULT_OK) {
             user = UserKeeper.readUser(this);
             checkCollectRequest();
             checkLikeRequest();

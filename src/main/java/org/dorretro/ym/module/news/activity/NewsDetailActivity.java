@@ -49,6 +49,7 @@ import org.dorretro.ym.common.util.BaseTimer;
 import org.dorretro.ym.common.util.IntentUtils;
 import org.dorretro.ym.common.util.NetUtil;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.EmptyLayout;
 import org.dorretro.ym.module.main.activity.GoBackWebviewActivity;
@@ -395,11 +396,11 @@ public class NewsDetailActivity extends BaseActivity {
 
     //点赞
     private void newsLikeRequest() {
-        // Without a sid the user is sent to login with request code 0. onActivityResult then
-        // reloads the user and refreshes the like and collect state.
+        // Without a sid the user is sent to login with request code LOGINREQUEST. onActivityResult
+        // then reloads the user and refreshes the like and collect state.
         if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         } else {
             mParam.clear();
             String url = "https://api.example:8089/fushionbaby-app/newsMemberLike/oprLikes";
@@ -787,7 +788,7 @@ public class NewsDetailActivity extends BaseActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         // 从登录页面返回的逻辑
-        if (requestCode == 0) {
+        if (requestCode == StaticNumber.LOGINREQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 user = UserKeeper.readUser(this);
                 //收藏

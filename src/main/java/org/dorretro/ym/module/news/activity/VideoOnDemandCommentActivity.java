@@ -48,6 +48,7 @@ import org.dorretro.ym.base.BaseActivity;
 import org.dorretro.ym.common.ui.listview.XListView;
 import org.dorretro.ym.common.util.GlideCircleTransform;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.emojicon.FaceConversionUtil;
 import org.dorretro.ym.module.news.entitiy.CommentResult;
@@ -380,12 +381,12 @@ public class VideoOnDemandCommentActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.line_message:
                 if (popupWindow != null) {
-                    // An empty sid means no logged-in user. Login is started with request code 0,
-                    // and onActivityResult handles that code.
+                    // An empty sid means no logged-in user. Login is started with request code
+                    // LOGINREQUEST, and onActivityResult handles that code.
                     if (!StringUtils.isEmpty(user.sid)) {
                         popupWindow.show(getSupportFragmentManager(), "onDemandVideoComment");
                     } else {
-                        startActivityForResult(new Intent(this, LoginActivity.class), 0);
+                        startActivityForResult(new Intent(this, LoginActivity.class), StaticNumber.LOGINREQUEST);
                     }
                 }
                 break;
@@ -732,7 +733,7 @@ public class VideoOnDemandCommentActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
 
-                case 0:
+                case StaticNumber.LOGINREQUEST:
                     // The user is read again after login so later requests send the new sid.
                     user = UserKeeper.readUser(this);
                     break;

@@ -45,6 +45,7 @@ import org.dorretro.ym.common.ui.listview.XListView;
 import org.dorretro.ym.common.util.ActionUtil;
 import org.dorretro.ym.common.util.GlideCircleTransform;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TextUtil;
 import org.dorretro.ym.common.util.TimeUtil;
 import org.dorretro.ym.common.util.UserKeeper;
@@ -163,11 +164,11 @@ public class CommentListFragment extends KJFragment {
             @Override
             public void onReply(View v) {
                 // An empty sid means no user is logged in, so the login screen is opened with
-                // request code 0 instead of acting. onActivityResult reloads the user for that
-                // code.
+                // request code LOGINREQUEST instead of acting. onActivityResult reloads the user
+                // for that code.
                 if (StringUtils.isEmpty(user.sid)) {
                     Intent intent = new Intent(activity, LoginActivity.class);
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(intent, StaticNumber.LOGINREQUEST);
                     commentPopWindow.dismiss();
                 } else {
                     // The popup text was set by the adapter when it was opened. It is "回复" for
@@ -290,7 +291,7 @@ public class CommentListFragment extends KJFragment {
             toastShow(activity, "请输入评论内容", Toast.LENGTH_SHORT);
         } else if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(activity, LoginActivity.class);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         } else {
             mParam.put("body", edit_message.getText().toString());
             mParam.put("sid", user.sid);
@@ -375,7 +376,7 @@ public class CommentListFragment extends KJFragment {
             toastShow(activity, "请输入回复内容", Toast.LENGTH_SHORT);
         } else if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(activity, LoginActivity.class);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         } else {
             mParam.put("sid", user.sid);
             // The params come from the popup. For a reply row, replyMemberId and replyMemberName
@@ -448,9 +449,9 @@ public class CommentListFragment extends KJFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 is the login screen started above. Only a
-        // successful login reloads the cached user, so later sid checks see the new session.
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+        // Request code LOGINREQUEST is the login screen started above. Only a successful login
+        // reloads the cached user, so later sid checks see the new session.
+        if (requestCode == StaticNumber.LOGINREQUEST && resultCode == Activity.RESULT_OK) {
             user = UserKeeper.readUser(activity);
         }
     }

@@ -36,6 +36,7 @@ import okhttp3.Call;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.news.activity.VideoOnDemandCommentActivity;
 import org.dorretro.ym.module.news.entitiy.CommentResult;
@@ -369,11 +370,11 @@ public class OnDemandListFragment2 extends LazyFragment {
 
             @Override
             public void onClick(int position, TextView line_txt_praise, ImageView line_img_praise) {
-                // An empty sid means no login, so the login screen opens instead; request code 0
-                // makes onActivityResult reload the user and page 1.
+                // An empty sid means no login, so the login screen opens instead; request code
+                // LOGINREQUEST makes onActivityResult reload the user and page 1.
                 if (StringUtils.isEmpty(user.sid)) {
                     Intent intent = new Intent(mActivity, LoginActivity.class);
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(intent, StaticNumber.LOGINREQUEST);
                 } else {
                     String url = "https://video-service.example:8089/fushionbaby-app/video/giveLike";
                     OkHttpUtils
@@ -547,7 +548,7 @@ public class OnDemandListFragment2 extends LazyFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 0) {
+            if (requestCode == StaticNumber.LOGINREQUEST) {
                 user = UserKeeper.readUser(mActivity);
                 pageIndex = 1;
                 getOnDemandList();

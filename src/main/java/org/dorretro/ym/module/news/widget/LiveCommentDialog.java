@@ -33,6 +33,7 @@ import java.util.Map;
 import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseApplication;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.main.entity.LiveChannel;
 import org.dorretro.ym.module.news.entitiy.CommentResult;
@@ -187,7 +188,7 @@ public class LiveCommentDialog extends DialogFragment {
 		String url = "https://api.example:8089/fushionbaby-app/livenew/saveChannelComment";
 		if (StringUtils.isEmpty(user.sid)) {
 			Intent intent=new Intent(activity,LoginActivity.class);
-			activity.startActivityForResult(intent, 0);
+			activity.startActivityForResult(intent, StaticNumber.LOGINREQUEST);
 			tv_send.setEnabled(true);
 		}else {
 			String body = edit_message.getText().toString().trim();
@@ -251,7 +252,7 @@ public class LiveCommentDialog extends DialogFragment {
 		String url = "https://api.example:8089/fushionbaby-app/liveImagetext/saveImagetextComment";
 		if (StringUtils.isEmpty(user.sid)) {
 			Intent intent=new Intent(activity,LoginActivity.class);
-			activity.startActivityForResult(intent, 0);
+			activity.startActivityForResult(intent, StaticNumber.LOGINREQUEST);
 			tv_send.setEnabled(true);
 		}else {
 			String body = edit_message.getText().toString().trim();

@@ -38,6 +38,7 @@ import org.dorretro.ym.base.BaseApplication;
 import org.dorretro.ym.common.http.KJStringRequest;
 import org.dorretro.ym.common.util.ActionUtil;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.news.entitiy.CommentResult;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
@@ -195,7 +196,7 @@ public class NewsCommentPopupWindow extends DialogFragment {
         user = UserKeeper.readUser(activity);
         if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(activity, LoginActivity.class);
-            activity.startActivityForResult(intent, 0);
+            activity.startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         } else {
             // The map is a field reused between sends, so it is cleared before the new values go
             // in.

@@ -34,6 +34,7 @@ import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseApplication;
 import org.dorretro.ym.common.http.KJStringRequest;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.news.entitiy.CommentResult;
 import org.dorretro.ym.module.news.entitiy.OnDemandVideo;
@@ -161,10 +162,10 @@ public class OnDemandCommentPopupWindow extends DialogFragment {
     private void request() {
         user = UserKeeper.readUser(activity);
         // A missing session id opens login for a result instead of posting; the host activity
-        // receives that result under request code 0.
+        // receives that result under request code LOGINREQUEST.
         if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(activity, LoginActivity.class);
-            activity.startActivityForResult(intent, 0);
+            activity.startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         } else {
             // The parameter map is shared between sends, so stale values are removed first.
             mParam.clear();

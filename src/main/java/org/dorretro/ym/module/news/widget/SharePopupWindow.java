@@ -37,6 +37,7 @@ import org.dorretro.ym.base.BaseApplication;
 import org.dorretro.ym.common.http.KJStringRequest;
 import org.dorretro.ym.common.util.ActionUtil;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.ZoomTouch;
 import org.dorretro.ym.module.emojicon.EmojiFilter;
@@ -375,10 +376,10 @@ public class SharePopupWindow extends PopupWindow {
 			switch (view.getId()) {
 			case R.id.share_collect:
 				// The collect action needs a session. Without a sid it opens login with request
-				// code 0 and sends no request.
+				// code LOGINREQUEST and sends no request.
 				if (StringUtils.isEmpty(user.sid)) {
 					activity.startActivityForResult(new Intent(activity,
-							LoginActivity.class), 0);
+							LoginActivity.class), StaticNumber.LOGINREQUEST);
 					return;
 				}
 				if (!isUnionNews && newsType == 1) {
@@ -426,7 +427,7 @@ public class SharePopupWindow extends PopupWindow {
 			case R.id.share_collect:
 				if (StringUtils.isEmpty(user.sid)) {
 					activity.startActivityForResult(new Intent(activity,
-							LoginActivity.class), 0);
+							LoginActivity.class), StaticNumber.LOGINREQUEST);
 					return;
 				}
 				collectRequest(news);
@@ -446,7 +447,7 @@ public class SharePopupWindow extends PopupWindow {
 			case R.id.share_collect:
 				if (StringUtils.isEmpty(user.sid)) {
 					activity.startActivityForResult(new Intent(activity,
-							LoginActivity.class), 0);
+							LoginActivity.class), StaticNumber.LOGINREQUEST);
 					return;
 				}
 				collectRequest(news);
