@@ -26,6 +26,7 @@ import org.dorretro.ym.base.BaseActivity;
 import org.dorretro.ym.common.db.DBHelper;
 import org.dorretro.ym.common.util.GlideCircleTransform;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.ColorTouch;
 import org.dorretro.ym.module.main.activity.GoBackWebviewActivity;
@@ -203,7 +204,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 if (StringUtils.isEmpty(user.sid)
                         && v.getId() != R.id.titlebar_frame_back) {
                     Intent intent = new Intent(mActivity, LoginActivity.class);
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(intent, StaticNumber.LOGINREQUEST);
                 } else {
                     startActivityForResult(new Intent(mActivity, DataActivity.class), 4);
                 }
@@ -222,7 +223,7 @@ public class PersonalCenterActivity extends BaseActivity {
         // since this screen loaded.
         user = UserKeeper.readUser(mActivity);
         if (StringUtils.isEmpty(user.sid)) {
-            startActivityForResult(new Intent(this, LoginActivity.class), 0);
+            startActivityForResult(new Intent(this, LoginActivity.class), StaticNumber.LOGINREQUEST);
         } else {
             startActivityForResult(new Intent(this, SetActivity.class), 1);
         }
@@ -230,8 +231,8 @@ public class PersonalCenterActivity extends BaseActivity {
 
     /**
      * This is the shared touch handler for every tile. When logged out, any tile opens
-     * LoginActivity with request code 0. onActivityResult then reloads the user no matter which
-     * request code comes back.
+     * LoginActivity with request code LOGINREQUEST. onActivityResult then reloads the user no
+     * matter which request code comes back.
      */
     private ColorTouch colorTouch = new ColorTouch() {
 
@@ -239,11 +240,11 @@ public class PersonalCenterActivity extends BaseActivity {
         public void onTouchUp(View v) {
             if (StringUtils.isEmpty(user.sid)) {
                 Intent intent = new Intent(mActivity, LoginActivity.class);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, StaticNumber.LOGINREQUEST);
             } else {
                 switch (v.getId()) {
                     case R.id.person_login:
-                        startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+                        startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
                         break;
                     case R.id.person_lottery:
                         Intent intent = new Intent(mActivity,

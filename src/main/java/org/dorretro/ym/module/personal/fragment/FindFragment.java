@@ -28,6 +28,7 @@ import okhttp3.Call;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.EmptyLayout;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
@@ -112,9 +113,9 @@ public class FindFragment extends KJFragment {
         super.widgetClick(v);
         // The empty view stays clickable without a login, so a failed load can always be retried.
         if (StringUtils.isEmpty(user.sid) && v.getId() != R.id.empty) {
-            // Request code 0; a successful login comes back through onActivityResult and refreshes
-            // the score.
-            startActivityForResult(new Intent(activity, LoginActivity.class), 0);
+            // Request code LOGINREQUEST; a successful login comes back through onActivityResult and
+            // refreshes the score.
+            startActivityForResult(new Intent(activity, LoginActivity.class), StaticNumber.LOGINREQUEST);
         } else {
             switch (v.getId()) {
                 case R.id.empty:
@@ -223,11 +224,11 @@ public class FindFragment extends KJFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only successful returns refresh. Code 0 is the login screen and 39 is an exchange. The
-        // user is re-read because a login changes the sid.
+        // Only successful returns refresh. LOGINREQUEST is the login screen and 39 is an exchange.
+        // The user is re-read because a login changes the sid.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 0:
+                case StaticNumber.LOGINREQUEST:
                 case 27+12://积分兑换
                     user = UserKeeper.readUser(activity);
                     getScoreRequest();

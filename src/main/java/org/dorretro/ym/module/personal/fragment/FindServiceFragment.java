@@ -30,6 +30,7 @@ import java.util.List;
 import okhttp3.Call;
 
 import org.dorretro.ym.R;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.EmptyLayout;
 import org.dorretro.ym.module.food.activity.MainFoodActivity;
@@ -200,11 +201,12 @@ public class FindServiceFragment extends KJFragment {
                         case "YM-04-02":
                             showActivity(mActivity, BroadcastActivity.class);
                             break;
-                        // A blank sid means nobody is logged in; login is requested with code 0
-                        // and a successful return opens the express screen from onActivityResult.
+                        // A blank sid means nobody is logged in; login is requested with code
+                        // LOGINREQUEST and a successful return opens the express screen from
+                        // onActivityResult.
                         case "YM-04-04":
                             if (cn.hzgames.utils.StringUtils.isEmpty(user.sid)) {
-                                startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+                                startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
                             } else {
                                 showActivity(mActivity, MyExpressInfoActivity.class);
                             }
@@ -253,7 +255,7 @@ public class FindServiceFragment extends KJFragment {
                             break;
                         case "YM-13-16":
                             if (StringUtils.isEmpty(user.sid)) {
-                                startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+                                startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
                             } else {
                                 showActivity(mActivity, MyExpressInfoActivity.class);
                             }

@@ -34,6 +34,7 @@ import java.util.Map;
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.http.OkGoUtil;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.news.entitiy.CommentResult;
 import org.dorretro.ym.module.news.entitiy.OnDemandVideo;
@@ -190,9 +191,9 @@ public class FindVideoListFragment extends LazyFragment {
         });
         adapter.setOnPraiseClick((position, line_txt_praise, line_img_praise) -> {
             // Liking needs a session; the login return is handled in onActivityResult with request
-            // code 0.
+            // code LOGINREQUEST.
             if (StringUtils.isEmpty(user.sid)) {
-                startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+                startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
             } else {
                 praiseClick(position, line_txt_praise, line_img_praise);
             }
@@ -312,7 +313,7 @@ public class FindVideoListFragment extends LazyFragment {
         if (resultCode == Activity.RESULT_OK) {
             // After a login the user is reread and page 1 is reloaded so the like states match the
             // new session.
-            if (requestCode == 0) {
+            if (requestCode == StaticNumber.LOGINREQUEST) {
                 user = UserKeeper.readUser(mActivity);
                 pageIndex = 1;
                 getOnDemandList();

@@ -30,6 +30,7 @@ import org.dorretro.ym.R;
 import org.dorretro.ym.common.db.DBHelper;
 import org.dorretro.ym.common.util.GlideCircleTransform;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.ColorTouch;
 import org.dorretro.ym.module.main.activity.GoBackWebviewActivity;
@@ -127,11 +128,11 @@ public class PersonFragment extends LazyFragment {
 	private ColorTouch colorTouch = new ColorTouch() {
 		@Override
 		public void onTouchUp(View v) {
-			// Without a sid every row opens login with request code 0, whatever row was touched.
-			// The switch below runs only for a logged-in user.
+			// Without a sid every row opens login with request code LOGINREQUEST, whatever row was
+			// touched. The switch below runs only for a logged-in user.
 			if (StringUtils.isEmpty(user.sid)) {
 				Intent intent = new Intent(mActivity, LoginActivity.class);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, StaticNumber.LOGINREQUEST);
 			} else {
 				switch (v.getId()) {
 				case R.id.person_address:
@@ -156,7 +157,7 @@ public class PersonFragment extends LazyFragment {
 					showActivity(mActivity, MyInteractActivity.class);
 					break;
 				case R.id.person_login:
-					startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+					startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
 					break;
 				case R.id.person_lottery:
 					Intent intentL = new Intent(mActivity, GoBackWebviewActivity.class);
@@ -289,7 +290,7 @@ public class PersonFragment extends LazyFragment {
 			if (v.getId() == R.id.titlebar_frame_back) {
 			} else {
 				Intent intent = new Intent(mActivity, LoginActivity.class);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, StaticNumber.LOGINREQUEST);
 			}
 		} else {
 			switch (v.getId()) {
@@ -299,7 +300,7 @@ public class PersonFragment extends LazyFragment {
 			case R.id.person_set:
 				// This repeats the sid check. It has no effect inside the logged-in branch.
 				if (user == null || StringUtils.isEmpty(user.sid)) {
-					startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+					startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
 				} else {
 					startActivityForResult(new Intent(mActivity, SetActivity.class), 1);
 				}

@@ -39,6 +39,7 @@ import java.util.Map;
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.http.OkGoUtil;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.util.Utils;
 import org.dorretro.ym.module.news.entitiy.CommentResult;
@@ -292,10 +293,10 @@ public class VideoPlayListActivity extends Activity{
             holder.line_img_praise.setSelected("y".equals(bean.getIsLike()));
             holder.line_share.setOnClickListener(v -> showShare(bean));
             holder.line_praise.setOnClickListener(v -> {
-                // An empty sid opens login with request code 0, which onActivityResult matches to
-                // reload the user.
+                // An empty sid opens login with request code LOGINREQUEST, which onActivityResult
+                // matches to reload the user.
                 if(StringUtils.isEmpty(user.sid)){
-                    startActivityForResult(new Intent(mActivity, LoginActivity.class),0);
+                    startActivityForResult(new Intent(mActivity, LoginActivity.class),StaticNumber.LOGINREQUEST);
                 }else{
                     praiseClick(bean,holder.line_txt_praise,holder.line_img_praise);
                 }
@@ -383,13 +384,13 @@ public class VideoPlayListActivity extends Activity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result is passed to UMShareAPI for the share flow. A RESULT_OK
-        // with request 0 means the login started from the like button
-        // succeeded, so the user and their sid are read again.
+        // Every result is passed to UMShareAPI for the share flow. A RESULT_OK with request
+        // LOGINREQUEST means the login started from the like button succeeded, so the user and
+        // their sid are read again.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         //拿到返回的用户信息
-        if(resultCode==RESULT_OK && requestCode==0){
+        if(resultCode==RESULT_OK && requestCode==StaticNumber.LOGINREQUEST){
             user = UserKeeper.readUser(this);
         }
     }
