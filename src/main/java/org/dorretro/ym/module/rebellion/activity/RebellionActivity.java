@@ -18,6 +18,7 @@ import java.util.List;
 import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseActivity;
 import org.dorretro.ym.common.ui.viewpagerindicator.TabPageIndicator;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.interact.activity.InteractPostActivity;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
@@ -99,9 +100,9 @@ public class RebellionActivity extends BaseActivity{
                         intent.putExtra("title","发布");
                         showActivity(RebellionActivity.this,intent);
                     }else {
-                        // Request code 0 is the one onActivityResult checks before it reloads the
-                        // user.
-                        startActivityForResult(new Intent(RebellionActivity.this,LoginActivity.class), 0);
+                        // Request code LOGINREQUEST is the one onActivityResult checks before it
+                        // reloads the user.
+                        startActivityForResult(new Intent(RebellionActivity.this,LoginActivity.class), StaticNumber.LOGINREQUEST);
                     }
                 }
             }
@@ -121,7 +122,7 @@ public class RebellionActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 if(user == null || StringUtils.isEmpty(user.sid)){
-                    startActivityForResult(new Intent(RebellionActivity.this,LoginActivity.class), 0);
+                    startActivityForResult(new Intent(RebellionActivity.this,LoginActivity.class), StaticNumber.LOGINREQUEST);
                 }else {
                     showActivity(RebellionActivity.this, MyRebellionActivity.class);
                 }
@@ -181,7 +182,7 @@ public class RebellionActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==0){
+        if(requestCode==StaticNumber.LOGINREQUEST){
             // A cancelled login leaves user as it was.
             if(resultCode==RESULT_OK)
                 user= UserKeeper.readUser(this);

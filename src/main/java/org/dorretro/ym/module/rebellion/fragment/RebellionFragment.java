@@ -32,6 +32,7 @@ import okhttp3.Call;
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.ui.listview.XListView;
 import org.dorretro.ym.common.util.GlideCircleTransform;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TimeUtil;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.EmptyLayout;
@@ -125,16 +126,16 @@ public class RebellionFragment extends Fragment {
             startActivity(intent);
         });
 
-        loginView.setOnClickListener(v -> startActivityForResult(new Intent(getActivity(), LoginActivity.class), 0));
+        loginView.setOnClickListener(v -> startActivityForResult(new Intent(getActivity(), LoginActivity.class), StaticNumber.LOGINREQUEST));
     }
 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 is the login screen started from loginView; only the stored user is
-        // re-read here, the list is not reloaded.
-        if (requestCode == 0 && resultCode == getActivity().RESULT_OK) {
+        // Request code LOGINREQUEST is the login screen started from loginView; only the stored
+        // user is re-read here, the list is not reloaded.
+        if (requestCode == StaticNumber.LOGINREQUEST && resultCode == getActivity().RESULT_OK) {
             user = UserKeeper.readUser(getActivity());
         }
     }
