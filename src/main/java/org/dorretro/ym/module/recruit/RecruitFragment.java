@@ -20,6 +20,7 @@ import org.dorretro.greendao.News;
 import org.dorretro.ym.R;
 import org.dorretro.ym.base.SupperFragment;
 import org.dorretro.ym.common.ui.listview.XListView;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
 import org.dorretro.ym.module.personal.entry.User;
@@ -123,7 +124,7 @@ public class RecruitFragment extends SupperFragment implements RecruitContract.V
         switch (v.getId()) {
             case R.id.recruitment_txt:
                 if (StringUtils.isEmpty(user.sid)) {
-                    startActivityForResult(new Intent(getContext(), LoginActivity.class), 0);
+                    startActivityForResult(new Intent(getContext(), LoginActivity.class), StaticNumber.LOGINREQUEST);
                 } else
                     showActivity(RecruitmentActivity.class);
                 break;
@@ -133,13 +134,13 @@ public class RecruitFragment extends SupperFragment implements RecruitContract.V
                 break;
             case R.id.release_txt:
                 if (StringUtils.isEmpty(user.sid)) {
-                    startActivityForResult(new Intent(getContext(), LoginActivity.class), 0);
+                    startActivityForResult(new Intent(getContext(), LoginActivity.class), StaticNumber.LOGINREQUEST);
                 } else
                     showActivity(ReleaseActivity.class);
                 break;
             case R.id.resume_txt:
                 if (StringUtils.isEmpty(user.sid)) {
-                    startActivityForResult(new Intent(getContext(), LoginActivity.class), 0);
+                    startActivityForResult(new Intent(getContext(), LoginActivity.class), StaticNumber.LOGINREQUEST);
                 } else
                     showActivity(ResumeActivity.class);
                 break;
