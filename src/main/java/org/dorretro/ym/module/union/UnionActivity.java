@@ -21,6 +21,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.dorretro.ym.R;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
 import org.dorretro.ym.module.shopmarket.common.utils.systemutil.StringUtils;
@@ -130,13 +131,13 @@ public class UnionActivity extends BaseUnionActivity implements RadioGroup.OnChe
                 iv_menu.setImageResource(R.mipmap.icon_union_set);
                 iv_menu.setVisibility(View.VISIBLE);
                 iv_menu.setOnClickListener(view -> {
-                    // A stored user with a non-empty sid opens settings; otherwise the login
-                    // screen is started for a result with request code 0.
+                    // A stored user with a non-empty sid opens settings; otherwise the login screen
+                    // is started for a result with request code LOGINREQUEST.
                     if (!StringUtils.isEmpty(UserKeeper.readUser(UnionActivity.this).sid)) {
                         Intent intent = new Intent(UnionActivity.this, UnionSettingActivity.class);
                         startActivity(intent);
                     } else {
-                        startActivityForResult(new Intent(UnionActivity.this, LoginActivity.class), 0);
+                        startActivityForResult(new Intent(UnionActivity.this, LoginActivity.class), StaticNumber.LOGINREQUEST);
                     }
                 });
                 break;

@@ -36,6 +36,7 @@ import org.dorretro.ym.R;
 import org.dorretro.ym.bean.ActivityData;
 import org.dorretro.ym.common.http.OkGoUtil;
 import org.dorretro.ym.common.util.GlideRoundTransform;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TimeUtil;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.news.entitiy.NewsResponse;
@@ -184,10 +185,10 @@ public class ApplyForHelpActivity extends BaseUnionActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // All four buttons share this login gate; the request code 0 result is not handled in this
-        // class.
+        // All four buttons share this login gate; the request code LOGINREQUEST result is not
+        // handled in this class.
         if(MyCommonUtil.isEmpty(sid)){
-            startActivityForResult(new Intent(mContext, LoginActivity.class), 0);
+            startActivityForResult(new Intent(mContext, LoginActivity.class), StaticNumber.LOGINREQUEST);
         }else {
             switch (v.getId()) {
                 case R.id.tv_life_help:

@@ -41,6 +41,7 @@ import org.dorretro.ym.bean.ActivityData;
 import org.dorretro.ym.common.http.OkGoUtil;
 import org.dorretro.ym.common.util.GlideRoundTransform;
 import org.dorretro.ym.common.util.IntentTlUtil;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TimeUtil;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.news.entitiy.NewsResponse;
@@ -206,10 +207,10 @@ public class DifficultHelpActivity extends BaseUnionActivity implements View.OnC
                 IntentTlUtil.get().goActivity(this,ApplyForHelpActivity.class, activityData);
                 break;
             case R.id.tv_union_apply_help:
-                // An empty sid means no login; requestCode 0 has no handling here, and the new sid
-                // is picked up by onResume when the user returns.
+                // An empty sid means no login; requestCode LOGINREQUEST has no handling here, and
+                // the new sid is picked up by onResume when the user returns.
                 if (MyCommonUtil.isEmpty(sid)){
-                    startActivityForResult(new Intent(mActivity, LoginActivity.class),0);
+                    startActivityForResult(new Intent(mActivity, LoginActivity.class),StaticNumber.LOGINREQUEST);
                 } else {
                     // Reads unionId from the "union" preferences with a default of 0; 0 triggers
                     // accreditMemberToUnion instead of opening the list.

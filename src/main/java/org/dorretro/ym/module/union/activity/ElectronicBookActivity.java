@@ -31,6 +31,7 @@ import java.util.Map;
 import org.dorretro.ym.R;
 import org.dorretro.ym.bean.ActivityData;
 import org.dorretro.ym.common.http.OkGoUtil;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
 import org.dorretro.ym.module.union.BaseUnionActivity;
@@ -195,8 +196,9 @@ public class ElectronicBookActivity extends BaseUnionActivity {
                             }
 
                         } else if ("201".equals(responseCode)) {
-                            // A "201" reply opens LoginActivity for a result with request code 0.
-                            startActivityForResult(new Intent(mContext, LoginActivity.class), 0);
+                            // A "201" reply opens LoginActivity for a result with request code
+                            // LOGINREQUEST.
+                            startActivityForResult(new Intent(mContext, LoginActivity.class), StaticNumber.LOGINREQUEST);
                         }
 
                     }

@@ -39,6 +39,7 @@ import java.util.Map;
 import org.dorretro.ym.R;
 import org.dorretro.ym.bean.ActivityData;
 import org.dorretro.ym.common.http.OkGoUtil;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TimeUtils;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
@@ -246,12 +247,13 @@ public class PersonalDataActivity extends BaseUnionActivity implements View.OnCl
                         detailListBean = JSON.parseObject(response.body(), DetailListBean.class);
                         String responseCode = detailListBean.getResponseCode();
                         // On responseCode201 the chain stops and the login screen opens with
-                        // request code 0. Its RESULT_OK comes back through onActivityResult and
-                        // reloads everything. This path dismisses the dialog first.
+                        // request code LOGINREQUEST. Its RESULT_OK comes back through
+                        // onActivityResult and reloads everything. This path dismisses the dialog
+                        // first.
                         if (UnionCommon.responseCode201.equals(responseCode)) {
                             mLoadingAlertDialog.dismiss();
                             ToastMyUtil.showToast(mActivity, "请重新登录!");
-                            startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+                            startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
                         } else {
                             // Any other response code continues the chain. The parsed dictionary
                             // is passed along and also stays in the detailListBean field.

@@ -54,6 +54,7 @@ import org.dorretro.ym.common.util.IntentUtils;
 import org.dorretro.ym.common.util.NetUtil;
 import org.dorretro.ym.common.util.Parser;
 import org.dorretro.ym.common.util.RegexUtils;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TimeUtil;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.EmptyLayout;
@@ -338,7 +339,7 @@ public class UnionDynamicDetailActivity extends BaseUnionActivity implements Vie
     private void newsLikeRequest() {
         if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         } else {
             mParam.clear();
             String url = "https://union-api.example:8089/fushionbaby-appnewGH/newsMemberLike/v2/oprLikes?";
@@ -522,7 +523,7 @@ public class UnionDynamicDetailActivity extends BaseUnionActivity implements Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0) {
+        if (requestCode == StaticNumber.LOGINREQUEST) {
             if (resultCode == RESULT_OK) {
                 user = UserKeeper.readUser(this);
                 checkLikeRequest();

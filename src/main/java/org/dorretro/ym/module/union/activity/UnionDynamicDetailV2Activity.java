@@ -38,6 +38,7 @@ import org.dorretro.ym.common.util.IntentUtils;
 import org.dorretro.ym.common.util.NetUtil;
 import org.dorretro.ym.common.util.Parser;
 import org.dorretro.ym.common.util.RegexUtils;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.main.activity.GoBackWebviewActivity;
 import org.dorretro.ym.module.news.entitiy.CommentResult;
@@ -259,7 +260,7 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
     private void newsLikeRequest() {
         if(StringUtils.isEmpty(user.sid)){
             Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         }else {
             mParam.clear();
             String url = "https://appclient.example:8089/fushionbaby-appnewGH/newsMemberLike/v2/oprLikes?";
@@ -375,7 +376,7 @@ public class UnionDynamicDetailV2Activity extends BaseUnionActivity implements V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == StaticNumber.LOGINREQUEST && resultCode == RESULT_OK) {
             user = UserKeeper.readUser(this);
             checkLikeRequest();
         }

@@ -60,6 +60,7 @@ import org.dorretro.ym.common.util.GlideCircleTransform;
 import org.dorretro.ym.common.util.IntentUtils;
 import org.dorretro.ym.common.util.NetUtil;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TimeUtil;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.EmptyLayout;
@@ -506,7 +507,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
     private void newsLikeRequest() {
         if (StringUtils.isEmpty(user.sid)) {  //未登录
             Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         } else {
             mParam.clear();
             String url = "https://service.example:8089/fushionbaby-appnewGH/newsMemberLike/v2/oprLikes?";
@@ -590,7 +591,7 @@ public class UnionDynamicVideoDetailsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0: //登录
+            case StaticNumber.LOGINREQUEST: //登录
                 if (resultCode == RESULT_OK) {
                     user = UserKeeper.readUser(this);
                     checkLikeRequest();

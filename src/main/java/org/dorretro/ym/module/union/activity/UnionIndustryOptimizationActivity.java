@@ -40,6 +40,7 @@ import org.dorretro.ym.R;
 import org.dorretro.ym.bean.ActivityData;
 import org.dorretro.ym.common.http.OkGoUtil;
 import org.dorretro.ym.common.util.IntentTlUtil;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.interfaces.CallbackListener;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
@@ -191,11 +192,11 @@ public class UnionIndustryOptimizationActivity extends BaseUnionActivity impleme
     @Override
     public void onClick(View v) {
         // Two entries need a logged-in user. With an empty sid they open login with request code
-        // 0, and onActivityResult reads the user again on return.
+        // LOGINREQUEST, and onActivityResult reads the user again on return.
         switch (v.getId()) {
             case R.id.tv_union_talent_incubation: //人才孵化
                 if (StringUtils.isEmpty(user.sid)) {
-                    startActivityForResult(new Intent(this, LoginActivity.class), 0);
+                    startActivityForResult(new Intent(this, LoginActivity.class), StaticNumber.LOGINREQUEST);
                 } else {
                     activityData.setClassGroup("人才孵化");
                     IntentTlUtil.get().goActivity(this, UnionTalentIncubationActivity.class, activityData);
@@ -203,7 +204,7 @@ public class UnionIndustryOptimizationActivity extends BaseUnionActivity impleme
                 break;
             case R.id.tv_union_industry_achievement: //产业业绩积分
                 if (StringUtils.isEmpty(user.sid)) {
-                    startActivityForResult(new Intent(this, LoginActivity.class), 0);
+                    startActivityForResult(new Intent(this, LoginActivity.class), StaticNumber.LOGINREQUEST);
                 } else {
                     startActivity(new Intent(this, UnionMyGradesActivity.class));
                 }
@@ -479,9 +480,9 @@ public class UnionIndustryOptimizationActivity extends BaseUnionActivity impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any RESULT_OK, whether from login (0) or the grade screen (102), reads the stored user
-        // again so later sid checks use the new value. The task adapter is rebuilt with that User,
-        // and membership and rules are fetched again.
+        // Any RESULT_OK, whether from login (LOGINREQUEST) or the grade screen (102), reads the
+        // stored user again so later sid checks use the new value. The task adapter is rebuilt with
+        // that User, and membership and rules are fetched again.
         switch (resultCode) {
             case Activity.RESULT_OK:
                 user = UserKeeper.readUser(this);

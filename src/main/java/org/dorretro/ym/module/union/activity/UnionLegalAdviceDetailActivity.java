@@ -37,6 +37,7 @@ import org.dorretro.ym.common.http.OkGoUtil;
 import org.dorretro.ym.common.ui.webview.UIWebView;
 import org.dorretro.ym.common.util.IntentUtils;
 import org.dorretro.ym.common.util.NetUtil;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.interfaces.CallbackListener;
 import org.dorretro.ym.module.news.widget.SharePopupWindow;
@@ -149,7 +150,7 @@ public class UnionLegalAdviceDetailActivity extends BaseUnionActivity {
             // An empty sid is treated as not logged in. The login screen is opened for a result so
             // that onActivityResult can reload the user and the membership status.
             if (StringUtils.isEmpty(user.sid)) {
-                startActivityForResult(new Intent(this, LoginActivity.class), 0);
+                startActivityForResult(new Intent(this, LoginActivity.class), StaticNumber.LOGINREQUEST);
             } else {
                 if ("n".equals(isUnionMember)) {
                     toast("请先加入工会");
@@ -204,8 +205,8 @@ public class UnionLegalAdviceDetailActivity extends BaseUnionActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result is forwarded to UMShareAPI so share callbacks can complete. Every result,
-        // including the login request with code 0, also rereads the user and refetches membership,
-        // whatever the result code.
+        // including the login request with code LOGINREQUEST, also rereads the user and refetches
+        // membership, whatever the result code.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         user = UserKeeper.readUser(this);

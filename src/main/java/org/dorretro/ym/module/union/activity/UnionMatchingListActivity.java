@@ -32,6 +32,7 @@ import org.dorretro.ym.R;
 import org.dorretro.ym.bean.ActivityData;
 import org.dorretro.ym.common.http.OkGoUtil;
 import org.dorretro.ym.common.util.IntentTlUtil;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.interfaces.ItemClickListener;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
@@ -172,7 +173,7 @@ public class UnionMatchingListActivity extends BaseUnionActivity implements View
                 if (UnionCommon.responseCode201.equals(responseCode)) {
                     mLoadingAlertDialog.dismiss();
                     ToastMyUtil.showToast(mActivity, "请重新登录!");
-                    startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+                    startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
                 } else {
                     // The adapter gets the same list instance the requests fill, plus the detail
                     // record. Tapping a row opens UnionMemberDetailsActivity with that row, the

@@ -35,6 +35,7 @@ import org.dorretro.ym.R;
 import org.dorretro.ym.bean.ActivityData;
 import org.dorretro.ym.common.http.OkGoUtil;
 import org.dorretro.ym.common.util.IntentTlUtil;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.interfaces.ItemClickListener;
 import org.dorretro.ym.module.news.entitiy.NewsResponse;
@@ -241,10 +242,10 @@ protected String initToolBar(Toolbar toolbar) {
     @Override
     public void onClick(View v) {
         // Checks run in order: without a session id the user goes to LoginActivity with request
-        // code 0, handled in onActivityResult; a member flag of "n" stops with a toast; only then
-        // is the tapped view routed.
+        // code LOGINREQUEST, handled in onActivityResult; a member flag of "n" stops with a toast;
+        // only then is the tapped view routed.
         if (MyCommonUtil.isEmpty(sid)) {
-            startActivityForResult(new Intent(mContext, LoginActivity.class), 0);
+            startActivityForResult(new Intent(mContext, LoginActivity.class), StaticNumber.LOGINREQUEST);
         } else {
             if ("n".equals(unionInfo.getIsUnionMember())) {
                 ToastMyUtil.showToast(mActivity, "请加入工会");
@@ -297,9 +298,9 @@ protected String initToolBar(Toolbar toolbar) {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful return from the login request with code 0 rereads the session id and
-        // membership info; data is refreshed separately by onResume.
-        if (resultCode == RESULT_OK && requestCode == 0) {
+        // Only a successful return from the login request with code LOGINREQUEST rereads the
+        // session id and membership info; data is refreshed separately by onResume.
+        if (resultCode == RESULT_OK && requestCode == StaticNumber.LOGINREQUEST) {
             sid = UserKeeper.readUser(mActivity).sid;
             unionInfo = UnionPersonInfo.readUser(mActivity);
         }

@@ -50,6 +50,7 @@ import org.dorretro.ym.common.http.OkGoUtil;
 import org.dorretro.ym.common.ui.viewpager.AutoScrollViewPager;
 import org.dorretro.ym.common.util.GlideRoundTransform;
 import org.dorretro.ym.common.util.IntentTlUtil;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TimeUtil;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.interfaces.CallbackListener;
@@ -240,7 +241,7 @@ public class UnionProtectRightsActivity extends BaseUnionActivity implements Vie
                 // An empty sid counts as not logged in; onActivityResult rereads the user and
                 // membership whatever the result code.
                 if (StringUtils.isEmpty(user.sid)) {
-                    startActivityForResult(new Intent(UnionProtectRightsActivity.this, LoginActivity.class), 0);
+                    startActivityForResult(new Intent(UnionProtectRightsActivity.this, LoginActivity.class), StaticNumber.LOGINREQUEST);
                 } else if ("n".equals(isUnionMember)) {
                     ToastMyUtil.showToast(mActivity, "请先加入工会");
                     startActivity(new Intent(UnionProtectRightsActivity.this, MembershipActivity.class));
@@ -459,7 +460,7 @@ public class UnionProtectRightsActivity extends BaseUnionActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Runs for any returned screen, including login (request code 0), so a fresh sid
+        // Runs for any returned screen, including login (request code LOGINREQUEST), so a fresh sid
         // immediately refreshes the membership flag.
         user = UserKeeper.readUser(this);
         getInfo();//获取个人信息

@@ -48,6 +48,7 @@ import org.dorretro.ym.common.ui.listview.XListView;
 import org.dorretro.ym.common.util.ActionUtil;
 import org.dorretro.ym.common.util.GlideCircleTransform;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TextUtil;
 import org.dorretro.ym.common.util.TimeUtil;
 import org.dorretro.ym.common.util.UserKeeper;
@@ -171,10 +172,10 @@ public class UnionCommentListFragment extends KJFragment {
             @Override
             public void onReply(View v) {
                 // An empty sid means the user is not logged in. Login is started with request code
-                // 0, which onActivityResult matches to reload the user.
+                // LOGINREQUEST, which onActivityResult matches to reload the user.
                 if(StringUtils.isEmpty(user.sid)){
                     Intent intent=new Intent(activity, LoginActivity.class);
-                    startActivityForResult(intent,0);
+                    startActivityForResult(intent,StaticNumber.LOGINREQUEST);
                     commentPopWindow.dismiss();
                 }else {
                     switch (commentPopWindow.getText()) {
@@ -300,7 +301,7 @@ public class UnionCommentListFragment extends KJFragment {
             toastShow(activity, "请输入评论内容", Toast.LENGTH_SHORT);
         } else if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(activity, LoginActivity.class);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         } else {
             mParam.put("body", edit_message.getText().toString());
             mParam.put("sid", user.sid);
@@ -375,9 +376,9 @@ public class UnionCommentListFragment extends KJFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful return from the login screen started with request code 0 reloads the
-        // stored user.
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+        // Only a successful return from the login screen started with request code LOGINREQUEST
+        // reloads the stored user.
+        if (requestCode == StaticNumber.LOGINREQUEST && resultCode == Activity.RESULT_OK) {
             user = UserKeeper.readUser(activity);
         }
     }

@@ -39,6 +39,7 @@ import org.dorretro.ym.bean.ActivityData;
 import org.dorretro.ym.common.http.OkGoUtil;
 import org.dorretro.ym.common.ui.viewpager.AutoScrollViewPager;
 import org.dorretro.ym.common.util.IntentTlUtil;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.interfaces.CallbackListener;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
@@ -230,7 +231,7 @@ public class UnionHomeFragment extends KJFragment {
             // a flag that has not loaded yet lets them through.
             case R.id.tv_union_want_protection:
                 if (StringUtils.isEmpty(user.sid)) {
-                    startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+                    startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
                 } else if ("n".equals(isUnionMember)) {
                     toastShow(mActivity, "请先加入工会", Toast.LENGTH_SHORT);
                 } else {
@@ -256,7 +257,7 @@ public class UnionHomeFragment extends KJFragment {
                 break;
             case R.id.tv_union_join:
                 if (StringUtils.isEmpty(user.sid)) {
-                    startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+                    startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
                 } else {
                     showActivity(mActivity, MembershipActivity.class);
                 }
@@ -276,7 +277,7 @@ public class UnionHomeFragment extends KJFragment {
             //普惠服务
             case R.id.tv_union_my_welfare:
                 if (StringUtils.isEmpty(user.sid)) {
-                    startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+                    startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
                 } else {
                     activityData.setClassGroup("普惠服务");
                     IntentTlUtil.get().goActivity(mActivity, UnionMyWelfareActivity.class, activityData);
@@ -488,7 +489,7 @@ public class UnionHomeFragment extends KJFragment {
         view.findViewById(R.id.rl_sign_in_view).setOnClickListener(v -> {
             // While logged out, tapping sign-in opens login and leaves the dialog open.
             if (StringUtils.isEmpty(user.sid)) {
-                startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+                startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
             } else {
                 dialog.dismiss();
                 activityData.setClassGroup("1");

@@ -49,6 +49,7 @@ import org.dorretro.ym.common.util.BitmapUtils;
 import org.dorretro.ym.common.util.GlideRoundTransform;
 import org.dorretro.ym.common.util.IntentTlUtil;
 import org.dorretro.ym.common.util.PictureConfig;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TUtils;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.longimage.LocalMedia;
@@ -271,7 +272,7 @@ public class UnionMineFragment extends KJFragment {
 	private boolean needsLogin() {
 		boolean needsLogin = false;
 		if(StringUtils.isEmpty(user.sid)) {
-			startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+			startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
 			needsLogin = true;
 		}
 		return needsLogin;
@@ -417,8 +418,8 @@ public class UnionMineFragment extends KJFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-				// Request code 0 is what needsLogin uses, so this -1 branch is not reached by that
-				// login flow.
+				// Request code LOGINREQUEST is what needsLogin uses, so this -1 branch is not
+				// reached by that login flow.
 				case -1:
 					user = UserKeeper.readUser(mActivity);
 					break;

@@ -31,6 +31,7 @@ import okhttp3.Call;
 import org.dorretro.greendao.News;
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.util.GlideRoundTransform;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.TimeUtil;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.news.entitiy.NewsResponse;
@@ -129,7 +130,7 @@ public class UnionServiceFragment extends KJFragment {
                 // An empty sid means not logged in. The login screen is opened first, and
                 // onActivityResult continues the flow.
                 if (MyCommonUtil.isEmpty(sid)) {
-                    startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+                    startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
                 } else {
                     // unionId 0, which is also the default when the preference is missing, means
                     // no union is linked yet, so the accreditation step runs instead of opening

@@ -32,6 +32,7 @@ import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseApplication;
 import org.dorretro.ym.common.http.KJStringRequest;
 import org.dorretro.ym.common.util.Parser;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.news.entitiy.CommentResult;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
@@ -161,7 +162,7 @@ public class UnionCommentPopupWindow extends DialogFragment {
         // in the box.
         if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(activity, LoginActivity.class);
-            activity.startActivityForResult(intent,0);
+            activity.startActivityForResult(intent,StaticNumber.LOGINREQUEST);
 
         } else {
             // The parameter map is reused across sends, so it is cleared to drop values from an
