@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseActivity;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
 import org.dorretro.ym.module.union.util.MyCommonUtil;
@@ -248,10 +249,10 @@ public class VolunteerServiceActivity extends BaseActivity implements
                 // listener that resets both labels to gray.
                 volunteerMenuWnd.dismiss();
                 if (MyCommonUtil.isEmpty(sid)) {// 未登录
-                    // Started for a result with code 0. This class has no result handler, so the
-                    // new login state is picked up by onResume re-reading sid.
+                    // Started for a result with code LOGINREQUEST. This class has no result
+                    // handler, so the new login state is picked up by onResume re-reading sid.
                     startActivityForResult(new Intent(VolunteerServiceActivity.this,
-                            LoginActivity.class), 0);
+                            LoginActivity.class), StaticNumber.LOGINREQUEST);
                 } else {
                     startActivity(new Intent(VolunteerServiceActivity.this,
                             VolunteerMyParticipationActivity.class));
@@ -266,7 +267,7 @@ public class VolunteerServiceActivity extends BaseActivity implements
                 volunteerMenuWnd.dismiss();
                 if (MyCommonUtil.isEmpty(sid)) {// 未登录
                     startActivityForResult(new Intent(VolunteerServiceActivity.this,
-                            LoginActivity.class), 0);
+                            LoginActivity.class), StaticNumber.LOGINREQUEST);
                 } else {
                     startActivity(new Intent(VolunteerServiceActivity.this,
                             MyVolunteerActivity.class));

@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.util.GlideRoundTransform;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
 import org.dorretro.ym.module.shopmarket.common.utils.systemutil.LogUtil;
@@ -215,9 +216,9 @@ public class VolunteerFragment extends KJFragment {
                 @Override
                 public void onClick(View v) {
                     // sid is the value read at the last onResume; an empty one sends the user to
-                    // log in (request code 0) instead of opening the details.
+                    // log in (request code LOGINREQUEST) instead of opening the details.
                     if(MyCommonUtil.isEmpty(sid)) {
-                        startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+                        startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
                     } else {
                         Intent intent = new Intent(mActivity, VolunteerDetailsActivity.class);
                         Bundle bundle = new Bundle();

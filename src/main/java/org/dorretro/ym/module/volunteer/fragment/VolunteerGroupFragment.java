@@ -34,6 +34,7 @@ import okhttp3.Call;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.util.GlideRoundTransform;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
 import org.dorretro.ym.module.shopmarket.common.utils.systemutil.LogUtil;
@@ -197,7 +198,7 @@ public class VolunteerGroupFragment extends KJFragment {
                 @Override
                 public void onClick(View v) {
                     if(MyCommonUtil.isEmpty(sid)) {
-                        startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+                        startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
                     } else {
                         Intent intent =new Intent(mActivity,VolunteerGroupDetailsActivity.class);
                         // Only the group id is passed; the details screen loads the rest itself.

@@ -35,6 +35,7 @@ import okhttp3.Call;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.common.util.GlideRoundTransform;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
 import org.dorretro.ym.module.personal.entry.User;
@@ -224,10 +225,10 @@ public class VolunteerProjectFragment extends KJFragment {
             holder.itemVolunteerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // An empty sid sends the user to log in with request code 0; otherwise
-                    // projectId and projectStatus are passed on to the details screen.
+                    // An empty sid sends the user to log in with request code LOGINREQUEST;
+                    // otherwise projectId and projectStatus are passed on to the details screen.
                     if (MyCommonUtil.isEmpty(sid)) {
-                        startActivityForResult(new Intent(mActivity, LoginActivity.class), 0);
+                        startActivityForResult(new Intent(mActivity, LoginActivity.class), StaticNumber.LOGINREQUEST);
                     } else {
                         Intent intent = new Intent(mActivity, VolunteerProjectDetailsActivity.class);
                         intent.putExtra("projectId", itemsBean.getProjectId());
