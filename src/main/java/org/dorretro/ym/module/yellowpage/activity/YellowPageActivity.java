@@ -26,6 +26,7 @@ import okhttp3.Call;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseActivity;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
 import org.dorretro.ym.module.personal.entry.User;
@@ -92,7 +93,7 @@ public class YellowPageActivity extends BaseActivity {
                 // Users without a sid go to login first; onActivityResult reloads the user when it
                 // returns OK.
                 if (StringUtils.isEmpty(user.sid)) {
-                    startActivityForResult(new Intent(YellowPageActivity.this, LoginActivity.class), 0);
+                    startActivityForResult(new Intent(YellowPageActivity.this, LoginActivity.class), StaticNumber.LOGINREQUEST);
                 } else {
                     startActivity(new Intent(YellowPageActivity.this, YellowPageCreateActivity.class));
                 }

@@ -41,6 +41,7 @@ import okhttp3.Call;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseActivity;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
 import org.dorretro.ym.module.personal.entry.User;
@@ -155,7 +156,7 @@ public class YellowPageSearchActivity extends BaseActivity {
                 // An empty sid means no one is logged in. Login is started for a result so that
                 // onActivityResult can reload the user afterwards.
                 if (StringUtils.isEmpty(user.sid)) {
-                    startActivityForResult(new Intent(YellowPageSearchActivity.this, LoginActivity.class), 0);
+                    startActivityForResult(new Intent(YellowPageSearchActivity.this, LoginActivity.class), StaticNumber.LOGINREQUEST);
                 } else {
                     startActivity(new Intent(YellowPageSearchActivity.this, YellowPageCreateActivity.class));
                 }
