@@ -27,6 +27,7 @@ import okhttp3.Call;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseActivity;
+import org.dorretro.ym.common.util.StaticNumber;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
 import org.dorretro.ym.module.personal.entry.User;
@@ -65,7 +66,7 @@ public class MyExpressInfoActivity extends BaseActivity {
         // With no session id the login screen is opened, and loading waits for onActivityResult.
         if (StringUtils.isEmpty(user.sid)) {
             Intent intent = new Intent(MyExpressInfoActivity.this, LoginActivity.class);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, StaticNumber.LOGINREQUEST);
         }
     }
     @Override
