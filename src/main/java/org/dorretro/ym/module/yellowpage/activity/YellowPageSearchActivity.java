@@ -222,6 +222,7 @@ public class YellowPageSearchActivity extends BaseActivity {
             toastShow(YellowPageSearchActivity.this, "请输入要搜索的关键字", Toast.LENGTH_SHORT);
             return;
         }
+        pageIndex = 1;
         yellowPageListRequest();
         // The box is cleared only after the request is built, because the request reads searchKey,
         // not the text field.

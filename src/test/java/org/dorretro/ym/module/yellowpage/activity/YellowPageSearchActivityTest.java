@@ -8,7 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -47,5 +50,32 @@ public class YellowPageSearchActivityTest {
         RecyclerView list = activity.findViewById(R.id.rv_page_list);
         assertNotNull(row(list, "玉门市供水公司客服"));
         assertNull(row(list, "玉门市政务服务中心"));
+    }
+
+    @Test
+    public void aNewSearchAfterLoadingMoreShowsItsFirstPage() throws Exception {
+        Backend.start();
+        YellowPageSearchActivity activity = Robolectric.buildActivity(YellowPageSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YellowPageSearchActivity.class)).setup().get();
+        settle();
+        EditText field = activity.findViewById(R.id.et_yellow_page_search);
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText("花海");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        // a finger's pull up on the list's end: the load-more, which finds no second page
+        View layout = activity.findViewById(R.id.refreshLayout);
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 25, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        settle();
+
+        field.setText("供水");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        RecyclerView list = activity.findViewById(R.id.rv_page_list);
+        assertNotNull(row(list, "玉门市供水公司客服"));
+        assertNull(row(list, "花海蜜瓜合作社"));
     }
 }
