@@ -685,8 +685,12 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 		txt_switcher_message.removeAllViews();
 		txt_switcher_message.setFactory(this);
 
+		if (mBaseTimer != null) {
+			mBaseTimer.killTimer();
+		}
 		mBaseTimer = new BaseTimer();
-		// Every 3000 ms the next title is shown. A new BaseTimer is created on each call.
+		// Every 3000 ms the next title is shown. A new BaseTimer is created on each call, after the
+		// earlier one is stopped.
 		mBaseTimer.startInterval(3000, () -> {
             messageIndex = next();
             updateText();
@@ -1114,6 +1118,9 @@ public class MainNewFragmentV2 extends KJFragment implements ViewSwitcher.ViewFa
 	@Override
 	public void onDestroy() {
 		mActivity.unregisterReceiver(mBroadcastReceiver);
+		if (mBaseTimer != null) {
+			mBaseTimer.killTimer();
+		}
 		super.onDestroy();
 	}
 

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -70,6 +73,16 @@ public class MainNewFragmentV2Test {
         for (String text : shown) {
             assertNotNull(text, Reader.text(page, text));
         }
+    }
+
+    @Test
+    public void theNoticesMoveOnOneEveryThreeSecondsAfterAReload() throws Exception {
+        MainNewActivity main = launch();
+        main.sendBroadcast(new Intent("refresh_newslist"));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TextSwitcher notices = main.findViewById(R.id.txt_switcher_message);
+        assertEquals("积分商城上新啦", ((TextView) notices.getCurrentView()).getText().toString());
     }
 
     @Test
