@@ -52,8 +52,8 @@ import org.dorretro.ym.module.union.view.FindPersonUnionInfo;
 public class NewsCommentPopupWindow extends DialogFragment {
     /**
      * Dialog fragment that posts a comment on a news item; the activity, news item and options
-     * come through the constructor and are not saved in arguments, so a fragment rebuilt by the
-     * system would have them all null.
+     * come through the constructor. A fragment rebuilt by the system gets them back from its saved
+     * state in onCreate, and the activity it is attached to.
      */
     private Activity activity;
     private News news;
@@ -61,7 +61,7 @@ public class NewsCommentPopupWindow extends DialogFragment {
      * Chooses the endpoint in request() and, on success, whether points are shown from the reply
      * or a task point upload is made.
      */
-    private final boolean isNews;
+    private boolean isNews;
     private DataAnalySdkInit dataanaly;
     private String cname;
     /**
@@ -75,6 +75,10 @@ public class NewsCommentPopupWindow extends DialogFragment {
     private Map<String, String> mParam = new HashMap<>();
     private ProgressDialog proDialog;
     private User user;
+
+    /** Used by the system to rebuild the dialog; onCreate restores the rest. */
+    public NewsCommentPopupWindow() {
+    }
 
     /**
      * Leaves cname, dataanaly and newsType unset, so the analytics step after a comment is
@@ -105,7 +109,24 @@ public class NewsCommentPopupWindow extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            activity = getActivity();
+            news = (News) savedInstanceState.getSerializable("news");
+            isNews = savedInstanceState.getBoolean("isNews");
+            cname = savedInstanceState.getString("cname");
+            newsType = savedInstanceState.getInt("newsType");
+            dataanaly = ActionUtil.init();
+        }
         setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_DialogWhenLarge_NoActionBar);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("news", news);
+        outState.putBoolean("isNews", isNews);
+        outState.putString("cname", cname);
+        outState.putInt("newsType", newsType);
     }
 
     @Nullable

@@ -3,15 +3,19 @@ package org.dorretro.ym.module.news.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.dorretro.ym.R;
+import org.dorretro.ym.backend.Backend;
 import org.dorretro.ym.module.news.Reader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +37,23 @@ public class NewVideoDetailActivityTest {
 
         assertEquals(View.GONE, activity.findViewById(R.id.video_play).getVisibility());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCommentDialogStillPostsAfterTheScreenIsRecreated() throws Exception {
+        Reader.signIn(4306, "读者癸");
+        ActivityController<NewVideoDetailActivity> controller = Robolectric.buildActivity(NewVideoDetailActivity.class,
+                NewsDetailActivityTest.opening(4, "航拍玉门：戈壁、油田与新城", "3")).setup();
+        Reader.settle();
+        Reader.tap(controller.get().findViewById(R.id.line_message));
+
+        controller.recreate();
+        Reader.settle();
+        DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("newsVideoComment");
+        ((EditText) dialog.getView().findViewById(R.id.et_sendmessage)).setText("航拍真美");
+        dialog.getView().findViewById(R.id.tv_send_comment).performClick();
+        Reader.settle();
+
+        assertEquals("4", String.valueOf(Backend.start().store.find("newsComments", "body", "航拍真美").get("newsId")));
     }
 }
