@@ -159,16 +159,14 @@ public class NewsSearchListFragment extends KJFragment {
 
             @Override
             public void onResponse(String json, int id) {
-                // On refresh the old results are cleared only once a response arrives, so the list
-                // stays on screen while the request runs.
-                if (isRefresh) {
-                    searchList.clear();
-                }
                 NewsResponse response = Parser.getNewsResponse(json);
                 // Only responseCode "0" updates the list; any other code leaves the list and the
-                // empty view as they were.
+                // empty view as they were. On refresh the old results are cleared only then, so the
+                // list stays on screen while the request runs.
                 if (response.responseCode.equals("0")) {
-
+                    if (isRefresh) {
+                        searchList.clear();
+                    }
                     searchList.addAll(response.data.newsList);
                     adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.GONE);
