@@ -155,6 +155,9 @@ public class NewsSearchListFragment extends KJFragment {
                 if (!isRefresh) {
                     page -= 1;
                 }
+                if (searchList.isEmpty()) {
+                    emptyLayout.setErrorType(1);
+                }
             }
 
             @Override
