@@ -242,8 +242,10 @@ public class NewsDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onMenuClick() {
-		sharePopupWindow.setDisLine(true);
-		sharePopupWindow.show(findViewById(R.id.news_root));
+		if (sharePopupWindow != null) {
+			sharePopupWindow.setDisLine(true);
+			sharePopupWindow.show(findViewById(R.id.news_root));
+		}
 	}
 
 	@Override
@@ -320,8 +322,10 @@ public class NewsDetailActivity extends BaseActivity {
 				newsLikeRequest();
 				break;
 			case R.id.line_share:
-				sharePopupWindow.setDisLine(false);
-				sharePopupWindow.show(findViewById(R.id.news_root));
+				if (sharePopupWindow != null) {
+					sharePopupWindow.setDisLine(false);
+					sharePopupWindow.show(findViewById(R.id.news_root));
+				}
 				break;
 			default:
 				break;
@@ -501,10 +505,12 @@ public class NewsDetailActivity extends BaseActivity {
 			public void onResponse(String response, int id) {
 				CollectResponse collectResponse = Parser.getCollectResponse(response);
 				if (collectResponse.responseCode.equals("0")) {
-					if (collectResponse.data.isAttention == 1) {
-						sharePopupWindow.setCollect(true);
-					} else {
-						sharePopupWindow.setCollect(false);
+					if (sharePopupWindow != null) {
+						if (collectResponse.data.isAttention == 1) {
+							sharePopupWindow.setCollect(true);
+						} else {
+							sharePopupWindow.setCollect(false);
+						}
 					}
 					// 刷新上一个界面
 					Intent intent = new Intent("refresh_newslist");
@@ -583,8 +589,10 @@ public class NewsDetailActivity extends BaseActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					sharePopupWindow.setDisLine(false);
-					sharePopupWindow.show(findViewById(R.id.news_root));
+					if (sharePopupWindow != null) {
+						sharePopupWindow.setDisLine(false);
+						sharePopupWindow.show(findViewById(R.id.news_root));
+					}
 				}
 			});
 		}
@@ -594,7 +602,9 @@ public class NewsDetailActivity extends BaseActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					sharePopupWindow.shareTo(NewsDetailActivity.this, SHARE_MEDIA.QQ, news);
+					if (sharePopupWindow != null) {
+						sharePopupWindow.shareTo(NewsDetailActivity.this, SHARE_MEDIA.QQ, news);
+					}
 				}
 			});
 		}
@@ -604,7 +614,9 @@ public class NewsDetailActivity extends BaseActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					sharePopupWindow.shareTo(NewsDetailActivity.this, SHARE_MEDIA.WEIXIN, news);
+					if (sharePopupWindow != null) {
+						sharePopupWindow.shareTo(NewsDetailActivity.this, SHARE_MEDIA.WEIXIN, news);
+					}
 				}
 			});
 		}
@@ -614,7 +626,9 @@ public class NewsDetailActivity extends BaseActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					sharePopupWindow.shareTo(NewsDetailActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, news);
+					if (sharePopupWindow != null) {
+						sharePopupWindow.shareTo(NewsDetailActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, news);
+					}
 				}
 			});
 		}
