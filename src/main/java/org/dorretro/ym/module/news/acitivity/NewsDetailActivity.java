@@ -40,6 +40,7 @@ import org.dorretro.greendao.News;
 import org.dorretro.ym.R;
 import org.dorretro.ym.base.BaseActivity;
 import org.dorretro.ym.common.ui.webview.UIWebView;
+import org.dorretro.ym.common.util.IntentUtils;
 import org.dorretro.ym.common.util.NetUtil;
 import org.dorretro.ym.common.util.Parser;
 import org.dorretro.ym.common.util.StaticNumber;
@@ -691,8 +692,7 @@ public class NewsDetailActivity extends BaseActivity {
 	private class MyWebClient extends WebViewClient {
 
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
-			return true;
+			return IntentUtils.openLink(NewsDetailActivity.this, view, url, NewsDetailActivity.this.url);
 		}
 
 		@Override
