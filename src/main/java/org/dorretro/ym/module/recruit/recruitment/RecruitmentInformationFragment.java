@@ -70,6 +70,8 @@ public class RecruitmentInformationFragment extends SupperFragment implements Re
     }
     @Override
     public void showData(RecruitmentBean data) {
+        // A detail or apply answer that comes after the screen was closed has nothing to show on.
+        if (!isAdded()) { return; }
         // Status 0 offers applying, and 1 shows the application as done on a gray background; any
         // other value leaves the button as it was.
         switch (data.getApplyStatus()) {
@@ -94,6 +96,7 @@ public class RecruitmentInformationFragment extends SupperFragment implements Re
 
     @Override
     public void successfulApplication(int position) {
+        if (!isAdded()) { return; }
         Intent intent=new Intent();
         intent.putExtra("position",position);
         // Only sets the result; the screen stays open until the user leaves it.

@@ -59,4 +59,17 @@ public class RecruitmentActivityTest {
         assertEquals("疏勒河农业合作社", Rows.text(detail.getWindow().getDecorView(), R.id.company_name_val));
         assertEquals("申请职位", Rows.text(detail.getWindow().getDecorView(), R.id.apply_position_txt));
     }
+
+    @Test
+    public void aDetailClosedBeforeItsAnswerComesStaysClosed() throws Exception {
+        Member.signIn(Member.PHONE, Member.PASSWORD);
+        // as RecruitmentItem opens it, then Back before the detail request has answered: the stand-in waits for
+        // its store, which the test holds
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecruitmentInformationActivity.class).putExtra("id", 9102);
+        synchronized (Backend.start().store) {
+            Robolectric.buildActivity(RecruitmentInformationActivity.class, intent).setup().pause().stop().destroy();
+        }
+        // the late answer reaches the closed screen here; settle rethrows what it throws
+        settle();
+    }
 }
