@@ -59,6 +59,11 @@ public class ReleaseActivity extends SupperActivity {
 		titles = new ArrayList<>();
 		myJobFragment = MyJobFragment.newInstance();
 		MyRecruitmentFragment myRecruitmentFragment = MyRecruitmentFragment.newInstance();
+		// After a recreation the pager shows the restored pages, so they are the ones given presenters.
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			if (restored instanceof MyJobFragment) myJobFragment = (MyJobFragment) restored;
+			if (restored instanceof MyRecruitmentFragment) myRecruitmentFragment = (MyRecruitmentFragment) restored;
+		}
 		fragments.add(myJobFragment);
 		fragments.add(myRecruitmentFragment);
 		new MyJobPresenter(myJobFragment);

@@ -2,6 +2,7 @@ package org.dorretro.ym.module.recruit.release;
 
 import static org.dorretro.ym.module.personal.Member.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,19 @@ public class ReleaseActivityTest {
             }
         }
         assertEquals("会计", wish.getString("position"));
+    }
+
+    @Test
+    public void theOffersShowAgainAfterTheScreenIsRecreated() throws Exception {
+        // 油城 (1004) posted 数控车工 (stubs/server/data/recruits.json)
+        Member.signIn("13700000004", "oilfield1939");
+        ActivityController<ReleaseActivity> controller = Robolectric.buildActivity(ReleaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReleaseActivity.class)).setup();
+        settle();
+        // as on a rotation: the pager shows the pages that were restored
+        controller.recreate();
+        settle();
+        assertNotNull(Rows.row(offers(controller.get()), "数控车工"));
     }
 
     private static JSONObject record(String collection, Object... namesAndValues) throws Exception {
