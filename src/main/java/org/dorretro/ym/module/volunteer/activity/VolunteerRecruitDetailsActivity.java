@@ -99,7 +99,8 @@ public class VolunteerRecruitDetailsActivity extends BaseVolunteerActivity {
         tvVolunteerRecruitDetailsDesc.setText(postItemsBean.getPostDesc());//岗位简介
         tvVolunteerRecruitDetailsTj.setText(postItemsBean.getPostCondition());
         tvVolunteerRecruitDetailsAddress.setText(postItemsBean.getAddress());
-        tvVolunteerRecruitDetailsName.setText(itemsBean.getName());
+        tvVolunteerRecruitDetailsName.setText(data.getContacts());
+        tvVolunteerRecruitDetailsPhone.setText(data.getContactWay());
         // Start and end dates are joined with "至" as they arrive, without formatting.
         tvVolunteerRecruitDetailsDdTime.setText(data.getProjectStartDate()+"至"+data.getProjectEndDate());
         tvVolunteerRecruitDetailsTime.setText(ViewUpdateUtil.getHHMMTime(data.getServiceStartTime(), data.getServiceEndTime()));

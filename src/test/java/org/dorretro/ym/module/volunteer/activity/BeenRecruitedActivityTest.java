@@ -29,8 +29,12 @@ import org.dorretro.ym.backend.Backend;
 import org.dorretro.ym.backend.Store;
 import org.dorretro.ym.module.news.Reader;
 import org.dorretro.ym.module.personal.entry.User;
+import org.dorretro.ym.module.volunteer.bean.PostListBean;
+import org.dorretro.ym.module.volunteer.bean.PostUserVolunteerListBean;
+import org.dorretro.ym.module.volunteer.bean.VolunteerProjectObjBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -97,5 +101,21 @@ public class BeenRecruitedActivityTest {
         assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
         assertTrue(store.find("volunteerJoins", "postId", post.get("postId")) == null);
         assertNotNull(text(recruited.getWindow().getDecorView(), "暂无数据"));
+    }
+
+    @Test
+    public void aRecruitsDetailShowsTheProjectsContactAndHidesTheRecruitsNumber() throws Exception {
+        VolunteerProjectObjBean.DataBean project = new VolunteerProjectObjBean.DataBean();
+        project.setContacts("郑老师");
+        project.setContactWay("13712340016");
+        PostUserVolunteerListBean.DataBean.ItemsBean recruit = new PostUserVolunteerListBean.DataBean.ItemsBean();
+        recruit.setName("13712340017");
+        // as a row of the recruited list opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VolunteerRecruitDetailsActivity.class)
+                .putExtra("userItemsBean", recruit).putExtra("data", project).putExtra("postItemsBean", new PostListBean.DataBean.ItemsBean());
+        Activity details = Robolectric.buildActivity(VolunteerRecruitDetailsActivity.class, intent).setup().get();
+        assertEquals("137****0017", ((TextView) details.findViewById(R.id.tv_volunteer_nike_name)).getText().toString());
+        assertEquals("郑老师", ((TextView) details.findViewById(R.id.tv_volunteer_recruit_details_name)).getText().toString());
+        assertEquals("13712340016", ((TextView) details.findViewById(R.id.tv_volunteer_recruit_details_phone)).getText().toString());
     }
 }
