@@ -312,7 +312,7 @@ public class UnionMyConsultationActivity extends BaseUnionActivity {
             public void onSuccess(Response<String> response) {
                 LegalConsultation consultation = JSON.parseObject(response.body(), LegalConsultation.class);
                 // Only response code "0" touches the list. Any other code leaves both the rows and
-                // the empty view as they were.
+                // the empty view as they were, and steps a failed later page back.
                 if ("0".equals(consultation.getResponseCode())) {
                     // Page 1 replaces the contents; later pages append to them.
                     if (requestPage == 1) {
@@ -330,6 +330,8 @@ public class UnionMyConsultationActivity extends BaseUnionActivity {
                         emptyLayout.setErrorType(4);
                     }
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
                 }
             }
 

@@ -4,6 +4,7 @@ import static org.dorretro.ym.module.news.Reader.settle;
 import static org.dorretro.ym.module.news.Reader.tap;
 import static org.dorretro.ym.module.news.Reader.text;
 import static org.dorretro.ym.module.union.activity.UnionProtectRightsActivityTest.tapRow;
+import static org.dorretro.ym.module.union.activity.UnionStudyFormActivityTest.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,11 +18,16 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.dorretro.ym.R;
 import org.dorretro.ym.backend.Backend;
+import org.dorretro.ym.backend.Store;
+import org.dorretro.ym.module.news.Reader;
 import org.dorretro.ym.module.personal.Member;
+import org.dorretro.ym.module.personal.entry.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,6 +91,32 @@ public class UnionMyConsultationActivityTest {
         settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(Backend.start().store.find("union_rights_advisories", "advisoryTitle", "食堂饭菜"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aMoreThatTheServerRefusesIsAskedForAgain() throws Exception {
+        User user = Reader.signIn(2321, "咨询多");
+        for (int i = 1; i <= 12; i++) {
+            JSONObject advisory = JSONObject.parseObject("{\"advisoryTitle\": \"咨询" + i + "\", \"advisoryContent\": \"内容\", \"status\": 1, \"createTime\": \"2024-06-01 09:30\"}");
+            advisory.put("memberId", user.memberId);
+            Backend.start().store.add("union_rights_advisories", advisory);
+        }
+        UnionMyConsultationActivity mine = Robolectric.buildActivity(UnionMyConsultationActivity.class).setup().get();
+        settle();
+        RecyclerView list = mine.findViewById(R.id.rv_union_my_consultation_list);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        // the session is gone for one load-more, which the server answers "请先登录", then back
+        Field field = Store.class.getDeclaredField("sessions");
+        field.setAccessible(true);
+        Map<String, JSONObject> sessions = (Map<String, JSONObject>) field.get(Backend.start().store);
+        JSONObject member = sessions.remove(user.sid);
+        pullUp(mine.findViewById(R.id.refreshLayout), list);
+        assertEquals(10, list.getAdapter().getItemCount());
+        sessions.put(user.sid, member);
+        pullUp(mine.findViewById(R.id.refreshLayout), list);
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     /** The row of the list that shows this text. */
