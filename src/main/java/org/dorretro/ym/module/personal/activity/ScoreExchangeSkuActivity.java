@@ -171,6 +171,7 @@ public class ScoreExchangeSkuActivity extends BaseActivity {
         postFormBuilder.url(url).params(mParam).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.MyToast(ScoreExchangeSkuActivity.this,"网络异常");
             }
 
             @Override
@@ -200,6 +201,7 @@ public class ScoreExchangeSkuActivity extends BaseActivity {
         postFormBuilder.url(url).params(mParam).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.MyToast(ScoreExchangeSkuActivity.this,"网络异常");
             }
 
             @Override
