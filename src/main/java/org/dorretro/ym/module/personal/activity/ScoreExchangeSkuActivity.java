@@ -220,6 +220,10 @@ public class ScoreExchangeSkuActivity extends BaseActivity {
      * RESULT_OK so the caller can refresh the points, then closes this screen.
      */
     private void showSuccess() {
+        // A reply that comes after the user left the screen has no window to show the dialog on.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         AlertDialog dialog = builder.create();
         LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);

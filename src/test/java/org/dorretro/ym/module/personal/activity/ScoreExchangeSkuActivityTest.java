@@ -3,6 +3,7 @@ package org.dorretro.ym.module.personal.activity;
 import static org.dorretro.ym.module.personal.Member.settle;
 import static org.dorretro.ym.module.personal.Member.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,17 @@ public class ScoreExchangeSkuActivityTest {
         JSONObject order = orders.get(orders.size() - 1);
         assertEquals("JF0001", order.getString("skuCode"));
         assertEquals("甘肃省酒泉市玉门市新华路33号", order.getString("receiverAddress"));
+    }
+
+    @Test
+    public void aSuccessThatComesAfterBackShowsNoDialog() throws Exception {
+        ScoreExchangeSkuActivity activity = exchange(0);
+        activity.findViewById(R.id.btn_submit_order).performClick();
+        // Back before the commit has answered
+        activity.onBackPressed();
+        settle();
+        assertTrue(activity.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
