@@ -13,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -145,7 +146,7 @@ public class LiveTVActivity extends BaseActivity {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("changeTv");
         // 注册广播
-        registerReceiver(mBroadcastReceiver, myIntentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
 
     @Override
@@ -418,7 +419,7 @@ public class LiveTVActivity extends BaseActivity {
         }
         programmeList = null;
         singleThread.shutdownNow();
-        unregisterReceiver(this.mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mBroadcastReceiver);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -189,7 +190,7 @@ public class LiveTvFragment extends KJFragment {
                 @Override
                 public void onClick(View v) {
                     // 改变电视频道
-                    activity.sendBroadcast(new Intent("changeTv")
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("changeTv")
                             .putExtra("channelUrl", liveChannel.channelUrl)
                             .putExtra("tvName", liveChannel.channelName));
 
