@@ -11,6 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -117,7 +118,7 @@ public class LiveVideoActivity extends BaseActivity{
 		IntentFilter myIntentFilter = new IntentFilter();  
 		myIntentFilter.addAction("changeVideo");  
 		//注册广播        
-		registerReceiver(mBroadcastReceiver, myIntentFilter); 
+		LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, myIntentFilter); 
 		
 	}
 
@@ -429,7 +430,7 @@ public class LiveVideoActivity extends BaseActivity{
 		if (player != null) {
 			player.onDestroy();
 		}
-		unregisterReceiver(mBroadcastReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
 	}
 	
 	@Override

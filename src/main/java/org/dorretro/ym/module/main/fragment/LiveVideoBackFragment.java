@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -184,7 +185,7 @@ public class LiveVideoBackFragment extends KJFragment {
                 public void onClick(View v) {
                     // The url goes under the key "channelUrl" even though it holds the video url,
                     // so the receiver must read that key.
-                    activity.sendBroadcast(new Intent("changeVideo")
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("changeVideo")
                             .putExtra("channelUrl", liveChannel.videoUrl)
                             .putExtra("videoName",liveChannel.name));
                 }
