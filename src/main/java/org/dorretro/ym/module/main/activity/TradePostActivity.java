@@ -503,8 +503,8 @@ public class TradePostActivity extends BaseActivity {
                                 Message message = new Message();
                                 message.obj = StringUtils.format(strings);
                                 message.what = TAKE_PICTURE;
-                                // handleMessage matches TAKE_PICTURE and calls commit() with the
-                                // joined string.
+                                // handleMessage matches TAKE_PICTURE and, unless the screen is
+                                // finishing, calls commit() with the joined string.
                                 handler.sendMessage(message);
                             }
                         }.start();
@@ -564,7 +564,10 @@ public class TradePostActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TAKE_PICTURE:
-                    commit((String) msg.obj);
+                    // A screen left while the pictures were being encoded posts nothing.
+                    if (!isFinishing()) {
+                        commit((String) msg.obj);
+                    }
                     break;
             }
             super.handleMessage(msg);

@@ -59,6 +59,21 @@ public class TradePostActivityTest {
     }
 
     @Test
+    public void leavingWhileThePicturesAreEncodedPostsNothing() throws Exception {
+        Reader.signIn(4343, "反悔的卖家");
+        TradePostActivity activity = fill("不卖了的书桌");
+        LocalImageHelper.LocalFile picture = new LocalImageHelper.LocalFile();
+        picture.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        LocalImageHelper.getInstance().getCheckedItems().add(picture);
+        activity.findViewById(R.id.titlebar_frame_menu).performClick();
+        activity.findViewById(R.id.titlebar_frame_back).performClick();
+        settle();
+
+        assertTrue(activity.isFinishing());
+        assertNull(Backend.start().store.find("bbsTopics", "title", "不卖了的书桌"));
+    }
+
+    @Test
     public void anItemWithoutAPictureIsNotPosted() throws Exception {
         Reader.signIn(4342, "没图的卖家");
         TradePostActivity activity = fill("没有图片的旧沙发");
