@@ -135,6 +135,11 @@ public class TradePostActivity extends BaseActivity {
      */
     private boolean isOpen = false;
     /**
+     * Set when a post starts (its pictures being encoded, then sent) and cleared when it fails, so
+     * a further 确定 meanwhile starts no second post.
+     */
+    private boolean sending = false;
+    /**
      * Whichever of these marks is visible is the chosen price mode: jia1 means fixed price, jia2
      * means negotiable; request() reads jia1's visibility to pick what price to send.
      */
@@ -476,7 +481,7 @@ public class TradePostActivity extends BaseActivity {
                     String content = edit_content.getText().toString();
                     if (StringUtils.isEmpty(content) && LocalImageHelper.getInstance().getCheckedItems().size() == 0) {
                         toastShow(this, "请输入描述", Toast.LENGTH_SHORT);
-                    } else {
+                    } else if (!sending) {
                         // Cleared first so fields left from an earlier attempt, such as body_imgs,
                         // are not sent again.
                         requestArg.clear();
@@ -491,6 +496,7 @@ public class TradePostActivity extends BaseActivity {
                         // Base64-encoding every bitmap can be slow, so it runs off the UI thread;
                         // the result goes back through the handler because commit() shows a dialog
                         // and fires the request on the UI thread.
+                        sending = true;
                         new Thread() {
                             @Override
                             public void run() {
@@ -522,6 +528,7 @@ public class TradePostActivity extends BaseActivity {
         // image is needed to publish.
         if (cn.hzgames.utils.StringUtils.isEmpty(bodyImages)) {
             toastShow(this, "请选择图片", Toast.LENGTH_SHORT);
+            sending = false;
         } else {
             proDialog.show();
             requestArg.put("body_imgs", bodyImages);
@@ -547,6 +554,7 @@ public class TradePostActivity extends BaseActivity {
                         // On any other code the server's msg text is shown and the screen stays
                         // open so the user can retry.
                         toastShow(TradePostActivity.this, result.msg, Toast.LENGTH_SHORT);
+                        sending = false;
                     }
                 }
 
@@ -554,6 +562,7 @@ public class TradePostActivity extends BaseActivity {
                 public void onError(Call call, Exception e, int id) {
                     proDialog.cancel();
                     toastShow(TradePostActivity.this, "发布失败，请稍候再试", Toast.LENGTH_SHORT);
+                    sending = false;
                 }
             });
         }

@@ -74,6 +74,24 @@ public class TradePostActivityTest {
     }
 
     @Test
+    public void aSecondConfirmWhileSendingPostsNoSecondItem() throws Exception {
+        Reader.signIn(4344, "手快的卖家");
+        TradePostActivity activity = fill("只卖一次的台灯");
+        LocalImageHelper.LocalFile picture = new LocalImageHelper.LocalFile();
+        picture.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        LocalImageHelper.getInstance().getCheckedItems().add(picture);
+        activity.findViewById(R.id.titlebar_frame_menu).performClick();
+        activity.findViewById(R.id.titlebar_frame_menu).performClick();
+        settle();
+
+        int posted = 0;
+        for (JSONObject topic : Backend.start().store.list("bbsTopics")) {
+            posted += "只卖一次的台灯".equals(topic.getString("title")) ? 1 : 0;
+        }
+        assertEquals(1, posted);
+    }
+
+    @Test
     public void anItemWithoutAPictureIsNotPosted() throws Exception {
         Reader.signIn(4342, "没图的卖家");
         TradePostActivity activity = fill("没有图片的旧沙发");
