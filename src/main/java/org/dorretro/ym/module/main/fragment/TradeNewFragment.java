@@ -164,14 +164,11 @@ public class TradeNewFragment extends KJFragment {
             public void onClick(View v) {
                 // The number comes from the label text, which setHeader filled from topic.contact.
                 String number = ((TextView) v).getText().toString();
+                // An empty number opens nothing. Otherwise the call starts once CALL_PHONE is
+                // granted, and the dial screen opens instead when it is refused.
                 if (!StringUtils.isEmpty(number)) {
                     checkIsOpenCall(number);
                 }
-                // The dial screen opens even when the number is empty. It opens on every tap,
-                // whatever the CALL_PHONE request later grants. This needs no permission, because
-                // ACTION_DIAL only pre-fills the dialer.
-                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
-                startActivity(dialIntent);
             }
         });
         // setHeader needs topic to be non-null and its reply list to be non-null. It also has to
@@ -259,15 +256,18 @@ public class TradeNewFragment extends KJFragment {
         @Override
         public void onSucceed(int requestCode) {
             if (requestCode == 101) {
-                // A grant for any other request code is ignored. A refusal does nothing, since the
-                // dial intent has already started in the click handler.
+                // A grant for any other request code is ignored.
                 callPhone();
             }
         }
 
         @Override
         public void onFailed(int requestCode) {
-
+            if (requestCode == 101) {
+                // This needs no permission, because ACTION_DIAL only pre-fills the dialer.
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
+                startActivity(dialIntent);
+            }
         }
     };
 

@@ -2,14 +2,17 @@ package org.dorretro.ym.module.main.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.dorretro.ym.R;
+import org.dorretro.ym.backend.Backend;
 import org.dorretro.ym.module.interact.entity.InteractTopic;
 import org.dorretro.ym.module.news.Reader;
 import org.dorretro.ym.module.personal.activity.LoginActivity;
@@ -47,6 +50,28 @@ public class TradeListActivityTest {
         settle();
         assertEquals("收购旧书柜", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals("13700000005", ((TextView) detail.findViewById(R.id.call_num)).getText().toString());
+    }
+
+    @Test
+    public void theContactNumberIsCalledOnce() throws Exception {
+        Backend.start();
+        TradeListActivity activity = open();
+        ListView list = activity.findViewById(R.id.listview);
+        int position = 0;
+        while (!"收购旧书柜".equals(title(list.getAdapter().getItem(position)))) {
+            position++;
+        }
+        list.performItemClick(null, position, position);
+        TradeActivity detail = Robolectric.buildActivity(TradeActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+
+        detail.findViewById(R.id.call_num).performClick();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13700000005", call.getDataString());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
