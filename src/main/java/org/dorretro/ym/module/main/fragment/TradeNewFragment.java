@@ -171,7 +171,7 @@ public class TradeNewFragment extends KJFragment {
                 }
             }
         });
-        // setHeader needs topic to be non-null and its reply list to be non-null. It also has to
+        // setHeader needs topic to be non-null; its reply list may be null. It also has to
         // run after the header views are found above and before the header is added to the list.
         setHeader(topic);
         // AbsListView.LayoutParams are needed because the header is a child of the list. Plain
@@ -391,8 +391,9 @@ public class TradeNewFragment extends KJFragment {
             }
         });
         replys = topic.replyDtos;
-        // A null replyDtos throws here. The adapter below guards null only in getCount.
-        if (replys.size() > 0) {
+        // A topic from the home page comes without replyDtos. The adapter below guards null in
+        // getCount.
+        if (replys != null && replys.size() > 0) {
             lineView.setVisibility(View.VISIBLE);
         } else {
             lineView.setVisibility(View.GONE);

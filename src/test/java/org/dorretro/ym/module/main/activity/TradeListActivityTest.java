@@ -75,6 +75,17 @@ public class TradeListActivityTest {
     }
 
     @Test
+    public void opensATradeWithoutRepliesAsTheHomePageHandsItOn() throws Exception {
+        InteractTopic trade = new InteractTopic();
+        trade.title = "收购旧书柜";
+        trade.updateTime = 1718064000000L;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class).putExtra("topic", trade);
+        TradeActivity detail = Robolectric.buildActivity(TradeActivity.class, intent).setup().get();
+        settle();
+        assertEquals("收购旧书柜", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void aGuestIsSentToSignInBeforePosting() throws Exception {
         TradeListActivity activity = open();
         Reader.tap(activity.findViewById(R.id.titlebar_txt_menu_serach));
