@@ -5,10 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -154,11 +154,7 @@ public class LiveTalkFragment extends KJFragment {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("changeTalkAbout");
         //注册广播
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(mBroadcastReceiver, myIntentFilter);
-        }
+        LocalBroadcastManager.getInstance(activity).registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
 
     @Override
@@ -422,9 +418,8 @@ public class LiveTalkFragment extends KJFragment {
         // Stops the polling so the Timer thread no longer posts refreshes once the fragment is
         // destroyed.
         timer.cancel();
-        // Pairs with the registration in initData. The receiver has to be unregistered on the same
-        // activity that registered it.
-        activity.unregisterReceiver(mBroadcastReceiver);
+        // Pairs with the registration in initData.
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(mBroadcastReceiver);
     }
 
     class LiveCommentAdapter extends BaseAdapter {

@@ -201,7 +201,7 @@ public class LiveTvFragment extends KJFragment {
                     // serializable.
                     bundle.putSerializable("liveTvOrRadioChannel", liveChannel);
                     intent.putExtras(bundle);
-                    activity.sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 }
             });
 
