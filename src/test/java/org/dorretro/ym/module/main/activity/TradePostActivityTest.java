@@ -41,10 +41,7 @@ public class TradePostActivityTest {
     public void postsAnItemWithAPictureThatTheListThenShows() throws Exception {
         Reader.signIn(4341, "卖家");
         TradePostActivity activity = fill("出闲置婴儿车");
-        // a picture chosen in the album
-        LocalImageHelper.LocalFile picture = new LocalImageHelper.LocalFile();
-        picture.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        LocalImageHelper.getInstance().getCheckedItems().add(picture);
+        choosePicture();
         Reader.tap(activity.findViewById(R.id.titlebar_frame_menu));
 
         assertEquals("发布成功,等待审核", ShadowToast.getTextOfLatestToast());
@@ -62,9 +59,7 @@ public class TradePostActivityTest {
     public void leavingWhileThePicturesAreEncodedPostsNothing() throws Exception {
         Reader.signIn(4343, "反悔的卖家");
         TradePostActivity activity = fill("不卖了的书桌");
-        LocalImageHelper.LocalFile picture = new LocalImageHelper.LocalFile();
-        picture.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        LocalImageHelper.getInstance().getCheckedItems().add(picture);
+        choosePicture();
         activity.findViewById(R.id.titlebar_frame_menu).performClick();
         activity.findViewById(R.id.titlebar_frame_back).performClick();
         settle();
@@ -77,9 +72,7 @@ public class TradePostActivityTest {
     public void aSecondConfirmWhileSendingPostsNoSecondItem() throws Exception {
         Reader.signIn(4344, "手快的卖家");
         TradePostActivity activity = fill("只卖一次的台灯");
-        LocalImageHelper.LocalFile picture = new LocalImageHelper.LocalFile();
-        picture.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        LocalImageHelper.getInstance().getCheckedItems().add(picture);
+        choosePicture();
         activity.findViewById(R.id.titlebar_frame_menu).performClick();
         activity.findViewById(R.id.titlebar_frame_menu).performClick();
         settle();
@@ -99,5 +92,12 @@ public class TradePostActivityTest {
 
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
         assertNull(Backend.start().store.find("bbsTopics", "title", "没有图片的旧沙发"));
+    }
+
+    /** A picture chosen in the album. */
+    private static void choosePicture() {
+        LocalImageHelper.LocalFile picture = new LocalImageHelper.LocalFile();
+        picture.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        LocalImageHelper.getInstance().getCheckedItems().add(picture);
     }
 }
