@@ -122,7 +122,7 @@ public class UnionStudyFormActivityTest {
     }
 
     /** A finger's pull up on the list scrolled to its end: the load-more. */
-    static void pullUp(SmartRefreshLayout layout, RecyclerView list) throws InterruptedException {
+    public static void pullUp(SmartRefreshLayout layout, RecyclerView list) throws InterruptedException {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         settle();
         long now = SystemClock.uptimeMillis();

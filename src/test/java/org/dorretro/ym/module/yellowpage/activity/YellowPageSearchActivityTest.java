@@ -1,6 +1,7 @@
 package org.dorretro.ym.module.yellowpage.activity;
 
 import static org.dorretro.ym.module.news.Reader.settle;
+import static org.dorretro.ym.module.union.activity.UnionStudyFormActivityTest.pullUp;
 import static org.dorretro.ym.module.yellowpage.activity.YellowPageActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -63,13 +61,8 @@ public class YellowPageSearchActivityTest {
         field.setText("花海");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
-        // a finger's pull up on the list's end: the load-more, which finds no second page
-        View layout = activity.findViewById(R.id.refreshLayout);
-        long now = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 500, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 25, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-        settle();
+        // the load-more, which finds no second page
+        pullUp(activity.findViewById(R.id.refreshLayout), activity.findViewById(R.id.rv_page_list));
 
         field.setText("供水");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
