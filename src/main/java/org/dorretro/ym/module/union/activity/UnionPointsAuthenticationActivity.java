@@ -36,11 +36,13 @@ import okhttp3.Call;
 import okhttp3.Request;
 
 import org.dorretro.ym.R;
+import org.dorretro.ym.common.http.OkGoUtil;
 import org.dorretro.ym.common.localalbum.LocalImageHelper;
 import org.dorretro.ym.common.ui.gridview.MyGridView;
 import org.dorretro.ym.common.util.RegexUtils;
 import org.dorretro.ym.common.util.UserKeeper;
 import org.dorretro.ym.common.widget.longimage.LocalMedia;
+import org.dorretro.ym.module.interfaces.CallbackListener;
 import org.dorretro.ym.module.personal.entry.Result;
 import org.dorretro.ym.module.personal.entry.User;
 import org.dorretro.ym.module.recruit.dialog.SelectDialogFragment;
@@ -245,6 +247,32 @@ public class UnionPointsAuthenticationActivity extends PermissionBaseUnionActivi
                 submit();
                 break;
 
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A card bound on the bind screen (request code 1) is only on the server: the profile is fetched and stored
+        // again, and setData shows its card, which submit reads.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("sid", user.sid);
+            OkGoUtil.personalUnionInfo(this, params, new CallbackListener<PersonalUnionInfo.DataBean>() {
+                @Override
+                public void onSuccess(PersonalUnionInfo.DataBean dataBean) {
+                    unionInfo = dataBean;
+                    setData();
+                }
+
+                @Override
+                public void onError() {
+                }
+
+                @Override
+                public void onCode() {
+                }
+            });
         }
     }
 
