@@ -128,11 +128,11 @@ public class VolunteerGroupFragment extends KJFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        // The reply is parsed with no validity check first. If isState is false,
-                        // the list and empty view are left unchanged.
+                        // An empty body parses to null, which counts as isState false: the list
+                        // and empty view are left unchanged.
                         GroupListBean mGroupListBean = JSON.parseObject(response, GroupListBean.class);
 
-                        if (mGroupListBean.isState()) {
+                        if (mGroupListBean != null && mGroupListBean.isState()) {
                             // Only a good reply for page 1 replaces the list, so a failed refresh
                             // keeps the old rows.
                             if (page==1) {
