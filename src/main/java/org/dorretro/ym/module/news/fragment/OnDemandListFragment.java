@@ -176,6 +176,7 @@ public class OnDemandListFragment extends LazyFragment {
             TextView line_txt_praise;
             TextView line_txt_comment;
             LinearLayout line_comment;
+            PlayerView playerView;
         }
 
         /**
@@ -221,8 +222,12 @@ public class OnDemandListFragment extends LazyFragment {
             final OnDemandVideo itemVideo = list.get(position);
 
             // A new PlayerView is built every time a row is bound, including recycled rows, and is
-            // attached to that row's rootView.
+            // attached to that row's rootView; the player the row held before is released.
+            if (holder.playerView != null) {
+                holder.playerView.onDestroy();
+            }
             final PlayerView playerView = new PlayerView(mActivity, holder.rootView);
+            holder.playerView = playerView;
             playerView.hideCenterPlayer(true)
                     .hideMenu(true)
                     .hideHideTopBar(true)
