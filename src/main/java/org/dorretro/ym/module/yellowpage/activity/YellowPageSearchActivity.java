@@ -251,6 +251,7 @@ public class YellowPageSearchActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        toastShow(YellowPageSearchActivity.this, "网络异常", Toast.LENGTH_SHORT);
                         if (requestPage > 1 && pageIndex == requestPage) {
                             pageIndex--;
                         }
@@ -260,7 +261,7 @@ public class YellowPageSearchActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         LinkmanBean linkmanBean = JSON.parseObject(response, LinkmanBean.class);
                         // Only response code "0" changes the list. Any other code, and network
-                        // errors, leave the list as it was.
+                        // errors (shown as a toast), leave the list as it was.
                         if ("0".equals(linkmanBean.getResponseCode())) {
                             List<LinkmanBean.DataBean> beanList = linkmanBean.getData();
                             // Page 1 replaces the list contents and later pages are appended, so
