@@ -165,6 +165,10 @@ public class FoodStoreMenuFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                // A screen left before the answer came has no activity to open the order screen from.
+                if (!isAdded()) {
+                    return;
+                }
                 FoodGotoOrderResponse result = JSON.parseObject(response, FoodGotoOrderResponse.class);
                 if ("0".equals(result.responseCode)) {
                     Intent intent = new Intent(getActivity(), FoodGotoOrderActivity.class);

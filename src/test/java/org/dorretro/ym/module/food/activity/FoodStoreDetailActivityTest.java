@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +121,21 @@ public class FoodStoreDetailActivityTest {
         tap(closed.findViewById(R.id.tv_food_menu_goto_order));
         assertEquals("商家休息中，暂不接单", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(closed).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOrderPricedAfterTheStoreIsLeftOpensNothing() throws Exception {
+        Member.signIn(Member.PHONE, Member.PASSWORD);
+        ActivityController<FoodStoreDetailActivity> store = Robolectric.buildActivity(FoodStoreDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FoodStoreDetailActivity.class).putExtra("store_code", "S01")).setup();
+        settle();
+        add(store.get(), 0, 2);
+        // Back before the pricing request has answered: the stand-in waits for its store, which the test holds
+        synchronized (Backend.start().store) {
+            tap(store.get().findViewById(R.id.tv_food_menu_goto_order));
+            store.pause().stop().destroy();
+        }
+        // the late answer reaches the left menu here; settle rethrows what it throws
+        settle();
     }
 }
