@@ -38,12 +38,17 @@ public class FoodStoreDetailActivityTest {
 
     /** As a store row of the food home opens it: the store's code as "store_code". */
     static FoodStoreDetailActivity open(String storeCode) throws Exception {
+        return openStore(storeCode).get();
+    }
+
+    /** The same, with the screen's controller, to take it through its life. */
+    static ActivityController<FoodStoreDetailActivity> openStore(String storeCode) throws Exception {
         Backend.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodStoreDetailActivity.class);
         intent.putExtra("store_code", storeCode);
-        FoodStoreDetailActivity activity = Robolectric.buildActivity(FoodStoreDetailActivity.class, intent).setup().get();
+        ActivityController<FoodStoreDetailActivity> store = Robolectric.buildActivity(FoodStoreDetailActivity.class, intent).setup();
         settle();
-        return activity;
+        return store;
     }
 
     static String text(View parent, int id) {
@@ -126,9 +131,7 @@ public class FoodStoreDetailActivityTest {
     @Test
     public void anOrderPricedAfterTheStoreIsLeftOpensNothing() throws Exception {
         Member.signIn(Member.PHONE, Member.PASSWORD);
-        ActivityController<FoodStoreDetailActivity> store = Robolectric.buildActivity(FoodStoreDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FoodStoreDetailActivity.class).putExtra("store_code", "S01")).setup();
-        settle();
+        ActivityController<FoodStoreDetailActivity> store = openStore("S01");
         add(store.get(), 0, 2);
         // Back before the pricing request has answered: the stand-in waits for its store, which the test holds
         synchronized (Backend.start().store) {
